@@ -1,0 +1,118 @@
+package com.arcsoft.closeli;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.account.CloudAccount;
+import com.arcsoft.closeli.p2p.P2pManager;
+import com.arcsoft.closeli.update.UpdateManager;
+import com.closeli.ipc.stb.gzgd.R;
+
+/**
+ * Main page message handler, keyed by msg.what. Codes not listed here go to the base Handler.
+ */
+class MainHandler extends Handler {
+    final MainPhonePage mainPage;
+
+    MainHandler(MainPhonePage mainPage) {
+        this.mainPage = mainPage;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // Skipped while the list view is absent or still loading. Visibility 0 is
+                // View.VISIBLE and 8 is View.GONE: with no cameras the empty view shows and the
+                // add-camera footer hides, otherwise the reverse.
+                if (this.mainPage.cameraListView != null && !this.mainPage.cameraListView.isLoading()) {
+                    this.mainPage.cameraAdapter.notifyDataSetChanged();
+                    if (this.mainPage.cameraItems != null) {
+                        if (this.mainPage.cameraItems.size() < 1) {
+                            this.mainPage.findView(R.id.no_device_view).setVisibility(0);
+                            this.mainPage.addCameraFooter.setVisibility(8);
+                            return;
+                        }
+                        this.mainPage.findView(R.id.no_device_view).setVisibility(8);
+                        this.mainPage.addCameraFooter.setVisibility(0);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            // Forces the empty state whatever the camera list holds. Code 8 forces the populated
+            // state.
+            case 7:
+                this.mainPage.findView(R.id.no_device_view).setVisibility(0);
+                this.mainPage.addCameraFooter.setVisibility(8);
+                return;
+            case 8:
+                this.mainPage.findView(R.id.no_device_view).setVisibility(8);
+                this.mainPage.addCameraFooter.setVisibility(0);
+                return;
+            case 9:
+                if (!this.mainPage.isLoggingOut()) {
+                    resetCameraStatus();
+                    // A pending exit waits while an update is running. The flag is cleared before
+                    // finishing, so the exit happens only once.
+                    if (this.mainPage.exitPending && !UpdateManager.isUpdating()) {
+                        this.mainPage.exitPending = false;
+                        this.mainPage.finishActivity(null, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                Object[] views = (Object[]) msg.obj;
+                int progress = msg.arg1;
+                // arg1 is taken as the percent, so 42 shows "Downloading...(42%)". ProgressBar and
+                // TextView entries are both updated; null and other entries are ignored.
+                if (!(views == null || views.length <= 0 || views == null)) {
+                    for (Object childView : views) {
+                        if (childView != null) {
+                            if (childView instanceof ProgressBar) {
+                                ((ProgressBar) childView).setProgress(progress);
+                            }
+                            if (childView instanceof TextView) {
+                                ((TextView) childView).setText(String.format("Downloading...(%s)", new Object[]{progress + "%"}));
+                            }
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 11:
+                // Logs in only when not already logged in, using the account id, password, token
+                // and unified id stored on the page.
+                if (!CloudAccount.isLoggedIn()) {
+                    CloudAccount.login(this.mainPage.activity, this.mainPage.accountId, this.mainPage.accountPassword, this.mainPage.cloudToken, this.mainPage.unifiedId, this.mainPage.loginCallback);
+                    return;
+                }
+                return;
+            case 10013:
+                AppConfig.heartbeatTimeout = 60000;
+                return;
+            default:
+                super.handleMessage(msg);
+                return;
+        }
+    }
+
+    private void resetCameraStatus() {
+        Logger.d("MainPhonePage", "resetCameraStatus");
+        if (this.mainPage.cameraItems != null) {
+            for (CameraListItem item : this.mainPage.cameraItems) {
+                Logger.i("testonline", String.format("srcId=[%s], online=[%s], item=[%s]", new Object[]{item.cameraInfo.getSrcId(), Boolean.valueOf(P2pManager.isOnline(item.cameraInfo.getSrcId())), item}));
+                // Only cameras marked offline are checked again. A camera already online is never
+                // set offline here.
+                if (!item.cameraInfo.isOnline()) {
+                    item.cameraInfo.setOnline(P2pManager.isOnline(item.cameraInfo.getSrcId()));
+                }
+            }
+        }
+        this.mainPage.requestRefresh();
+    }
+}

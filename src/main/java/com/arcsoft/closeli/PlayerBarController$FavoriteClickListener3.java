@@ -1,0 +1,18 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class PlayerBarController$FavoriteClickListener3 implements View.OnClickListener {
+    final PlayerBarController controller;
+
+    PlayerBarController$FavoriteClickListener3(PlayerBarController playerbarcontroller) {
+        controller = playerbarcontroller;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The event is tracked before the recordings screen opens.
+        IPCamApplication.getTracker().trackEvent("1_Video_Favorite");
+        controller.openCloudRecordings();
+    }
+}

@@ -1,0 +1,38 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.arcsoft.closeli.utils.PreferenceStore;
+import com.closeli.ipc.stb.gzgd.R;
+
+class PlayerBarController$MuteClickListener2 implements View.OnClickListener {
+    final PlayerBarController controller;
+    final PreferenceStore prefs;
+    final ImageView val$muteIcon;
+
+    PlayerBarController$MuteClickListener2(PlayerBarController playerbarcontroller, PreferenceStore preferencestore, ImageView imageview) {
+        controller = playerbarcontroller;
+        prefs = preferencestore;
+        val$muteIcon = imageview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The toggle is set to the inverse of the stored mute flag, which is only read here.
+        boolean flag = prefs.getBoolean("LivePreviewMute", false);
+        controller.recordToggle.setChecked(!flag);
+        // The icon follows the toggle. isPlaybackPaused2 decides which tracking event is sent, and
+        // only muting is tracked.
+        if (controller.recordToggle.isChecked()) {
+            val$muteIcon.setImageResource(R.drawable.hemu_mute_style);
+            if (controller.isPlaybackPaused2()) {
+                IPCamApplication.getTracker().trackEvent("1_Video_MuteLive");
+            } else {
+                IPCamApplication.getTracker().trackEvent("1_Video_MuteTimeline");
+            }
+        } else {
+            val$muteIcon.setImageResource(R.drawable.hemu_volume_style);
+        }
+    }
+}

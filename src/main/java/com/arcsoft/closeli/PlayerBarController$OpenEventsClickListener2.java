@@ -1,0 +1,17 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class PlayerBarController$OpenEventsClickListener2 implements View.OnClickListener {
+    final PlayerBarController controller;
+
+    PlayerBarController$OpenEventsClickListener2(PlayerBarController playerbarcontroller) {
+        controller = playerbarcontroller;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Delegates to openEvents. The clicked view is not used.
+        controller.openEvents();
+    }
+}

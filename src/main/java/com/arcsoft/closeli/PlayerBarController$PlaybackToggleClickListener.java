@@ -1,0 +1,24 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class PlayerBarController$PlaybackToggleClickListener implements View.OnClickListener {
+    final PlayerBarController controller;
+
+    PlayerBarController$PlaybackToggleClickListener(PlayerBarController playerbarcontroller) {
+        controller = playerbarcontroller;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PlaybackController playbackcontroller = controller.getPlaybackController();
+        // An existing controller is assumed to be a MediaPlaybackController. Passing isPaused
+        // resumes it if paused and pauses it if playing.
+        if (playbackcontroller != null) {
+            controller.setPlaying(((MediaPlaybackController) playbackcontroller).isPaused());
+        } else {
+            // With no controller yet, a click starts the selected range.
+            controller.playSelectedRange(controller.timeline.getSelectedStartTime(), controller.timeline.getSelectedEndTime());
+        }
+    }
+}

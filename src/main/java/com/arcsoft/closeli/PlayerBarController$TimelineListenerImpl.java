@@ -1,0 +1,218 @@
+package com.arcsoft.closeli;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.data.RecordSegment;
+import com.arcsoft.closeli.utils.TimeUtils;
+import com.arcsoft.closeli.widget.Timeline;
+import com.arcsoft.closeli.widget.TimelineListener;
+import com.closeli.ipc.stb.gzgd.R;
+
+/**
+ * Reacts to timeline taps, drags, zoom and selection changes. view is the bar layout holding the
+ * manager labels and action buttons.
+ */
+class PlayerBarController$TimelineListenerImpl implements TimelineListener {
+    final PlayerBarController controller;
+    final View view;
+
+    PlayerBarController$TimelineListenerImpl(PlayerBarController playerbarcontroller, View view1) {
+        controller = playerbarcontroller;
+        view = view1;
+    }
+
+    @Override
+    public void onTimeSelected(RecordSegment recordsegment, long l, boolean flag) {
+        boolean flag1 = true;
+        // Taps are ignored entirely while the controls are hidden.
+        if (controller.controlsVisible) {
+            RecordSegment recordsegment1;
+            // In manager mode a tap only places the selection. A start time above zero counts as
+            // already chosen and shows the selector. Otherwise the start is set to the center
+            // time.
+            if (controller.isTimelineManagerMode()) {
+                controller.uiHandler.removeMessages(26);
+                if (controller.timeline.getSelectedStartTime() > 0L) {
+                    controller.setTimelineSelectorVisible(true);
+                    return;
+                }
+                controller.timeline.setSelectedStartTime(controller.timeline.getCenterTime());
+                return;
+            }
+            // The banner stays pending only when keepPendingBanner is on, one is already pending,
+            // and flag is false.
+            if (!(AppConfig.keepPendingBanner && controller.hasPendingBanner) || flag) {
+                flag1 = false;
+            }
+            controller.hasPendingBanner = flag1;
+            controller.uiHandler.removeMessages(26);
+            if (recordsegment != null) {
+                int[] ai = new int[2];
+                controller.timeline.getLocationOnScreen(ai);
+                // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL and -2 is WRAP_CONTENT. y raises the
+                // overlay by the gap between the stored location and the timeline's top edge.
+                controller.overlayParams.gravity = 81;
+                controller.overlayParams.x = 0;
+                controller.overlayParams.y = (controller.isFullscreen ? controller.location[1] : controller.location[0]) - ai[1];
+                controller.overlayParams.width = -2;
+                controller.windowManager.updateViewLayout(controller.emptyView, controller.overlayParams);
+                controller.emptyView.setClickable(true);
+                // 8 is View.GONE.
+                controller.emptyView.findViewById(R.id.no_data_tips).setVisibility(8);
+                boolean flag2;
+                // Example with start 1000, duration 5000 and pre-roll 300. A tap at 1200 plays the
+                // whole event from 1000. A tap at 2000 starts at 1700 with 4300 left.
+                if (l - recordsegment.getStartTime().longValue() <= AppConfig.eventPreRollTime) {
+                    flag2 = true;
+                } else {
+                    flag2 = false;
+                }
+                if (recordsegment.isEvent()) {
+                    // Start a little before the selected time, but not before the event itself
+                    recordsegment1 = new RecordSegment(flag2 ? recordsegment.getStartTime().longValue() : l - AppConfig.eventPreRollTime,
+                            flag2 ? recordsegment.getDuration().longValue() : recordsegment.getStartTime().longValue() + recordsegment.getDuration().longValue() - (l - AppConfig.eventPreRollTime),
+                            recordsegment.getEventInfo(), recordsegment.getExtra());
+                } else {
+                    // Recordings start exactly at the tap and run to the segment end. Start 1000,
+                    // duration 5000 and a tap at 2000 give 4000.
+                    recordsegment1 = new RecordSegment(l, recordsegment.getStartTime().longValue() + recordsegment.getDuration().longValue() - l, recordsegment.getRecordInfo(), recordsegment.getExtra());
+                }
+                controller.emptyView.setTag(recordsegment1);
+                if (AppConfig.showSegmentPreview && !controller.hasPendingBanner) {
+                    // Only a playable segment previews now. Others retry through message 26 with
+                    // the tapped time after 100 ms.
+                    if (hasPlayableSegment(recordsegment)) {
+                        controller.emptyView.setVisibility(0);
+                        PlayerBarController.access$9700(controller, recordsegment, l);
+                    } else {
+                        Message message = Message.obtain();
+                        message.what = 26;
+                        message.obj = Long.valueOf(l);
+                        controller.uiHandler.sendMessageDelayed(message, 100);
+                    }
+                }
+                controller.recordButton.setTag(recordsegment1);
+                // Read-only cameras cannot record, even with a segment selected.
+                if (!controller.cameraInfo.isReadOnly()) {
+                    controller.recordButton.setEnabled(true);
+                } else {
+                    controller.recordButton.setEnabled(false);
+                }
+                controller.back15sButton.setEnabled(true);
+            } else {
+                controller.emptyView.setTag(null);
+                controller.recordButton.setEnabled(false);
+                controller.back15sButton.setEnabled(false);
+            }
+            // Autoplay or a pending banner queues message 26 with the tapped time, whether or not
+            // a segment was found.
+            if (AppConfig.autoPlayTimeline || controller.hasPendingBanner) {
+                Message message1 = Message.obtain();
+                message1.what = 26;
+                message1.obj = Long.valueOf(l);
+                controller.uiHandler.sendMessageDelayed(message1, 100);
+            }
+            if (AppConfig.hideBottomBar) {
+                controller.bottomBarLayout.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void onTimeChanged(long l) {
+        String s = TimeUtils.formatDate(controller.activity, l);
+        controller.currentDayText.setText(s);
+        // Moving outside the manager selection hides the selector and stops playback.
+        if (controller.isTimelineManagerMode() && controller.timeline.isSelectionOutOfRange()) {
+            controller.setTimelineSelectorVisible(false);
+            controller.stopPlayback();
+        }
+        // 0x5265c00 is 86,400,000. When the end is 1,000,000,000 and l equals it, the range from
+        // 913,600,000 to 1,000,000,000 is loaded and the end moves to 913,600,000.
+        if (AppConfig.loadTimelineByDay && controller.cameraInfo.isTimelinePaged() && l <= controller.timeline.getEndTime()) {
+            AppLog.debug("MediaPlayerController", String.format("start load timeline, load time=[%s]", new Object[]{Long.valueOf(l)}));
+            PlayerBarController.access$9000(controller, l - 0x5265c00L, controller.timeline.getEndTime(), controller.playerController.getChannelId());
+            controller.timeline.setEndTime(l - 0x5265c00L);
+        }
+    }
+
+    @Override
+    public void onZoomChanged() {
+        controller.zoomInButton.setEnabled(controller.timeline.canZoomIn());
+        controller.zoomOutButton.setEnabled(controller.timeline.canZoomOut());
+    }
+
+    @Override
+    public void onDragStart(boolean flag) {
+        // A drag reconnects the camera only with autoplay on, outside manager mode, and when
+        // disconnected. The HD panel hides on every drag.
+        if (AppConfig.autoPlayTimeline && controller.cameraController != null && !controller.cameraController.isConnected() && !controller.isTimelineManagerMode()) {
+            controller.cameraController.connect(controller.cameraInfo.getDeviceId());
+        }
+        controller.hdPanelLayout.setVisibility(8);
+    }
+
+    @Override
+    public void onDragEnd(boolean flag) {
+    }
+
+    @Override
+    public void onStateChanged(Timeline timeline, int i) {
+        // State 3 hides the controls after 6000 ms. State 2 cancels pending messages 26 and 3.
+        // Other states are ignored.
+        switch (i) {
+            default:
+                return;
+
+            case 3:
+                controller.hideControlsDelayed(6000);
+                return;
+
+            case 2:
+                controller.uiHandler.removeMessages(26);
+                controller.uiHandler.removeMessages(3);
+                return;
+        }
+    }
+
+    @Override
+    public void onSelectionChanged(boolean flag, long l) {
+        // flag true updates the start label and false updates the end label. Either way playback
+        // stops.
+        if (flag) {
+            ((TextView) view.findViewById(R.id.player1bar_tv_manager_start_time)).setText((new StringBuilder()).append(controller.activity.getString(R.string.schedule_from)).append(" ").append(TimeUtils.formatTime(controller.activity, l)).toString());
+        } else {
+            ((TextView) view.findViewById(R.id.player1bar_tv_manager_end_time)).setText((new StringBuilder()).append(controller.activity.getString(R.string.schedule_to)).append(" ").append(TimeUtils.formatTime(controller.activity, l)).toString());
+        }
+        controller.stopPlayback();
+        // The portrait and landscape share, save and favorite buttons all show whether the
+        // selection is valid.
+        view.findViewById(R.id.player1bar_tv_action_share).setSelected(controller.timeline.hasValidSelection());
+        view.findViewById(R.id.player1bar_tv_action_share_land).setSelected(controller.timeline.hasValidSelection());
+        view.findViewById(R.id.player1bar_tv_action_save).setSelected(controller.timeline.hasValidSelection());
+        view.findViewById(R.id.player1bar_tv_action_save_land).setSelected(controller.timeline.hasValidSelection());
+        view.findViewById(R.id.player1bar_tv_action_favorite).setSelected(controller.timeline.hasValidSelection());
+        view.findViewById(R.id.player1bar_tv_action_favorite_land).setSelected(controller.timeline.hasValidSelection());
+    }
+
+    /**
+     * Events are playable only with type "3", "1" or "2". Recordings need non-null record info.
+     */
+    private boolean hasPlayableSegment(RecordSegment recordsegment) {
+        boolean flag = true;
+        if (recordsegment.isEvent()) {
+            String s = recordsegment.getEventInfo().szType;
+            if (!"3".equalsIgnoreCase(s) && !"1".equalsIgnoreCase(s) && !"2".equalsIgnoreCase(s)) {
+                flag = false;
+            }
+        } else {
+            if (recordsegment.getRecordInfo() != null) {
+                return flag;
+            }
+            flag = false;
+        }
+        return flag;
+    }
+}

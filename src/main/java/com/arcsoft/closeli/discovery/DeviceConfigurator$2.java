@@ -1,0 +1,122 @@
+package com.arcsoft.closeli.discovery;
+
+import android.content.Intent;
+
+import com.arcsoft.closeli.AppLog;
+import com.arcsoft.closeli.utils.BaseAsyncTask;
+
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Background task that turns motion detection on or off on the device over TCP, then reports the
+ * outcome by broadcast and callback.
+ */
+class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
+    final String val$ip;
+    final boolean val$isMotionDetectOpen;
+    final MotionDetectCallback val$mCallback;
+    final int val$port;
+    final String val$source;
+    final DeviceConfigurator this$0;
+
+    DeviceConfigurator$2(DeviceConfigurator deviceConfigurator, String str, int i, boolean z, String str2, MotionDetectCallback motionDetectCallback) {
+        this.this$0 = deviceConfigurator;
+        this.val$ip = str;
+        this.val$port = i;
+        this.val$isMotionDetectOpen = z;
+        this.val$source = str2;
+        this.val$mCallback = motionDetectCallback;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return sendMotionDetect(params);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        onMotionDetectSet(result);
+    }
+
+    /**
+     * Same two-step exchange as the name setter: a request packet, then the setting. Returns true
+     * only when both replies carry a zero result. A failure while opening or writing the socket
+     * returns false.
+     */
+    protected Boolean sendMotionDetect(Void... params) {
+        boolean isSendingSuccess = true;
+        Socket socket;
+        OutputStream os;
+        try {
+            RequestPacket motionDetecetPacket = new RequestPacket(14081, 2);
+            socket = new Socket(this.val$ip, this.val$port);
+            socket.setSoTimeout(3000);
+            os = socket.getOutputStream();
+            os.write(motionDetecetPacket.toBytes());
+            // Wait for the device to accept the request, then send the setting and wait for its confirmation
+            while (true) {
+                if (socket != null && !socket.isClosed()) {
+                    try {
+                        byte[] responseData = new byte[16];
+                        if (socket.getInputStream().read(responseData) <= 0) {
+                            // The device closed the connection
+                            isSendingSuccess = false;
+                            break;
+                        }
+                        ResponsePacket response = new ResponsePacket();
+                        response.parse(responseData);
+                        AppLog.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
+                        if (response.getResult() == 0) {
+                            // The flag goes out as 1 for on and 0 for off.
+                            os.write(new MotionDetectPacket(this.val$isMotionDetectOpen ? 1 : 0).toBytes());
+                            responseData = new byte[16];
+                            if (socket.getInputStream().read(responseData) > 0) {
+                                response = new ResponsePacket();
+                                response.parse(responseData);
+                                if (response.getResult() == 0) {
+                                    break;
+                                }
+                            }
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        continue;
+                    }
+                }
+                // Reached for any outcome other than two zero results, and also when the socket is
+                // already closed.
+                isSendingSuccess = false;
+                break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Boolean.valueOf(false);
+        }
+        try {
+            os.close();
+            socket.close();
+            AppLog.e("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return Boolean.valueOf(isSendingSuccess);
+    }
+
+    protected void onMotionDetectSet(Boolean result) {
+        boolean isSendingSuccess = result.booleanValue();
+        if (this.this$0.context != null) {
+            Intent intent = new Intent("com.closeli.ipc.stb.gzgd.SetMotionDetect");
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.val$source);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", isSendingSuccess);
+            // This is the requested state, not a value read back from the device, so receivers
+            // must check ConfigResult.
+            intent.putExtra("com.closeli.ipc.stb.gzgd.MotionDetectStatus", this.val$isMotionDetectOpen);
+            this.this$0.context.sendBroadcast(intent);
+        }
+        // Runs after the broadcast, whether or not a context exists.
+        if (this.val$mCallback != null) {
+            this.val$mCallback.onResult(isSendingSuccess, this.val$isMotionDetectOpen);
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.arcsoft.closeli.discovery;
+
+import android.content.Intent;
+
+import com.arcsoft.closeli.AppLog;
+import com.arcsoft.closeli.utils.BaseAsyncTask;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Background task that reads the motion-detection state from the device, then reports it by
+ * broadcast and callback.
+ */
+class DeviceConfigurator$3 extends BaseAsyncTask<Void, Void, MotionDetectPacket> {
+    final String val$ip;
+    final MotionDetectFetchCallback val$mCallback;
+    final int val$port;
+    final String val$source;
+    final DeviceConfigurator this$0;
+
+    DeviceConfigurator$3(DeviceConfigurator deviceConfigurator, String str, int i, String str2, MotionDetectFetchCallback motionDetectFetchCallback) {
+        this.this$0 = deviceConfigurator;
+        this.val$ip = str;
+        this.val$port = i;
+        this.val$source = str2;
+        this.val$mCallback = motionDetectFetchCallback;
+    }
+
+    @Override
+    protected MotionDetectPacket doInBackground(Void... params) {
+        return fetchMotionDetect(params);
+    }
+
+    @Override
+    protected void onPostExecute(MotionDetectPacket result) {
+        onMotionDetectFetched(result);
+    }
+
+    /**
+     * Returns null unless a 16-byte response with a zero result is followed by a non-empty 4-byte
+     * body. A 3-second read timeout, a refused connection or a non-zero result all end in null.
+     */
+    protected MotionDetectPacket fetchMotionDetect(Void... params) {
+        boolean isDataValid = false;
+        MotionDetectPacket motionDetectPacket = new MotionDetectPacket();
+        try {
+            RequestPacket requestPacket = new RequestPacket(14080, 2);
+            Socket socket = new Socket(this.val$ip, this.val$port);
+            socket.setSoTimeout(3000);
+            OutputStream os = socket.getOutputStream();
+            os.write(requestPacket.toBytes());
+            if (socket != null && !socket.isClosed()) {
+                try {
+                    boolean isResponseValid = true;
+                    byte[] byteResponse = new byte[16];
+                    InputStream is = socket.getInputStream();
+                    if (is.read(byteResponse) > 0) {
+                        ResponsePacket response = new ResponsePacket();
+                        response.parse(byteResponse);
+                        AppLog.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
+                        if (response.getResult() == 0) {
+                            // The state body follows the response header on the same stream.
+                            byteResponse = new byte[4];
+                            if (is.read(byteResponse) > 0) {
+                                motionDetectPacket.parse(byteResponse);
+                            } else {
+                                isResponseValid = false;
+                            }
+                        } else {
+                            isResponseValid = false;
+                        }
+                    } else {
+                        isResponseValid = false;
+                    }
+                    // Set only once every read has passed. An exception inside the block leaves it
+                    // false.
+                    isDataValid = isResponseValid;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            os.close();
+            socket.close();
+            AppLog.e("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!isDataValid) {
+            motionDetectPacket = null;
+        }
+        return motionDetectPacket;
+    }
+
+    /**
+     * A null result reports both invalid and off. Receivers can tell a failed read from a closed
+     * setting only through ConfigResult.
+     */
+    protected void onMotionDetectFetched(MotionDetectPacket result) {
+        boolean isDataValid;
+        boolean isMotionDetectOpen = true;
+        if (result == null) {
+            isDataValid = false;
+        } else {
+            isDataValid = true;
+        }
+        if (result == null) {
+            isMotionDetectOpen = false;
+        } else if (result.getStatus() != 1) {
+            isMotionDetectOpen = false;
+        }
+        if (this.this$0.context != null) {
+            Intent intent = new Intent("com.closeli.ipc.stb.gzgd.GetMotionDetect");
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.val$source);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", isDataValid);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.MotionDetectStatus", isMotionDetectOpen);
+            this.this$0.context.sendBroadcast(intent);
+        }
+        if (this.val$mCallback != null) {
+            this.val$mCallback.onResult(isDataValid, isMotionDetectOpen);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.arcsoft.closeli.discovery;
+
+import android.content.Intent;
+
+import com.arcsoft.closeli.AppLog;
+import com.arcsoft.closeli.utils.BaseAsyncTask;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Background task that reads the device time zone over TCP, then reports its name by broadcast and
+ * callback.
+ */
+class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
+    final String val$ip;
+    final int val$port;
+    final String val$source;
+    final TimeZoneFetchCallback val$timeZoneFetchCallback;
+    final DeviceConfigurator this$0;
+
+    DeviceConfigurator$5(DeviceConfigurator deviceConfigurator, String str, int i, String str2, TimeZoneFetchCallback timeZoneFetchCallback) {
+        this.this$0 = deviceConfigurator;
+        this.val$ip = str;
+        this.val$port = i;
+        this.val$source = str2;
+        this.val$timeZoneFetchCallback = timeZoneFetchCallback;
+    }
+
+    @Override
+    protected TimeZoneInfo doInBackground(Void... params) {
+        return fetchTimeZone(params);
+    }
+
+    @Override
+    protected void onPostExecute(TimeZoneInfo result) {
+        onTimeZoneFetched(result);
+    }
+
+    /**
+     * Returns null unless a 16-byte response with a zero result is followed by a non-empty body of
+     * TimeZoneInfo.SIZE bytes. A 3-second read timeout, a connection error or a non-zero result
+     * all end in null.
+     */
+    protected TimeZoneInfo fetchTimeZone(Void... params) {
+        boolean isDataVaild = false;
+        TimeZoneInfo timeZoneInfo = new TimeZoneInfo();
+        try {
+            RequestPacket requestPacket = new RequestPacket(14080, 6);
+            Socket socket = new Socket(this.val$ip, this.val$port);
+            socket.setSoTimeout(3000);
+            OutputStream os = socket.getOutputStream();
+            os.write(requestPacket.toBytes());
+            if (socket != null && !socket.isClosed()) {
+                try {
+                    boolean isResponseVaild = true;
+                    byte[] byteResponse = new byte[16];
+                    InputStream is = socket.getInputStream();
+                    if (is.read(byteResponse) > 0) {
+                        ResponsePacket response = new ResponsePacket();
+                        response.parse(byteResponse);
+                        AppLog.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
+                        if (response.getResult() == 0) {
+                            byteResponse = new byte[TimeZoneInfo.SIZE];
+                            if (is.read(byteResponse) > 0) {
+                                timeZoneInfo.parse(byteResponse);
+                            } else {
+                                isResponseVaild = false;
+                            }
+                        } else {
+                            isResponseVaild = false;
+                        }
+                    } else {
+                        isResponseVaild = false;
+                    }
+                    // Set only once every read has passed. An exception inside the block leaves it
+                    // false.
+                    isDataVaild = isResponseVaild;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            os.close();
+            socket.close();
+            AppLog.e("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!isDataVaild) {
+            timeZoneInfo = null;
+        }
+        return timeZoneInfo;
+    }
+
+    protected void onTimeZoneFetched(TimeZoneInfo result) {
+        boolean isDataVaild;
+        String timeZone;
+        if (result == null) {
+            isDataVaild = false;
+        } else {
+            isDataVaild = true;
+        }
+        // A failed read reports an empty string rather than null, so receivers and the callback
+        // always get a non-null name.
+        if (result == null) {
+            timeZone = "";
+        } else {
+            // The configurator turns the raw value from the device into a name.
+            timeZone = this.this$0.getTimeZoneName(result.timeZone);
+        }
+        if (this.this$0.context != null) {
+            Intent intent = new Intent("com.closeli.ipc.stb.gzgd.GetDeviceTimeZone");
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.val$source);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", isDataVaild);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.timezone", timeZone);
+            this.this$0.context.sendBroadcast(intent);
+        }
+        if (this.val$timeZoneFetchCallback != null) {
+            this.val$timeZoneFetchCallback.onResult(isDataVaild, timeZone);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.arcsoft.ipcameratablet;
+
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.closeli.ipc.stb.gzgd.R;
+
+class ParseErrorRunnable implements Runnable {
+	final DevicesXmlCallback parent;
+
+	ParseErrorRunnable(DevicesXmlCallback hidden) {
+		parent = hidden;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the UI thread when devices.xml could not be processed. It closes the progress
+		// and shows the error toast.
+		parent.activity.dismissProgress();
+		DeviceUtils.showErrorToast(parent.activity.getBaseContext(),parent.activity.getString(R.string.msg_25));
+	}
+}
