@@ -11,11 +11,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.arcsoft.setup.presenter.SetupPresenter;
+import com.arcsoft.base.page.SetupPresenter;
 import com.arcsoft.closeli.listener.SplashCallback;
 import com.arcsoft.closeli.manager.ChangXingManager;
 import com.arcsoft.closeli.account.AccountSession;
-import com.arcsoft.closeli.network.ConnectionMonitor;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.PreferenceStore;
@@ -124,7 +124,7 @@ public class SplashActivity extends Activity implements SplashCallback
 		{
 			Intent authIntent = new Intent();
 			
-			if (AppConfig.productType == ProductType.ChangXing && AccountSession.needsLeaderGuide())
+			if (AppConfig.productType == ProductType.ChangXing && AccountSession.hasValidSession())
 			{
 				try
 				{
@@ -134,6 +134,7 @@ public class SplashActivity extends Activity implements SplashCallback
 				catch (ClassNotFoundException e)
 				{
 					AppLog.error("SplashActivity", "ClassNotFoundException ChangXingLeaderActivity");
+					authIntent.setClass(this, DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
 				}
 			}
 			else
@@ -160,9 +161,10 @@ public class SplashActivity extends Activity implements SplashCallback
 						startActivity(new Intent(this,Class.forName("com.arcsoft.closeli.splash.HongtuSplashActivity")));
 					}catch (ClassNotFoundException e) {
 						AppLog.error("SplashActivity", "Not found HongtuSplashActivity class");
+						launchActivity(new Intent(this, SplashTutorialActivity.class), allowBackAction);
 					}
 				} else {
-					startActivity(new Intent(this, SplashTutorialActivity.class));
+					launchActivity(new Intent(this, SplashTutorialActivity.class), allowBackAction);
 				}
 				finish();
 			}

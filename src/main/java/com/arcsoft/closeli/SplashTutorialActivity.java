@@ -12,14 +12,14 @@ import android.widget.Button;
 import android.widget.RadioButton;
 
 import com.arcsoft.closeli.ui.login.LoginActivity;
-import com.arcsoft.closeli.utils.BaseActivity2;
+import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.closeli.utils.SplashTutorialBackgroundView;
 import com.arcsoft.closeli.viewpagerindicator.CirclePageIndicator;
 import com.closeli.ipc.stb.gzgd.R;
 
-public class SplashTutorialActivity extends BaseActivity2
+public class SplashTutorialActivity extends BaseActivity
 {
 	private static int pageCount = 4;
 
@@ -52,7 +52,7 @@ public class SplashTutorialActivity extends BaseActivity2
 		// 写入配置文件，标记首次打开应用引导页
 		PreferenceStore settings = PreferenceStore.getInstance(getApplicationContext(),
 				"GeneralInfo");
-		settings.putBoolean("com.closeli.ipc.stb.gzgd.ShowTutorialAuto", false).commit();
+		settings.put("com.closeli.ipc.stb.gzgd.ShowTutorialAuto", false).commit();
 		
 		viewPager = (ViewPager) findViewById(R.id.splash_tutorial_activity_viewpager);
 		backgroundView = (SplashTutorialBackgroundView) findViewById(R.id.splash_tutorial_activity_backgroundview);
@@ -106,7 +106,7 @@ public class SplashTutorialActivity extends BaseActivity2
 				@Override
 				public void onClick(View v) {
 					startActivity(new Intent(SplashTutorialActivity.this,
-							LoginActivity.class));
+							LoginActivity.class).putExtras(getIntent()));
 
 					finish();
 					overridePendingTransition(R.anim.splash_slide_left_in,

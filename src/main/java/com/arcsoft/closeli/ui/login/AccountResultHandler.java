@@ -67,8 +67,8 @@ class AccountResultHandler
         if (!accountbean.getUsername().equalsIgnoreCase(preferencestore.getString("com.closeli.ipc.stb.gzgd.username", "")))
         {
             AppDataCleaner.clear(activity);
-            PasswordRules.reset(activity);
-            PushManager.clear(activity);
+            PasswordRules.clearPasswordRules(activity);
+            PushManager.unregister(activity);
             preferencestore.put("com.closeli.ipc.stb.gzgd.ConfigFileItemId", -100L);
             preferencestore.put("com.closeli.ipc.stb.gzgd.ConfigFileVersion", 1L);
             preferencestore.put("com.closeli.ipc.stb.gzgd.FirstLaunch", true);
@@ -80,7 +80,7 @@ class AccountResultHandler
         if (!TextUtils.isEmpty(accountbean.getShortToken()))
         {
             preferencestore.put("com.closeli.ipc.stb.gzgd.shorttoken", accountbean.getShortToken());
-            if (AppConfig.savePasswordWithToken && !TextUtils.isEmpty(accountbean.getPassword()))
+            if (AppConfig.keepPasswordOnToken && !TextUtils.isEmpty(accountbean.getPassword()))
                 preferencestore.put("com.closeli.ipc.stb.gzgd.password", accountbean.getPassword());
             else
                 preferencestore.remove("com.closeli.ipc.stb.gzgd.password");

@@ -24,7 +24,7 @@ class CheckCodeResultHandler
                 activity.checkCodeController = new CheckCodeController(activity, activity.findViewById(R.id.login_ll_check_code), activity.stateListener);
             if ("Register".equals(String.valueOf(((View)activity.pageViews.get(activity.viewPager.getCurrentItem())).getTag())))
             {
-                activity.timerHandler.sendEmptyMessage(4);
+                activity.timerHandler.sendEmptyMessage(2);
                 return;
             }
             if (!activity.checkCodeController.isShowing())

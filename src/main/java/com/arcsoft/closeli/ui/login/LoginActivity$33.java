@@ -16,14 +16,14 @@ class LoginActivity$33
     public void onCheckCodeLogin(String account, String password, String checkCode)
     {
         activity.showProgressMessage(R.string.connecting_message);
-        AccountSession.loginWithCheckCode(account, password, checkCode, new LoginCallback(activity));
+        AccountSession.loginWithCheckCode(account, password, checkCode, new LoginResultHandler(activity));
     }
 
     @Override
     public void onRegister(String account, String password, String checkCode)
     {
         activity.showProgressMessage(R.string.connecting_message);
-        AccountSession.registerWithCheckCode(account, password, checkCode, activity.newsletterCheckBox.isChecked() ? 1 : 0, new RememberLoginCallback(activity));
+        AccountSession.registerWithCheckCode(account, password, checkCode, activity.newsletterCheckBox.isChecked() ? 1 : 0, new LoginResultHandler(activity));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.arcsoft.closeli.ui.login;
 
 import android.content.DialogInterface;
 
-import com.arcsoft.closeli.auth.AccountManager;
+import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
@@ -23,7 +23,7 @@ class LoginActivity$37
     {
         dialoginterface.dismiss();
         activity.alertDialog = null;
-        DeviceUtils.hideSoftInput(activity, activity.resendCodeView);
+        DeviceUtils.hideKeyboard(activity, activity.resendCodeView);
         activity.showProgressWithKeyListener(R.string.connecting_message, false, null);
         AccountManager.getInstance().sendAuthCode(username, ConnectionMonitor.getClientId(activity), ConnectionMonitor.getClientId(activity), new LoginActivity$37$1(this));
     }

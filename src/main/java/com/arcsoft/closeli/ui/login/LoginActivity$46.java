@@ -26,13 +26,13 @@ class LoginActivity$46
     {
         if (activity.keyHandler != null && activity.keyHandler.isVisible())
             return;
-        if (!NetworkUtils.isConnected())
+        if (!NetworkUtils.isNetworkAvailable())
         {
             activity.authHelper.showNetworkErrorDialog();
             return;
         }
         Analytics.track(AnalyticsEvent.CloudLogin, AnalyticsStep.Step1);
-        DeviceUtils.hideSoftInput(activity, loginButton);
+        DeviceUtils.hideKeyboard(activity, loginButton);
         String username = activity.usernameInput.getText().toString().trim();
         String password = activity.passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password) && TextUtils.isEmpty(activity.savedCloudToken))

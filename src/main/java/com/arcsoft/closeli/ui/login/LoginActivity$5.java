@@ -32,14 +32,14 @@ class LoginActivity$5
     {
         if (activity.keyHandler != null && activity.keyHandler.isVisible())
             return;
-        if (!NetworkUtils.isConnected())
+        if (!NetworkUtils.isNetworkAvailable())
         {
             activity.authHelper.showNetworkErrorDialog();
             return;
         }
-        if (AppConfig.captchaRegister)
+        if (AppConfig.captchaSignupEnabled)
         {
-            DeviceUtils.hideSoftInput(activity, loginButton);
+            DeviceUtils.hideKeyboard(activity, loginButton);
             activity.showProgressMessage(R.string.connecting_message);
             AccountSession.requestCheckCode(usernameField.getText().toString(), ((EditText)captchaRoot.findViewById(R.id.et_captcha)).getText().toString(), 1, new CaptchaCallback(activity));
             return;
@@ -59,16 +59,16 @@ class LoginActivity$5
         }
         if (password.length() < PasswordRules.getMinLength() || password.length() > PasswordRules.getMaxLength())
         {
-            DeviceUtils.showMessage(activity.getApplicationContext(), activity.getString(R.string.wrong_password_length, new Object[] {
+            DeviceUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.wrong_password_length, new Object[] {
                 Integer.valueOf(PasswordRules.getMinLength()), Integer.valueOf(PasswordRules.getMaxLength())
             }));
             return;
         }
         if (PasswordRules.isComplex(password) && (ProductType.Closeli != AppConfig.productType && !AppConfig.strictAccountRules || !username.equalsIgnoreCase(password)))
         {
-            DeviceUtils.hideSoftInput(activity, loginButton);
+            DeviceUtils.hideKeyboard(activity, loginButton);
             activity.showProgressMessage(R.string.connecting_message);
-            AccountSession.register(username, confirmPassword, activity.newsletterCheckBox.isChecked() ? 1 : 0, new RememberLoginCallback(activity));
+            AccountSession.register(username, confirmPassword, activity.newsletterCheckBox.isChecked() ? 1 : 0, new LoginResultHandler(activity));
         } else
         {
             activity.showAlertWithResId(activity.getString(R.string.hmm), R.string.not_match_complex_password);

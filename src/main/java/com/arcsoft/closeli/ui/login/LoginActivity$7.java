@@ -3,10 +3,10 @@ package com.arcsoft.closeli.ui.login;
 import android.graphics.Rect;
 import android.os.Message;
 
-import com.arcsoft.closeli.widget.KeyboardListener;
+import com.arcsoft.closeli.widget.ResizedRelativeLayout;
 
 class LoginActivity$7
-    implements KeyboardListener
+    implements ResizedRelativeLayout.OnResizeListener
 {
 
     LoginActivity$7(LoginActivity loginactivity)
@@ -15,7 +15,7 @@ class LoginActivity$7
     }
 
     @Override
-    public void onLayoutSizeChanged(int i, int j, int k, int l)
+    public void OnResize(int i, int j, int k, int l)
     {
         if (l != 0)
         {
@@ -25,7 +25,7 @@ class LoginActivity$7
             // 2 when the height shrank by more than the top inset, else 1
             int keyboardState = j < l && l - j > top ? 2 : 1;
             Message message = new Message();
-            message.what = 3;
+            message.what = 4;
             message.arg1 = keyboardState;
             activity.timerHandler.sendMessage(message);
         }

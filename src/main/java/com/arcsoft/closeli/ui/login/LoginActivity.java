@@ -40,17 +40,17 @@ import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.account.AccountManager;
+import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.account.HemuLoginListener;
 import com.arcsoft.closeli.account.LoginResultListener;
 import com.arcsoft.closeli.analytics.EventTracker;
-import com.arcsoft.closeli.changxing.ChangXingManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.data.AccountBean;
+import com.arcsoft.closeli.manager.ChangXingManager;
 import com.arcsoft.closeli.network.NetworkUtils;
-import com.arcsoft.closeli.session.AccountSession;
 import com.arcsoft.closeli.upns.PushManager;
 import com.arcsoft.closeli.utils.AppDataCleaner;
-import com.arcsoft.closeli.utils.BaseActivity2;
+import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.PasswordRules;
@@ -62,7 +62,7 @@ import com.closeli.ipc.stb.gzgd.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-public class LoginActivity extends BaseActivity2 {
+public class LoginActivity extends BaseActivity {
     String savedUsername, savedPassword, savedPhoneNumber, savedCloudToken;
     private String loginWith;
     Button signupExperienceButton, loginExperienceButton;
@@ -91,6 +91,7 @@ public class LoginActivity extends BaseActivity2 {
     ConfirmEmailFragment keyHandler;
 
     final NetworkStateDialog authHelper = new NetworkStateDialog(this);
+    final LoginSubmitListener stateListener = new LoginActivity$33(this);
 
     private ProgressDialog progressDialog = null;
     AlertDialog alertDialog;
@@ -179,6 +180,17 @@ public class LoginActivity extends BaseActivity2 {
                         }
                     }
                     break;
+                case 4: {
+                    // the keyboard is up (2) or down (1): the logo and the sign-up tips make room
+                    int visibility = msg.arg1 == 2 ? View.GONE : View.VISIBLE;
+                    if (appLogo != null) {
+                        appLogo.setVisibility(visibility);
+                    }
+                    if (signupTipsLayout != null) {
+                        signupTipsLayout.setVisibility(visibility);
+                    }
+                    break;
+                }
             }
         }
     };
@@ -188,21 +200,21 @@ public class LoginActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		IPCamApplication.initialize();
 
-        setRequestedOrientation(DeviceUtils.isTablet(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        setRequestedOrientation(DeviceUtils.isPhone(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
         final Configuration conf = getResources().getConfiguration();
 
         if (conf.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (DeviceUtils.isTablet(this)) {
+            if (DeviceUtils.isPhone(this)) {
                 return;
             }
         } else if (conf.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (!DeviceUtils.isTablet(this)) {
+            if (!DeviceUtils.isPhone(this)) {
                 return;
             }
         }
 
-        final PreferenceStore storage = PreferenceStore.open(getApplicationContext(), "GeneralInfo");
+        final PreferenceStore storage = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
         experienceEnabled = storage.getBoolean("com.closeli.ipc.stb.gzgd.ExperienceHemuRecordedVideo", true);
 
         ConnectionMonitor.init(getApplicationContext());
@@ -211,7 +223,7 @@ public class LoginActivity extends BaseActivity2 {
             openMainActivity();
         } else {
             autoLogin = storage.getBoolean("AutoLogin", false);
-            AppLog.d("LoginActivity", "onCreate autoLogin is = " + autoLogin);
+            AppLog.debug("LoginActivity", "onCreate autoLogin is = " + autoLogin);
 
             setContentView(R.layout.activity_login);
             initPager();
@@ -221,7 +233,7 @@ public class LoginActivity extends BaseActivity2 {
             );
             viewPager.setPageMargin(pageMargin);
 
-            if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB) {
+            if (AppConfig.productType == ProductType.CloseliSMB) {
                 viewPager.setCurrentItem(0);
             } else {
                 if (TextUtils.isEmpty(savedUsername) && TextUtils.isEmpty(loginWith)) {
@@ -231,7 +243,7 @@ public class LoginActivity extends BaseActivity2 {
                 }
 	        }
             boolean changePassword = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.passwordchanged", false);
-			PreferenceStore config = PreferenceStore.open(this.getApplicationContext(), "GeneralInfo");
+			PreferenceStore config = PreferenceStore.getInstance(this.getApplicationContext(), "GeneralInfo");
 			boolean isChangePasswordBySelf = config.getBoolean("com.closeli.ipc.stb.gzgd.passwordchangebyself", false);
 	        if (changePassword && !isChangePasswordBySelf) {
 	        	showAlert(getResources().getString(R.string.uh_oh), getString(R.string.password_changed));
@@ -242,7 +254,7 @@ public class LoginActivity extends BaseActivity2 {
 
             if (autoLogin && NetworkUtils.isNetworkAvailable() && (!TextUtils.isEmpty(savedUsername) || !TextUtils.isEmpty(savedPhoneNumber))
                     && (!TextUtils.isEmpty(savedPassword) || !TextUtils.isEmpty(savedCloudToken))) {
-                if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB || AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+                if (AppConfig.productType == ProductType.CloseliSMB || AppConfig.productType == ProductType.HemuPro) {
                     loginWithCredentials(savedUsername, savedPassword);
                 } else {
                     if (!TextUtils.isEmpty(savedPhoneNumber) && savedPhoneNumber.equals(loginWith)) {
@@ -293,10 +305,10 @@ public class LoginActivity extends BaseActivity2 {
 
     private void initPager() {
     	inflater = LayoutInflater.from(this);
-        if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             pageViews.add(buildLoginPanel());
             pageViews.add(buildForgetPasswordPanel());
-        } else if (AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+        } else if (AppConfig.productType == ProductType.HemuPro) {
             pageViews.add(buildLoginPanel());
         } else {
             pageViews.add(buildRegisterPanel());
@@ -312,7 +324,7 @@ public class LoginActivity extends BaseActivity2 {
         // Replaces the pager's scroller to get an accelerate/decelerate page transition
         try {
 			Field mScroller;
-			mScroller = ViewPager.class.getDeclaredField("m");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			    AccelerateDecelerateInterpolator sInterpolator = new AccelerateDecelerateInterpolator();
 			    ViewPagerScroller scroller = new ViewPagerScroller(viewPager.getContext(),sInterpolator);
@@ -325,7 +337,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private View buildLoginPanel() {
         View v;
-        if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB || AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+        if (AppConfig.productType == ProductType.CloseliSMB || AppConfig.productType == ProductType.HemuPro) {
             v = inflater.inflate(R.layout.loginpanel_login_smb, null);
             setupSmbLoginPanel(v);
         } else {
@@ -338,7 +350,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private View buildRegisterPanel() {
         View v;
-        if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             v = inflater.inflate(R.layout.loginpanel_get_password, null);
             setupSmbForgetPanel(v);
         } else {
@@ -351,7 +363,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private View buildForgetPasswordPanel() {
         View v;
-        if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             v = inflater.inflate(R.layout.loginpanel_get_password, null);
             setupSmbForgetPanel(v);
         } else {
@@ -377,7 +389,7 @@ public class LoginActivity extends BaseActivity2 {
             }
         });
          
-        final PreferenceStore preferenceStore = PreferenceStore.open(this.getApplicationContext(), "GeneralInfo");
+        final PreferenceStore preferenceStore = PreferenceStore.getInstance(this.getApplicationContext(), "GeneralInfo");
         savedUsername = preferenceStore.getString("com.closeli.ipc.stb.gzgd.username", "");
         savedPhoneNumber = preferenceStore.getString("SmbPhoneNumber", "");
         loginWith = preferenceStore.getString("com.closeli.ipc.stb.gzgd.LoginWith", "");
@@ -418,45 +430,14 @@ public class LoginActivity extends BaseActivity2 {
         passwordInput.setTypeface(Typeface.DEFAULT);
         passwordInput.setSelectAllOnFocus(true);
         passwordInput.addTextChangedListener(tw);
-        passwordInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-            @Override
-            public void afterTextChanged(Editable s) {
-                passwordInput.setTypeface(Typeface.DEFAULT);
-            }
-        });
+        passwordInput.addTextChangedListener(new LoginActivity$43(this));
 		final ImageView eyeBtn = (ImageView)panel.findViewById(R.id.login_iv_showpassword);
 		
 		final Drawable visibleDrawable = getResources().getDrawable(R.drawable.password_visible);
 		final Drawable invisibleDrawable = getResources().getDrawable(R.drawable.password_invisible);
 
 		eyeBtn.setImageDrawable(invisibleDrawable);
-		eyeBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String pass = passwordInput.getText().toString();
-				if (pass.equals(getResources().getString(R.string.unchanged))) {
-					return;
-				}
-				if (pass.equals(savedPassword)) {
-					return;
-				}
-				if (passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod) {
-					eyeBtn.setImageDrawable(visibleDrawable);
-					passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-				} else {
-					eyeBtn.setImageDrawable(invisibleDrawable);
-					passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				}
-				passwordInput.setTypeface(Typeface.DEFAULT);
-				passwordInput.setSelection(passwordInput.getText().toString().length());
-			}
-		});
+		eyeBtn.setOnClickListener(new LoginActivity$44(this, eyeBtn, visibleDrawable, invisibleDrawable, preferenceStore));
 
         loginExperienceButton = (Button) panel.findViewById(R.id.login_login_page_btn_experience_hemu);
         loginExperienceButton.setVisibility(View.GONE);
@@ -475,7 +456,7 @@ public class LoginActivity extends BaseActivity2 {
         usernameInput = (EditText) panel.findViewById(R.id.et_username);
         usernameInput.addTextChangedListener(tw);
         if (AppConfig.captchaSignupEnabled) {
-            if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile || AppConfig.DeviceCapabilities == ProductType.IPC || AppConfig.DeviceCapabilities == ProductType.IPC_GZGD) {
+            if (AppConfig.productType == ProductType.ChinaMobile || AppConfig.productType == ProductType.IPC || AppConfig.productType == ProductType.IPC_GZGD) {
                 usernameInput.setHint(R.string.smb_login_phone_number);
                 usernameInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (AppConfig.experienceEntryEnabled && experienceEnabled) {
@@ -486,17 +467,12 @@ public class LoginActivity extends BaseActivity2 {
             }
         }
 
-        if (AppConfig.DeviceCapabilities == ProductType.Gospell) {
+        if (AppConfig.productType == ProductType.Gospell) {
             loginButton.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else {
             loginButton.setBackgroundResource(R.drawable.statebg_btn_login);
         }
-        loginButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loginWithAccount(usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(),savedCloudToken);
-            }
-        });
+        loginButton.setOnClickListener(new LoginActivity$46(this, loginButton));
 
         if (!TextUtils.isEmpty(loginWith) && AppConfig.captchaSignupEnabled) {
         	savedUsername = loginWith;
@@ -507,21 +483,7 @@ public class LoginActivity extends BaseActivity2 {
             usernameInput.setText(savedUsername);
         }
         usernameInput.setSelection(usernameInput.getText().toString().length());
-        usernameInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                loginButton.setEnabled(!TextUtils.isEmpty(usernameInput.getText().toString().trim())
-                        && !TextUtils.isEmpty(passwordInput.getText().toString().trim()));
-            }
-        });
+        usernameInput.addTextChangedListener(new LoginActivity$47(this, loginButton));
 
         if (!TextUtils.isEmpty(savedCloudToken) || !TextUtils.isEmpty(savedPassword)) {
             passwordInput.setHint(R.string.unchanged);
@@ -530,16 +492,7 @@ public class LoginActivity extends BaseActivity2 {
 
         }
         final ResizedRelativeLayout rl = (ResizedRelativeLayout) panel.findViewById(R.id.resize_area);
-        rl.setOnResizeListener(new ResizedRelativeLayout.OnResizeListener() {
-            @Override
-            public void OnResize(int w, int h, int oldw, int oldh) {
-                if (h < oldh) {
-                    appLogo.setVisibility(View.GONE);
-                } else if (h> oldh) {
-                    appLogo.setVisibility(View.VISIBLE);
-                }
-            }
-        });
+        rl.setOnResizeListener(new LoginActivity$7(this));
     }
 
     private void setupSignupPanel(final View panel) {
@@ -551,7 +504,7 @@ public class LoginActivity extends BaseActivity2 {
                 showLoginPage();
             }
         });
-        if (AppConfig.DeviceCapabilities != ProductType.Closeli) {
+        if (AppConfig.productType != ProductType.Closeli) {
             TextView tips = (TextView) panel.findViewById(R.id.sign_up_tv_tips);
             tips.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
@@ -571,21 +524,21 @@ public class LoginActivity extends BaseActivity2 {
 
         panel.findViewById(R.id.tv_register_policy).setVisibility(View.VISIBLE);
         String policy;
-        if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile) {
+        if (AppConfig.productType == ProductType.ChinaMobile) {
             policy = getString(R.string.register_policy_hemu);
         } else {
             policy = getString(R.string.register_policy);
         }
         SpannableString s = new SpannableString(policy);
         int index;
-        if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile) {
+        if (AppConfig.productType == ProductType.ChinaMobile) {
             index = policy.indexOf(getString(R.string.privacy_policy_hemu));
         } else {
             index = policy.indexOf(getString(R.string.privacy_policy));
         }
         if (index != -1) {
             final int end;
-            if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile) {
+            if (AppConfig.productType == ProductType.ChinaMobile) {
                 end = index + getString(R.string.privacy_policy_hemu).length();
                 s.setSpan(new PolicyLinkSpan(this, "https://www.partner.example/privacy_policy.jsp"), index, end , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
@@ -607,7 +560,6 @@ public class LoginActivity extends BaseActivity2 {
         policyText = (TextView) panel.findViewById(R.id.tv_register_policy);
         policyText.setText(s);
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
-        policyText.setVisibility(View.GONE);
 
         final EditText accountInput = (EditText) panel.findViewById(R.id.et_account);
         final EditText pwd = (EditText) panel.findViewById(R.id.et_password);
@@ -616,27 +568,12 @@ public class LoginActivity extends BaseActivity2 {
         pwd2.setTypeface(Typeface.DEFAULT);
         final Button okBtn = (Button) panel.findViewById(R.id.btn_ok);
         okBtn.setEnabled(!AppConfig.loginButtonDisabled);
-        if (AppConfig.DeviceCapabilities == ProductType.Gospell) {
+        if (AppConfig.productType == ProductType.Gospell) {
             okBtn.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else {
             okBtn.setBackgroundResource(R.drawable.statebg_btn_login);
         }
-        okBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String account = accountInput.getText().toString().trim();
-                if (TextUtils.isEmpty(account)) {
-                    return;
-                }
-                if (AppConfig.captchaSignupEnabled) {
-                    captchaLayout.setEnabled(false);
-                    smsCountdown = 60;
-                    timerHandler.sendEmptyMessage(3);
-                } else if (!pwd.getText().toString().equals(pwd2.getText().toString())) {
-                    showAlert(getString(R.string.uh_oh), getString(R.string.register_password_not_equal));
-                }
-            }
-        });
+        okBtn.setOnClickListener(new LoginActivity$5(this, okBtn, accountInput, panel, pwd, pwd2));
         TextWatcher tw = new TextWatcher() {
 
             @Override
@@ -661,16 +598,7 @@ public class LoginActivity extends BaseActivity2 {
         pwd.addTextChangedListener(tw);
         pwd2.addTextChangedListener(tw);
         ResizedRelativeLayout signupContainer = (ResizedRelativeLayout) panel.findViewById(R.id.signup_resize_area);
-        signupContainer.setOnResizeListener(new ResizedRelativeLayout.OnResizeListener() {
-            @Override
-            public void OnResize(int w, int h, int oldw, int oldh) {
-                if (h < oldh) {
-                    signupTipsLayout.setVisibility(View.GONE);
-                } else if (h> oldh) {
-                    signupTipsLayout.setVisibility(View.VISIBLE);
-                }
-            }
-        });
+        signupContainer.setOnResizeListener(new LoginActivity$7(this));
 
         signupExperienceButton = (Button) panel.findViewById(R.id.login_signup_page_btn_experience_hemu);
         signupExperienceButton.setVisibility(View.GONE);
@@ -687,7 +615,7 @@ public class LoginActivity extends BaseActivity2 {
         if (AppConfig.captchaSignupEnabled) {
             signupAccountInput = accountInput;
             ((TextView) panel.findViewById(R.id.sign_up_tv_tips)).setText(R.string.register_tips);
-            if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile || AppConfig.DeviceCapabilities == ProductType.IPC || AppConfig.DeviceCapabilities == ProductType.IPC_GZGD) {
+            if (AppConfig.productType == ProductType.ChinaMobile || AppConfig.productType == ProductType.IPC || AppConfig.productType == ProductType.IPC_GZGD) {
                 accountInput.setHint(R.string.smb_login_phone_number);
                 accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (AppConfig.experienceEntryEnabled && experienceEnabled) {
@@ -722,7 +650,7 @@ public class LoginActivity extends BaseActivity2 {
                 public void onClick(View arg0) {
                     captchaLayout.setEnabled(false);
                     registerCountdown = 60;
-                    timerHandler.sendEmptyMessage(2);
+                    stateListener.onRequestCheckCode(accountInput.getText().toString().trim(), "", "Register");
                 }
             });
         }
@@ -736,7 +664,7 @@ public class LoginActivity extends BaseActivity2 {
                 showLoginPage();
             }
         });
-        if (AppConfig.DeviceCapabilities != ProductType.Closeli) {
+        if (AppConfig.productType != ProductType.Closeli) {
             TextView tips = (TextView) panel.findViewById(R.id.forget_pwd_tv_tips);
             tips.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
@@ -763,7 +691,7 @@ public class LoginActivity extends BaseActivity2 {
             forgetAccountInput.setText(savedUsername);
         }
         forgetAccountInput.setSelection(forgetAccountInput.getText().length());
-        if (AppConfig.DeviceCapabilities == ProductType.Gospell) {
+        if (AppConfig.productType == ProductType.Gospell) {
             okBtn.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else {
             okBtn.setBackgroundResource(R.drawable.statebg_btn_login);
@@ -772,7 +700,7 @@ public class LoginActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(forgetAccountInput.getText().toString().trim())) {
-                    showPasswordSentDialog();
+                    stateListener.onRequestCheckCode(forgetAccountInput.getText().toString().trim(), "", "ForgetPassword");
                 }
             }
         });
@@ -781,7 +709,7 @@ public class LoginActivity extends BaseActivity2 {
             TextView tips = (TextView) panel.findViewById(R.id.forget_pwd_tv_tips);
             tips.setText(R.string.forget_password_message_tips);
 
-            if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile || AppConfig.DeviceCapabilities == ProductType.IPC || AppConfig.DeviceCapabilities == ProductType.IPC_GZGD) {
+            if (AppConfig.productType == ProductType.ChinaMobile || AppConfig.productType == ProductType.IPC || AppConfig.productType == ProductType.IPC_GZGD) {
                 forgetAccountInput.setHint(R.string.smb_login_phone_number);
                 forgetAccountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
@@ -792,14 +720,14 @@ public class LoginActivity extends BaseActivity2 {
 
     private void setupSmbLoginPanel(final View panel) {
 
-        final PreferenceStore ps = PreferenceStore.open(this.getApplicationContext(), "GeneralInfo");
+        final PreferenceStore ps = PreferenceStore.getInstance(this.getApplicationContext(), "GeneralInfo");
         final View resetView = panel.findViewById(R.id.resetpw_view);
         if (!AppConfig.resetPwEnabled) {
         	resetView.setVisibility(View.GONE);
         }
 
         autoLogin = ps.getBoolean("AutoLogin", false);
-        AppLog.d("LoginActivity", "the autoLogin is = " + autoLogin);
+        AppLog.debug("LoginActivity", "the autoLogin is = " + autoLogin);
         if (autoLogin) {
             savedPassword = ps.getString("com.closeli.ipc.stb.gzgd.SmbLoginPassword", "");
         }
@@ -923,7 +851,7 @@ public class LoginActivity extends BaseActivity2 {
                 showLoginPage();
             }
         });
-        final PreferenceStore ps = PreferenceStore.open(this.getApplicationContext(), "GeneralInfo");
+        final PreferenceStore ps = PreferenceStore.getInstance(this.getApplicationContext(), "GeneralInfo");
         String phoneNumber = ps.getString("SmbPhoneNumber", "");
         final EditText accountText = (EditText) panel.findViewById(R.id.et_account);
         accountText.setText(phoneNumber);
@@ -1078,7 +1006,7 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     public void showLoginPage() {
-        if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             viewPager.setCurrentItem(0, true);
             this.focusUsernameField();
         } else {
@@ -1088,7 +1016,7 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     public void showSignupPage() {
-        if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             viewPager.setCurrentItem(1, true);
         } else {
             viewPager.setCurrentItem(2, true);
@@ -1096,10 +1024,10 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     public void showRegistrationScreen() {
-    	if (AppConfig.DeviceCapabilities.getAnalyticsProvider().equals("Flurry")) {
-			EventTracker.trackEvent("1st registration screen");
-		} else if (AppConfig.DeviceCapabilities.getAnalyticsProvider().equals("Umeng")) {
-			EventTracker.trackEvent("1st_registration_screen");
+    	if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+			EventTracker.logEvent("1st registration screen");
+		} else if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
+			EventTracker.logEvent("1st_registration_screen");
 		}    	
         viewPager.setCurrentItem(0, true);
         this.focusAccountField(pageViews.get(0));
@@ -1126,18 +1054,18 @@ public class LoginActivity extends BaseActivity2 {
             AccountSession.login(this, account, password, "", "", new LoginResultHandler(this));
         }
         forgetAccountInput.setText(account);
-        PreferenceStore.open(getApplicationContext(), "GeneralInfo").put("com.closeli.ipc.stb.gzgd.LoginWith", account).commit();
+        PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo").put("com.closeli.ipc.stb.gzgd.LoginWith", account).commit();
     }
 
     final void loginWithCredentials(String account, String password) {
         showProgressWithKeyListener(R.string.loggin_in, false, dialogKeyListener);
-        if (AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+        if (AppConfig.productType == ProductType.HemuPro) {
             AccountManager.getInstance().login(account, password, hemuLoginListener);
         } else {
             AccountManager.getInstance().login(account, password,
-                    ConnectionMonitor.getDeviceId(this), loginListener);
+                    ConnectionMonitor.getClientId(this), loginListener);
         }
-        PreferenceStore.open(getApplicationContext(), "GeneralInfo").put("com.closeli.ipc.stb.gzgd.LoginWith", account).commit();
+        PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo").put("com.closeli.ipc.stb.gzgd.LoginWith", account).commit();
     }
 
     private final LoginResultListener loginListener = new LoginResultListener() {
@@ -1151,6 +1079,10 @@ public class LoginActivity extends BaseActivity2 {
         @Override
         public void onFail(String error) {
             hideProgress();
+            if (getString(R.string.smb_login_device_not_authorized).equals(error)) {
+                showDeviceNotAuthDialog(usernameInput.getText().toString().trim(), usernameInput.getText().toString().trim());
+                return;
+            }
             showTitledAlert(error, true, null, getResources().getString(R.string.uh_oh));
         }
     };
@@ -1183,11 +1115,11 @@ public class LoginActivity extends BaseActivity2 {
         }
     };
 
-    private void saveAccount(AccountBean bean) {
-        PreferenceStore ps = PreferenceStore.open(this, "GeneralInfo");
+    void saveAccount(AccountBean bean) {
+        PreferenceStore ps = PreferenceStore.getInstance(this, "GeneralInfo");
         String lastUsername = ps.getString("com.closeli.ipc.stb.gzgd.username", "");
         if (!bean.getUsername().equalsIgnoreCase(lastUsername)) {
-            AppDataCleaner.clean(this);
+            AppDataCleaner.clear(this);
             PasswordRules.clearPasswordRules(this);
             PushManager.unregister(this);
             ps.put("com.closeli.ipc.stb.gzgd.ConfigFileItemId", -100L);
@@ -1196,7 +1128,7 @@ public class LoginActivity extends BaseActivity2 {
             ps.put("com.closeli.ipc.stb.gzgd.StorageDestination", "");
             ps.put("com.closeli.ipc.stb.gzgd.RecvNotification", true);
         }
-        if (!AppConfig.useArcSoftCloud)
+        if (!AppConfig.customStorageEnabled)
         	ps.put("com.closeli.ipc.stb.gzgd.StorageDestination", "ArcSoftCloud");
         if (TextUtils.isEmpty(savedCloudToken)) {
             if (AppConfig.storePlainPassword) {
@@ -1209,19 +1141,22 @@ public class LoginActivity extends BaseActivity2 {
                 } else {
                     ps.remove("com.closeli.ipc.stb.gzgd.password");
                 }
-            } else if (AppConfig.DeviceCapabilities != ProductType.CloseliSMB) {
+            } else if (AppConfig.productType != ProductType.CloseliSMB) {
                 ps.remove("com.closeli.ipc.stb.gzgd.shorttoken");
                 ps.put("com.closeli.ipc.stb.gzgd.password", bean.getPassword());
             }
         }
         ps.put("com.closeli.ipc.stb.gzgd.username", bean.getUsername());
+        if (AppConfig.productType == ProductType.CloseliSMB || AppConfig.productType == ProductType.HemuPro) {
+            ps.put("com.closeli.ipc.stb.gzgd.SmbLoginPassword", bean.getPassword());
+        }
         ps.put("SmbPhoneNumber", bean.getPhoneNumber());
         ps.put("com.closeli.ipc.stb.gzgd.cloudtoken", bean.getCloudToken());
         ps.put("com.closeli.ipc.stb.gzgd.unifiedID", bean.getUnifiedId());
         ps.put("SubscribeNewsletters", bean.getSubscribeNewsletters());
         ps.put("VipNumber", bean.getVipNumber());
         ps.commit();
-        AppLog.i("LoginActivity", "saveSharedPreferences editor isTokenEmpty?="
+        AppLog.info("LoginActivity", "saveSharedPreferences editor isTokenEmpty?="
                 + TextUtils.isEmpty(bean.getCloudToken()));
     }
 
@@ -1236,16 +1171,17 @@ public class LoginActivity extends BaseActivity2 {
         mainIntent.putExtra("com.closeli.ipc.stb.gzgd.startresult", startResult);
         mainIntent.putExtra("com.closeli.ipc.stb.gzgd.EventStartTime", eventStartTime);
 
-        if (AppConfig.DeviceCapabilities == ProductType.ChangXing && AccountSession.hasValidSession()) {
+        if (AppConfig.productType == ProductType.ChangXing && AccountSession.hasValidSession()) {
             try {
                 Class clazz = Class.forName("com.closeli.changxing.ChangXingLeaderActivity");
                 mainIntent.setClass(this, clazz);
-                ChangXingManager.getInstance().start();
+                ChangXingManager.getInstance().init();
             } catch (ClassNotFoundException e) {
-                AppLog.d("LoginActivity", "ClassNotFoundException ChangXingLeaderActivity");
+                AppLog.debug("LoginActivity", "ClassNotFoundException ChangXingLeaderActivity");
+                mainIntent.setClass(this, DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
             }
         } else {
-            Class mainActivityClass = DeviceUtils.isTablet(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class;
+            Class mainActivityClass = DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class;
             mainIntent.setClass(this, mainActivityClass);
         }
         startActivity(mainIntent);
@@ -1341,13 +1277,7 @@ public class LoginActivity extends BaseActivity2 {
         alertDialog = DialogBuilder.newBuilder(this)
                 .setTitle(getResources().getString(R.string.smb_login_device_not_auth))
                 .setMessage(R.string.smb_login_device_not_authorized).setCancelable(true)
-                .setPositiveButton(getString(R.string.smb_login_auth_device), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        showDeviceAuth(phoneNumber, userAccount);
-                    }
-                })
+                .setPositiveButton(getString(R.string.smb_login_auth_device), new LoginActivity$37(this, phoneNumber, userAccount))
                 .setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1404,12 +1334,7 @@ public class LoginActivity extends BaseActivity2 {
         alertDialog = DialogBuilder.newBuilder(this)
                 .setTitle(getResources().getString(R.string.hmm))
                 .setMessage(R.string.remind_active_account).setCancelable(true)
-                .setPositiveButton(getString(R.string.activate_now), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setPositiveButton(getString(R.string.activate_now), new LoginActivity$40(this))
                 .setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
 
                     @Override

@@ -34,7 +34,7 @@ class NetworkStateDialog
 
     public void checkNetworkState()
     {
-        onNetworkChanged(NetworkUtils.isConnected());
+        onNetworkChanged(NetworkUtils.isNetworkAvailable());
     }
 
     @Override

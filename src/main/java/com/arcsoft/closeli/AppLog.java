@@ -1,0 +1,18 @@
+package com.arcsoft.closeli;
+
+import android.util.Log;
+
+/** The app's log. */
+public class AppLog {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

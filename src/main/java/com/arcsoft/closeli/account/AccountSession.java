@@ -1,0 +1,103 @@
+package com.arcsoft.closeli.account;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.data.AccountBean;
+import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.esd.CloudServer;
+
+/**
+ * The cloud account of this app: logging in and out, registering, check codes and activation.
+ * Requests go to the vendor cloud; their results reach the callbacks on the main thread.
+ */
+public class AccountSession {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static AccountBean current;
+
+    public static boolean isLoggedIn() {
+        return current != null;
+    }
+
+    /** A session with a cloud token, as the cloud hands out on login. */
+    public static boolean hasValidSession() {
+        return current != null && !TextUtils.isEmpty(current.getCloudToken());
+    }
+
+    /** Whether a user name and a password or token are saved from the last login. */
+    public static boolean hasCachedLogin() {
+        PreferenceStore ps = PreferenceStore.getInstance(IPCamApplication.getAppContext(), "GeneralInfo");
+        return !TextUtils.isEmpty(ps.getString("com.closeli.ipc.stb.gzgd.username", ""))
+                && (!TextUtils.isEmpty(ps.getString("com.closeli.ipc.stb.gzgd.password", ""))
+                || !TextUtils.isEmpty(ps.getString("com.closeli.ipc.stb.gzgd.cloudtoken", "")));
+    }
+
+    public static void clearSession() {
+        current = null;
+    }
+
+    public static void login(Context context, String account, String password, String cloudToken,
+                             String unifiedId, AccountResultCallback callback) {
+        int code = CloudServer.get().login(account, password, cloudToken);
+        deliver(code, account, callback);
+    }
+
+    public static void loginWithCheckCode(String account, String password, String checkCode,
+                                          AccountResultCallback callback) {
+        deliver(CloudServer.get().loginWithCheckCode(account, password, checkCode), account, callback);
+    }
+
+    public static void register(String account, String password, int newsletter, AccountResultCallback callback) {
+        deliver(CloudServer.get().register(account, password, newsletter), account, callback);
+    }
+
+    public static void registerWithCheckCode(String account, String password, String checkCode, int newsletter,
+                                             AccountResultCallback callback) {
+        deliver(CloudServer.get().registerWithCheckCode(account, password, checkCode, newsletter), account, callback);
+    }
+
+    public static void requestCheckCode(final String account, final String captcha, int type,
+                                        final CheckCodeCallback callback) {
+        final int code = CloudServer.get().requestCheckCode(account, captcha, type);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCheckCodeResult(code, account, captcha);
+            }
+        });
+    }
+
+    public static void sendActivationEmail(String account, final EmailSendCallback callback) {
+        final int code = CloudServer.get().sendActivationEmail(account);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onEmailResult(code);
+            }
+        });
+    }
+
+    /** Starts a session on success and hands the result to the callback, if there is one. */
+    static void deliver(final int code, String account, final AccountResultCallback callback) {
+        final AccountBean bean = code == CloudServer.OK ? start(account) : null;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAccountResult(code, bean);
+                }
+            }
+        });
+    }
+
+    /** Starts the session of an account that the cloud has just let in. */
+    static AccountBean start(String account) {
+        CloudServer.Account a = CloudServer.get().find(account);
+        current = new AccountBean(a.username, a.password, a.shortToken, a.phone, a.cloudToken, a.unifiedId,
+                a.newsletter == 1, "");
+        return current;
+    }
+}

@@ -1,0 +1,18 @@
+package com.arcsoft.closeli.ui.login;
+
+import android.content.DialogInterface;
+
+/** OK on the blank-user-name alert: back to the user name. */
+class LoginResultHandler$6 implements DialogInterface.OnClickListener {
+    final LoginResultHandler handler;
+
+    LoginResultHandler$6(LoginResultHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        handler.focusLoginUsername();
+    }
+}

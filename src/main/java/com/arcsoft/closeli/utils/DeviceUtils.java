@@ -1,0 +1,55 @@
+package com.arcsoft.closeli.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.closeli.ipc.stb.gzgd.R;
+
+import java.util.Locale;
+
+/** Facts about this device and small UI helpers. */
+public class DeviceUtils {
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /** A phone has a small or normal screen; large and xlarge screens get the tablet UI. */
+    public static boolean isPhone(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size < Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static String getCountryName(Context context) {
+        return Locale.getDefault().getDisplayCountry();
+    }
+
+    public static String getAppName(Context context) {
+        return context.getString(R.string.app_name);
+    }
+
+    public static boolean isPhoneNumber(String text) {
+        return text != null && text.matches("\\+?\\d{6,15}");
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

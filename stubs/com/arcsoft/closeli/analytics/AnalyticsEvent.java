@@ -1,0 +1,6 @@
+package com.arcsoft.closeli.analytics;
+
+/** Funnels of the analytics stand-in. */
+public enum AnalyticsEvent {
+    CloudLogin
+}

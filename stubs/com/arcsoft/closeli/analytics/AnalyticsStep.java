@@ -1,0 +1,6 @@
+package com.arcsoft.closeli.analytics;
+
+/** Steps of a funnel of the analytics stand-in. */
+public enum AnalyticsStep {
+    Step1
+}

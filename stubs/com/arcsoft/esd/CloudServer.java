@@ -1,0 +1,305 @@
+package com.arcsoft.esd;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stand-in for the vendor cloud. It keeps the accounts in memory, loaded from cloud-seed.json,
+ * and does the server's work on them: logins check the stored password or token, registering
+ * adds an account, check codes and activation mails go to an outbox that stands for the user's
+ * phone and mailbox.
+ */
+public final class CloudServer {
+    public static final int OK = 0;
+    public static final int USERNAME_BLANK = 10002;
+    public static final int WRONG_PASSWORD = 10005;
+    public static final int NOT_ACTIVATED = 10011;
+    public static final int NO_SUCH_USER = 11205;
+    public static final int ALREADY_ACTIVATED = 11226;
+    public static final int WRONG_CODE = 11600;
+    public static final int CODE_EXPIRED = 11602;
+    public static final int ALREADY_REGISTERED = 11603;
+    public static final int ACCOUNT_NOT_EXIST = 11604;
+    public static final int SENT_TOO_OFTEN = 11606;
+    public static final int AUTH_NO_ACCOUNT = 30003;
+    public static final int DEVICE_NOT_AUTHORIZED = 30005;
+    public static final int AUTH_TRY_LATER = 30011;
+    public static final int AUTH_ALREADY = 30017;
+
+    static final long CODE_LIFETIME = 10 * 60 * 1000;
+    static final long RESEND_INTERVAL = 60 * 1000;
+
+    /** An account as the cloud stores it. */
+    public static class Account {
+        public String username, phone, password, unifiedId, cloudToken, shortToken;
+        public boolean activated = true, smb;
+        public int newsletter;
+        /** The phones allowed to log in to a business account; null allows any. */
+        public Set<String> authorizedClients;
+    }
+
+    private static class CheckCode {
+        String code;
+        int type;
+        long sentAt;
+    }
+
+    private static CloudServer instance;
+
+    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    private final Map<String, CheckCode> codes = new HashMap<String, CheckCode>();
+    private final Map<String, Account> activations = new HashMap<String, Account>();
+    /** The last check code or activation token sent to each phone number or e-mail address. */
+    public final Map<String, String> outbox = new HashMap<String, String>();
+    private final Random random = new Random();
+
+    public static synchronized CloudServer get() {
+        if (instance == null) {
+            instance = new CloudServer();
+            instance.load("/cloud-seed.json");
+        }
+        return instance;
+    }
+
+    /** Drops all changes: the next get() starts again from the seed. */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    private void load(String seed) {
+        try {
+            JSONObject root = new JSONObject(read(CloudServer.class.getResourceAsStream(seed)));
+            JSONArray list = root.getJSONArray("accounts");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject o = list.getJSONObject(i);
+                Account a = new Account();
+                a.username = o.getString("username");
+                a.phone = o.optString("phone", "");
+                a.password = o.getString("password");
+                a.activated = o.optBoolean("activated", true);
+                a.smb = o.optBoolean("smb", false);
+                JSONArray clients = o.optJSONArray("authorizedClients");
+                if (clients != null) {
+                    a.authorizedClients = new HashSet<String>();
+                    for (int j = 0; j < clients.length(); j++) {
+                        a.authorizedClients.add(clients.getString(j));
+                    }
+                }
+                add(a);
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("bad cloud seed " + seed, e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    private void add(Account a) {
+        a.unifiedId = "U" + (accounts.size() + 1000);
+        accounts.put(a.username.toLowerCase(), a);
+    }
+
+    /** The account with this user name (any case) or phone number, or null. */
+    public synchronized Account find(String name) {
+        if (name == null) {
+            return null;
+        }
+        Account a = accounts.get(name.toLowerCase());
+        if (a != null) {
+            return a;
+        }
+        for (Account each : accounts.values()) {
+            if (name.equals(each.phone)) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    public synchronized int login(String name, String password, String cloudToken) {
+        if (name == null || name.trim().isEmpty()) {
+            return USERNAME_BLANK;
+        }
+        Account a = find(name);
+        if (a == null) {
+            return NO_SUCH_USER;
+        }
+        boolean tokenOk = cloudToken != null && !cloudToken.isEmpty() && cloudToken.equals(a.cloudToken);
+        if (!tokenOk && !a.password.equals(password)) {
+            return WRONG_PASSWORD;
+        }
+        if (!a.activated) {
+            return NOT_ACTIVATED;
+        }
+        issueTokens(a);
+        return OK;
+    }
+
+    /** A business account's login, from a phone that the account may have to authorise first. */
+    public synchronized int smbLogin(String name, String password, String clientId) {
+        Account a = find(name);
+        if (a == null) {
+            return ACCOUNT_NOT_EXIST;
+        }
+        if (!a.password.equals(password)) {
+            return WRONG_PASSWORD;
+        }
+        if (a.authorizedClients != null && !a.authorizedClients.contains(clientId)) {
+            return DEVICE_NOT_AUTHORIZED;
+        }
+        issueTokens(a);
+        return OK;
+    }
+
+    private void issueTokens(Account a) {
+        if (a.cloudToken == null) {
+            a.cloudToken = UUID.randomUUID().toString();
+        }
+        a.shortToken = Long.toHexString(random.nextLong());
+    }
+
+    public synchronized int register(String name, String password, int newsletter) {
+        if (find(name) != null) {
+            return ALREADY_REGISTERED;
+        }
+        Account a = new Account();
+        a.username = name;
+        a.phone = "";
+        a.password = password;
+        a.newsletter = newsletter;
+        add(a);
+        return login(name, password, null);
+    }
+
+    /** Registers a phone number that a check code (type 1) has proved. */
+    public synchronized int registerWithCheckCode(String phone, String password, String code, int newsletter) {
+        int result = verify(phone, code, 1);
+        if (result != OK) {
+            return result;
+        }
+        result = register(phone, password, newsletter);
+        if (result == OK) {
+            find(phone).phone = phone;
+            codes.remove(phone);
+        }
+        return result;
+    }
+
+    /** Logs in with a check code (type 2); a password given with it becomes the new password. */
+    public synchronized int loginWithCheckCode(String name, String password, String code) {
+        Account a = find(name);
+        if (a == null) {
+            return ACCOUNT_NOT_EXIST;
+        }
+        int result = verify(name, code, 2);
+        if (result != OK) {
+            return result;
+        }
+        codes.remove(name);
+        if (password != null && !password.isEmpty()) {
+            a.password = password;
+            a.cloudToken = null;
+        }
+        issueTokens(a);
+        return OK;
+    }
+
+    /**
+     * Type 1 asks for a code to register, type 2 for a code to log in. With a captcha, it checks
+     * that code instead of sending a new one.
+     */
+    public synchronized int requestCheckCode(String name, String captcha, int type) {
+        if (type == 1 && find(name) != null) {
+            return ALREADY_REGISTERED;
+        }
+        if (type == 2 && find(name) == null) {
+            return ACCOUNT_NOT_EXIST;
+        }
+        if (captcha != null && !captcha.isEmpty()) {
+            return verify(name, captcha, type);
+        }
+        return send(name, type) ? OK : SENT_TOO_OFTEN;
+    }
+
+    private boolean send(String address, int type) {
+        CheckCode last = codes.get(address);
+        long now = System.currentTimeMillis();
+        if (last != null && now - last.sentAt < RESEND_INTERVAL) {
+            return false;
+        }
+        CheckCode c = new CheckCode();
+        c.code = String.format("%06d", random.nextInt(1000000));
+        c.type = type;
+        c.sentAt = now;
+        codes.put(address, c);
+        outbox.put(address, c.code);
+        return true;
+    }
+
+    private int verify(String address, String code, int type) {
+        CheckCode c = codes.get(address);
+        if (c == null || c.type != type || !c.code.equals(code)) {
+            return WRONG_CODE;
+        }
+        if (System.currentTimeMillis() - c.sentAt > CODE_LIFETIME) {
+            return CODE_EXPIRED;
+        }
+        return OK;
+    }
+
+    public synchronized int sendActivationEmail(String name) {
+        Account a = find(name);
+        if (a == null) {
+            return NO_SUCH_USER;
+        }
+        if (a.activated) {
+            return ALREADY_ACTIVATED;
+        }
+        String token = UUID.randomUUID().toString();
+        activations.put(token, a);
+        outbox.put(a.username, token);
+        return OK;
+    }
+
+    /** What the link in the activation mail does. */
+    public synchronized boolean activate(String token) {
+        Account a = activations.remove(token);
+        if (a == null) {
+            return false;
+        }
+        a.activated = true;
+        return true;
+    }
+
+    /** Sends a code by SMS that lets this phone into a business account. */
+    public synchronized int sendAuthCode(String name, String clientId) {
+        Account a = find(name);
+        if (a == null || !a.smb) {
+            return AUTH_NO_ACCOUNT;
+        }
+        if (a.authorizedClients == null || a.authorizedClients.contains(clientId)) {
+            return AUTH_ALREADY;
+        }
+        return send(a.phone, 3) ? OK : AUTH_TRY_LATER;
+    }
+}
