@@ -54,6 +54,7 @@ public final class CloudServer {
         String code;
         int type;
         long sentAt;
+        boolean used;
     }
 
     private static CloudServer instance;
@@ -200,7 +201,7 @@ public final class CloudServer {
         result = register(phone, password, newsletter);
         if (result == OK) {
             find(phone).phone = phone;
-            codes.remove(phone);
+            codes.get(phone).used = true;
         }
         return result;
     }
@@ -215,7 +216,7 @@ public final class CloudServer {
         if (result != OK) {
             return result;
         }
-        codes.remove(name);
+        codes.get(name).used = true;
         if (password != null && !password.isEmpty()) {
             a.password = password;
             a.cloudToken = null;
@@ -258,7 +259,7 @@ public final class CloudServer {
 
     private int verify(String address, String code, int type) {
         CheckCode c = codes.get(address);
-        if (c == null || c.type != type || !c.code.equals(code)) {
+        if (c == null || c.used || c.type != type || !c.code.equals(code)) {
             return WRONG_CODE;
         }
         if (System.currentTimeMillis() - c.sentAt > CODE_LIFETIME) {

@@ -41,6 +41,9 @@ public class DeviceUtils {
     }
 
     public static void hideKeyboard(Context context, View view) {
+        if (view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

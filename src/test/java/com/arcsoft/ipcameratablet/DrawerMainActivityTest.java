@@ -1,0 +1,41 @@
+package com.arcsoft.ipcameratablet;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.arcsoft.closeli.WebViewActivity;
+import com.closeli.ipc.stb.gzgd.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerMainActivityTest {
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void drawerRowsOpenTheirWebPages() {
+        DrawerMainActivity host = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
+        assertEquals(Arrays.asList("", "Store", "line", "Help"), host.drawerItems);
+        ListView drawer = (ListView) host.findViewById(R.id.drawer_list);
+        View store = drawer.getAdapter().getView(1, null, drawer);
+        assertEquals(View.VISIBLE, store.findViewById(R.id.item_tv_title).getVisibility());
+        assertEquals(View.VISIBLE, drawer.getAdapter().getView(2, null, drawer).findViewById(R.id.item_v_divide).getVisibility());
+
+        drawer.performItemClick(store, 1, 1);
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.vendor.example/store.html", web.getStringExtra("com.closeli.ipc.stb.gzgd..url"));
+        assertEquals(View.GONE, drawer.getVisibility());
+        host.findViewById(R.id.drawer_btn_menu).performClick();
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+    }
+}
