@@ -19,6 +19,7 @@ import com.arcsoft.closeli.WebViewActivity;
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.analytics.EventTracker;
 import com.arcsoft.closeli.upns.PushManager;
+import com.arcsoft.closeli.widget.ResizedRelativeLayout;
 import com.arcsoft.common.widget.ViewPagerScroller;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
@@ -215,6 +216,19 @@ public class LoginActivityTest {
         assertTrue(EventTracker.events.contains("1_Login_ShowPwd"));
         click(login, R.id.login_iv_showpassword);
         assertEquals(129, password.getInputType());
+    }
+
+    @Test
+    public void theOpeningKeyboardHidesTheLogo() {
+        start();
+        ResizedRelativeLayout.OnResizeListener keyboard = new LoginActivity$7(activity);
+        keyboard.OnResize(320, 200, 320, 470);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, activity.appLogo.getVisibility());
+        assertEquals("Get code", activity.captchaView.getText().toString());
+        keyboard.OnResize(320, 470, 320, 200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.appLogo.getVisibility());
     }
 
     @Test
