@@ -35,6 +35,11 @@ public class AccountSession {
                 || !TextUtils.isEmpty(ps.getString("com.closeli.ipc.stb.gzgd.cloudtoken", "")));
     }
 
+    /** The logged-in account, or null. */
+    public static AccountBean getCurrent() {
+        return current;
+    }
+
     public static void clearSession() {
         current = null;
     }

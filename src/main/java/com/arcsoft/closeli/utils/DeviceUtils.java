@@ -24,6 +24,12 @@ public class DeviceUtils {
         return size < Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
+    /** The shorter side of the display, in pixels. */
+    public static int getScreenShortSide(Context context) {
+        return Math.min(context.getResources().getDisplayMetrics().widthPixels,
+                context.getResources().getDisplayMetrics().heightPixels);
+    }
+
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }

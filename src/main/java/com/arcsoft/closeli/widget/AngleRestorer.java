@@ -17,7 +17,7 @@ class AngleRestorer {
      * A running worker picks up the new step on its next iteration. Only one worker is started at
      * a time.
      */
-    public void restore( float val ){
+    public void start( float val ){
         restoreStep = val;
         if ( !running ) {
             running = true;

@@ -14,19 +14,20 @@ class AngleRestorerWorker implements Runnable {
         // 2.5 is used when either angle is already 0. Otherwise the ratio makes both angles reach
         // zero on the same step.
         float ratio = 2.5f;
-        int completedOnHorizontalAngle = 0;
-        int completedOnVerticalAngle = 0;
+        // An angle that is already 0 counts as restored.
+        int completedOnHorizontalAngle = restorer.view.renderer.rotationState.horizontalAngle == 0 ? 1 : 0;
+        int completedOnVerticalAngle = restorer.view.renderer.rotationState.pitch == 0 ? 1 : 0;
         
         // Calculate the ratio only for horizontal/vertical speed ratio
         if (restorer.view.renderer.rotationState.horizontalAngle != 0
-                && restorer.view.renderer.rotationState.verticalAngle != 0) {
+                && restorer.view.renderer.rotationState.pitch != 0) {
             // Example: horizontal 10, vertical 4 and restoreStep 0.5 give a ratio of 0.4. Vertical
             // then moves 0.2 per step, and both finish after 20 steps.
-            ratio = Math.abs(restorer.view.renderer.rotationState.verticalAngle) / Math.abs(restorer.view.renderer.rotationState.horizontalAngle);
+            ratio = Math.abs(restorer.view.renderer.rotationState.pitch) / Math.abs(restorer.view.renderer.rotationState.horizontalAngle);
         }
 
         // continue restore until both horizontal and vertical angle has been restored.
-        while ((restorer.view.renderer.rotationState.horizontalAngle != 0 || restorer.view.renderer.rotationState.verticalAngle != 0)
+        while ((restorer.view.renderer.rotationState.horizontalAngle != 0 || restorer.view.renderer.rotationState.pitch != 0)
                && restorer.running ) {
 
             // restore the horizontal angle
@@ -49,18 +50,18 @@ class AngleRestorerWorker implements Runnable {
             }
 
             // restore the vertical angle
-            if (restorer.view.renderer.rotationState.verticalAngle > 0
+            if (restorer.view.renderer.rotationState.pitch > 0
                     && completedOnVerticalAngle == 0) {
-                restorer.view.renderer.rotationState.verticalAngle -= restorer.restoreStep * ratio;
-                if( restorer.view.renderer.rotationState.verticalAngle <= 0){
+                restorer.view.renderer.rotationState.pitch -= restorer.restoreStep * ratio;
+                if( restorer.view.renderer.rotationState.pitch <= 0){
                     completedOnVerticalAngle = 1;
                 }
             }
 
-            if (restorer.view.renderer.rotationState.verticalAngle < 0
+            if (restorer.view.renderer.rotationState.pitch < 0
                     && completedOnVerticalAngle == 0) {
-                restorer.view.renderer.rotationState.verticalAngle += restorer.restoreStep * ratio;
-                if ( restorer.view.renderer.rotationState.verticalAngle >= 0) {
+                restorer.view.renderer.rotationState.pitch += restorer.restoreStep * ratio;
+                if ( restorer.view.renderer.rotationState.pitch >= 0) {
                     completedOnVerticalAngle = 1;
                 }
             }
@@ -78,7 +79,7 @@ class AngleRestorerWorker implements Runnable {
                     completedOnVerticalAngle != 0){
                 // Removes any overshoot left by the last step.
                 restorer.view.renderer.rotationState.horizontalAngle = 0;
-                restorer.view.renderer.rotationState.verticalAngle = 0;
+                restorer.view.renderer.rotationState.pitch = 0;
                 break;
             }
         }

@@ -22,7 +22,7 @@ class AutoTourController {
         tourSpeed = 0.09375f;
     }
 
-    public void startTouring() {
+    public void start() {
         if ( !running ) {
             Log.e( GL2JNIView.logTag, "start auto touring");
             running = true;
@@ -34,7 +34,7 @@ class AutoTourController {
     /**
      * Only clears the flag. The worker exits after its current tick.
      */
-    public void stopTouring() {
+    public void stop() {
         if ( running ) {
             Log.e( GL2JNIView.logTag, "stop auto touring");
             running = false;

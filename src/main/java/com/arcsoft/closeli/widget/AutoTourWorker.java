@@ -25,9 +25,9 @@ class AutoTourWorker implements Runnable {
                 } else if (100 == ctrl.view.installPosition) {
                     // Eases depth to minDepth in 300 steps of 1 ms before sweeping. The loop is
                     // skipped when depth is not above minDepth.
-                    float restoreStep = (ctrl.view.renderer.rotationState.depth - RotationState.minDepth) / 300.0f;
-                    while (ctrl.view.renderer.rotationState.depth > RotationState.minDepth) {
-                        ctrl.view.renderer.rotationState.depth -= restoreStep;
+                    float restoreStep = (ctrl.view.renderer.rotationState.distance - RotationState.minDistance) / 300.0f;
+                    while (ctrl.view.renderer.rotationState.distance > RotationState.minDistance) {
+                        ctrl.view.renderer.rotationState.distance -= restoreStep;
                         try {
                             Thread.currentThread();
                             Thread.sleep(1);
@@ -38,27 +38,27 @@ class AutoTourWorker implements Runnable {
 
                     if( ctrl.view.renderer != null && ctrl.view.renderer.rotationState != null ) {
                         // swing the vertical angle back and forth between -critAngle and critAngle
-                        float critAngle = (float) Math.toDegrees(Math.atan(-ctrl.view.renderer.rotationState.depth / 2.5));
+                        float critAngle = (float) Math.toDegrees(Math.atan(ctrl.view.renderer.rotationState.distance / 2.5));
                         // tourSpeed keeps its sign between ticks, so the sweep holds one direction
                         // until it meets a bound.
-                        if (ctrl.view.renderer.rotationState.verticalAngle <= -critAngle) {
+                        if (ctrl.view.renderer.rotationState.pitch <= -critAngle) {
                             ctrl.tourSpeed = ctrl.view.cruiseVelocity * 0.046875f;
-                        } else if (ctrl.view.renderer.rotationState.verticalAngle >= critAngle){
+                        } else if (ctrl.view.renderer.rotationState.pitch >= critAngle){
                             ctrl.tourSpeed = -0.046875f * ctrl.view.cruiseVelocity;
                         }
 
-                        ctrl.view.renderer.rotationState.verticalAngle +=  0.5f * ctrl.tourSpeed;
+                        ctrl.view.renderer.rotationState.pitch +=  0.5f * ctrl.tourSpeed;
                     }
                 }
 
             } else if ( ctrl.view.mode == 8 ){
-                if( ctrl.view.renderer != null && ctrl.view.renderer.sideState != null ) {
+                if( ctrl.view.renderer != null && ctrl.view.renderer.quadState != null ) {
                     // Four sides. Disabled ones stay still.
                     for (int i = 0; i < 4; ++i) {
-                        if (ctrl.view.renderer.sideState.sideEnabled[i]) {
-                            ctrl.view.renderer.sideState.sideAngles[i] -= ctrl.view.cruiseVelocity * 0.046875f;
-                            if (ctrl.view.renderer.sideState.sideAngles[i] <= -360.0f)
-                                ctrl.view.renderer.sideState.sideAngles[i] = 0.0f;
+                        if (ctrl.view.renderer.quadState.cruiseEnabled[i]) {
+                            ctrl.view.renderer.quadState.sideAngles[i] -= ctrl.view.cruiseVelocity * 0.046875f;
+                            if (ctrl.view.renderer.quadState.sideAngles[i] <= -360.0f)
+                                ctrl.view.renderer.quadState.sideAngles[i] = 0.0f;
                         }
                     }
                 }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.account.AccountManager;
-import com.arcsoft.closeli.account.UserAccount;
+import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.data.ContactInfo;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -67,7 +67,7 @@ public class EmergencyCallDialog extends Dialog {
         List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
         // Dereferenced only for user contacts, so a null account matters only when one is in the
         // list.
-        UserAccount userAcc = AccountManager.getInstance().getCurrentAccount();
+        AccountBean userAcc = AccountSession.getCurrent();
         if (context != null) {
             for (ContactInfo info : contacts) {
                 HashMap<String, Object> current = new HashMap<String, Object>();
@@ -79,7 +79,7 @@ public class EmergencyCallDialog extends Dialog {
                     current.put("emergency_call_item_iv_icon", R.drawable.fire_icon);
                 } else if (info.isUserContact()) {
                     // only the contact matching the current account is listed
-                    if (!info.getName().equalsIgnoreCase(userAcc.getName())
+                    if (!info.getName().equalsIgnoreCase(userAcc.getUsername())
                             || !info.getNumber().equalsIgnoreCase(userAcc.getPhoneNumber())) {
                         // Name and number must both match, ignoring case. Otherwise the contact is
                         // left out.

@@ -138,6 +138,10 @@ public class GL2JNIView extends GLSurfaceView {
         if (renderer != null) {
             renderer.release();
         }
+        stopCruise();
+        if (cruiseHelper != null) {
+            cruiseHelper.stop();
+        }
     }
 
     public void setMode(int newMode) {
@@ -182,7 +186,7 @@ public class GL2JNIView extends GLSurfaceView {
         Log.e(logTag, String.format("set fishEye install position=[%s]", new Object[] { Integer.valueOf(this.installPosition) }));
         // The ceiling mount starts at the farthest distance.
         if (100 == this.installPosition) {
-            this.renderer.wallState.distance = RotationState.maxDistance;
+            this.renderer.rotationState.distance = RotationState.maxDistance;
         }
     }
 
@@ -362,7 +366,7 @@ public class GL2JNIView extends GLSurfaceView {
 
                     if (null != callback && cruiseMode) {
                         Log.e(logTag, "Auto Touring stop");
-                        this.callback.onCruiseStateChanged(false);
+                        this.callback.onStateChanged(false);
                         cruiseMode = false;
                     }
                 }
@@ -409,7 +413,7 @@ public class GL2JNIView extends GLSurfaceView {
 
                             if (null != callback && cruiseMode) {
                                 Log.e(logTag, "Auto Touring stop 2");
-                                this.callback.onCruiseStateChanged(false);
+                                this.callback.onStateChanged(false);
                                 cruiseMode = false;
                             }
                         }
@@ -436,20 +440,20 @@ public class GL2JNIView extends GLSurfaceView {
                                 // with the centre on the right, on a wide screen, gives (0 + 90) /
                                 // 76 ≈ 1.18. Float division means a tap on the centre column
                                 // raises no exception.
-                                if (0f == renderer.wallState.pitch) {
+                                if (0f == renderer.rotationState.pitch) {
                                     Log.e(logTag, "degree: " + Math.toDegrees(Math.atan((y - viewHeight/2)/(x - viewWidth/2))));
                                     float degree;
                                     if (screenShortSide > 720) {
                                         if (x > viewWidth/2) {
-                                            degree = ((float) Math.toDegrees(Math.atan((y - viewHeight / 2) / (x - viewWidth / 2))) + 90f) / (Math.abs(pitchLimitWide) - Math.abs(renderer.wallState.pitch));
+                                            degree = ((float) Math.toDegrees(Math.atan((y - viewHeight / 2) / (x - viewWidth / 2))) + 90f) / (Math.abs(pitchLimitWide) - Math.abs(renderer.rotationState.pitch));
                                         } else {
-                                            degree = ((float) Math.toDegrees(Math.atan((y - viewHeight / 2) / (x - viewWidth / 2))) - 90f) / (Math.abs(pitchLimitWide) - Math.abs(renderer.wallState.pitch));
+                                            degree = ((float) Math.toDegrees(Math.atan((y - viewHeight / 2) / (x - viewWidth / 2))) - 90f) / (Math.abs(pitchLimitWide) - Math.abs(renderer.rotationState.pitch));
                                         }
                                     } else {
                                         if (x > viewWidth/2) {
-                                            degree = ((float) Math.toDegrees(Math.atan((y - viewHeight / 2) / (x - viewWidth / 2))) + 90f) / (Math.abs(pitchLimitNarrow) - Math.abs(renderer.wallState.pitch));
+                                            degree = ((float) Math.toDegrees(Math.atan((y - viewHeight / 2) / (x - viewWidth / 2))) + 90f) / (Math.abs(pitchLimitNarrow) - Math.abs(renderer.rotationState.pitch));
                                         } else {
-                                            degree = ((float) Math.toDegrees(Math.atan((y - viewHeight / 2) / (x - viewWidth / 2))) - 90f) / (Math.abs(pitchLimitNarrow) - Math.abs(renderer.wallState.pitch));
+                                            degree = ((float) Math.toDegrees(Math.atan((y - viewHeight / 2) / (x - viewWidth / 2))) - 90f) / (Math.abs(pitchLimitNarrow) - Math.abs(renderer.rotationState.pitch));
                                         }
                                     }
 
@@ -461,7 +465,7 @@ public class GL2JNIView extends GLSurfaceView {
                                 } else {
                                     // The step is scaled by how far the view is already pitched.
                                     // For example, a pitch of -45 gives 2.
-                                    float degree = Math.abs(90f / renderer.wallState.pitch);
+                                    float degree = Math.abs(90f / renderer.rotationState.pitch);
 
                                     if (rotateHelper == null) {
                                         rotateHelper = new ZoomAnimator(this);
@@ -477,13 +481,13 @@ public class GL2JNIView extends GLSurfaceView {
                                 // The ceiling view at its farthest distance zooms in. Otherwise
                                 // any pan or pitch is first eased back to zero, then the view
                                 // zooms out.
-                                if (RotationState.maxDistance == renderer.wallState.distance) {
+                                if (RotationState.maxDistance == renderer.rotationState.distance) {
                                     if (rotateHelper == null) {
                                         rotateHelper = new ZoomAnimator(this);
                                     }
                                     rotateHelper.start(true, 0.05f);
                                 } else {
-                                    if (0 != renderer.wallState.pan || 0 != renderer.wallState.pitch) {
+                                    if (0 != renderer.rotationState.horizontalAngle || 0 != renderer.rotationState.pitch) {
                                         if (zoomHelper == null) {
                                             zoomHelper = new AngleRestorer(this);
                                         }
@@ -573,19 +577,19 @@ public class GL2JNIView extends GLSurfaceView {
                                 if (101 == installPosition) {//墙装
                                     // The pitch is seeded to -10 because scaling a zero pitch by
                                     // the pinch rate would never move it off zero.
-                                    if (0f == renderer.wallState.pitch) {
-                                        renderer.wallState.pitch = -10;
+                                    if (0f == renderer.rotationState.pitch) {
+                                        renderer.rotationState.pitch = -10;
                                     }
                                     // Spreading the fingers (rate > 1) makes the pitch more
                                     // negative. It is then clamped to -76 on screens wider than
                                     // 720 and to -78.5 otherwise.
-                                    renderer.wallState.pitch *= rate;
+                                    renderer.rotationState.pitch *= rate;
                                     if (screenShortSide > 720) {
-                                        if (renderer.wallState.pitch < pitchLimitWide) {
-                                            renderer.wallState.pitch = pitchLimitWide;
+                                        if (renderer.rotationState.pitch < pitchLimitWide) {
+                                            renderer.rotationState.pitch = pitchLimitWide;
                                         }
-                                    } else if (renderer.wallState.pitch < pitchLimitNarrow) {
-                                        renderer.wallState.pitch = pitchLimitNarrow;
+                                    } else if (renderer.rotationState.pitch < pitchLimitNarrow) {
+                                        renderer.rotationState.pitch = pitchLimitNarrow;
                                     }
 
                                     // The view matrix is rebuilt under the renderer's lock so the
@@ -593,51 +597,51 @@ public class GL2JNIView extends GLSurfaceView {
                                     // the matrix is not rebuilt.
                                     if (renderer.renderLock != null) {
                                         renderer.renderLock.lock();
-                                        renderer.updateViewMatrix(renderer.wallState.viewMatrix);
+                                        renderer.updateViewMatrix(renderer.rotationState.viewMatrix);
                                         renderer.renderLock.unlock();
                                     }
                                 } else if (100 == installPosition) {
 
                                     if (rate >= 1f) {
-                                        // Spreading and pinching move the distance by different
-                                        // steps. A rate of 1.1 subtracts 0.02, while a rate of 0.9
-                                        // adds 0.036. Both screen-size branches clamp to the same
-                                        // range.
-                                        renderer.wallState.distance -= rate / 55f;
+                                        // The distance follows the change of span, and pinching
+                                        // moves it faster than spreading. A rate of 1.1 subtracts
+                                        // 0.25, while a rate of 0.9 adds 0.55. Both screen-size
+                                        // branches clamp to the same range.
+                                        renderer.rotationState.distance -= (rate - 1f) * 2.5f;
                                     } else {
-                                        renderer.wallState.distance += rate / 25f;
+                                        renderer.rotationState.distance += (1f - rate) * 5.5f;
                                     }
 
                                     if (screenShortSide > 720) {
-                                        if (renderer.wallState.distance < RotationState.minDistance) {
-                                            renderer.wallState.distance = RotationState.minDistance;
-                                        } else if (renderer.wallState.distance > RotationState.maxDistance) {
-                                            renderer.wallState.distance = RotationState.maxDistance;
+                                        if (renderer.rotationState.distance < RotationState.minDistance) {
+                                            renderer.rotationState.distance = RotationState.minDistance;
+                                        } else if (renderer.rotationState.distance > RotationState.maxDistance) {
+                                            renderer.rotationState.distance = RotationState.maxDistance;
                                         }
                                     } else {
-                                        if (renderer.wallState.distance < RotationState.minDistance) {
-                                            renderer.wallState.distance = RotationState.minDistance;
-                                        } else if (renderer.wallState.distance > RotationState.maxDistance) {
-                                            renderer.wallState.distance = RotationState.maxDistance;
+                                        if (renderer.rotationState.distance < RotationState.minDistance) {
+                                            renderer.rotationState.distance = RotationState.minDistance;
+                                        } else if (renderer.rotationState.distance > RotationState.maxDistance) {
+                                            renderer.rotationState.distance = RotationState.maxDistance;
                                         }
                                     }
 
                                     // The pan bound follows the distance. For example, a distance
-                                    // of 2.5 gives atan(-1) = -45 degrees.
-                                    float pitchLimitWideForAngle = (float) Math.toDegrees(Math.atan(-renderer.wallState.distance / 2.5));
-                                    if (renderer.wallState.distance < RotationState.maxDistance - 1f) {
-                                        if (renderer.wallState.pan < -pitchLimitWideForAngle) {
-                                            renderer.wallState.pan = -pitchLimitWideForAngle;
+                                    // of 2.5 gives atan(1) = 45 degrees.
+                                    float pitchLimitWideForAngle = (float) Math.toDegrees(Math.atan(renderer.rotationState.distance / 2.5));
+                                    if (renderer.rotationState.distance < RotationState.maxDistance - 1f) {
+                                        if (renderer.rotationState.horizontalAngle < -pitchLimitWideForAngle) {
+                                            renderer.rotationState.horizontalAngle = -pitchLimitWideForAngle;
                                         }
 
-                                        if (renderer.wallState.pan > pitchLimitWideForAngle) {
-                                            renderer.wallState.pan = pitchLimitWideForAngle;
+                                        if (renderer.rotationState.horizontalAngle > pitchLimitWideForAngle) {
+                                            renderer.rotationState.horizontalAngle = pitchLimitWideForAngle;
                                         }
                                     }
 
                                     // Within 1 of the farthest distance, the view angles are eased
                                     // back at a step of 0.05.
-                                    if (renderer.wallState.distance >= RotationState.maxDistance - 1f) {
+                                    if (renderer.rotationState.distance >= RotationState.maxDistance - 1f) {
                                         if (zoomHelper == null) {
                                             zoomHelper = new AngleRestorer(this);
                                         }
@@ -683,25 +687,25 @@ public class GL2JNIView extends GLSurfaceView {
                                 // The drag scale is 0.09375 per pixel, so a 100 px drag changes
                                 // yaw by 9.375. Dragging right lowers yaw, and dragging down
                                 // lowers pitch.
-                                renderer.wallState.yaw -= dragScale * dx;//水平
-                                renderer.wallState.pitch -= dragScale * dy;//垂直
+                                renderer.rotationState.rotation -= dragScale * dx;//水平
+                                renderer.rotationState.pitch -= dragScale * dy;//垂直
 
                                 // The lower pitch bound is -76 above 720 px, and -78.5 at or below
                                 // 720 px. The upper bound is 0.
                                 if (screenShortSide > 720) {
-                                    if (renderer.wallState.pitch < pitchLimitWide) {
-                                        renderer.wallState.pitch = pitchLimitWide;
+                                    if (renderer.rotationState.pitch < pitchLimitWide) {
+                                        renderer.rotationState.pitch = pitchLimitWide;
                                     }
                                 } else if (screenShortSide <= 720 && screenShortSide > 480) {
-                                    if (renderer.wallState.pitch < pitchLimitNarrow) {
-                                        renderer.wallState.pitch = pitchLimitNarrow;
+                                    if (renderer.rotationState.pitch < pitchLimitNarrow) {
+                                        renderer.rotationState.pitch = pitchLimitNarrow;
                                     }
-                                } else if (renderer.wallState.pitch < pitchLimitMid) {
-                                    renderer.wallState.pitch = pitchLimitMid;
+                                } else if (renderer.rotationState.pitch < pitchLimitMid) {
+                                    renderer.rotationState.pitch = pitchLimitMid;
                                 }
 
-                                if (renderer.wallState.pitch > 0) {
-                                    renderer.wallState.pitch = 0f;
+                                if (renderer.rotationState.pitch > 0) {
+                                    renderer.rotationState.pitch = 0f;
                                 }
 
                                 // The zoom moves by 0.02 per move event and is kept between 1.1
@@ -716,46 +720,46 @@ public class GL2JNIView extends GLSurfaceView {
 
                                 if (renderer.renderLock != null) {
                                     renderer.renderLock.lock();
-                                    renderer.updateViewMatrix(renderer.wallState.viewMatrix);
+                                    renderer.updateViewMatrix(renderer.rotationState.viewMatrix);
                                     renderer.renderLock.unlock();
                                 }
                             } else if (100 == installPosition) {//吸顶
                                 // Near the farthest distance, ceiling drags are ignored entirely.
-                                if (renderer.wallState.distance > RotationState.maxDistance - 1f) {
+                                if (renderer.rotationState.distance > RotationState.maxDistance - 1f) {
                                     break;
                                 }
-                                renderer.wallState.offset = 0.0f;
-                                renderer.wallState.pitch -= dragScale * dy;
+                                renderer.rotationState.offset = 0.0f;
+                                renderer.rotationState.pitch -= dragScale * dy;
                                 // The ceiling pitch is held within ±18.5.
-                                if (renderer.wallState.pitch > 18.5f)
-                                    renderer.wallState.pitch = 18.5f;
-                                if (renderer.wallState.pitch < -18.5f)
-                                    renderer.wallState.pitch = -18.5f;
-                                renderer.wallState.pan += dragScale * dx;
+                                if (renderer.rotationState.pitch > 18.5f)
+                                    renderer.rotationState.pitch = 18.5f;
+                                if (renderer.rotationState.pitch < -18.5f)
+                                    renderer.rotationState.pitch = -18.5f;
+                                renderer.rotationState.horizontalAngle += dragScale * dx;
 
-                                float pitchLimitWideForAngle = (float) Math.toDegrees(Math.atan(-renderer.wallState.distance / 2.5));
-                                if (renderer.wallState.pan < -pitchLimitWideForAngle) //水平方向最小角度
+                                float pitchLimitWideForAngle = (float) Math.toDegrees(Math.atan(renderer.rotationState.distance / 2.5));
+                                if (renderer.rotationState.horizontalAngle < -pitchLimitWideForAngle) //水平方向最小角度
                                 {
-                                    renderer.wallState.pan = -pitchLimitWideForAngle;
+                                    renderer.rotationState.horizontalAngle = -pitchLimitWideForAngle;
                                 }
-                                if (renderer.wallState.pan > pitchLimitWideForAngle) //水平方向最大角度
+                                if (renderer.rotationState.horizontalAngle > pitchLimitWideForAngle) //水平方向最大角度
                                 {
-                                    renderer.wallState.pan = pitchLimitWideForAngle;
+                                    renderer.rotationState.horizontalAngle = pitchLimitWideForAngle;
                                 }
                             } // end 吸顶
                         } else if (mode == 1) {//俯视
                             // One pixel of horizontal drag adds 0.009375 to rotation, so a 100 px
                             // drag adds 0.9375.
-                            renderer.roundState.rotation += dragScale * dx * 0.1f;
+                            renderer.ringRenderer.spinAngle += dragScale * dx * 0.1f;
 
                             // Rotation does not wrap modulo 2π. Once it reaches ±4π (about 12.57),
                             // it snaps to 0.
-                            if (renderer.roundState.rotation <= -4.0f * Math.PI) {
-                                renderer.roundState.rotation = 0;
+                            if (renderer.ringRenderer.spinAngle <= -4.0f * Math.PI) {
+                                renderer.ringRenderer.spinAngle = 0;
                             }
 
-                            if (renderer.roundState.rotation >= 4.0f * Math.PI) {
-                                renderer.roundState.rotation = 0;
+                            if (renderer.ringRenderer.spinAngle >= 4.0f * Math.PI) {
+                                renderer.ringRenderer.spinAngle = 0;
                             }
 
                             // Tilt only responds when the zoom sits exactly on its -60 clamp.
@@ -780,7 +784,7 @@ public class GL2JNIView extends GLSurfaceView {
                                     if (fx > 0 && fx <= viewWidth / 2
                                             && fy > 0 && fy <= viewHeight / 2) {
                                         activeSide = 3;
-                                        renderer.quadState.yaw[3] -= dragScale * dx;
+                                        renderer.quadState.sideAngles[3] -= dragScale * dx;
                                         renderer.quadState.pitch[3] -= dragScale * dy;
 
                                         if (renderer.quadState.pitch[3] < rollLimit) {
@@ -795,7 +799,7 @@ public class GL2JNIView extends GLSurfaceView {
                                     if (fx > viewWidth / 2 && fx <= viewWidth
                                             && fy > 0 && fy <= viewHeight / 2) {
                                         activeSide = 2;
-                                        renderer.quadState.yaw[2] -= dragScale * dx;
+                                        renderer.quadState.sideAngles[2] -= dragScale * dx;
                                         renderer.quadState.pitch[2] -= dragScale * dy;
 
                                         if (renderer.quadState.pitch[2] < rollLimit) {
@@ -810,7 +814,7 @@ public class GL2JNIView extends GLSurfaceView {
                                     if (fx > viewWidth / 2 && fx <= viewWidth
                                             && fy > viewHeight / 2 && fy <= viewHeight) {
                                         activeSide = 1;
-                                        renderer.quadState.yaw[1] -= dragScale * dx;
+                                        renderer.quadState.sideAngles[1] -= dragScale * dx;
                                         renderer.quadState.pitch[1] -= dragScale * dy;
 
                                         if (renderer.quadState.pitch[1] < rollLimit) {
@@ -825,7 +829,7 @@ public class GL2JNIView extends GLSurfaceView {
                                     if (fx > 0 && fx <= viewWidth / 2
                                             && fy > viewHeight / 2 && fy <= viewHeight) {
                                         activeSide = 0;
-                                        renderer.quadState.yaw[0] -= dx * dragScale;
+                                        renderer.quadState.sideAngles[0] -= dx * dragScale;
                                         renderer.quadState.pitch[0] -= dragScale * dy;
 
                                         if (renderer.quadState.pitch[0] < rollLimit) {
@@ -852,7 +856,7 @@ public class GL2JNIView extends GLSurfaceView {
 
                                     if (i != -1) {
                                         activeSide = i;
-                                        renderer.quadState.yaw[activeSide] -= dx * dragScale;
+                                        renderer.quadState.sideAngles[activeSide] -= dx * dragScale;
                                         renderer.quadState.pitch[activeSide] -= dragScale * dy;
 
                                         if (renderer.quadState.pitch[activeSide] < rollLimit) {

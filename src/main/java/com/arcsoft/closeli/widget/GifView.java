@@ -73,8 +73,6 @@ public class GifView extends View {
             drawMovieFrame(canvas);
             // Invalidates every frame, so the view keeps redrawing for as long as a movie is set.
             this.invalidate(); // notify onDraw method to draw it again for a new frame
-        } else {
-            drawMovieFrame(canvas);
         }
     }
 

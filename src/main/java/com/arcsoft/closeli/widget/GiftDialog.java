@@ -49,7 +49,7 @@ public class GiftDialog extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         Context context = getContext();
-        if (DeviceUtils.isSmallScreen(context)) {
+        if (DeviceUtils.isPhone(context)) {
             // Small screens get 3/4 of the display width and others 2/5. For example, 1920 px
             // gives 768 px.
             params.width = context.getResources().getDisplayMetrics().widthPixels * 3 / 4;

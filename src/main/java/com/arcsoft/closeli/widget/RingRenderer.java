@@ -255,7 +255,7 @@ public class RingRenderer {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture2);
             GLES20.glUniform1i( textureUniform2, 2);
-            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 18);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
             MatrixStack.popMatrix();
         }
         count = 0;
@@ -290,7 +290,7 @@ public class RingRenderer {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture2);
             GLES20.glUniform1i( textureUniform2, 2);
-            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 18);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
             MatrixStack.popMatrix();
         }
         // Balances the pushMatrix made right after initStack.

@@ -42,7 +42,7 @@ class VelocityWorker implements Runnable {
                                     2.8125f;
                         } else {
                             ctrl.view.renderer.rotationState.rotation +=
-                                    (((ctrl.view.flingDistance / 20.0f) * 0.09375f ));  
+                                    (((Math.abs(ctrl.view.flingDistance) / 20.0f) * 0.09375f ));  
                         }
                     }
                 } else if ( ctrl.view.mode == 8 ){
@@ -51,15 +51,15 @@ class VelocityWorker implements Runnable {
                     if (ctrl.view.activeSide >= 0) {
                         if (ctrl.view.velocityX > 0.0f) {
                             if (ctrl.view.velocityX > 1000.0f) {
-                                ctrl.view.renderer.sideState.sideAngles[ctrl.view.activeSide] -= 2.8125f;
+                                ctrl.view.renderer.quadState.sideAngles[ctrl.view.activeSide] -= 2.8125f;
                             } else {
-                                ctrl.view.renderer.sideState.sideAngles[ctrl.view.activeSide] -= (((ctrl.view.flingDistance / 20.0f) * 0.09375f));
+                                ctrl.view.renderer.quadState.sideAngles[ctrl.view.activeSide] -= (((ctrl.view.flingDistance / 20.0f) * 0.09375f));
                             }
                         } else {
                             if (ctrl.view.velocityX < -1000.0f) {
-                                ctrl.view.renderer.sideState.sideAngles[ctrl.view.activeSide] += 2.8125f;
+                                ctrl.view.renderer.quadState.sideAngles[ctrl.view.activeSide] += 2.8125f;
                             } else {
-                                ctrl.view.renderer.sideState.sideAngles[ctrl.view.activeSide] += (((ctrl.view.flingDistance / 20.0f) * 0.09375f));
+                                ctrl.view.renderer.quadState.sideAngles[ctrl.view.activeSide] += (((Math.abs(ctrl.view.flingDistance) / 20.0f) * 0.09375f));
                             }
                         }
                     }
@@ -104,10 +104,10 @@ class VelocityWorker implements Runnable {
                 } else if ( ctrl.view.mode == 8 ){
                     if ( ctrl.view.activeSide >= 0 ) {
                         if(ctrl.view.velocityX > 0.0f) {
-                            ctrl.view.renderer.sideState.sideAngles[ctrl.view.activeSide] -=
+                            ctrl.view.renderer.quadState.sideAngles[ctrl.view.activeSide] -=
                                     Math.cos(Math.toRadians(i)) * 1.875;
                         } else {
-                            ctrl.view.renderer.sideState.sideAngles[ctrl.view.activeSide] +=
+                            ctrl.view.renderer.quadState.sideAngles[ctrl.view.activeSide] +=
                                     Math.cos(Math.toRadians(i)) * 1.875;
                         }
                     }

@@ -1,7 +1,5 @@
 package com.arcsoft.closeli.widget;
 
-import android.os.SystemClock;
-
 /**
  * Requests a render of the view every 20 ms while running
  */
@@ -25,7 +23,11 @@ class YuvReader {
                     // The do-while always sleeps and renders at least once. After stop() the loop
                     // can still issue one more render before it sees running as false.
                     do {
-                        SystemClock.sleep(20);
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
                         view.requestRender();
                     } while (running);
                 }

@@ -22,7 +22,7 @@ class ZoomAnimator {
      * @param zoomIn is zoom in or zoom out
      * @param step the zoom step
      */
-    public void startZoom(boolean zoomIn, float step) {
+    public void start(boolean zoomIn, float step) {
         // A call made while an animation is running is ignored, including one that asks for the
         // opposite direction.
         if (running) {
@@ -38,9 +38,9 @@ class ZoomAnimator {
         		// about 300 ms.
         		if(view.mode == 1) {
         			if(ZoomAnimator.this.zoomIn) {
-        				while (view.renderer.rollState.rollValue > -60.0F) {
-        			        Log.e(GL2JNIView.logTag, "" + view.renderer.rollState.rollValue);
-        			        view.renderer.rollState.rollValue -= 1.0F;
+        				while (view.renderer.roundState.zoom > -60.0F) {
+        			        Log.e(GL2JNIView.logTag, "" + view.renderer.roundState.zoom);
+        			        view.renderer.roundState.zoom -= 1.0F;
         			        try {
         			            Thread.currentThread();
         			            Thread.sleep(5L); // adjust the slide-in speed
@@ -50,11 +50,11 @@ class ZoomAnimator {
         			    }
         			    // Pins the end value exactly, even when the start was fractional or
         			    // already past the limit.
-        			    view.renderer.rollState.rollValue = -60.0F;
+        			    view.renderer.roundState.zoom = -60.0F;
         			    running = false;
         			} else {
-        				while (view.renderer.rollState.rollValue < 0.0F) {
-        			        view.renderer.rollState.rollValue += 1.0F;
+        				while (view.renderer.roundState.zoom < 0.0F) {
+        			        view.renderer.roundState.zoom += 1.0F;
         			        try {
         			            Thread.currentThread();
         			            Thread.sleep(5L); // adjust the slide-out speed
@@ -62,7 +62,7 @@ class ZoomAnimator {
         			            e.printStackTrace();
         			        }
         			    }
-        			    view.renderer.rollState.rollValue = 0.0F;
+        			    view.renderer.roundState.zoom = 0.0F;
         			    running = false;
         			}
         		} else if (view.mode == 7) {
@@ -136,8 +136,8 @@ class ZoomAnimator {
             				if (view.screenShortSide > 720) {
                                 // step must be positive, otherwise zoomDistance never reaches
                                 // minZoom and the loop does not end.
-                                while (view.renderer.rotationState.zoomDistance > RotationState.minZoom) {
-                                    view.renderer.rotationState.zoomDistance -= ZoomAnimator.this.step;
+                                while (view.renderer.rotationState.distance > RotationState.minDistance) {
+                                    view.renderer.rotationState.distance -= ZoomAnimator.this.step;
                                     // pendingCount falls 0.04 per tick with a floor of 0. From 0.8
                                     // it takes 20 ticks, about 100 ms plus work.
                                     view.renderer.rotationState.pendingCount -= 0.04;
@@ -151,10 +151,10 @@ class ZoomAnimator {
                                         e.printStackTrace();
                                     }
                                 }
-                                view.renderer.rotationState.zoomDistance = RotationState.minZoom;
+                                view.renderer.rotationState.distance = RotationState.minDistance;
                             } else {
-                                while (view.renderer.rotationState.zoomDistance > RotationState.minZoom) {
-                                    view.renderer.rotationState.zoomDistance -= ZoomAnimator.this.step;
+                                while (view.renderer.rotationState.distance > RotationState.minDistance) {
+                                    view.renderer.rotationState.distance -= ZoomAnimator.this.step;
                                     view.renderer.rotationState.pendingCount -= 0.04;
                                     if (view.renderer.rotationState.pendingCount <= 0.0f) {
                                         view.renderer.rotationState.pendingCount = 0.0f;
@@ -166,15 +166,15 @@ class ZoomAnimator {
                                         e.printStackTrace();
                                     }
                                 }
-                                view.renderer.rotationState.zoomDistance = RotationState.minZoom;
+                                view.renderer.rotationState.distance = RotationState.minDistance;
                                 // Only this narrow-screen branch forces pendingCount to 0 after
                                 // the loop.
                                 view.renderer.rotationState.pendingCount = 0.0f;
                             }
                             running = false;
             			} else {
-                            while (view.renderer.rotationState.zoomDistance < RotationState.maxZoom) {
-                                view.renderer.rotationState.zoomDistance += ZoomAnimator.this.step;
+                            while (view.renderer.rotationState.distance < RotationState.maxDistance) {
+                                view.renderer.rotationState.distance += ZoomAnimator.this.step;
                                 // Rises 0.04 per tick and is capped at 0.8. From 0 the cap is
                                 // reached after 20 ticks.
                                 view.renderer.rotationState.pendingCount += 0.04;
@@ -188,7 +188,7 @@ class ZoomAnimator {
                                     e.printStackTrace();
                                 }
                             }
-                            view.renderer.rotationState.zoomDistance = RotationState.maxZoom;
+                            view.renderer.rotationState.distance = RotationState.maxDistance;
                             view.renderer.rotationState.pendingCount = 0.8F;
                             running = false;
             			}
