@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The fish-eye view driven through its public calls and touches, as the player drives it. */
@@ -114,6 +115,25 @@ public class GL2JNIViewTest {
         float stopped = settle(() -> state.rotation);
         Thread.sleep(100);
         assertEquals(stopped, state.rotation, 0f);
+    }
+
+    @Test
+    public void quadCruiseStopsPerQuadrantAndReportsAfterTheLast() throws Exception {
+        List<Boolean> reports = new ArrayList<Boolean>();
+        view.setGL2JNIViewCallBack(reports::add);
+        view.setMode(8);
+        view.setCruiseMode(true);
+        float[] angles = view.renderer.quadState.sideAngles;
+        await(() -> angles[0] < -1f && angles[3] < -1f);
+        float[][] corners = {{80, 350}, {240, 350}, {240, 100}, {80, 100}};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(0, reports.size());
+            touch(MotionEvent.ACTION_DOWN, corners[i][0], corners[i][1]);
+            view.skipVelocity = true;
+            touch(MotionEvent.ACTION_UP, corners[i][0], corners[i][1]);
+            assertFalse(view.renderer.quadState.cruiseEnabled[i]);
+        }
+        assertEquals(1, reports.size());
     }
 
     @Test
