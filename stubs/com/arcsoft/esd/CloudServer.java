@@ -19,7 +19,9 @@ import java.util.UUID;
  * Stand-in for the vendor cloud. It keeps the accounts in memory, loaded from cloud-seed.json,
  * and does the server's work on them: logins check the stored password or token, registering
  * adds an account, check codes and activation mails go to an outbox that stands for the user's
- * phone and mailbox.
+ * phone and mailbox. Each account has its cameras: a camera that a user's setup data reaches binds
+ * itself here, shows up in that account's camera list, and while it is connected the cloud relays
+ * commands to it and tells the app of its presence.
  */
 public final class CloudServer {
     public static final int OK = 0;
@@ -37,6 +39,11 @@ public final class CloudServer {
     public static final int DEVICE_NOT_AUTHORIZED = 30005;
     public static final int AUTH_TRY_LATER = 30011;
     public static final int AUTH_ALREADY = 30017;
+    public static final int CAMERA_OFFLINE = 20001;
+    public static final int NO_SUCH_CAMERA = 20002;
+    public static final int WRONG_DEVICE_PASSWORD = 20003;
+    public static final int NEED_DEVICE_PASSWORD = 20004;
+    public static final int ALREADY_BOUND = 20005;
 
     static final long CODE_LIFETIME = 10 * 60 * 1000;
     static final long RESEND_INTERVAL = 60 * 1000;
@@ -48,7 +55,39 @@ public final class CloudServer {
         public int newsletter;
         /** The phones allowed to log in to a business account; null allows any. */
         public Set<String> authorizedClients;
+        public final java.util.List<String> cameras = new java.util.ArrayList<String>();
+        /** Files the app keeps in the cloud, such as devices.xml. */
+        public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     }
+
+    /** A camera as the cloud stores it. */
+    public static class Camera {
+        public String srcId, name, owner, devicePassword, timeZone = "", firmware = "1.0";
+        public String did = "", comment = "", serviceName = "";
+        public int serviceId, status;
+        public Device device;
+
+        public boolean isOnline() {
+            return device != null;
+        }
+    }
+
+    /** The camera's end of the relay: it carries out the commands sent to it and answers a code. */
+    public interface Device {
+        int onCommand(int command, int subtype, Object value);
+    }
+
+    /** The app's end: presence of cameras and the cameras added to an account. */
+    public interface Listener {
+        void onPresence(String srcId, boolean online);
+
+        void onCameraAdded(String account, String srcId, int error);
+    }
+
+    private final Map<String, Camera> cameras = new LinkedHashMap<String, Camera>();
+    private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<Listener>();
+    /** The firmware version that the cloud offers cameras. */
+    public String latestFirmware = "1.0";
 
     private static class CheckCode {
         String code;
@@ -98,6 +137,17 @@ public final class CloudServer {
                     }
                 }
                 add(a);
+                JSONArray owned = o.optJSONArray("cameras");
+                for (int j = 0; owned != null && j < owned.length(); j++) {
+                    JSONObject c = owned.getJSONObject(j);
+                    Camera camera = new Camera();
+                    camera.srcId = c.getString("id");
+                    camera.name = c.getString("name");
+                    camera.devicePassword = c.optString("password", null);
+                    camera.owner = a.username;
+                    cameras.put(camera.srcId.toLowerCase(), camera);
+                    a.cameras.add(camera.srcId);
+                }
             }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("bad cloud seed " + seed, e);
@@ -301,5 +351,153 @@ public final class CloudServer {
             return AUTH_ALREADY;
         }
         return send(a.phone, 3) ? OK : AUTH_TRY_LATER;
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    public synchronized Camera findCamera(String srcId) {
+        return srcId == null ? null : cameras.get(srcId.toLowerCase());
+    }
+
+    /** The cameras of an account, in the order they were added. */
+    public synchronized java.util.List<Camera> getCameras(String name) {
+        java.util.List<Camera> list = new java.util.ArrayList<Camera>();
+        Account a = find(name);
+        if (a != null) {
+            for (String id : a.cameras) {
+                list.add(findCamera(id));
+            }
+        }
+        return list;
+    }
+
+    /** A camera comes online (with its relay end) or goes offline (null); the cloud learns of it. */
+    public void connect(String srcId, String name, String devicePassword, Device device) {
+        synchronized (this) {
+            Camera c = findCamera(srcId);
+            if (c == null) {
+                c = new Camera();
+                c.srcId = srcId;
+                c.name = name;
+                cameras.put(srcId.toLowerCase(), c);
+            }
+            if (c.devicePassword == null) {
+                c.devicePassword = devicePassword;
+            }
+            c.device = device;
+            c.status = device == null ? 0 : 1;
+        }
+        for (Listener l : listeners) {
+            l.onPresence(srcId, device != null);
+        }
+    }
+
+    /**
+     * A camera binds itself to the account that its setup data names, proved by the account's
+     * password or short token. A camera of another account stays there.
+     */
+    public int bindCamera(String name, String secret, String srcId) {
+        int result;
+        String owner;
+        synchronized (this) {
+            Account a = find(name);
+            Camera c = findCamera(srcId);
+            if (a == null) {
+                return NO_SUCH_USER;
+            }
+            if (c == null) {
+                return NO_SUCH_CAMERA;
+            }
+            boolean proved = a.password.equals(secret) || (a.shortToken != null && a.shortToken.equals(secret));
+            if (!proved) {
+                return WRONG_PASSWORD;
+            }
+            owner = a.username;
+            result = add(a, c);
+        }
+        for (Listener l : listeners) {
+            l.onCameraAdded(owner, srcId, result);
+        }
+        return result;
+    }
+
+    /** Adds a camera by its id and device password, as the add-by-id screen does. */
+    public int addCamera(String name, String srcId, String devicePassword) {
+        int result;
+        synchronized (this) {
+            Account a = find(name);
+            Camera c = findCamera(srcId);
+            if (a == null) {
+                return NO_SUCH_USER;
+            }
+            if (c == null) {
+                return NO_SUCH_CAMERA;
+            }
+            if (c.devicePassword == null) {
+                return NEED_DEVICE_PASSWORD;
+            }
+            if (!c.devicePassword.equals(devicePassword)) {
+                return WRONG_DEVICE_PASSWORD;
+            }
+            result = add(a, c);
+        }
+        for (Listener l : listeners) {
+            l.onCameraAdded(name, srcId, result);
+        }
+        return result;
+    }
+
+    /** Gives a camera that has none its device password. */
+    public synchronized int setDevicePassword(String srcId, String devicePassword) {
+        Camera c = findCamera(srcId);
+        if (c == null) {
+            return NO_SUCH_CAMERA;
+        }
+        if (c.devicePassword != null) {
+            return ALREADY_BOUND;
+        }
+        c.devicePassword = devicePassword;
+        return OK;
+    }
+
+    private int add(Account a, Camera c) {
+        if (c.owner != null && !c.owner.equals(a.username)) {
+            return ALREADY_BOUND;
+        }
+        if (c.owner == null) {
+            c.owner = a.username;
+            a.cameras.add(c.srcId);
+        }
+        return OK;
+    }
+
+    /** Relays a command to an online camera and returns its answer. */
+    public int relay(String srcId, int command, int subtype, Object value) {
+        Device device;
+        synchronized (this) {
+            Camera c = findCamera(srcId);
+            device = c == null ? null : c.device;
+        }
+        return device == null ? CAMERA_OFFLINE : device.onCommand(command, subtype, value);
+    }
+
+    public synchronized byte[] download(String name, String file) {
+        Account a = find(name);
+        return a == null ? null : a.files.get(file);
+    }
+
+    public synchronized int upload(String name, String file, byte[] data) {
+        Account a = find(name);
+        if (a == null) {
+            return NO_SUCH_USER;
+        }
+        a.files.put(file, data);
+        return OK;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the analytics service (Flurry or Umeng): it takes the calls and keeps the events
@@ -25,5 +26,17 @@ public class EventTracker {
 
     public static void logEvent(String event) {
         events.add(event);
+    }
+
+    public static void logEventParams(String event, Map<String, String> params) {
+        events.add(event + " " + params);
+    }
+
+    public static void startTimedEvent(String event, boolean timed) {
+        events.add(event);
+    }
+
+    public static void endTimedEvent(String event) {
+        events.add(event + " end");
     }
 }

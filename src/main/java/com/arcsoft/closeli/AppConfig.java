@@ -16,8 +16,35 @@ public class AppConfig {
     public static boolean resetPwEnabled = true;
     public static boolean strictAccountRules = false;
     /** Lets the user choose where recordings go; without it they go to the cloud. */
-    public static boolean customStorageEnabled = false;
+    public static boolean cloudMode = false;
     public static boolean storePlainPassword = false;
     public static boolean keepPasswordOnToken = false;
     public static boolean showBetaLabel = false;
+
+    /** Where the cameras on the LAN listen for the setup protocol, and where discovery asks. */
+    public static int cameraPort = Integer.getInteger("camera.port", 9005);
+    public static String cameraHost = System.getProperty("camera.host", "127.0.0.1");
+
+    public static boolean wifiTipsEnabled = false;
+    public static boolean showSetupAnimation = false;
+    public static boolean wifiNameHistoryEnabled = false;
+    public static boolean timeZoneSettingEnabled = true;
+    public static boolean supportTimeZone = true;
+    public static boolean limitTimeZones = false;
+    public static boolean hiddenWifiEnabled = false;
+    public static boolean simplifiedSetup = false;
+    public static boolean singlePrepareStep = false;
+    public static boolean isOem = false;
+    public static boolean isCustomBuild = false;
+    public static boolean usePurchaseChannel = false;
+    public static boolean checkCameraUpdate = false;
+    public static boolean supportCameraType6 = false;
+    public static boolean supportCameraType7 = false;
+    /** Set while the app is in the background; cleared when a screen comes back. */
+    public static boolean inBackground = false;
+    /** Pending setup marks that the setup screens clear when they come back. */
+    public static boolean setupFlag = false;
+    public static boolean adhocSetupFlag = false;
+    /** Setting screens wait for the camera's answer before they close. */
+    public static boolean waitForResponse = true;
 }

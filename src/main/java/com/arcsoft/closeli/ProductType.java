@@ -2,7 +2,8 @@ package com.arcsoft.closeli;
 
 /** The product that this build is; each one turns on its own screens and services. */
 public enum ProductType {
-    Closeli, CloseliSMB, HemuPro, ChinaMobile, ChangXing, HongTu, Gospell, IPC, IPC_GZGD;
+    Closeli, CloseliSMB, HemuPro, ChinaMobile, ChangXing, HongTu, Gospell, IPC, IPC_GZGD,
+    CloseliAli, CloseliuCloud, Kenxen, LeCamPlus, PuJiangHuaShu;
 
     /** The analytics service of the product: Umeng for the products sold in China, else Flurry. */
     public String getAnalyticsProvider() {
@@ -17,5 +18,27 @@ public enum ProductType {
             default:
                 return "Flurry";
         }
+    }
+
+    /**
+     * How a camera is set up: 0 and 1 find it on the phone's LAN (1 with an extra tip), 2 sets it
+     * up ad hoc, the phone joining the camera's own network first.
+     */
+    public int getMode() {
+        return this == IPC ? 2 : 0;
+    }
+
+    /** The look of the setup screens; 3 has no step indicator. */
+    public int getUiType() {
+        return 0;
+    }
+
+    public String getAppName(android.content.Context context) {
+        return context.getString(com.closeli.ipc.stb.gzgd.R.string.app_name);
+    }
+
+    /** The product's code, which the setup QR code carries to the camera. */
+    public String getProductCode() {
+        return name();
     }
 }

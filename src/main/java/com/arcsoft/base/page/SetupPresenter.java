@@ -1,10 +1,14 @@
 package com.arcsoft.base.page;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.view.View;
 
+import com.arcsoft.ui.page.BasePage;
+
 /** A page of an activity, built on a view of its layout and driven by the activity. */
-public abstract class SetupPresenter {
+public abstract class SetupPresenter extends BasePage {
     public final Activity activity;
     protected final View rootView;
 
@@ -16,11 +20,68 @@ public abstract class SetupPresenter {
     public void start() {
     }
 
-    /** Returns whether the page took the Back key. */
+    @Override
+    public void create() {
+        onCreateView();
+    }
+
+    @Override
+    public void resume() {
+        onShow();
+    }
+
+    @Override
+    public void pause() {
+        onPause();
+    }
+
+    @Override
+    public void destroy() {
+        onDestroyView();
+    }
+
+    @Override
     public boolean handleBackPressed() {
+        return onBackPressed();
+    }
+
+    protected void onCreateView() {
+    }
+
+    protected void onShow() {
+    }
+
+    protected void onPause() {
+    }
+
+    protected void onDestroyView() {
+    }
+
+    /** Returns whether the page took the Back key. */
+    public boolean onBackPressed() {
         return false;
     }
 
-    public void destroy() {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public View findViewById(int id) {
+        return rootView.findViewById(id);
+    }
+
+    public String getString(int id) {
+        return activity.getString(id);
+    }
+
+    public Resources getResources() {
+        return activity.getResources();
+    }
+
+    public int getColor(int id) {
+        return activity.getResources().getColor(id);
+    }
+
+    public Intent getIntent() {
+        return activity.getIntent();
     }
 }

@@ -17,6 +17,10 @@ import com.arcsoft.esd.CloudServer;
 public class AccountSession {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static AccountBean current;
+    /** The account of the session, as the screens that carry it on read it. */
+    public static String userName, password, unifiedId;
+    /** 0 before any login, 1 logged in, 2 logged out: 0 and 2 need a login first. */
+    public static int loginState;
 
     public static boolean isLoggedIn() {
         return current != null;
@@ -37,6 +41,71 @@ public class AccountSession {
 
     public static void clearSession() {
         current = null;
+        loginState = 2;
+    }
+
+    public static String getCloudToken() {
+        return current == null ? null : current.getCloudToken();
+    }
+
+    /** Fetches a file the account keeps in the cloud into dir; a missing devices.xml comes empty. */
+    public static void downloadFile(Context context, final String dir, final String name, final FileTransferCallback callback) {
+        final String account = userName;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] data = CloudServer.get().download(account, name);
+                if (data == null && "devices.xml".equals(name)) {
+                    data = "<device-list>\n</device-list>\n".getBytes();
+                }
+                int code = data == null ? CloudServer.NO_SUCH_USER : CloudServer.OK;
+                try {
+                    if (data != null) {
+                        new java.io.File(dir).mkdirs();
+                        java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name));
+                        out.write(data);
+                        out.close();
+                    }
+                } catch (java.io.IOException e) {
+                    code = -1;
+                }
+                post(callback, code);
+            }
+        }, "DownloadFile").start();
+    }
+
+    /** Stores a file in the account's cloud space under the name that downloads ask for: devices.xml. */
+    public static void uploadFile(final String path, final FileTransferCallback callback) {
+        final String account = userName;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int code;
+                try {
+                    code = CloudServer.get().upload(account, "devices.xml", readFile(new java.io.File(path)));
+                } catch (java.io.IOException e) {
+                    code = -1;
+                }
+                post(callback, code);
+            }
+        }, "UploadFile").start();
+    }
+
+    static byte[] readFile(java.io.File file) throws java.io.IOException {
+        byte[] data = new byte[(int) file.length()];
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file));
+        in.readFully(data);
+        in.close();
+        return data;
+    }
+
+    private static void post(final FileTransferCallback callback, final int code) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onComplete(code);
+            }
+        });
     }
 
     public static void login(Context context, String account, String password, String cloudToken,
@@ -98,6 +167,10 @@ public class AccountSession {
         CloudServer.Account a = CloudServer.get().find(account);
         current = new AccountBean(a.username, a.password, a.shortToken, a.phone, a.cloudToken, a.unifiedId,
                 a.newsletter == 1, "");
+        userName = a.username;
+        password = a.password;
+        unifiedId = a.unifiedId;
+        loginState = 1;
         return current;
     }
 }

@@ -1,11 +1,11 @@
 package com.arcsoft.closeli.discovery;
 
-import com.arcsoft.closeli.account.LoginCallback;
+import com.arcsoft.closeli.account.AccountResultCallback;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
 
-class AccountCallback implements LoginCallback
+class AccountCallback implements AccountResultCallback
 {
 	final NextClickListener listener;
 	
@@ -15,7 +15,7 @@ class AccountCallback implements LoginCallback
 	}
 
 	@Override
-	public void onLoginResult(int statusCode, AccountBean info)
+	public void onAccountResult(int statusCode, AccountBean info)
 	{
 		// Status 0 together with account info continues to the config download. Anything else
 		// closes the spinner and shows an error toast.

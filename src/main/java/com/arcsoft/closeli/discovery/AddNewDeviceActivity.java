@@ -846,9 +846,9 @@ public class AddNewDeviceActivity extends BaseActivity
             // Matching id?
             if (addedDeviceId.toLowerCase().contains(deviceSuffix.toLowerCase()))
             {
-                if (ConnectionMonitor.devices != null)
+                if (ConnectionMonitor.cameras != null)
                 {
-                    for (String onlineDeviceId : ConnectionMonitor.devices.keySet())
+                    for (String onlineDeviceId : ConnectionMonitor.cameras.keySet())
                         if (onlineDeviceId.toLowerCase().contains(deviceSuffix.toLowerCase()))
                             return true;
                 }

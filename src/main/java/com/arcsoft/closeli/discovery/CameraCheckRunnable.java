@@ -27,7 +27,7 @@ class CameraCheckRunnable implements Runnable
 		{
 			// The fetch can take a long time. If the thread was interrupted meanwhile, the result
 			// is dropped and nothing is posted.
-			LinkedHashMap<String, DeviceInfo> devs = PurchaseManager.getCameras(true);
+			LinkedHashMap<String, DeviceInfo> devs = PurchaseManager.getDeviceList(true);
 
 			if (Thread.currentThread().isInterrupted())
 			{

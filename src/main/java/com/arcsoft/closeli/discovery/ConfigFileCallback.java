@@ -6,7 +6,7 @@ import android.util.Xml;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.account.AccountSession;
-import com.arcsoft.closeli.account.DownloadCallback;
+import com.arcsoft.closeli.account.FileTransferCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlSerializer;
  * lacks. It uploads the result only when something was added, and sends account and storage
  * settings to each camera.
  */
-class ConfigFileCallback implements DownloadCallback
+class ConfigFileCallback implements FileTransferCallback
 {
 	final SearchDeviceActivity2 outer;
 	
@@ -134,20 +134,20 @@ class ConfigFileCallback implements DownloadCallback
 
 					// Outside mode 2, every camera, whether new or already listed, is sent the
 					// account. The cloud target is sent as well when storage is not configurable.
-					if (AppConfig.capabilities.getMode() != 2)
+					if (AppConfig.productType.getMode() != 2)
 					{
 						// Set storage account for all devices
 						AccountInfo info = new AccountInfo(outer.username, outer.password);
-						outer.wifiSearcher.sendRequest(item.srcId, item.ipAddress, 9005, info);
+						outer.wifiSearcher.sendRequest(item.srcId, item.ipAddress, AppConfig.cameraPort, info);
 						
-						if (!AppConfig.storageConfigurable)
+						if (!AppConfig.cloudMode)
 						{
 							// Set cloud storage for all devices
 							ConfigTarget target = new ConfigTarget();
-							target.ipAddress = "0.0.0.0";
-							target.target = "ArcSoftCloud";
+							target.address = "0.0.0.0";
+							target.destination = "ArcSoftCloud";
 	
-							outer.wifiSearcher.sendRequest(item.getSrcId(), item.getIpAddress(), 9005, target);
+							outer.wifiSearcher.sendRequest(item.getSrcId(), item.getIpAddress(), AppConfig.cameraPort, target);
 						}
 					}
 				}

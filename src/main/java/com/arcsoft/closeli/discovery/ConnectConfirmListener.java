@@ -95,23 +95,23 @@ class ConnectConfirmListener implements DialogInterface.OnClickListener
                 DeviceItem device = iter.next();
                 // In mode 2 without configurable storage, each camera is pointed at the cloud
                 // before its Wi-Fi settings are sent.
-                if (AppConfig.capabilities.getMode() == 2 && !AppConfig.storageConfigurable)
+                if (AppConfig.productType.getMode() == 2 && !AppConfig.cloudMode)
                 {
                     ConfigTarget target = new ConfigTarget();
-                    target.ipAddress = "0.0.0.0";
-                    target.target = "ArcSoftCloud";
+                    target.address = "0.0.0.0";
+                    target.destination = "ArcSoftCloud";
 
-                    outer.wifiSearcher.sendRequest(device.srcId, device.ipAddress, 9005, target);
+                    outer.wifiSearcher.sendRequest(device.srcId, device.ipAddress, AppConfig.cameraPort, target);
                 }
 
                 // Cleared so that a network drop during this attempt can be told apart from an
                 // earlier one.
                 outer.networkDown = false;
-                AccountInfo2 info = new AccountInfo2(helper.getSsidInput(), helper.getSecurity(), outer.username, outer.password, helper.getPasswordInput());
+                AccountInfo2 info = new AccountInfo2(helper.getSsidInput(), helper.getPasswordInput(), outer.username, outer.password, helper.getSecurity());
 
-                // One ConfigTask thread per camera, all on port 9005, each carrying the same SSID,
+                // One ConfigTask thread per camera, all on port AppConfig.cameraPort, each carrying the same SSID,
                 // security and password.
-                ConfigTask task = new ConfigTask(outer, device.ipAddress, 9005, info, device.srcId, device.getName());
+                ConfigTask task = new ConfigTask(outer, device.ipAddress, AppConfig.cameraPort, info, device.srcId, device.getName());
                 new Thread(task).start();
             }
         }

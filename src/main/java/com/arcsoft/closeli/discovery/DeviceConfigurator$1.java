@@ -67,7 +67,7 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
                         }
                         ResponsePacket response = new ResponsePacket();
                         response.parse(responseData);
-                        AppLog.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
+                        AppLog.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
                         // A non-zero result here drops to the failure path below. So does a
                         // missing or non-zero second reply.
                         if (response.getResult() == 0) {
@@ -98,7 +98,7 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
         try {
             os.close();
             socket.close();
-            AppLog.e("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+            AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
                         }
                         ResponsePacket response = new ResponsePacket();
                         response.parse(responseData);
-                        AppLog.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
+                        AppLog.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
                         if (response.getResult() == 0) {
                             // The flag goes out as 1 for on and 0 for off.
                             os.write(new MotionDetectPacket(this.val$isMotionDetectOpen ? 1 : 0).toBytes());
@@ -96,7 +96,7 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
         try {
             os.close();
             socket.close();
-            AppLog.e("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+            AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
         } catch (Exception e) {
             e.printStackTrace();
         }

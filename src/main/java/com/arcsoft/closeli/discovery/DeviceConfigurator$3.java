@@ -59,7 +59,7 @@ class DeviceConfigurator$3 extends BaseAsyncTask<Void, Void, MotionDetectPacket>
                     if (is.read(byteResponse) > 0) {
                         ResponsePacket response = new ResponsePacket();
                         response.parse(byteResponse);
-                        AppLog.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
+                        AppLog.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
                         if (response.getResult() == 0) {
                             // The state body follows the response header on the same stream.
                             byteResponse = new byte[4];
@@ -83,7 +83,7 @@ class DeviceConfigurator$3 extends BaseAsyncTask<Void, Void, MotionDetectPacket>
             }
             os.close();
             socket.close();
-            AppLog.e("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+            AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
                     if (is.read(byteResponse) > 0) {
                         ResponsePacket response = new ResponsePacket();
                         response.parse(byteResponse);
-                        AppLog.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
+                        AppLog.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
                         if (response.getResult() == 0) {
                             byteResponse = new byte[TimeZoneInfo.SIZE];
                             if (is.read(byteResponse) > 0) {
@@ -83,7 +83,7 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
             }
             os.close();
             socket.close();
-            AppLog.e("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+            AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -124,7 +124,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
                 String src = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
                 if (src != null && src.equalsIgnoreCase(deviceSrc)) {
                     DeviceConfigurator cfgr = new DeviceConfigurator(DeviceSettingActivity.this);
-                    cfgr.getTimeZone(src, ipAddress, 9005);
+                    cfgr.getTimeZone(src, ipAddress, AppConfig.cameraPort);
                 }
             }
         }
@@ -398,8 +398,8 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
 
     private void requestSettings() {
         DeviceConfigurator cfgr = new DeviceConfigurator(this);
-        cfgr.getMotionDetect(deviceSrc, ipAddress, 9005);
-        cfgr.getTimeZone(deviceSrc, ipAddress, 9005);
+        cfgr.getMotionDetect(deviceSrc, ipAddress, AppConfig.cameraPort);
+        cfgr.getTimeZone(deviceSrc, ipAddress, AppConfig.cameraPort);
         showProgress();
     }
 
@@ -444,27 +444,27 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
                                 byte[] bytes = editedName.getBytes("UTF-8");
 
                                 if (bytes.length >= 256) {
-                                    DeviceUtils.showLongToast(DeviceSettingActivity.this, String.format(
+                                    DeviceUtils.showToastLong(DeviceSettingActivity.this, String.format(
                                             getResources().getString(R.string.limited_name_length),
                                             Integer.valueOf(255)));
                                 } else {
                                     if (nameView != null) {
                                         showProgress();
                                         DeviceConfigurator cfgr = new DeviceConfigurator(DeviceSettingActivity.this);
-                                        cfgr.setDeviceName(deviceSrc, ipAddress, 9005, editedName);
+                                        cfgr.setDeviceName(deviceSrc, ipAddress, AppConfig.cameraPort, editedName);
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        DeviceUtils.hideSoftKeyboard(DeviceSettingActivity.this, view);
+                        DeviceUtils.hideKeyboard(DeviceSettingActivity.this, view);
                         dialog.dismiss();
                     }
                 }).setNegativeButton(getResources().getString(R.string.btn_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
-                        DeviceUtils.hideSoftKeyboard(DeviceSettingActivity.this, view);
+                        DeviceUtils.hideKeyboard(DeviceSettingActivity.this, view);
                         d.dismiss();
                     }
                 }).create();

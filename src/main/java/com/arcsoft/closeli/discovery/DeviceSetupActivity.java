@@ -28,7 +28,7 @@ public class DeviceSetupActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.attach(this);
+        EventTracker.startTracking(this);
         setRequestedOrientation(DeviceUtils.isPhone(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);       
         setContentView(R.layout.setup_simplicam);
@@ -53,7 +53,7 @@ public class DeviceSetupActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setupPresenter.resume();
-        if (AppConfig.productType.getAnalyticsType().equals("Umeng")) {
+        if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
             AnalyticsReporter.onResume(this);
         }
     }
@@ -67,7 +67,7 @@ public class DeviceSetupActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         setupPresenter.pause();
-        if (AppConfig.productType.getAnalyticsType().equals("Umeng")) {
+        if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
             AnalyticsReporter.onPause(this);
         }
     }
@@ -82,7 +82,7 @@ public class DeviceSetupActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         setupPresenter.destroy();
-        EventTracker.detach(this);
+        EventTracker.stopTracking(this);
     }
     
     @Override

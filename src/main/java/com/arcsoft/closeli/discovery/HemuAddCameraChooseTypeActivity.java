@@ -140,7 +140,7 @@ public class HemuAddCameraChooseTypeActivity extends Activity{
 	    intent.putExtra("com.closeli.ipc.stb.gzgd.AddHeMuCameraType", cameraType);
 	    PreferenceStore pref = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 	    // The chosen type is also saved as the last used type, alongside the intent extra.
-	    pref.putInt("com.closeli.ipc.stb.gzgd.AddHeMuCameraLastType", cameraType).commit();
+	    pref.put("com.closeli.ipc.stb.gzgd.AddHeMuCameraLastType", cameraType).commit();
 		startActivity(intent);
 		// This chooser is finished, so backing out of setup does not return here.
 		finish();

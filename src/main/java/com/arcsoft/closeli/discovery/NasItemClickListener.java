@@ -3,6 +3,7 @@ package com.arcsoft.closeli.discovery;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -35,22 +36,22 @@ class NasItemClickListener implements AdapterView.OnItemClickListener
 			if (device != null)
 			{
 				// Save in app
-				PreferenceStore store = PreferenceStore.get(activity.getApplicationContext(), "GeneralInfo");
+				PreferenceStore store = PreferenceStore.getInstance(activity.getApplicationContext(), "GeneralInfo");
 				// The saved destination is the NAS srcId, not the string "ArcSoftCloud".
-				store.putString("com.closeli.ipc.stb.gzgd.StorageDestination", device.getSrcId()).apply();
+				store.put("com.closeli.ipc.stb.gzgd.StorageDestination", device.getSrcId()).commit();
 			}
 
 			// Save in camera
 			ConfigTarget target = new ConfigTarget();
 			// Every camera is told the NAS address and id, on port 9005.
-			target.ipAddress = device.getIpAddress();
-			target.target = device.getSrcId();
+			target.address = device.getIpAddress();
+			target.destination = device.getSrcId();
 
 			Iterator<DeviceItem> iter = activity.devices.iterator();
 			while (iter.hasNext())
 			{
 				DeviceItem cameraDevice = iter.next();
-				activity.wifiSearcher.sendRequest(cameraDevice.getSrcId(), cameraDevice.getIpAddress(), 9005, target);
+				activity.wifiSearcher.sendRequest(cameraDevice.getSrcId(), cameraDevice.getIpAddress(), AppConfig.cameraPort, target);
 			}
 		}
 		catch (Exception e)

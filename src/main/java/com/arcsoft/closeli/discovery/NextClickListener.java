@@ -32,7 +32,7 @@ class NextClickListener implements View.OnClickListener
             case 1002:
                 // With configurable storage or in mode 2, this moves to the next step. Otherwise
                 // it logs in if needed and then downloads the device config.
-                if (AppConfig.storageConfigurable || AppConfig.capabilities.getMode() == 2)
+                if (AppConfig.cloudMode || AppConfig.productType.getMode() == 2)
                 {
                     activity.showStep(activity.currentState);
                 }
@@ -58,7 +58,7 @@ class NextClickListener implements View.OnClickListener
                 // Done screen: without a network, the reset-Wi-Fi dialog is shown. With cameras
                 // present, the account check starts, connecting first if there is no connection;
                 // with no cameras, the activity finishes as a success.
-                if (!NetworkUtils.isNetworkAvailable(activity))
+                if (!NetworkUtils.isNetworkAvailable())
                 {
                     activity.showResetWifiDialog();
                 }

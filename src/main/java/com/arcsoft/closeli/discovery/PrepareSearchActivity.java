@@ -109,9 +109,9 @@ public class PrepareSearchActivity extends BaseActivity {
 
 		// Setup mode 0 hides tip 4. Mode 2 puts the app's Wi-Fi name into tip 2, hides tips 2 and
 		// 3, and adds a second settings link. Any other mode leaves the layout as inflated.
-		if (AppConfig.productType.getSetupMode() == 0) {
+		if (AppConfig.productType.getMode() == 0) {
 			findViewById(R.id.prepare_search_rl_tip4).setVisibility(View.GONE);
-		} else if (AppConfig.productType.getSetupMode() == 2) {
+		} else if (AppConfig.productType.getMode() == 2) {
 			TextView tip2 = (TextView) findViewById(R.id.prepare_search_tv_tip2_ad);
 			tip2.setText(String.format(getString(R.string.change_wifi), WifiNameUtils.getAppNameForWifi(this, AppConfig.productType)));
 
@@ -136,7 +136,7 @@ public class PrepareSearchActivity extends BaseActivity {
 	public void onResume() {
 		// Runs on every return to this screen, so the setup flags are cleared again each time.
 		// adhocSetupFlag is cleared only in mode 2.
-		if (AppConfig.productType.getSetupMode() == 2) {
+		if (AppConfig.productType.getMode() == 2) {
 			AppConfig.adhocSetupFlag = false;
 		}
 		AppConfig.setupFlag = false;

@@ -3,7 +3,7 @@ package com.arcsoft.closeli.discovery;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.arcsoft.common.setup.SetupPresenter;
+import com.arcsoft.base.page.SetupPresenter;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
@@ -17,10 +17,10 @@ public class PrepareSearchActivity2 extends BaseActivity {
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         // Portrait on portrait devices, otherwise landscape that follows the sensor.
-        setRequestedOrientation(DeviceUtils.isPortrait(this) ? 1 : 6);
+        setRequestedOrientation(DeviceUtils.isPhone(this) ? 1 : 6);
         setContentView(R.layout.prepare_search_adhoc);
         this.controller = new PrepareSearchPresenter(this, findViewById(R.id.setup_root));
-        this.controller.init();
+        this.controller.create();
     }
 
     @Override
@@ -49,6 +49,6 @@ public class PrepareSearchActivity2 extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.controller.release();
+        this.controller.destroy();
     }
 }

@@ -254,7 +254,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
 
         // The storage views are looked up only in this branch. Otherwise they stay null, which is
         // why showListView and showCompletedView null-check them.
-        if (AppConfig.storageConfigurable || changeStorage)
+        if (AppConfig.cloudMode || changeStorage)
         {
             nasListView = (ListView) findViewById(R.id.list_nas);
             nasListView.setOnItemClickListener(new NasItemClickListener(this));
@@ -269,7 +269,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
             chooseCloudButton = (ImageButton) findViewById(R.id.choose_cloud);
             chooseCloudButton.setClickable(false);
 
-            PreferenceStore store = PreferenceStore.get(getApplicationContext(), "GeneralInfo");
+            PreferenceStore store = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
             if (store.getString("com.closeli.ipc.stb.gzgd.StorageDestination", "").equals("ArcSoftCloud"))
             {
                 chooseCloudButton.setImageResource(R.drawable.setup_3_radio_c);
@@ -284,7 +284,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
         }
 
         // completedLayout is assigned only in mode 2, so it is null in every other mode.
-        if (AppConfig.capabilities.getMode() == 2)
+        if (AppConfig.productType.getMode() == 2)
         {
             completedLayout = (LinearLayout) findViewById(R.id.ad_hoc_ll_completed);
 
@@ -297,7 +297,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
         {
             wifiConfigTipsLayout = (LinearLayout) findViewById(R.id.wifi_config_tips_layout);
 
-            if (AppConfig.capabilities.getMode() == 2)
+            if (AppConfig.productType.getMode() == 2)
             {
                 TextView tv = (TextView) findViewById(R.id.search_tv_choose_wifi);
                 tv.setText(R.string.choose_camera_network);
@@ -369,12 +369,12 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
         ActivityStateTracker.setState(TAG, ActivityState.Status_OnResume);
         
         // In mode 2, refreshOnResume is cleared every time this screen resumes.
-        if (AppConfig.capabilities.getMode() == 2)
+        if (AppConfig.productType.getMode() == 2)
         {
-            AppConfig.refreshOnResume = false;
+            AppConfig.adhocSetupFlag = false;
         }
 
-        AppConfig.pendingAdd = false;
+        AppConfig.setupFlag = false;
 
         // adapter is never null here, because onCreate always builds it through showListView.
         adapter.notifyDataSetChanged();
@@ -653,17 +653,24 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
     }
 
     /**
-     * Only STATE_LIST does anything here, and only in mode 2, where it moves to the completed
-     * view. In other modes this call has no effect.
+     * Only STATE_LIST does anything here: in mode 2 it moves to the completed view, in other
+     * modes it shows where the cameras record.
      */
     void showStep(int action)
     {
         switch (action)
         {
             case STATE_LIST:
-                if (AppConfig.capabilities.getMode() == 2)
+                if (AppConfig.productType.getMode() == 2)
                 {
                     showCompletedView();
+                }
+                else if (storageLayout != null)
+                {
+                    deviceListView.setVisibility(View.GONE);
+                    storageLayout.setVisibility(View.VISIBLE);
+                    storageLayout2.setVisibility(View.VISIBLE);
+                    nasListView.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -735,7 +742,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
             TextView tv = (TextView) findViewById(R.id.search_tv_choose_wifi);
             tv.setText(R.string.choose_camera_network);
         }
-        if (AppConfig.storageConfigurable || AppConfig.capabilities.getMode() == 2)
+        if (AppConfig.cloudMode || AppConfig.productType.getMode() == 2)
         {
             TextView tv3 = (TextView) findViewById(R.id.search_tv_next);
             tv3.setText(R.string.next);
@@ -798,7 +805,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
             nasListView.setVisibility(View.GONE);
         }
 
-        if (AppConfig.capabilities.getMode() == 2)
+        if (AppConfig.productType.getMode() == 2)
         {
             TextView tv = (TextView) findViewById(R.id.search_tv_choose_wifi);
             tv.setText(String.format(getString(R.string.done_camera_network), selectedNetwork.getName()));
@@ -831,7 +838,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
             // A running search is stopped before restarting, so only one search runs at a time.
             if (wifiSearcher == null)
             {
-                wifiSearcher = new WifiSearcher();
+                wifiSearcher = new WifiSearcher(this);
             }
             else
             {
@@ -963,7 +970,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
         // case-insensitively. For example, srcId "ab12" matches the key "xx-AB12".
         if (event.session != null)
         {
-            Map<String, String> sessionMap = ConnectionMonitor.sessionMap;
+            Map<String, String> sessionMap = ConnectionMonitor.cameras;
             if (sessionMap != null)
             {
                 Iterator<String> iter = sessionMap.keySet().iterator();
@@ -992,7 +999,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
     }
 
     @Override
-    public synchronized void onSearchFinished()
+    public synchronized void onSearchComplete()
     {
         Message msg = new Message();
         msg.what = 2;
@@ -1019,9 +1026,9 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
 
     private void markFirstLaunchDone()
     {
-        PreferenceStore store = PreferenceStore.get(getApplicationContext(), "GeneralInfo");
-        store.putBoolean("com.closeli.ipc.stb.gzgd.FirstLaunch", false);
-        store.apply();
+        PreferenceStore store = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
+        store.put("com.closeli.ipc.stb.gzgd.FirstLaunch", false);
+        store.commit();
     }
 
     final void showProgress(String title, String message)
@@ -1050,7 +1057,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
         showProgress(null, getString(R.string.loggin_in));
         // The connection monitor is always started; the account login runs only when no session is
         // logged in yet.
-        ConnectionMonitor.connect(this, ServiceUtils.getServiceUrl(), cloudToken, username, password, unifiedId);
+        ConnectionMonitor.login(this, ServiceUtils.getService(), cloudToken, username, password, unifiedId);
         if (!AccountSession.isLoggedIn())
         {
             AccountSession.login(this, username, password, cloudToken, unifiedId, null);
@@ -1091,7 +1098,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
      */
     void finishAndNavigate(boolean success)
     {
-        PreferenceStore store = PreferenceStore.get(getApplicationContext(), "GeneralInfo");
+        PreferenceStore store = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
         // The flag defaults to true, so the very first call on a fresh install takes the
         // first-launch branch.
         boolean firstLaunch = store.getBoolean("com.closeli.ipc.stb.gzgd.FirstLaunch", true);
@@ -1112,9 +1119,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
             }
             else
             {
-                // isTablet true selects com.arcsoft.closeli.DrawerMainActivity; false selects the
-                // one in com.arcsoft.ipcameratablet.
-                intent.setClass(this, DeviceUtils.isTablet(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
+                intent.setClass(this, DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
                 startActivity(intent);
             }
         }
@@ -1129,7 +1134,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
         }
         else
         {
-            intent.setClass(this, DeviceUtils.isTablet(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
+            intent.setClass(this, DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
             startActivity(intent);
         }
 

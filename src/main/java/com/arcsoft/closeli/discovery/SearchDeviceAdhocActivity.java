@@ -39,23 +39,23 @@ import com.arcsoft.closeli.analytics.AnalyticsEvent;
 import com.arcsoft.closeli.analytics.AnalyticsStep;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.data.AccountBean;
-import com.arcsoft.closeli.data.WifiConfigResult;
+import com.arcsoft.closeli.data.ConnectResult;
 import com.arcsoft.closeli.data.WifiNetwork;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.service.ServiceUtils;
-import com.arcsoft.closeli.setting.SetRecordDeviceTask;
+import com.arcsoft.closeli.setting.SetStorageTask;
 import com.arcsoft.closeli.ui.login.LoginActivity;
-import com.arcsoft.closeli.utils.ActivityStatus;
+import com.arcsoft.closeli.utils.ActivityState;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
-import com.arcsoft.closeli.utils.Log;
+import com.arcsoft.closeli.utils.ActivityStateTracker;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.closeli.widget.CheckableRelativeLayout;
 import com.arcsoft.closeli.widget.PullToRefreshListView;
-import com.arcsoft.closeli.widget.PullToRefreshListener;
+import com.arcsoft.closeli.widget.RefreshListener;
 import com.arcsoft.esd.DeviceInfo;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -142,7 +142,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
     ArrayList<DeviceItem> newDevices = new ArrayList<DeviceItem>();
     ArrayList<WifiNetwork> wifiList = new ArrayList<WifiNetwork>();
 
-    Map<String, WifiConfigResult> connectResults = new HashMap<String, WifiConfigResult>();
+    Map<String, ConnectResult> connectResults = new HashMap<String, ConnectResult>();
     private Object lock = new Object();
     int selectedIndex = NO_SELECTION;
 
@@ -198,7 +198,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                 if (configResult && srcId != null) {
                     for (DeviceItem device : devices) {
                         if (srcId.equalsIgnoreCase(device.getSrcId())) {
-                            device.setTitle(title);
+                            device.setName(title);
                             refreshDeviceList();
                             break;
                         }
@@ -208,14 +208,14 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                 onRefreshDone();
                 dismissProgress();
                 Bundle b = intent.getExtras();
-                ArrayList<DiscoveryMessage.WifiInfo> wifinfos = (ArrayList<DiscoveryMessage.WifiInfo>) b.getSerializable("com.closeli.ipc.stb.gzgd.WifiInfoList");
+                ArrayList<DiscoveryMessage.WifiInfo> wifinfos = b.getParcelableArrayList("com.closeli.ipc.stb.gzgd.WifiInfoList");
                 if (wifinfos != null) {
                     wifiList.clear();
                     for (DiscoveryMessage.WifiInfo wifiInfo : wifinfos) {
                         WifiNetwork wifiNetwork = new WifiNetwork(SearchDeviceAdhocActivity.this, wifiInfo);
                         wifiList.add(wifiNetwork);
                     }
-                    wifiList.add(WifiNetwork.createOther(SearchDeviceAdhocActivity.this, ""));
+                    wifiList.add(WifiNetwork.createPlaceholder(SearchDeviceAdhocActivity.this, ""));
                     uiHandler.sendEmptyMessage(msgNotifyAdapter);
                 } else {
                     DeviceUtils.showToast(SearchDeviceAdhocActivity.this, getString(R.string.get_wifi_failed));
@@ -225,7 +225,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                     String srcId = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
                     String title = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.Title");
                     boolean configResult = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.ConfigResult", false);
-                    if (AppConfig.DeviceCapabilities.getSetupMode() == 2 ) {
+                    if (AppConfig.productType.getMode() == 2 ) {
                         {
                             if (!configResult) {
                                 postTipVisibility(false);
@@ -256,19 +256,20 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                             }
                         }
                     } else {
-                        connectResults.put(srcId, new WifiConfigResult(title, configResult));
+                        connectResults.put(srcId, new ConnectResult(title, configResult));
                         if (connectResults.size() == devices.size()) {
                             dismissProgress();
                             StringBuilder success = new StringBuilder();
                             StringBuilder failed = new StringBuilder();
                             for (String key : connectResults.keySet()) {
-                                if (connectResults.get(key).isSuccess()) {
+                                if (connectResults.get(key).isSucceeded()) {
                                     success.append("\n\t" + connectResults.get(key).getTitle());
                                 } else {
                                     failed.append("\n\t" + connectResults.get(key).getTitle());
                                 }
                             }
                             if (failed.length() == 0) {
+                                postTipVisibility(true);
                                 for (WifiNetwork wifi : wifiList) {
                                     if (wifi.getSsid().equalsIgnoreCase(selectedSsid)) {
                                         wifi.setConnected(wifiList.indexOf(wifi) == wifiList.size() - 1 ? false : true);
@@ -314,7 +315,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                             String storage = intent.getStringExtra("com.closeli.ipc.stb.gzgd.StorageDestination");
                             if (storage != null) {
                                 PreferenceStore generalSP = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
-                                generalSP.putString("com.closeli.ipc.stb.gzgd.StorageDestination", storage).commit();
+                                generalSP.put("com.closeli.ipc.stb.gzgd.StorageDestination", storage).commit();
                                 if (chooseCloudButton != null) {
                                     if (storage.equals("ArcSoftCloud")) {
                                         chooseCloudButton.setImageResource(R.drawable.setup_3_radio_c);
@@ -340,7 +341,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
             DeviceItem tag = (DeviceItem) view.getTag();
             if (tag != null) {
                 Intent intent = new Intent();
-                intent.putExtra("com.closeli.ipc.stb.gzgd.Title", tag.getTitle());
+                intent.putExtra("com.closeli.ipc.stb.gzgd.Title", tag.getName());
                 intent.putExtra("com.closeli.ipc.stb.gzgd.path", tag.getPath());
                 intent.putExtra("com.closeli.ipc.stb.gzgd.src", tag.getSrcId());
                 intent.putExtra("com.closeli.ipc.stb.gzgd.IpAddress", tag.getIpAddress());
@@ -374,7 +375,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                 }
             }
         });
-        deviceListView.setXListViewListener(new PullToRefreshListener() {
+        deviceListView.setXListViewListener(new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (stateSearching == currentState) {
@@ -395,7 +396,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                 switch (currentState) {
                     case stateSearching:
 
-                        if (AppConfig.nasStorageEnabled||AppConfig.DeviceCapabilities.getSetupMode()==2) {
+                        if (AppConfig.cloudMode||AppConfig.productType.getMode()==2) {
                             onStateEnter(currentState);
                         }else {
                             showProgress(null, getString(R.string.msg_22));
@@ -404,7 +405,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                             } else {
                                 AccountSession.login(SearchDeviceAdhocActivity.this, userName, password, cloudToken,unifiedId, new AccountResultCallback() {
                                     @Override
-                                    public void onResult(int result, AccountBean account) {
+                                    public void onAccountResult(int result, AccountBean account) {
                                         if (result == 0 && account != null) {
                                             downloadDeviceConfig();
                                         } else {
@@ -425,7 +426,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                                     , AnalyticsStep.Step1);  // step 1, check the camera
                             if (devices.size() > 0) {
                                 startSearch();
-                                if (!ConnectionMonitor.isLoggedIn()) {
+                                if (!ConnectionMonitor.isConnected()) {
                                     loginAndAddCamera();
                                 }
                             } else {
@@ -438,7 +439,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
         });
         searchNextLayout.setVisibility(View.GONE);
         searchTipsLayout = (LinearLayout) findViewById(R.id.search_tips_layout);
-        if(AppConfig.nasStorageEnabled||changeStorage){
+        if(AppConfig.cloudMode||changeStorage){
             nasListView = (ListView) findViewById(R.id.list_nas);
             nasListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -451,13 +452,13 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                         DeviceItem newDevice = newDevices.get(selectedIndex);
                         if (newDevice != null) {
                             PreferenceStore generalSP = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
-                            generalSP.putString("com.closeli.ipc.stb.gzgd.StorageDestination", newDevice.getSrcId()).commit();
+                            generalSP.put("com.closeli.ipc.stb.gzgd.StorageDestination", newDevice.getSrcId()).commit();
                         }
                         ConfigTarget storage = new ConfigTarget();
                         storage.address = newDevice.getIpAddress();
                         storage.destination = newDevice.getSrcId();
                         for (DeviceItem device : devices) {
-                            wifiSearcher.sendConfig(device.getSrcId(), device.getIpAddress(), 9005, storage);
+                            wifiSearcher.sendRequest(device.getSrcId(), device.getIpAddress(), AppConfig.cameraPort, storage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -501,7 +502,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                             showProgress(null, getString(R.string.connecting_message));
                             for (String deviceId : connectStatusMap.keySet()) {
                                 if (connectStatusMap.get(deviceId) != ITEM_SELECTED) {
-                                    new SetRecordDeviceTask(activity, ConnectionMonitor.getSession(), deviceId, storage, "0.0.0.0", 10).start();
+                                    new SetStorageTask(activity, ConnectionMonitor.getSession(), deviceId, storage, "0.0.0.0", 10).start();
                                     connectStatusMap.put(deviceId, ITEM_NONE);
                                     requireReboot = true;
                                 }
@@ -510,7 +511,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                                 dismissProgress();
                             }
                         } else {
-                            Map<String, String> devices = ConnectionMonitor.boundDevices;
+                            Map<String, String> devices = ConnectionMonitor.cameras;
                             if (devices != null) {
                                 boolean requireReboot = false;
                                 SearchDeviceAdhocActivity activity = SearchDeviceAdhocActivity.this;
@@ -521,7 +522,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                                 }
                                 showProgress(null, getString(R.string.connecting_message));
                                 for (String deviceId : devices.keySet()) {
-                                    new SetRecordDeviceTask(activity, ConnectionMonitor.getSession(), deviceId, storage, "0.0.0.0", 10).start();
+                                    new SetStorageTask(activity, ConnectionMonitor.getSession(), deviceId, storage, "0.0.0.0", 10).start();
                                     connectStatusMap.put(deviceId, ITEM_NONE);
                                     requireReboot = true;
                                 }
@@ -529,7 +530,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                                     dismissProgress();
                                 }
                             } else {
-                                DeviceUtils.showMessage(SearchDeviceAdhocActivity.this, getString(R.string.set_storage_failed));
+                                DeviceUtils.showToast(SearchDeviceAdhocActivity.this, getString(R.string.set_storage_failed));
                             }
                         }
                     } else {
@@ -537,12 +538,12 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                         nasListView.invalidateViews();
                         try {
                             PreferenceStore generalSP = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
-                            generalSP.putString("com.closeli.ipc.stb.gzgd.StorageDestination", "ArcSoftCloud").commit();
+                            generalSP.put("com.closeli.ipc.stb.gzgd.StorageDestination", "ArcSoftCloud").commit();
                             ConfigTarget storage = new ConfigTarget();
                             storage.address = "0.0.0.0";
                             storage.destination = "ArcSoftCloud";
                             for (DeviceItem device : devices) {
-                                wifiSearcher.sendConfig(device.getSrcId(), device.getIpAddress(), 9005, storage);
+                                wifiSearcher.sendRequest(device.getSrcId(), device.getIpAddress(), AppConfig.cameraPort, storage);
                             }
                             chooseCloudButton.setImageResource(R.drawable.setup_3_radio_c);
                         } catch (Exception e) {
@@ -565,7 +566,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
             storageDestinationLayout2 = (LinearLayout) findViewById(R.id.storage_destination_layout2);
 
         }
-        if (AppConfig.DeviceCapabilities.getSetupMode() == 2) {
+        if (AppConfig.productType.getMode() == 2) {
             adHocCompletedLayout = (LinearLayout) findViewById(R.id.ad_hoc_ll_completed);
             findViewById(R.id.search_device_rl_go_wifi).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -578,7 +579,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
 
         if(AppConfig.wifiTipsEnabled){
             wifiConfigTipsLayout = (LinearLayout) findViewById(R.id.wifi_config_tips_layout);
-            if(AppConfig.DeviceCapabilities.getSetupMode()==2){
+            if(AppConfig.productType.getMode()==2){
                 TextView tvChooseNetwork=(TextView) findViewById(R.id.search_tv_choose_wifi);
                 tvChooseNetwork.setText(R.string.choose_camera_network);
             }
@@ -615,7 +616,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                             if (cameraMap != null) {
                                 for (DeviceInfo info : cameraMap.values()) {
                                     if (info != null && devices != null && devices.size() > 0
-                                            && info.sDeviceID.toLowerCase().contains(devices.get(0).id.toLowerCase())) {
+                                            && info.sDeviceID.toLowerCase().contains(devices.get(0).srcId.toLowerCase())) {
                                         Intent intent = new Intent("com.closeli.ipc.stb.gzgd.AddCamera");
                                         intent.putExtra("com.closeli.ipc.stb.gzgd.src", info.sDeviceID);
                                         intent.putExtra("com.closeli.ipc.stb.gzgd.Title", info.sDeviceName);
@@ -702,10 +703,10 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                         // check new device
                         boolean updated = false;
                         for (DeviceItem device : devices) {
-                            if (!cloudDevices.contains(device.id)) {
+                            if (!cloudDevices.contains(device.srcId)) {
                                 xmlSerializer.text("\n\t");
                                 xmlSerializer.startTag(null, "device");
-                                xmlSerializer.attribute(null, "id", device.id);
+                                xmlSerializer.attribute(null, "id", device.srcId);
                                 xmlSerializer.text("\n\t\t");
                                 xmlSerializer.startTag(null, "name");
                                 xmlSerializer.text(device.name);
@@ -717,20 +718,20 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
 
                                 // add device
                                 Intent intent = new Intent("com.closeli.ipc.stb.gzgd.AddCamera");
-                                intent.putExtra("com.closeli.ipc.stb.gzgd.src", device.id);
+                                intent.putExtra("com.closeli.ipc.stb.gzgd.src", device.srcId);
                                 intent.putExtra("com.closeli.ipc.stb.gzgd.Title", device.name);
                                 intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", true);
                                 sendBroadcast(intent);
-                                AppLog.error(activityTag, "Send broadcast to add new device, srcId=" + device.id);
+                                AppLog.error(activityTag, "Send broadcast to add new device, srcId=" + device.srcId);
                             }
-                            if(AppConfig.DeviceCapabilities.getSetupMode()!=2){
+                            if(AppConfig.productType.getMode()!=2){
                                 AccountInfo accountInfo = new AccountInfo(userName, password);
-                                wifiSearcher.sendConfig(device.id, device.ip, 9005, accountInfo);
-                                if (!AppConfig.nasStorageEnabled) {
+                                wifiSearcher.sendRequest(device.srcId, device.ipAddress, AppConfig.cameraPort, accountInfo);
+                                if (!AppConfig.cloudMode) {
                                     ConfigTarget storage = new ConfigTarget();
                                     storage.address = "0.0.0.0";
                                     storage.destination = "ArcSoftCloud";
-                                    wifiSearcher.sendConfig(device.getSrcId(), device.getIpAddress(), 9005, storage);
+                                    wifiSearcher.sendRequest(device.getSrcId(), device.getIpAddress(), AppConfig.cameraPort, storage);
                                 }
                             }
 
@@ -757,7 +758,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                DeviceUtils.showMessage(getBaseContext(), getString(R.string.msg_25));
+                                                DeviceUtils.showToast(getBaseContext(), getString(R.string.msg_25));
                                             }
                                         });
                                     }
@@ -773,7 +774,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                             @Override
                             public void run() {
                                 dismissProgress();
-                                DeviceUtils.showMessage(getBaseContext(), getString(R.string.msg_25));
+                                DeviceUtils.showToast(getBaseContext(), getString(R.string.msg_25));
                             }
                         });
                         e.printStackTrace();
@@ -785,7 +786,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                         @Override
                         public void run() {
                             dismissProgress();
-                            DeviceUtils.showMessage(getBaseContext(), getString(R.string.msg_25));
+                            DeviceUtils.showToast(getBaseContext(), getString(R.string.msg_25));
                         }
                     });
                     finishAndNavigate(false);
@@ -818,11 +819,11 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
 
     @Override
     public void onResume() {
-        Log.setStatus(logTag, ActivityStatus.Status_OnResume);
-        if (AppConfig.DeviceCapabilities.getSetupMode() == 2) {
-            AppConfig.adhocWifiPending = false;
+        ActivityStateTracker.setState(logTag, ActivityState.Status_OnResume);
+        if (AppConfig.productType.getMode() == 2) {
+            AppConfig.adhocSetupFlag = false;
         }
-        AppConfig.wifiSetupPending = false;
+        AppConfig.setupFlag = false;
         deviceAdapter.notifyDataSetChanged();
         if (alertDialog != null) {
             alertDialog.show();
@@ -837,7 +838,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
 
     @Override
     public void onPause() {
-        Log.setStatus(logTag, ActivityStatus.Status_OnPause);
+        ActivityStateTracker.setState(logTag, ActivityState.Status_OnPause);
         super.onPause();
     }
 
@@ -909,7 +910,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
 
         AppLog.info(activityTag, "removePeerChangedListener");
         ConnectionMonitor.removeListener(statusListener);
-        Log.setStatus(logTag, ActivityStatus.Status_OnDestroy);
+        ActivityStateTracker.setState(logTag, ActivityState.Status_OnDestroy);
         super.onDestroy();
     }
 
@@ -920,7 +921,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
         return arrowBitmap;
     }
 
-    private Bitmap getWifiIcon(boolean isEncrypted, int level) {
+    Bitmap getWifiIcon(boolean isEncrypted, int level) {
         Bitmap wifiIcon = null;
         if (isEncrypted) {
             switch (level) {
@@ -1017,6 +1018,10 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                 case 0:
                     refreshDeviceList();
                     break;
+                case msgRefreshList:
+                    devices.add((DeviceItem) msg.obj);
+                    refreshDeviceList();
+                    break;
                 case msgNotifyAdapter:
                     deviceAdapter.notifyDataSetChanged();
                     break;
@@ -1075,8 +1080,13 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
     private void onStateEnter(int newState) {
         switch (newState) {
             case stateSearching:
-                if (AppConfig.DeviceCapabilities.getSetupMode() == 2) {
+                if (AppConfig.productType.getMode() == 2) {
                     showDoneState();
+                } else if (storageDestinationLayout != null) {
+                    deviceListView.setVisibility(View.GONE);
+                    storageDestinationLayout.setVisibility(View.VISIBLE);
+                    storageDestinationLayout2.setVisibility(View.VISIBLE);
+                    nasListView.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -1126,7 +1136,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
             tvChooseNetwork.setText(R.string.choose_camera_network);
         }
 
-        if (!AppConfig.nasStorageEnabled&&AppConfig.DeviceCapabilities.getSetupMode()!=2) {
+        if (!AppConfig.cloudMode&&AppConfig.productType.getMode()!=2) {
             TextView nextTextView = (TextView) findViewById(R.id.search_tv_next);
             nextTextView.setText(R.string.done);
         }else {
@@ -1169,7 +1179,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
         if (nasListView != null) {
             nasListView.setVisibility(View.GONE);
         }
-        if(AppConfig.DeviceCapabilities.getSetupMode() == 2){
+        if(AppConfig.productType.getMode() == 2){
             TextView tvChooseWlan=(TextView) findViewById(R.id.search_tv_choose_wifi);
             tvChooseWlan.setText(String.format(getString(R.string.done_camera_network), selectedWifi.getName()));
         }
@@ -1183,13 +1193,13 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
 
     final void startWifiSearch() {
         if (devices.size() > 0) {
-            wifiList.add(WifiNetwork.createOther(SearchDeviceAdhocActivity.this, ""));
+            wifiList.add(WifiNetwork.createPlaceholder(SearchDeviceAdhocActivity.this, ""));
             selectedSsid = null;
             uiHandler.sendEmptyMessage(msgNotifyAdapter);
             showProgress(null, getString(R.string.searching_wifi));
-            String ip = devices.get(0).ip;
+            String ip = devices.get(0).ipAddress;
             if (wifiSearcher == null) {
-                wifiSearcher = new WifiSearcher();
+                wifiSearcher = new WifiSearcher(this);
             } else {
                 wifiSearcher.stop();
             }
@@ -1207,7 +1217,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.wifi_connect_dlg, null);
         final WifiConnectDialogHelper helper = new WifiConnectDialogHelper(SearchDeviceAdhocActivity.this, view, wifi);
         if (wifi.connected) {
-            helper.setReadOnly(true);
+            helper.setConnected(true);
             if (DeviceUtils.getSdkVersion() < 11) {
                 view.setBackgroundColor(getResources().getColor(R.color.clr_white));
             }
@@ -1223,11 +1233,11 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                                 }
                             }).create();
             alertDialog.setCancelable(false);
-            if (Log.isForeground(logTag)) {
+            if (ActivityStateTracker.isActive(logTag)) {
                 alertDialog.show();
             }
         } else {
-            if (TextUtils.isEmpty(wifi.getCapabilities())) {
+            if (TextUtils.isEmpty(wifi.getPassword())) {
                 helper.hidePassword();
             }
 
@@ -1242,10 +1252,10 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                             , new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    DeviceUtils.hideSoftInput(SearchDeviceAdhocActivity.this, view);
+                                    DeviceUtils.hideKeyboard(SearchDeviceAdhocActivity.this, view);
                                     dialog.dismiss();
                                     alertDialog = null;
-                                    if (helper.isSsidEmpty()) {
+                                    if (helper.isEmpty()) {
                                         DeviceUtils.showToast(SearchDeviceAdhocActivity.this, getString(R.string.network_empty));
                                         showWifiDialog(wifi);
                                     } else if (!helper.isPasswordConfirmed()) {
@@ -1273,18 +1283,18 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                                         selectedSsid = wifi.ssid;
                                         showSetupTip(wifi.getName());
                                         for (DeviceItem device : devices) {
-                                            if (AppConfig.DeviceCapabilities.getSetupMode() == 2) {
-                                                if(!AppConfig.nasStorageEnabled){
+                                            if (AppConfig.productType.getMode() == 2) {
+                                                if(!AppConfig.cloudMode){
                                                     ConfigTarget storage = new ConfigTarget();
                                                     storage.address = "0.0.0.0";
                                                     storage.destination = "ArcSoftCloud";
                                                     // record to the ArcSoft cloud storage
-                                                    wifiSearcher.sendConfig(device.id, device.ip, 9005, storage);
+                                                    wifiSearcher.sendRequest(device.srcId, device.ipAddress, AppConfig.cameraPort, storage);
                                                 }
                                             }
                                             networkDown = false;
-                                            AccountInfo2 accountInfo2 = new AccountInfo2(helper.getSsid(), helper.getPassword(), userName, password,  helper.getSecurity());
-                                            ConfigTask task = new ConfigTask(SearchDeviceAdhocActivity.this, device.ip, 9005, accountInfo2, device.id, device.getTitle());
+                                            AccountInfo2 accountInfo2 = new AccountInfo2(helper.getSsidInput(), helper.getPasswordInput(), userName, password,  helper.getSecurity());
+                                            ConfigTask task = new ConfigTask(SearchDeviceAdhocActivity.this, device.ipAddress, AppConfig.cameraPort, accountInfo2, device.srcId, device.getName());
                                             new Thread(task).start();
                                         }
                                     }
@@ -1294,7 +1304,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                             , new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    DeviceUtils.hideSoftInput(SearchDeviceAdhocActivity.this, view);
+                                    DeviceUtils.hideKeyboard(SearchDeviceAdhocActivity.this, view);
                                     dialog.dismiss();
                                     alertDialog = null;
                                 }
@@ -1309,7 +1319,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                 }
             });
             alertDialog.setCancelable(false);
-            if (Log.isForeground(logTag)) {
+            if (ActivityStateTracker.isActive(logTag)) {
                 alertDialog.show();
             }
         }
@@ -1335,7 +1345,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                                 }
                             }).create();
             alertDialog.setCancelable(false);
-            if (Log.isForeground(logTag)) {
+            if (ActivityStateTracker.isActive(logTag)) {
                 alertDialog.show();
             }
         }
@@ -1348,9 +1358,9 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                 return;
             }
         }
-        DeviceItem device = new DeviceItem(event.srcId, event.name, event.ipAddress, event.imagePath);
-        if (event.extraInfo != null) {
-            Map<String, String> detectedDevices = ConnectionMonitor.boundDevices;
+        DeviceItem device = new DeviceItem(event.srcId, event.name, event.ipAddress, event.path);
+        if (event.session != null) {
+            Map<String, String> detectedDevices = ConnectionMonitor.cameras;
             if (detectedDevices != null) {
                 for (String mac : detectedDevices.keySet()) {
                     if (mac.toLowerCase().contains(event.srcId.toLowerCase())) {
@@ -1373,7 +1383,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
     }
 
     @Override
-    public synchronized void onDeviceImageReady(String srcId, String iconPath) {
+    public synchronized void onDeviceImageLoaded(String srcId, String iconPath) {
         Bundle bundle = new Bundle();
         bundle.putString("com.closeli.ipc.stb.gzgd.src", srcId);
         bundle.putString(ItemImagePath, iconPath);
@@ -1385,7 +1395,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
 
     private void markFirstLaunchDone() {
         PreferenceStore generalSP = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
-        generalSP.putBoolean("com.closeli.ipc.stb.gzgd.FirstLaunch", false);
+        generalSP.put("com.closeli.ipc.stb.gzgd.FirstLaunch", false);
         generalSP.commit();
     }
 
@@ -1412,7 +1422,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
         Analytics.track(AnalyticsEvent.AddNewCamera, AnalyticsStep.Step2);
         showProgress(null, getString(R.string.loggin_in));
         ConnectionMonitor.login(this,
-                ServiceUtils.getServerAddress(),cloudToken, userName, password, unifiedId);
+                ServiceUtils.getService(),cloudToken, userName, password, unifiedId);
         if (!AccountSession.isLoggedIn()) {
             AccountSession.login(this, userName, password, cloudToken,unifiedId, null);
         }
@@ -1444,7 +1454,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                         }).create();
         alertDialog.setCancelable(false);
         try {
-            if (Log.isForeground(logTag)) {
+            if (ActivityStateTracker.isActive(logTag)) {
                 alertDialog.show();
             }
         } catch (Exception e) {
@@ -1489,8 +1499,8 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
     }
 
     @Override
-    public void onDeviceAdded(DeviceFoundEvent info) {
-        DeviceItem p = new DeviceItem(info.srcId, info.name, info.ipAddress, info.imagePath);
+    public void onStorageServerFound(DeviceFoundEvent info) {
+        DeviceItem p = new DeviceItem(info.srcId, info.name, info.ipAddress, info.path);
         for (DeviceItem exist : newDevices) {
             if (exist.getSrcId().compareTo(p.getSrcId()) == 0) {
                 return;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.data.WifiNetwork;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.closeli.ipc.stb.gzgd.R;
@@ -23,8 +24,8 @@ public class SearchDeviceListAdapter extends BaseAdapter {
 	final SearchDeviceActivity activity;
 
 	public SearchDeviceListAdapter(SearchDeviceActivity arg1) {
-		this.activity = arg1;
 		super();
+		this.activity = arg1;
 	}
 
 	public int getCount() {
@@ -155,7 +156,7 @@ public class SearchDeviceListAdapter extends BaseAdapter {
 					wifiDescTv.setVisibility((TextUtils.isEmpty(wifiNetwork.getDescription())) ? 8 : View.VISIBLE);
 
 					ImageView wifiSignalIv = (ImageView) convertView.findViewById(R.id.wifi_item_iv_signal_strength);
-					boolean isConnectingForThisAP = !TextUtils.isEmpty(wifiNetwork.getConnectingInfo());
+					boolean isConnectingForThisAP = !TextUtils.isEmpty(wifiNetwork.getPassword());
 					wifiSignalIv.setImageBitmap(this.isLastItem(position) ? activity
 							.getArrowBitmap() : activity.getSignalIcon(isConnectingForThisAP, wifiNetwork.signalLevel));
 				}
@@ -188,17 +189,17 @@ public class SearchDeviceListAdapter extends BaseAdapter {
 								PreferenceStore pref = PreferenceStore.getInstance(
 										activity.getApplicationContext(), "GeneralInfo");
 								// The NAS address and name are saved as the storage destination.
-								pref.putString("com.closeli.ipc.stb.gzgd.StorageDestination", nasDevice.getAddress()).commit();
-								pref.putString("com.closeli.ipc.stb.gzgd.StorageName", nasDevice.getName()).commit();
+								pref.put("com.closeli.ipc.stb.gzgd.StorageDestination", nasDevice.getAddress()).commit();
+								pref.put("com.closeli.ipc.stb.gzgd.StorageName", nasDevice.getName()).commit();
 							}
 							
 							ConfigTarget target = new ConfigTarget();
-							target.connectionInfo = nasDevice.getConnectionInfo();
-							target.address = nasDevice.getAddress();
+							target.address = nasDevice.getConnectionInfo();
+							target.destination = nasDevice.getAddress();
 							// Every discovered camera is sent command 9005 with the chosen NAS as
 							// its target.
 							for (DiscoveredDevice camera : activity.cameraList) {
-								activity.discoveryHelper.sendCommand(camera.getAddress(), camera.getConnectionInfo(), 9005, target);
+								activity.discoveryHelper.sendRequest(camera.getAddress(), camera.getConnectionInfo(), AppConfig.cameraPort, target);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -34,9 +34,9 @@ class SetUpHorizontalPage$1 extends Handler {
                     this.owner.showConnectFailDialog(this.owner.getString(R.string.uh_oh), R.string.already_registered);
                     return;
                 case 3:
-                    View stepIndicator = this.owner.findView(R.id.step_ll_indicate);
-                    View tip1 = this.owner.findView(R.id.setup_set_wifi_tips);
-                    View tip2 = this.owner.findView(R.id.setup_set_wifi_problem_tips);
+                    View stepIndicator = this.owner.findViewById(R.id.step_ll_indicate);
+                    View tip1 = this.owner.findViewById(R.id.setup_set_wifi_tips);
+                    View tip2 = this.owner.findViewById(R.id.setup_set_wifi_problem_tips);
                     // arg1 1 means the keyboard is hidden. Any other value is handled as shown.
                     // Visibility 0 is VISIBLE and 8 is GONE.
                     if (msg.arg1 == 1) {
@@ -81,7 +81,7 @@ class SetUpHorizontalPage$1 extends Handler {
                     this.owner.handler.removeMessages(4);
                     this.owner.showConnectFailDialog(this.owner.getString(R.string.high_five), R.string.set_wifi_success);
                     if (AppConfig.simplifiedSetup) {
-                        this.owner.addWifiNameHistory2();
+                        this.owner.addWifiNameHistory();
                         return;
                     }
                     return;

@@ -24,17 +24,17 @@ class SetUpHorizontalPage$34 implements ViewTreeObserver.OnGlobalLayoutListener 
         this.owner.qrcodeWidth = width;
         // All four QR panels get the same width. The changed params are set back so each view lays
         // out again.
-        ViewGroup.LayoutParams ll = this.owner.findView(R.id.scan_qrcode_prepare).getLayoutParams();
+        ViewGroup.LayoutParams ll = this.owner.findViewById(R.id.scan_qrcode_prepare).getLayoutParams();
         ll.width = width;
-        this.owner.findView(R.id.scan_qrcode_prepare).setLayoutParams(ll);
-        ll = this.owner.findView(R.id.scanfailed_qrcode_tip).getLayoutParams();
+        this.owner.findViewById(R.id.scan_qrcode_prepare).setLayoutParams(ll);
+        ll = this.owner.findViewById(R.id.scanfailed_qrcode_tip).getLayoutParams();
         ll.width = width;
-        this.owner.findView(R.id.scanfailed_qrcode_tip).setLayoutParams(ll);
-        ll = this.owner.findView(R.id.scan_qrcode_tip).getLayoutParams();
+        this.owner.findViewById(R.id.scanfailed_qrcode_tip).setLayoutParams(ll);
+        ll = this.owner.findViewById(R.id.scan_qrcode_tip).getLayoutParams();
         ll.width = width;
-        this.owner.findView(R.id.scan_qrcode_tip).setLayoutParams(ll);
-        ll = this.owner.findView(R.id.scan_qrcode_timeout).getLayoutParams();
+        this.owner.findViewById(R.id.scan_qrcode_tip).setLayoutParams(ll);
+        ll = this.owner.findViewById(R.id.scan_qrcode_timeout).getLayoutParams();
         ll.width = width;
-        this.owner.findView(R.id.scan_qrcode_timeout).setLayoutParams(ll);
+        this.owner.findViewById(R.id.scan_qrcode_timeout).setLayoutParams(ll);
     }
 }

@@ -14,7 +14,7 @@ class SetUpHorizontalPage$35 implements View.OnClickListener {
     public void onClick(View v) {
         // With an upgrade available, opens the update screen and closes this page. The finished
         // check keeps finish from running twice.
-        if (this.owner.upgradeAvailable) {
+        if (this.owner.needsUpgrade) {
             Intent intent = new Intent(this.owner.activity, SetupSimplicamUpdateActivity.class);
             intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.owner.deviceId);
             intent.putExtra("com.closeli.ipc.stb.gzgd.UpgradeShowAreaWidth", this.owner.qrcodeWidth);

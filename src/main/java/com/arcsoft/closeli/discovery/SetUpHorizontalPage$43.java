@@ -46,7 +46,7 @@ class SetUpHorizontalPage$43 implements CameraEventListener {
                     isDeviceOnlineMatched = true;
                     Iterator<CameraInfo> it = this.owner.scanCameras.iterator();
                     while (it.hasNext()) {
-                        if (it.next().getId().equalsIgnoreCase(srcId)) {
+                        if (it.next().getSrcId().equalsIgnoreCase(srcId)) {
                             isDeviceOnlineMatched = false;
                             break;
                         }

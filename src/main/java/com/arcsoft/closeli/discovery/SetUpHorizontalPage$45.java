@@ -15,7 +15,7 @@ class SetUpHorizontalPage$45 implements XmppResponseListener {
     }
 
     @Override
-    public void onCommandResponse(String srcId, XmppMessage req, XmppResponse res) {
+    public void onResponse(String srcId, XmppMessage req, XmppResponse res) {
         // Only responses from the device being added are handled. Progress is dismissed for any of
         // them.
         if (!"".equals(srcId) && this.owner.deviceId.equals(srcId)) {

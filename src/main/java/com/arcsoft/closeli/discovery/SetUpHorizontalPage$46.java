@@ -13,7 +13,7 @@ class SetUpHorizontalPage$46 implements PurchaseCallback {
     }
 
     @Override
-    public void onCommandResult(String tag, int command, int subtype, Object value, int result) {
+    public void onResult(String tag, int command, int subtype, Object value, int result) {
         // Same flow as the XMPP response listener, with tag in place of the source id. Other
         // devices are ignored.
         if (!"".equals(tag) && this.owner.deviceId.equals(tag)) {

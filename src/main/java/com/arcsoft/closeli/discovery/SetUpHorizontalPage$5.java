@@ -16,7 +16,7 @@ class SetUpHorizontalPage$5 implements View.OnClickListener {
     public void onClick(View v) {
         // For the legacy flow and the two listed product types, one page is skipped: the pager
         // jumps two ahead with animation.
-        if (AppConfig.useLegacyFlow || AppConfig.productType == ProductType.PuJiangHuaShu || AppConfig.productType == ProductType.CloseliAli) {
+        if (AppConfig.singlePrepareStep || AppConfig.productType == ProductType.PuJiangHuaShu || AppConfig.productType == ProductType.CloseliAli) {
             this.owner.viewPager.setCurrentItem(this.owner.viewPager.getCurrentItem() + 2, true);
         } else {
             this.owner.goNextPage();

@@ -63,8 +63,6 @@ import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.SoundPlayer;
 import com.arcsoft.closeli.analytics.AnalyticsReporter;
 import com.arcsoft.closeli.analytics.EventTracker;
-import com.arcsoft.closeli.cameracheck.CameraCheckListener;
-import com.arcsoft.closeli.cameracheck.SessionUtils;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.CameraUpdateInfo;
@@ -72,7 +70,9 @@ import com.arcsoft.closeli.data.DeviceInfo2;
 import com.arcsoft.closeli.data.WifiNetwork;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
+import com.arcsoft.closeli.session.SessionUtils;
 import com.arcsoft.closeli.ui.login.LoginActivity;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
@@ -168,7 +168,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
     private final int stateNoSound = 4;
     private final int stateFailed = 5;
     private final int stateTimeout = 2 * 60 * 1000;
-    private final int timeoutMinutes = 5;
+    final int timeoutMinutes = 5;
     Date startTime = null;
     /**
      * Position in this array is the SoundPlayer sound id used by startSoundState. The state
@@ -206,11 +206,11 @@ public class SetUpHorizontalPage extends SetupPresenter {
     private boolean manualAdd = false;
     boolean qrCodeForAddCamera = true;
     boolean prepareNext = true;
-    boolean finishing = false;
+    boolean finished = false;
     boolean locationPrompted = false;
     List<String> wifiNameCandidates = new ArrayList<String>();
     List<String> wifiNameBackup = new ArrayList<String>();
-    String source = "";
+    String deviceId = "";
     private boolean cameraTip = false;
     boolean timeZoneSelected = false;
     private final int scanTime = 15 * 1000;
@@ -221,41 +221,15 @@ public class SetUpHorizontalPage extends SetupPresenter {
     boolean needsUpgrade = false;
     private CameraUpdateInfo cameraUpdateInfo = null;
     boolean cameraChecked = false;
+    /** Set while the page waits for the camera: the camera events count from then on. */
+    boolean listening = false;
+    boolean waitingNewCamera = false;
+    int qrcodeWidth;
+    View wifiTipsLayout;
+    boolean keyboardShown = false;
 
-    /**
-     * Message 1 drives the camera polling loop. It does nothing while startTime is null, so
-     * polling only runs after startTime is set. Once more than timeoutMinutes * 60 seconds (5 * 60
-     * = 300 s) have passed, it shows the Timeout overlay once and stops re-posting. Otherwise it
-     * asks for a camera check, unless the camera is already found or checkPending is set, and
-     * re-posts itself every waitMillis (200 ms).
-     */
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (msg.what == 1) {
-                if (startTime == null) {
-                    return;
-                }
-                Date endTime = new Date();
-                long diff = endTime.getTime() - startTime.getTime();
-                long diffSeconds = diff / 1000;
-                if (diffSeconds > timeoutMinutes * 60) {
-                    if (timeoutLayout.getVisibility() != View.VISIBLE) {
-                        showSetupState(SetupState.Timeout);
-                    }
-                    return;
-                }
-                // Once checkPending is true, this loop requests no further check. Only the first
-                // tick after it was cleared issues a request.
-                if (!cameraFound && !checkPending) {
-                    checkPending = true;
-                    requestCameraCheck();
-                }
-                sendEmptyMessageDelayed(1, waitMillis);
-            }
-        }
-    };
+    /** The page's messages: 1 success, 2 already registered, 3 keyboard, 4 timeout, 5 Wi-Fi changed. */
+    Handler handler = new SetUpHorizontalPage$1(this);
 
     /**
      * This builds the pager pages. For network setup (isSetupNetwork), step one is left out, so
@@ -265,10 +239,10 @@ public class SetUpHorizontalPage extends SetupPresenter {
      */
     private void initPager(boolean isSetupNetwork) {
     	if (!isSetupNetwork) {
-            if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+            if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
                 EventTracker.startTimedEvent("Add camera button tapped", true);
-            } else if (AppConfig.product.getAnalyticsType().equals("Umeng")) {
-                AnalyticsReporter.onEvent("Add_camera_button_tapped");
+            } else if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
+                AnalyticsReporter.logEvent("Add_camera_button_tapped");
                 startTime = new Date();
             }
     	}
@@ -305,6 +279,9 @@ public class SetUpHorizontalPage extends SetupPresenter {
         pageViews.add(stepSevenView);
 
         pagerAdapter = new SetupPagerAdapter(this);
+        stepTwoView.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPage$34(this));
+        stepFiveView.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPage$40(this));
+        stepSixView.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPage$47(this));
         viewPager.setAdapter(pagerAdapter);
 
         if (isSetupNetwork) {
@@ -386,7 +363,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         scanFailedTipLayout = findViewById(R.id.scanfailed_qrcode_tip);
 
         ImageView oemCamImageView = (ImageView)prepareLayout.findViewById(R.id.setup_oem_cam);
-        if (AppConfig.product == ProductType.Closeli) {
+        if (AppConfig.productType == ProductType.Closeli) {
         	oemCamImageView.setBackgroundResource(R.drawable.icon_cam1);
         }
         
@@ -419,7 +396,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
             public void onClick(View v) {
                 prepareNext = prepareCheckBox.isChecked();
                 PreferenceStore preferences = PreferenceStore.getInstance(activity, "GeneralInfo");
-                preferences.putBoolean("ShowPreparetip", prepareNext);
+                preferences.put("ShowPreparetip", prepareNext);
                 preferences.commit();
             }
         });
@@ -429,7 +406,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
             public void onClick(View v) {
                 prepareNext = tipCheckBox.isChecked();
                 PreferenceStore preferences = PreferenceStore.getInstance(activity, "GeneralInfo");
-                preferences.putBoolean("ShowPreparetip", prepareNext);
+                preferences.put("ShowPreparetip", prepareNext);
                 preferences.commit();
             }
         });
@@ -442,14 +419,9 @@ public class SetUpHorizontalPage extends SetupPresenter {
         });
 
         prepareNextButton = (Button)stepOneView.findViewById(R.id.prepare_next);
-        prepareNextButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                goNextPage();
-            }
-        });
+        prepareNextButton.setOnClickListener(new SetUpHorizontalPage$5(this));
         // Product-specific text is set first. The cameraType 1 text then overrides it.
-        if (ProductType.Kenxen == AppConfig.product) {
+        if (ProductType.Kenxen == AppConfig.productType) {
             ((TextView)stepOneView.findViewById(R.id.page1_tv_message)).setText(R.string.setup_plugin_power_kenxen);
         } else if (AppConfig.isOem) {
             ((TextView)stepOneView.findViewById(R.id.page1_tv_message)).setText(R.string.setup_plugin_power_oem);
@@ -466,17 +438,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
             }
         });
         generateQrButton = (Button)stepFiveView.findViewById(R.id.btn_generate_qr);
-        generateQrButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                if (wifiNameList != null) {
-                    wifiNameList.setVisibility(View.GONE);
-                    wifiNameListShadowView.setVisibility(View.GONE);
-                    stepFiveView.findViewById(R.id.edittext_divider).setVisibility(View.VISIBLE);
-                }
-                goNextPage();
-            }
-        });
+        generateQrButton.setOnClickListener(new SetUpHorizontalPage$7(this));
 
         registerButton = (Button)stepSixView.findViewById(R.id.btn_register);
         registerButton.setOnClickListener(new View.OnClickListener() {
@@ -495,7 +457,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
             }
         });
 
-        if (ProductType.Kenxen == AppConfig.product) {
+        if (ProductType.Kenxen == AppConfig.productType) {
             ((TextView)stepSevenView.findViewById(R.id.tv_message)).setText(R.string.setup_waitfor_processing1_kenxen);
             ((TextView)stepSevenView.findViewById(R.id.btn_red_flashing)).setText(R.string.setup_red_flashing_quickly_kenxen);
         } else if (AppConfig.isOem) {
@@ -661,14 +623,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         } else {
             hiddenSsidText.setText(getString(R.string.wifi_security_none));
             hiddenSsidCheck = (CheckBox)stepFiveView.findViewById(R.id.wifi_hidden_check);
-            hiddenSsidCheck.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!hiddenSsidCheck.isChecked()) {
-                        hiddenSsidText.setText(getString(R.string.wifi_security_none));
-                    }
-                }
-            });
+            hiddenSsidCheck.setOnClickListener(new SetUpHorizontalPage$21(this));
             stepFiveView.findViewById(R.id.wifi_hidden_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -690,7 +645,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         }
 
         int visibility = View.VISIBLE;
-        if (AppConfig.product.getUiType() == 3) {
+        if (AppConfig.productType.getUiType() == 3) {
             visibility = View.GONE;
         }
 
@@ -714,7 +669,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
 
             if (DeviceUtils.getSdkVersion() >= 23 && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 String message = String.format(activity.getResources()
-                        .getString(R.string.location_service_content), AppConfig.product.getAppName(activity));
+                        .getString(R.string.location_service_content), AppConfig.productType.getAppName(activity));
                 AlertDialog locationDialog = DialogBuilder.newBuilder(activity)
                         .setTitle(activity.getResources().getString(R.string.location_service_title))
                         .setMessage(message)
@@ -890,7 +845,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
      * Every call rebinds the overlay buttons, hides all six overlays, and then shows at most one.
      * Init only hides them, which also dismisses the tips container's content.
      */
-    private void showSetupState(SetupState state) {
+    void showSetupState(SetupState state) {
 
         View prepareView = findViewById(R.id.scan_qrcode_prepare);
         View tipView = findViewById(R.id.scan_qrcode_tip);
@@ -936,7 +891,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         
         // The name and time-zone row appears only in the add-camera flow and only once the camera
         // reports online. The time-zone part is hidden again when that setting is disabled.
-        boolean isClose = qrCodeForAddCamera && ConnectionMonitor.isCameraOnline(source);
+        boolean isClose = qrCodeForAddCamera && ConnectionMonitor.isOnline(deviceId);
         if (isClose) {
             sucView.findViewById(R.id.ll_set_area).setVisibility(View.VISIBLE);
             if (!AppConfig.timeZoneSettingEnabled) {
@@ -950,26 +905,9 @@ public class SetUpHorizontalPage extends SetupPresenter {
         ((TextView)sucView.findViewById(R.id.current_device_name)).setText(deviceName);
         ((TextView)sucView.findViewById(R.id.current_time_zone)).setText(TimeZoneUtils.getDisplayName(activity, timeZoneId));
 
-        sucView.findViewById(R.id.ll_set_device_name).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-
-        sucView.findViewById(R.id.ll_set_time_zone).setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        sucView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-            	finishSetupFlow();
-            }
-
-        });
+        sucView.findViewById(R.id.ll_set_device_name).setOnClickListener(new SetUpHorizontalPage$32(this));
+        sucView.findViewById(R.id.ll_set_time_zone).setOnClickListener(new SetUpHorizontalPage$33(this));
+        sucView.findViewById(R.id.btn_ok).setOnClickListener(new SetUpHorizontalPage$35(this));
 
         // "Add another" is offered only in the add-camera flow, and only when no upgrade is
         // pending.
@@ -1005,7 +943,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 prepareView.setVisibility(View.VISIBLE);
             } else if (state == SetupState.Scan) {
                 ((TextView)tipView.findViewById(R.id.distance_cm_tips)).setText(String.format(getString(R.string.qrc_dis_cm), 10, 20));
-                if (AppConfig.product == ProductType.Closeli) {
+                if (AppConfig.productType == ProductType.Closeli) {
                 	((TextView)tipView.findViewById(R.id.distance_cm_tips)).setVisibility(View.INVISIBLE);
                 }
                 ((TextView)tipView.findViewById(R.id.distance_inc_tips)).setText(String.format(getString(R.string.qrc_dis_inch), 4, 8));
@@ -1018,7 +956,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 }
                 startBackgroundAnimation(view);
             } else if (state == SetupState.NoSound) {
-                if (AppConfig.product == ProductType.Closeli || AppConfig.product == ProductType.LeCamPlus) {
+                if (AppConfig.productType == ProductType.Closeli || AppConfig.productType == ProductType.LeCamPlus) {
                     ((TextView)scanFailedView.findViewById(R.id.tv_scan_distance_tip)).setText(String.format(
                             getString(R.string.setup_check_distance), 4, 8));
                 } else {
@@ -1027,7 +965,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 }
                 scanFailedView.setVisibility(View.VISIBLE);
                 LinearLayout ll_no4View = (LinearLayout)scanFailedView.findViewById(R.id.ll_no4);
-                if (AppConfig.product != ProductType.Closeli) {
+                if (AppConfig.productType != ProductType.Closeli) {
                     ll_no4View.setVisibility(View.GONE);
                 }
                 TextView tv_scan_still_error = (TextView) scanFailedView.findViewById(R.id.tv_scan_still_error);
@@ -1043,7 +981,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_scan_still_error.setText(spannableString);
                 tv_scan_still_error.setMovementMethod(LinkMovementMethod.getInstance());
-                if (ProductType.Kenxen == AppConfig.product) {
+                if (ProductType.Kenxen == AppConfig.productType) {
                     ((TextView)scanFailedView.findViewById(R.id.scanfailed_tv_light_flashing)).setText(R.string.setup_check_turn_on_kenxen);
                 }
             } else if (state == SetupState.Failed) {
@@ -1052,7 +990,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 soundStreamId = -1;
                 soundStateIndex = -1;
                 Map<String, String> hashMap = new HashMap<String, String>();
-                if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+                if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
                     hashMap.put("result", "unknown");
                     EventTracker.logEventParams("Error screen: Connecting failed", hashMap);
                 } else {
@@ -1063,7 +1001,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 closeButton.setVisibility(View.GONE);
                 failedView.setVisibility(View.VISIBLE);
                 if (AppConfig.showSetupAnimation) {
-                    if (ProductType.Kenxen == AppConfig.product) {
+                    if (ProductType.Kenxen == AppConfig.productType) {
                         if (cameraType == 1) {
                             failedView.findViewById(R.id.simplicam_red_flashing).setBackgroundResource(
                                     R.drawable.image_finish_03_hemu);
@@ -1085,7 +1023,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 soundStreamId = -1;
                 soundStateIndex = -1;
                 Map<String, String> hashMap = new HashMap<String, String>();
-                if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+                if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
                     hashMap.put("result", "timeout");
                     EventTracker.logEventParams("Error screen: Connecting failed", hashMap);
                 } else {
@@ -1095,7 +1033,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
 
                 timeoutView.setVisibility(View.VISIBLE);
                 if (AppConfig.showSetupAnimation) {
-                    if (ProductType.Kenxen == AppConfig.product) {
+                    if (ProductType.Kenxen == AppConfig.productType) {
                         timeoutView.findViewById(R.id.simplicam_red_flashing).setBackgroundResource(R.drawable.fail2);
                     } else {
                         if (cameraType == 1) {
@@ -1110,14 +1048,14 @@ public class SetUpHorizontalPage extends SetupPresenter {
             } else if (state == SetupState.Successed) {
                 soundStreamId = -1;
                 soundStateIndex = -1;
-                if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+                if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
                     EventTracker.logEvent("users successfully add camera");
                 } else {
-                    AnalyticsReporter.onEvent("users_successfully_add_camera");
+                    AnalyticsReporter.logEvent("users_successfully_add_camera");
                 }
                 closeButton.setVisibility(View.GONE);
                 sucView.setVisibility(View.VISIBLE);
-                if (AppConfig.product == ProductType.ChinaMobile) {
+                if (AppConfig.productType == ProductType.ChinaMobile) {
                     if (cameraType == 1) {
                         sucView.findViewById(R.id.setup_simplicam_suc_image).setBackgroundResource(R.drawable.image_finish_01_hemu);
                         ((TextView)sucView.findViewById(R.id.setup_simplicam_suc_tv_title)).setText(getString(R.string.setup_blue_glowing));
@@ -1131,10 +1069,10 @@ public class SetUpHorizontalPage extends SetupPresenter {
                     addWifiNameHistory();
                 }
             }  else if (state == SetupState.Upgrade) {
-                if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+                if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
                     EventTracker.logEvent("add camera upgrade");
                 } else {
-                    AnalyticsReporter.onEvent("add_camera_upgrade");
+                    AnalyticsReporter.logEvent("add_camera_upgrade");
                 }
             }
         }
@@ -1163,10 +1101,10 @@ public class SetUpHorizontalPage extends SetupPresenter {
         // is created once and reused until onDestroyView releases it.
         if (!TextUtils.isEmpty(shortToken)) {
         	deviceInfo2 = new DeviceInfo2(user, shortToken, wifiNameEdit.getText().toString(), 
-                    wifiPasswordEdit.getText().toString(), AppConfig.product.getProductCode(), "", hiddenCode);
+                    wifiPasswordEdit.getText().toString(), AppConfig.productType.getProductCode(), "", hiddenCode);
         } else {
             deviceInfo2 = new DeviceInfo2(user, password, wifiNameEdit.getText().toString(), 
-                    wifiPasswordEdit.getText().toString(), AppConfig.product.getProductCode(), "", hiddenCode);
+                    wifiPasswordEdit.getText().toString(), AppConfig.productType.getProductCode(), "", hiddenCode);
         }
 
         deviceInfo2.setSpecialType(CameraModels.isSpecialType(cameraType));
@@ -1193,7 +1131,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
             // Example: in the add-camera flow the pages are [step1, step2, ...], so Prepare1 lands
             // on step2 at index 1. In network setup step2 is already index 0.
             viewPager.setCurrentItem(!qrCodeForAddCamera || AppConfig.singlePrepareStep
-                    || AppConfig.product == ProductType.PuJiangHuaShu || AppConfig.product == ProductType.CloseliAli ? 0 : 1);
+                    || AppConfig.productType == ProductType.PuJiangHuaShu || AppConfig.productType == ProductType.CloseliAli ? 0 : 1);
         }
     }
 
@@ -1335,7 +1273,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void showConnectFailDialog(String subject, int messageResId) {
+	void showConnectFailDialog(String subject, int messageResId) {
         AlertDialog.Builder builder;
         if (currentDialog != null) {
             currentDialog.dismiss();
@@ -1409,7 +1347,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
      * ignoreWifiUpdate is true. That flag is cleared once the user touches the list, so their edit
      * wins after that. Focus returns to the name field whenever either value is empty.
      */
-    private void refreshCurrentWifi(boolean checkChange) {
+    void refreshCurrentWifi(boolean checkChange) {
         if (currentWifiInfo == null) {
             return;
         }
@@ -1453,7 +1391,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 try {
                     AppLog.info(TAG, "Wi-Fi: " + result.toString());
                     boolean isRetience = false;
-                    String retienceSsid = WifiNameUtils.getCameraSsid(activity, AppConfig.product);
+                    String retienceSsid = WifiNameUtils.getCameraSsid(activity, AppConfig.productType);
                     // The camera's own network is left out by a case-insensitive substring match
                     // on its SSID. Empty SSIDs and 5 GHz entries are left out as well.
                     if (retienceSsid != null && result.SSID.toUpperCase().contains(retienceSsid.toUpperCase())) {
@@ -1529,7 +1467,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
             }
             WifiNetwork wifi = iterator.next();
             if (wifi.ssid.equals(wifiSsid)) {
-                encrypt = wifi.getSecurity();
+                encrypt = wifi.getPassword();
                 break;
             }
         }
@@ -1576,7 +1514,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
      * Returns false when the back press only closed a tip overlay. The failed overlay stays
      * visible on back, and only its own buttons leave it.
      */
-    private boolean handleBackPressed() {
+    private boolean hideTips() {
         if (tipsLayout.getVisibility() == View.VISIBLE) {
             stopBackgroundAnimation(scanTipLayout.findViewById(R.id.qrcode_scaning));
             if (findViewById(R.id.addnew_failed).getVisibility() != View.VISIBLE) {
@@ -1589,7 +1527,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
 
     private void clearFirstLaunch() {
         PreferenceStore preference = PreferenceStore.getInstance(activity, "GeneralInfo");
-        preference.putBoolean("com.closeli.ipc.stb.gzgd.FirstLaunch", false);
+        preference.put("com.closeli.ipc.stb.gzgd.FirstLaunch", false);
         preference.commit();
     }
 
@@ -1601,11 +1539,11 @@ public class SetUpHorizontalPage extends SetupPresenter {
         PreferenceStore sp = PreferenceStore.getInstance(activity, "GeneralInfo");
 
         int count = wifiNameHistory.size() > 5 ? 5 : wifiNameHistory.size();
-        sp.putInt("wifi_name_history_size", count);
+        sp.put("wifi_name_history_size", count);
         AppLog.info(TAG, "saveWifiNameHistory() : " + wifiNameHistory);
         for (int i = 0; i < count; i++) {
             sp.remove("wifi_name_history_item_" + i);
-            sp.putString("wifi_name_history_item_" + i, wifiNameHistory.get(i));
+            sp.put("wifi_name_history_item_" + i, wifiNameHistory.get(i));
         }
         sp.commit();
 
@@ -1676,6 +1614,11 @@ public class SetUpHorizontalPage extends SetupPresenter {
         filteredWifiNames.addAll(wifiNameHistory);
     }
 
+    final void showProgress(int messageId) {
+        dismissProgress();
+        progressDialog = ProgressDialog.show(activity, null, getString(messageId), true, false);
+    }
+
     final void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -1685,7 +1628,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
 
     /**
      * The FirstLaunch flag is cleared on the first pass through here. The user goes to login when
-     * they came from sign-up, and otherwise to the main drawer for phone or tablet. The finishing
+     * they came from sign-up, and otherwise to the main drawer for phone or tablet. The finished
      * flag keeps finish() from running twice.
      */
     final void finishToMain() {
@@ -1708,20 +1651,20 @@ public class SetUpHorizontalPage extends SetupPresenter {
         }
         activity.startActivity(intent);
 
-        if (!finishing) {
-            finishing = true;
+        if (!finished) {
+            finished = true;
             activity.finish();
         }
     }
 
     /**
      * A remote check only happens for one product type with update checking enabled. Otherwise
-     * message 1 is posted straight away and the poll loop continues without a check.
+     * message 1, success, is posted straight away.
      */
     final void requestCameraCheck() {
-        if (AppConfig.product == ProductType.Closeli && AppConfig.checkCameraUpdate) {
+        if (AppConfig.productType == ProductType.Closeli && AppConfig.checkCameraUpdate) {
             cameraChecked = false;
-            SessionUtils.checkCamera(source, cameraInfoCallback);
+            SessionUtils.checkCamera(deviceId, cameraInfoCallback);
         } else {
             handler.sendEmptyMessage(1);
         }
@@ -1735,7 +1678,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            DeviceUtils.hideSoftKeyboard(activity, activity.getCurrentFocus());
+            DeviceUtils.hideKeyboard(activity, activity.getCurrentFocus());
             return false;
         }
 
@@ -1745,7 +1688,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
      * Bitmaps are decoded on first use and cached per level. Levels 4 and 5 share one icon, and
      * any other value falls back to level 0. onDestroyView recycles them all.
      */
-    private Bitmap getWifiIconBitmap(boolean secured, int signal) {
+    Bitmap getWifiIconBitmap(boolean secured, int signal) {
         Bitmap bitmap = null;
 
         if (secured) {
@@ -1933,7 +1876,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
 
     /**
      * Nothing is sent without a token. Both response paths (purchase callback and XMPP listener)
-     * dismiss the progress dialog and finish the activity, whatever the result value is.
+     * finish the activity on success and offer to retry on failure.
      */
     private void sendSetupRequest(String longToken, int cmdTypeId, Object message) {
     	if (longToken == null || "".equals(longToken)) {
@@ -1941,7 +1884,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
     	}
         showProgress(R.string.connecting_message); 
         if (AppConfig.usePurchaseChannel) {
-        	PurchaseManager.sendSetupCommand(longToken, 1824, cmdTypeId, message, purchaseCallback);
+        	PurchaseManager.sendCommand(longToken, 1824, cmdTypeId, message, purchaseCallback);
         } else {
         	XmppClient.send(longToken, new XmppRequest(1824, cmdTypeId, message), xmppListener);
         }
@@ -1971,7 +1914,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         // The user name comes from the intent for one product type. For all others, a stored phone
         // number is preferred and the intent value is the fallback. The password defaults to "",
         // and the short token defaults to null.
-        if (AppConfig.product == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
         	   username = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.username");
         } else {
         String userName = sp.getString("SmbPhoneNumber", null);
@@ -1982,7 +1925,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         }
         }
         password = sp.getString("com.closeli.ipc.stb.gzgd.password", "");
-        source = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src");
+        deviceId = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src");
         hasShownPrepareTip= getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.FromSignUp", false);
         qrCodeForAddCamera = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.qrcodeisforaddcamera", true);
 
@@ -2084,9 +2027,9 @@ public class SetUpHorizontalPage extends SetupPresenter {
         scanResultList.clear();
         AppLog.info(TAG, "removePeerChangedListener");
         if (qrCodeForAddCamera) {
-            if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+            if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
                 EventTracker.endTimedEvent("Add camera button tapped");
-            } else if (AppConfig.product.getAnalyticsType().equals("Umeng")) {
+            } else if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
                 Date endTime = new Date();
                 AnalyticsReporter.onEventValue("Add_camera_button_tapped", null, Integer.parseInt(
                         String.valueOf((endTime.getTime() - startTime.getTime()) / 1000)));
@@ -2111,15 +2054,15 @@ public class SetUpHorizontalPage extends SetupPresenter {
      */
     @Override
 	public boolean onBackPressed() {
-        if (handleBackPressed()) {
+        if (hideTips()) {
             if (setupStep == SetupStep.Step_Prepare0 || (!qrCodeForAddCamera && setupStep == SetupStep.Step_Prepare1)) {
-                if (!finishing) {
-                    finishing = true;
+                if (!finished) {
+                    finished = true;
                     activity.finish();
                 }
             } else {
                 if (setupStep != SetupStep.Step_Waiting) {
-                	DeviceUtils.hideSoftKeyboard(activity, activity.getCurrentFocus());
+                	DeviceUtils.hideKeyboard(activity, activity.getCurrentFocus());
                     goPreviousPage();
                 }
             }
@@ -2127,48 +2070,13 @@ public class SetUpHorizontalPage extends SetupPresenter {
 	    return true;
 	}
 
-    BroadcastReceiver wifiStateReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if ("com.closeli.ipc.stb.gzgd.NetworkStateChanged".equals(intent.getAction())) {
-                refreshCurrentWifi(true);
-            }
-        }
-    };
+    BroadcastReceiver wifiStateReceiver = new SetUpHorizontalPage$12(this);
 
-    /**
-     * Only changes for the camera being set up wake the poll loop.
-     */
-    CameraEventListener cameraListener = new CameraEventListener() {
-        @Override
-        public void onCameraChanged(String srcId) {
-            if (srcId != null && srcId.equals(source)) {
-                handler.sendEmptyMessage(1);
-            }
-        }
-    };
+    CameraEventListener cameraListener = new SetUpHorizontalPage$43(this);
 
-    private final XmppResponseListener xmppListener = new XmppResponseListener() {
-        @Override
-        public void onResponse(int result, Object data) {
-            dismissProgress();
-            if (!finishing) {
-                finishing = true;
-                activity.finish();
-            }
-        }
-    };
+    private final XmppResponseListener xmppListener = new SetUpHorizontalPage$45(this);
 
-    private PurchaseCallback purchaseCallback = new PurchaseCallback() {
-        @Override
-        public void onResult(int result, Object data) {
-            dismissProgress();
-            if (!finishing) {
-                finishing = true;
-                activity.finish();
-            }
-        }
-    };
+    private PurchaseCallback purchaseCallback = new SetUpHorizontalPage$46(this);
 
     /**
      * Each check result is recorded first, then the poll loop is kicked so the next tick sees the
@@ -2184,14 +2092,14 @@ public class SetUpHorizontalPage extends SetupPresenter {
 
     /**
      * The time zone is pushed to the camera only when the setting is enabled, the user did not
-     * pick one, the source is known and the camera is online. In that case the page finishes from
+     * pick one, the deviceId is known and the camera is online. In that case the page finishes from
      * the response callback. In every other case it finishes here. The last-type preference is
      * reset to -1 on both paths.
      */
     public void finishSetupFlow() {
     	reportSettingsChanged();
 
-        if (AppConfig.timeZoneSettingEnabled && !timeZoneSelected && !TextUtils.isEmpty(source) && ConnectionMonitor.isCameraOnline(source)) {
+        if (AppConfig.timeZoneSettingEnabled && !timeZoneSelected && !TextUtils.isEmpty(deviceId) && ConnectionMonitor.isOnline(deviceId)) {
             TimeZone timeZone = TimeZone.getDefault();
             // When time zones are limited, a device zone not in the allowed list falls back to
             // America/Los_Angeles. An empty list leaves the device zone unchanged.
@@ -2219,12 +2127,12 @@ public class SetUpHorizontalPage extends SetupPresenter {
             // the zone's current offset, including DST. For example, a UTC−8 zone outside DST
             // gives "offset -28800".
             String setTimeZoneRequest = timeZone.getID() + " " + TimeZoneUtils.getGmtOffset(timeZone) + " offset " + timeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
-            sendSetupRequest(source, 1, setTimeZoneRequest);
-        } else if (!finishing) {
-            finishing = true;
+            sendSetupRequest(deviceId, 1, setTimeZoneRequest);
+        } else if (!finished) {
+            finished = true;
             activity.finish();
         }
-        PreferenceStore.getInstance(activity, "GeneralInfo").putInt("com.closeli.ipc.stb.gzgd.AddHeMuCameraLastType", -1).commit();
+        PreferenceStore.getInstance(activity, "GeneralInfo").put("com.closeli.ipc.stb.gzgd.AddHeMuCameraLastType", -1).commit();
     }
 
     /**
@@ -2242,7 +2150,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         } else if (timeZoneChanged && !nameChanged) {
             result = "change timezone only";
         }
-        if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+        if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
             hashMap.put("result", "" + result);
             EventTracker.logEventParams("Screen: set camera details", hashMap);
         } else {
@@ -2353,5 +2261,21 @@ public class SetUpHorizontalPage extends SetupPresenter {
         } else {
             PermissionUtils.showDeniedTip(activity, permissions, requestCode);
         }
+    }
+
+    /** Whether the network set up is the one used last. */
+    boolean isLastWifi() {
+        return !wifiNameHistory.isEmpty() && wifiNameHistory.get(0).equals(wifiNameEdit.getText().toString());
+    }
+
+    final void showDialog(int titleId, int messageId, boolean cancelable, final PositiveButtonListener listener) {
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+        }
+        currentDialog = DialogBuilder.newBuilder(activity).setTitle(titleId).setMessage(messageId)
+                .setPositiveButton(R.string.btn_ok, (dialog, which) -> listener.onPositiveClick())
+                .setNegativeButton(R.string.btn_cancel, null).create();
+        currentDialog.setCancelable(cancelable);
+        currentDialog.show();
     }
 }

@@ -64,7 +64,7 @@ class StatusReceiver extends BroadcastReceiver
             activity.dismissProgress();
 
             Bundle bundle = intent.getExtras();
-            ArrayList<DiscoveryMessage.WifiInfo> wifi = (ArrayList<DiscoveryMessage.WifiInfo>) bundle.getSerializable("com.closeli.ipc.stb.gzgd.WifiInfoList");
+            ArrayList<DiscoveryMessage.WifiInfo> wifi = bundle.getParcelableArrayList("com.closeli.ipc.stb.gzgd.WifiInfoList");
             // With no list in the reply, a toast is shown and the previous entries stay.
             if (wifi != null)
             {
@@ -97,7 +97,7 @@ class StatusReceiver extends BroadcastReceiver
                 boolean result = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.ConfigResult", false);
                 // Mode 2 uses the single reply. On success a background thread waits for the Wi-Fi
                 // to drop; on failure the error is shown at once.
-                if (AppConfig.capabilities.getMode() == 2)
+                if (AppConfig.productType.getMode() == 2)
                 {
                     if (!result)
                     {
@@ -140,9 +140,10 @@ class StatusReceiver extends BroadcastReceiver
                         }
 
                         // When every camera succeeded, the matching SSID is marked connected,
-                        // unless it is the trailing "others" placeholder.
+                        // unless it is the trailing "others" placeholder, and Next shows.
                         if (connectFail.length() == 0)
                         {
+                            activity.postButtonState(true);
                             Iterator<WifiNetwork> wifiIter = activity.wifiNetworks.iterator();
                             while (wifiIter.hasNext())
                             {
@@ -226,8 +227,8 @@ class StatusReceiver extends BroadcastReceiver
                     String destination = intent.getStringExtra("com.closeli.ipc.stb.gzgd.StorageDestination");
                     if (destination != null)
                     {
-                        PreferenceStore store = PreferenceStore.get(activity.getApplicationContext(), "GeneralInfo");
-                        store.putString("com.closeli.ipc.stb.gzgd.StorageDestination", destination).apply();
+                        PreferenceStore store = PreferenceStore.getInstance(activity.getApplicationContext(), "GeneralInfo");
+                        store.put("com.closeli.ipc.stb.gzgd.StorageDestination", destination).commit();
 
                         if (activity.chooseCloudButton != null)
                         {

@@ -2,6 +2,7 @@ package com.arcsoft.closeli.discovery;
 
 import android.view.View;
 
+import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.setting.SetStorageTask;
 import com.arcsoft.closeli.utils.DeviceUtils;
@@ -29,7 +30,7 @@ class StorageToggleClickListener implements View.OnClickListener
 		if (activity.changeStorage)
 		{
 			String target = "";
-			PreferenceStore store = PreferenceStore.get(activity.getApplicationContext(), "GeneralInfo");
+			PreferenceStore store = PreferenceStore.getInstance(activity.getApplicationContext(), "GeneralInfo");
 			if (!store.getString("com.closeli.ipc.stb.gzgd.StorageDestination", "").equals("ArcSoftCloud"))
 			{
 				target = "ArcSoftCloud";
@@ -49,7 +50,7 @@ class StorageToggleClickListener implements View.OnClickListener
 					String key = iter.next();
 					if (activity.storageResults.get(key) != 1)
 					{
-						SetStorageTask service = new SetStorageTask(activity, ConnectionMonitor.getUserId(), key, target, "0.0.0.0", 10);
+						SetStorageTask service = new SetStorageTask(activity, ConnectionMonitor.getSession(), key, target, "0.0.0.0", 10);
 						service.start();
 						activity.storageResults.put(key, 0);
 						hasSent = true;
@@ -67,7 +68,7 @@ class StorageToggleClickListener implements View.OnClickListener
 			{
 				// First attempt: one request per session key. StatusReceiver dismisses the spinner
 				// once every key has replied.
-				Map<String, String> sessionMap = ConnectionMonitor.sessionMap;
+				Map<String, String> sessionMap = ConnectionMonitor.cameras;
 				if (sessionMap != null)
 				{
 					if (activity.storageResults == null)
@@ -87,7 +88,7 @@ class StorageToggleClickListener implements View.OnClickListener
 					while (iter.hasNext())
 					{
 						String key = iter.next();
-						SetStorageTask service = new SetStorageTask(activity, ConnectionMonitor.getUserId(), key, target, "0.0.0.0", 10);
+						SetStorageTask service = new SetStorageTask(activity, ConnectionMonitor.getSession(), key, target, "0.0.0.0", 10);
 						service.start();
 						activity.storageResults.put(key, 0);
 						hasSent = true;
@@ -115,19 +116,19 @@ class StorageToggleClickListener implements View.OnClickListener
 			try
 			{
 				// Save in app
-				PreferenceStore store = PreferenceStore.get(activity.getApplicationContext(), "GeneralInfo");
-				store.putString("com.closeli.ipc.stb.gzgd.StorageDestination", "ArcSoftCloud").apply();
+				PreferenceStore store = PreferenceStore.getInstance(activity.getApplicationContext(), "GeneralInfo");
+				store.put("com.closeli.ipc.stb.gzgd.StorageDestination", "ArcSoftCloud").commit();
 
 				// Save in camera
 				ConfigTarget configTarget = new ConfigTarget();
-				configTarget.ipAddress = "0.0.0.0";
-				configTarget.target = "ArcSoftCloud";
+				configTarget.address = "0.0.0.0";
+				configTarget.destination = "ArcSoftCloud";
 
 				Iterator<DeviceItem> iter = activity.devices.iterator();
 				while (iter.hasNext())
 				{
 					DeviceItem device = iter.next();
-					activity.wifiSearcher.sendRequest(device.getSrcId(), device.getIpAddress(), 9005, configTarget);
+					activity.wifiSearcher.sendRequest(device.getSrcId(), device.getIpAddress(), AppConfig.cameraPort, configTarget);
 				}
 
 				activity.chooseCloudButton.setImageResource(R.drawable.setup_3_radio_c);

@@ -19,9 +19,13 @@ class UiMessageHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		// Only codes 0, 7 and 8 are acted on; any other code falls through without effect.
+		// Only codes 0, 6, 7 and 8 are acted on; any other code falls through without effect.
 		switch (msg.what)
 		{
+			case 6:
+				activity.devices.add((DeviceItem) msg.obj);
+				activity.refreshAdapter();
+				break;
 			case 0:
 				activity.refreshAdapter();
 				break;

@@ -19,8 +19,8 @@ public class WifiAdhocListAdapter extends BaseAdapter {
 	final SearchDeviceActivity2 activity;
 
 	public WifiAdhocListAdapter(SearchDeviceActivity2 arg1) {
-		this.activity = arg1;
 		super();
+		this.activity = arg1;
 	}
 
 	public int getCount() {
@@ -95,7 +95,7 @@ public class WifiAdhocListAdapter extends BaseAdapter {
 				wifiDescTv.setVisibility(View.GONE);
 
 				ImageView wifiSignalIv = (ImageView) convertView.findViewById(R.id.wifi_item_iv_signal_strength);
-				boolean isConnectingForThisAP = !TextUtils.isEmpty(wifiNetwork.getConnectingInfo());
+				boolean isConnectingForThisAP = !TextUtils.isEmpty(wifiNetwork.getPassword());
 				wifiSignalIv.setImageBitmap(this.isLastItem(position) ? activity
 						.getArrowBitmap() : activity.getWifiBitmap(isConnectingForThisAP, wifiNetwork.signalLevel));
 				// The last row hides the signal image.

@@ -54,7 +54,7 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
             RequestPacket wifiListPacket;
             Socket socket;
             // In setup mode 2 the list comes from local scan results and no socket is opened.
-            if (AppConfig.product.getSetupMode() == 2) {
+            if (AppConfig.productType.getMode() == 2) {
                 this.wifiManager = (WifiManager) this.context.getSystemService("wifi");
                 this.wifiManager.startScan();
                 this.scanResults = this.wifiManager.getScanResults();
@@ -62,10 +62,10 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
                 for (ScanResult result : this.scanResults) {
                     // A failing entry is logged and skipped without dropping the rest.
                     try {
-                        AppLog.verbose("GetWifiListTask", "Wi-Fi: " + result.toString());
+                        AppLog.debug("GetWifiListTask", "Wi-Fi: " + result.toString());
                         // Skips networks whose SSID contains the device SSID prefix, ignoring
                         // case. Also skips networks with an empty SSID.
-                        if (!(result.SSID.toUpperCase().contains(WifiNameUtils.getDeviceSsidPrefix(this.context, AppConfig.product).toUpperCase()) || TextUtils.isEmpty(result.SSID))) {
+                        if (!(result.SSID.toUpperCase().contains(WifiNameUtils.getCameraSsid(this.context, AppConfig.productType).toUpperCase()) || TextUtils.isEmpty(result.SSID))) {
                             // Keeps one entry per SSID, the one with the strongest signal level.
                             // On a tie the first one seen stays.
                             if (wifiInfoMap.containsKey(result.SSID)) {
@@ -83,14 +83,14 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
                             }
                         }
                     } catch (Exception e) {
-                        AppLog.e("GetWifiListTask", "Get Wi-Fi list occur unexpected error: " + e.getMessage());
+                        AppLog.error("GetWifiListTask", "Get Wi-Fi list occur unexpected error: " + e.getMessage());
                         e.printStackTrace();
                     }
                 }
                 // The list order follows the HashMap, not the scan.
                 return new ArrayList<>(wifiInfoMap.values());
             }
-            AppLog.e("GetWifiListTask", String.format("GetWifiListTask start, ip=%s", new Object[]{this.ip}));
+            AppLog.error("GetWifiListTask", String.format("GetWifiListTask start, ip=%s", new Object[]{this.ip}));
             wifiListPacket = new RequestPacket(14080, 3);
             socket = new Socket(this.ip, this.port);
             // Reads here wait up to 30 seconds, ten times the timeout of the configuration tasks.
@@ -101,7 +101,7 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
             if (is.read(responseData) > 0) {
                 WifiListResponse wifiListResponse = new WifiListResponse();
                 wifiListResponse.parse(responseData);
-                AppLog.e("GetWifiListTask", String.format("GetWifiListTask read responseData, ip=%s, result=%s", new Object[]{this.ip, Integer.valueOf(wifiListResponse.getResult())}));
+                AppLog.error("GetWifiListTask", String.format("GetWifiListTask read responseData, ip=%s, result=%s", new Object[]{this.ip, Integer.valueOf(wifiListResponse.getResult())}));
                 if (wifiListResponse.getResult() == 0) {
                     wifiInfos = new ArrayList<>();
                     // After a zero result the device streams fixed 228-byte records. readFully
@@ -109,7 +109,7 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
                     responseData = new byte[228];
                     DataInputStream dis = new DataInputStream(is);
                     while (true) {
-                        AppLog.e("GetWifiListTask", String.format("GetWifiListTask blocked to read data, ip=%s", new Object[]{this.ip}));
+                        AppLog.error("GetWifiListTask", String.format("GetWifiListTask blocked to read data, ip=%s", new Object[]{this.ip}));
                         dis.readFully(responseData);
                         DiscoveryMessage.WifiInfo wifiInfo = new DiscoveryMessage.WifiInfo();
                         wifiInfo.parse(responseData);
@@ -119,15 +119,15 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
                         }
                         wifiInfos.add(wifiInfo);
                     }
-                    AppLog.e("GetWifiListTask", String.format("GetWifiListTask read data ending, ip=%s", new Object[]{this.ip}));
+                    AppLog.error("GetWifiListTask", String.format("GetWifiListTask read data ending, ip=%s", new Object[]{this.ip}));
                     return wifiInfos;
                 }
             } else {
-                AppLog.e("GetWifiListTask", String.format("GetWifiListTask read responseData timeout, ip=%s", new Object[]{this.ip}));
+                AppLog.error("GetWifiListTask", String.format("GetWifiListTask read responseData timeout, ip=%s", new Object[]{this.ip}));
             }
             return null;
         } catch (EOFException e2) {
-            AppLog.e("GetWifiListTask", String.format("GetWifiListTask read Wifi info data timeout, ip=%s", new Object[]{this.ip}));
+            AppLog.error("GetWifiListTask", String.format("GetWifiListTask read Wifi info data timeout, ip=%s", new Object[]{this.ip}));
             e2.printStackTrace();
             return null;
         } catch (Exception e3) {
@@ -138,7 +138,7 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
 
     protected void onWifiListFetched(ArrayList<DiscoveryMessage.WifiInfo> result) {
         // The broadcast goes out even when result is null, carrying a null list extra.
-        AppLog.e("GetWifiListTask", String.format("GetWifiListTask end, ip=%s, result=%s", new Object[]{this.ip, Boolean.valueOf(result != null)}));
+        AppLog.error("GetWifiListTask", String.format("GetWifiListTask end, ip=%s, result=%s", new Object[]{this.ip, Boolean.valueOf(result != null)}));
         if (this.context != null) {
             Intent intent = new Intent("com.closeli.ipc.stb.gzgd.GetWifiInfoCompleted");
             Bundle mBundle = new Bundle();

@@ -20,6 +20,12 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     public static void addListener(NetworkListener listener) {
         listeners.add(listener);
     }

@@ -52,11 +52,11 @@ public class CameraSettingTimezoneEditActivity extends BaseActivity {
             if (srcId.equalsIgnoreCase(targetId)) {
                 dismissProgress();
 
-                if (response.getResponse() == 0) {
+                if (response.getResult() == 0) {
                     // A success reply for another type or command is ignored. The progress dialog
                     // is dismissed but the screen stays open.
-                    if ((response.getType() == requestType)
-                            && (response.getCommand() == requestSubtype)) {
+                    if ((response.getCommand() == requestType)
+                            && (response.getSubtype() == requestSubtype)) {
                         AppLog.info("", "setup--receive: timezone=" + timezone);
 
                         // The new time zone is broadcast before the result is set and the screen
@@ -72,7 +72,7 @@ public class CameraSettingTimezoneEditActivity extends BaseActivity {
                 } else {
                     AppLog.info("",
                             "setup--failed: response.getResponse()="
-                                    + response.getResponse());
+                                    + response.getResult());
                     DeviceUtils.showToast(CameraSettingTimezoneEditActivity.this,
                             getString(R.string.msg_18));
                 }
@@ -123,7 +123,7 @@ public class CameraSettingTimezoneEditActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation( DeviceUtils.isPortraitDevice(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        setRequestedOrientation( DeviceUtils.isPhone(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         setContentView(R.layout.camera_setting_timezone_edit);
 
@@ -152,12 +152,12 @@ public class CameraSettingTimezoneEditActivity extends BaseActivity {
     @Override
     public void onPause() {
         // Hides the keyboard opened by the search field.
-        DeviceUtils.hideSoftInput(this, timezoneEdit);
+        DeviceUtils.hideKeyboard(this, timezoneEdit);
         super.onPause();
     }
 
     private void initViews() {
-        timezoneName = TimeZoneUtils.getTimeZoneName(this, timezone);
+        timezoneName = TimeZoneUtils.getDisplayName(this, timezone);
         AppLog.info("", "setup--initViews: timeZoneName=" + timezoneName
                 + ", timezone=" + timezone);
 
@@ -183,11 +183,10 @@ public class CameraSettingTimezoneEditActivity extends BaseActivity {
                 timezoneName = item.getName();
                 timezone = item.getTimezone();
 
-                // Zones are compared as strings but sent as an Integer, so a non-numeric zone
-                // throws. requestSubtype is passed as the command.
+                // requestSubtype is passed as the command.
                 if (!timezone.equals(originalTimezone)) {
                     sendTimezoneRequest(srcId, requestSubtype,
-                            Integer.valueOf(timezone));
+                            timezone);
                 } else {
                     // An unchanged zone still returns RESULT_OK with the timezone, but nothing is
                     // broadcast.

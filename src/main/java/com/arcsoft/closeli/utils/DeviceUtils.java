@@ -52,4 +52,31 @@ public class DeviceUtils {
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToastLong(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showSoftKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, 0);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The pixel format of the video surfaces. */
+    public static int getPixelFormat() {
+        return android.graphics.PixelFormat.RGBX_8888;
+    }
+
+    /** The title of the tips about the phone's Wi-Fi. */
+    public static String getWifiTipTitle(Context context) {
+        return context.getString(R.string.wifi_tip_title);
+    }
 }

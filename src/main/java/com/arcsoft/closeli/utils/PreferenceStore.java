@@ -28,6 +28,15 @@ public class PreferenceStore {
         return preferences.getString(key, defValue);
     }
 
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public PreferenceStore put(String key, int value) {
+        editor.putInt(key, value);
+        return this;
+    }
+
     public PreferenceStore put(String key, boolean value) {
         editor.putBoolean(key, value);
         return this;

@@ -75,7 +75,7 @@ class AccountResultHandler
             preferencestore.put("com.closeli.ipc.stb.gzgd.StorageDestination", "");
             preferencestore.put("com.closeli.ipc.stb.gzgd.RecvNotification", true);
         }
-        if (!AppConfig.customStorageEnabled)
+        if (!AppConfig.cloudMode)
             preferencestore.put("com.closeli.ipc.stb.gzgd.StorageDestination", "ArcSoftCloud");
         if (!TextUtils.isEmpty(accountbean.getShortToken()))
         {

@@ -1128,7 +1128,7 @@ public class LoginActivity extends BaseActivity {
             ps.put("com.closeli.ipc.stb.gzgd.StorageDestination", "");
             ps.put("com.closeli.ipc.stb.gzgd.RecvNotification", true);
         }
-        if (!AppConfig.customStorageEnabled)
+        if (!AppConfig.cloudMode)
         	ps.put("com.closeli.ipc.stb.gzgd.StorageDestination", "ArcSoftCloud");
         if (TextUtils.isEmpty(savedCloudToken)) {
             if (AppConfig.storePlainPassword) {

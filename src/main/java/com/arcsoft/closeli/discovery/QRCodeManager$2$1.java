@@ -1,0 +1,20 @@
+package com.arcsoft.closeli.discovery;
+
+import android.graphics.Bitmap;
+
+/** Puts the one QR code into the image view. */
+class QRCodeManager$2$1 implements Runnable {
+    final QRCodeManager$2 task;
+    final Bitmap code;
+
+    QRCodeManager$2$1(QRCodeManager$2 task, Bitmap code) {
+        this.task = task;
+        this.code = code;
+    }
+
+    @Override
+    public void run() {
+        task.this$0.firstQrCode = code;
+        task.this$0.imageView.setImageBitmap(code);
+    }
+}

@@ -1,0 +1,6 @@
+package com.arcsoft.closeli.discovery;
+
+/** The result of a DeviceConfigurator exchange with a camera, on the main thread. */
+public interface TimeZoneCallback {
+    void onResult(boolean success);
+}

@@ -1,0 +1,119 @@
+package com.arcsoft.closeli.discovery;
+
+import android.content.Context;
+
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.AppLog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+
+/**
+ * Searches the LAN: it asks the camera at an address for the Wi-Fi networks it sees (the answer
+ * comes as the GetWifiInfoCompleted broadcast), and sends a discovery datagram to the address that
+ * AppConfig.cameraHost names; each camera that answers within two seconds reaches the listener.
+ * It also sends a camera its cloud account or its recording target.
+ */
+public class WifiSearcher {
+    private static final String TAG = "WifiSearcher";
+    private final DeviceSearchListener listener;
+    private volatile DatagramSocket socket;
+
+    public WifiSearcher(DeviceSearchListener listener) {
+        this.listener = listener;
+    }
+
+    /** Searches the LAN, and with the address of a camera also asks it for its Wi-Fi networks. */
+    public void start(Context context, String ip) {
+        if (ip != null) {
+            new WifiListTask(context, ip, AppConfig.cameraPort).execute();
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                discover();
+            }
+        }, "CameraDiscovery").start();
+    }
+
+    public void stop() {
+        DatagramSocket s = socket;
+        if (s != null) {
+            s.close();
+        }
+    }
+
+    void discover() {
+        try {
+            DatagramSocket s = new DatagramSocket();
+            socket = s;
+            s.setBroadcast(true);
+            s.setSoTimeout(2000);
+            byte[] request = new RequestPacket(14080, 0).toBytes();
+            s.send(new DatagramPacket(request, request.length, InetAddress.getByName(AppConfig.cameraHost), AppConfig.cameraPort));
+            byte[] buf = new byte[16 + 128];
+            while (true) {
+                DatagramPacket reply = new DatagramPacket(buf, buf.length);
+                s.receive(reply);
+                ByteBuffer data = ByteBuffer.wrap(buf);
+                data.getInt();
+                int kind = data.getInt();
+                data.position(16);
+                DeviceFoundEvent event = new DeviceFoundEvent(RequestPacket.getText(data, 64),
+                        RequestPacket.getText(data, 64), reply.getAddress().getHostAddress());
+                if (kind == 1) {
+                    listener.onStorageServerFound(event);
+                } else {
+                    listener.onDeviceFound(event);
+                }
+            }
+        } catch (SocketTimeoutException e) {
+            listener.onSearchComplete();
+        } catch (Exception e) {
+            AppLog.error(TAG, "discovery ended: " + e);
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
+        }
+    }
+
+    /** Sends a camera its account (AccountInfo) or recording target (ConfigTarget), on a thread of its own. */
+    public void sendRequest(final String srcId, final String ip, final int port, final Object payload) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean account = payload instanceof AccountInfo;
+                byte[] body = account ? ((AccountInfo) payload).toBytes() : ((ConfigTarget) payload).toBytes();
+                try {
+                    Socket s = new Socket(ip, port);
+                    s.setSoTimeout(3000);
+                    OutputStream os = s.getOutputStream();
+                    InputStream is = s.getInputStream();
+                    os.write(new RequestPacket(14081, account ? 4 : 5).toBytes());
+                    ResponsePacket response = new ResponsePacket();
+                    byte[] header = new byte[16];
+                    if (is.read(header) > 0) {
+                        response.parse(header);
+                        if (response.getResult() == 0) {
+                            os.write(body);
+                            if (is.read(header) > 0) {
+                                response.parse(header);
+                            }
+                        }
+                    }
+                    s.close();
+                    AppLog.info(TAG, "Sent config to " + srcId + ", result=" + response.getResult());
+                } catch (Exception e) {
+                    AppLog.error(TAG, "Send config to " + srcId + " failed: " + e);
+                }
+            }
+        }, "SendConfig").start();
+    }
+}

@@ -1,0 +1,21 @@
+package com.arcsoft.closeli.service;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.arcsoft.closeli.IPCamApplication;
+
+/** The cloud service that the app talks to, and the phone's current network. */
+public class ServiceUtils {
+    /** The name of the cloud service in use. */
+    public static String getService() {
+        return System.getProperty("cloud.service", "esd");
+    }
+
+    public static NetworkInfo getNetworkInfo() {
+        ConnectivityManager cm = (ConnectivityManager) IPCamApplication.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo();
+    }
+}

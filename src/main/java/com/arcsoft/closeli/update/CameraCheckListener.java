@@ -1,0 +1,8 @@
+package com.arcsoft.closeli.update;
+
+import com.arcsoft.esd.CheckCameraRet;
+
+/** Takes the result of a camera's firmware check, on the main thread. */
+public interface CameraCheckListener {
+    void onChecked(CheckCameraRet result);
+}

@@ -1,0 +1,54 @@
+package com.arcsoft.closeli.utils;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** The time zones that cameras can be set to, by their ids ("Asia/Shanghai"), and their names. */
+public class TimeZoneUtils {
+    /** "GMT+08:00 China Standard Time" for an id; an unknown or empty id gives "". */
+    public static String getDisplayName(Context context, String id) {
+        if (id == null || id.isEmpty() || !id.equals(TimeZone.getTimeZone(id).getID())) {
+            return "";
+        }
+        TimeZone zone = TimeZone.getTimeZone(id);
+        return getGmtOffset(zone) + " " + zone.getDisplayName(Locale.getDefault());
+    }
+
+    /** "GMT+08:00", the zone's offset now, with daylight time. */
+    public static String getGmtOffset(TimeZone zone) {
+        int minutes = zone.getOffset(Calendar.getInstance().getTimeInMillis()) / 60000;
+        return String.format(Locale.US, "GMT%c%02d:%02d", minutes < 0 ? '-' : '+', Math.abs(minutes) / 60,
+                Math.abs(minutes) % 60);
+    }
+
+    /**
+     * The zones, each a map with "id" and "name", ordered by offset; with onlyRegions, only the
+     * zones named after a region ("Europe/Paris").
+     */
+    public static List<HashMap<String, Object>> getTimeZoneList(Context context, boolean onlyRegions) {
+        List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+        for (String id : TimeZone.getAvailableIDs()) {
+            if (id.contains("/") && !id.startsWith("Etc/") && !id.startsWith("SystemV/")
+                    && (!onlyRegions || Character.isUpperCase(id.charAt(0)))) {
+                HashMap<String, Object> item = new HashMap<String, Object>();
+                item.put("id", id);
+                item.put("name", getDisplayName(context, id));
+                item.put("offset", TimeZone.getTimeZone(id).getRawOffset());
+                list.add(item);
+            }
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<HashMap<String, Object>>() {
+            @Override
+            public int compare(HashMap<String, Object> a, HashMap<String, Object> b) {
+                return Integer.compare((Integer) a.get("offset"), (Integer) b.get("offset"));
+            }
+        });
+        return list;
+    }
+}

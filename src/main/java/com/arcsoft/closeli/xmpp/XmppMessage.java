@@ -1,0 +1,26 @@
+package com.arcsoft.closeli.xmpp;
+
+/** A command to a camera or its reply, carried by the cloud's relay. */
+public class XmppMessage {
+    final int command;
+    final int subtype;
+    final Object value;
+
+    XmppMessage(int command, int subtype, Object value) {
+        this.command = command;
+        this.subtype = subtype;
+        this.value = value;
+    }
+
+    public int getCommand() {
+        return command;
+    }
+
+    public int getSubtype() {
+        return subtype;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}

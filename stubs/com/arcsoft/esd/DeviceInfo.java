@@ -1,0 +1,12 @@
+package com.arcsoft.esd;
+
+/** Stand-in for the vendor SDK's record of a camera in an account's device list. */
+public class DeviceInfo {
+    public String sDeviceID;
+    public String sDeviceName;
+    public String sDid;
+    public String sComment;
+    public String sServiceName;
+    public int iServiceID;
+    public int iStatus;
+}
