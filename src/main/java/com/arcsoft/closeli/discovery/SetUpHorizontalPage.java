@@ -493,6 +493,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         } else {
             (stepFiveView).findViewById(R.id.wifi_name_list_shadow).setVisibility(View.GONE);
         }
+        setNetworkTitleView = stepFiveView.findViewById(R.id.setup_set_network_title);
         wifiNameEdit = (EditText)stepFiveView.findViewById(R.id.wifi_name);
         wifiNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -570,7 +571,6 @@ public class SetUpHorizontalPage extends SetupPresenter {
         }
         refreshCurrentWifi(true);
 
-        setNetworkTitleView = stepFiveView.findViewById(R.id.setup_set_network_title);
         ResizedRelativeLayout root = (ResizedRelativeLayout)stepFiveView.findViewById(R.id.setup5_root);
         root.setOnResizeListener(new ResizedRelativeLayout.OnResizeListener() {
             @Override

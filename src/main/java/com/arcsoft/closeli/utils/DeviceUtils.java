@@ -40,9 +40,12 @@ public class DeviceUtils {
         return text != null && text.matches("\\+?\\d{6,15}");
     }
 
+    /** Hides the keyboard of the focused view; with no focused view (null) there is none. */
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public static void showToast(Context context, int resId) {

@@ -1,0 +1,79 @@
+package com.arcsoft.closeli.discovery;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.arcsoft.camera.LanCamera;
+import com.arcsoft.esd.CloudServer;
+import com.closeli.ipc.stb.gzgd.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.TimeZone;
+
+import static com.arcsoft.closeli.discovery.SetupTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetupWizardTest {
+    private DeviceSetupActivity activity;
+    private final LanCamera camera = new LanCamera("abcdS_00000000a001", "Camera A001", "cam-pw")
+            .addNetwork("HomeWifi", "secret123", 4);
+
+    @Before
+    public void setUp() {
+        logIn();
+        Intent intent = new Intent().putExtra("com.closeli.ipc.stb.gzgd.username", USER);
+        ActivityController<DeviceSetupActivity> controller = Robolectric.buildActivity(DeviceSetupActivity.class, intent).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    /** Steps to the QR code with the Wi-Fi given and returns the code, as the camera sees it. */
+    private Bitmap showQrCode(String wifiPassword) throws Exception {
+        click(activity, R.id.setup_btn_close);
+        click(activity, R.id.prepare_next);
+        click(activity, R.id.prepare_next);
+        ((EditText) shown(activity, R.id.wifi_name)).setText("HomeWifi");
+        ((EditText) shown(activity, R.id.wifi_password)).setText(wifiPassword);
+        click(activity, R.id.btn_generate_qr);
+        final ImageView code = (ImageView) activity.findViewById(R.id.qrcode_image);
+        waitFor(() -> code.getDrawable() != null);
+        click(activity, R.id.btn_register);
+        return ((BitmapDrawable) code.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void newCameraScansTheCodeJoinsTheAccountAndGetsThePhonesTimeZone() throws Exception {
+        assertTrue(camera.scan(showQrCode("secret123")));
+        final View success = activity.findViewById(R.id.scan_qrcode_suc);
+        waitFor(() -> success.getVisibility() == View.VISIBLE);
+        assertEquals("Camera A001", ((TextView) activity.findViewById(R.id.current_device_name)).getText().toString());
+        assertEquals(camera.srcId, CloudServer.get().getCameras(USER).get(2).srcId);
+
+        click(activity, R.id.btn_ok);
+        waitFor(() -> activity.isFinishing());
+        assertEquals(TimeZone.getDefault().getID(), camera.timeZone);
+    }
+
+    @Test
+    public void wrongWifiPasswordEndsInTheFailedState() throws Exception {
+        assertTrue(!camera.scan(showQrCode("wrong-password")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.addnew_failed).getVisibility());
+        assertEquals(2, CloudServer.get().getCameras(USER).size());
+    }
+}
