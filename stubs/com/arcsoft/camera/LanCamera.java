@@ -125,7 +125,8 @@ public class LanCamera implements CloudServer.Device {
                 thread("camera-request", new Runnable() {
                     public void run() {
                         try {
-                            handle(new DataInputStream(s.getInputStream()), new DataOutputStream(s.getOutputStream()));
+                            handle(new DataInputStream(s.getInputStream()),
+                                    new DataOutputStream(new java.io.BufferedOutputStream(s.getOutputStream())));
                         } catch (IOException e) {
                             // the app hung up
                         } finally {
@@ -162,6 +163,7 @@ public class LanCamera implements CloudServer.Device {
             text(out, timeZone, 64);
         } else if (command == SET && subtype >= 1 && subtype <= 6) {
             header(out, command, subtype, 0, 0);
+            out.flush();
             header(out, command, subtype, set(subtype, in), 0);
         } else {
             header(out, command, subtype, 1, 0);

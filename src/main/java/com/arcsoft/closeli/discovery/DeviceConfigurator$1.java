@@ -83,7 +83,6 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        continue;
                     }
                 }
                 // Reached for any outcome other than two zero results, and also when the socket is

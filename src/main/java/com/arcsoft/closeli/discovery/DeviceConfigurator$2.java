@@ -81,7 +81,6 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        continue;
                     }
                 }
                 // Reached for any outcome other than two zero results, and also when the socket is

@@ -277,7 +277,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
             protected void onSingleClick(View v) {
                 int status = nightVisionToggle.isChecked() ? CloseliMonitor.ON : CloseliMonitor.OFF;
                 String tag = "night-vision";
-                boolean ret = player.setCameraSetting(status, tag, true);
+                boolean ret = player != null && player.setCameraSetting(status, tag, true);
                 if (!ret) {
                     nightVisionToggle.setChecked(!nightVisionToggle.isChecked());
                 }
@@ -288,7 +288,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
             @Override
             protected void onSingleClick(View v) {
                 boolean enable = slowShutterToggle.isChecked();
-                boolean ret = player.setSlowShutter(enable, true);
+                boolean ret = player != null && player.setSlowShutter(enable, true);
                 if (!ret) {
                     slowShutterToggle.setChecked(!slowShutterToggle.isChecked());
                 }
@@ -321,8 +321,8 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
             @Override
             protected void onSingleClick(View v) {
                 boolean enable = motionDetectToggle.isChecked();
-                String sensitivity = "low";
-                player.setMotionDetect(enable, sensitivity, true);
+                new DeviceConfigurator(DeviceSettingActivity.this).setMotionDetect(deviceSrc, ipAddress,
+                        AppConfig.cameraPort, enable, null);
             }
         });
         findViewById(R.id.device_setting_ll_motion_detect).setOnClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
             @Override
             protected void onSingleClick(View v) {
                 boolean enable = audioDetectToggle.isChecked();
-                boolean ret = player.setAudioDetect(enable, true);
+                boolean ret = player != null && player.setAudioDetect(enable, true);
                 if (!ret) {
                     audioDetectToggle.setChecked(!audioDetectToggle.isChecked());
                 }
@@ -360,7 +360,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
 
                 int status = dayNightToggle.isChecked() ? CloseliMonitor.DAY : CloseliMonitor.NIGHT;
                 String tag = "day-night";
-                boolean ret = player.setCameraSetting(status, tag, true);
+                boolean ret = player != null && player.setCameraSetting(status, tag, true);
                 if (!ret) {
                     dayNightToggle.setChecked(!dayNightToggle.isChecked());
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /** A click listener that takes one click of a quick double tap. */
 public abstract class OnSingleClickListener implements View.OnClickListener {
-    private long lastClick;
+    private long lastClick = Long.MIN_VALUE / 2;
 
     @Override
     public final void onClick(View v) {
