@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arcsoft.camera.LanCamera;
+import com.arcsoft.closeli.setting.CameraSettingDeviceNameEditActivity;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -63,6 +64,16 @@ public class SetupWizardTest {
         waitFor(() -> success.getVisibility() == View.VISIBLE);
         assertEquals("Camera A001", ((TextView) activity.findViewById(R.id.current_device_name)).getText().toString());
         assertEquals(camera.srcId, CloudServer.get().getCameras(USER).get(2).srcId);
+
+        click(activity, R.id.ll_set_device_name);
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CameraSettingDeviceNameEditActivity editor = Robolectric.buildActivity(CameraSettingDeviceNameEditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.device_name_edit_et_name)).setText("Nursery");
+        click(editor, R.id.device_name_edit_btn_save);
+        waitFor(() -> editor.isFinishing());
+        shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Nursery", ((TextView) activity.findViewById(R.id.current_device_name)).getText().toString());
+        assertEquals("Nursery", CloudServer.get().findCamera(camera.srcId).name);
 
         click(activity, R.id.btn_ok);
         waitFor(() -> activity.isFinishing());
