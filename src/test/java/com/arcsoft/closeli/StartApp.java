@@ -2,15 +2,23 @@ package com.arcsoft.closeli;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.arcsoft.camera.LanCamera;
+import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
+import com.arcsoft.closeli.utils.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
  * each activity that it starts, printing each screen's texts and writing target/screens/N.png.
  * -Dtablet=true starts it as a tablet. -Dsteps="id,id=text,..." acts as the user where a screen
  * waits: each step clicks the view of that id, or types the text into it.
+ * A stand-in camera ("Porch", networks HomeWifi/secret123 and Neighbour/other) is on the LAN; the
+ * step "camera.scan" makes it read the QR code on the screen. -Dscreen=CLASS starts that activity
+ * directly, logged in as the demo user, for screens that the main page does not open yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private int screen;
+    private LanCamera camera;
 
     @Test
     public void start() throws Exception {
@@ -51,8 +63,21 @@ public class StartApp {
                 steps.add(step.trim());
             }
         }
+        camera = new LanCamera("abcdS_00000000b002", "Porch", "cam-pw").addNetwork("HomeWifi", "secret123", 3)
+                .addNetwork("Neighbour", "other", 1);
+        AppConfig.cameraPort = camera.start(0);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String screen = System.getProperty("screen", "");
+        if (!screen.isEmpty()) {
+            Context app = RuntimeEnvironment.getApplication();
+            AccountSession.login(app, "demo@example.com", "demo1234", null, null, null);
+            ConnectionMonitor.login(app, "esd", null, "demo@example.com", "demo1234", null);
+            PreferenceStore.getInstance(app, "GeneralInfo").put("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
+                    .put("com.closeli.ipc.stb.gzgd.password", "demo1234").commit();
+            intent = new Intent().setClassName(app, screen).putExtra("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
+                    .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234");
+        }
         Activity activity = launch(intent);
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -72,6 +97,19 @@ public class StartApp {
     }
 
     private boolean act(Activity activity, String step) {
+        if (step.equals("camera.scan")) {
+            ImageView code = (ImageView) activity.findViewById(activity.getResources().getIdentifier("qrcode_image", "id",
+                    activity.getPackageName()));
+            boolean read = code != null && code.getDrawable() instanceof BitmapDrawable
+                    && camera.scan(((BitmapDrawable) code.getDrawable()).getBitmap());
+            System.out.println("step camera.scan: " + (read ? "the camera joined the network and the account" : "the camera did not join"));
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return code != null;
+        }
         String[] parts = step.split("=", 2);
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
         View view = id == 0 ? null : findShown(activity.getWindow().getDecorView(), id);
