@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.qrscan.QrScanActivity;
+import com.arcsoft.closeli.utils.QrCodeUtils;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
@@ -73,6 +75,23 @@ public class AddCameraEntryTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "The camera could not be added.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals(2, CloudServer.get().getCameras(USER).size());
+    }
+
+    @Test
+    public void theCodeOnTheCamerasLabelAddsIt() throws Exception {
+        final QrScanActivity activity = Robolectric.buildActivity(QrScanActivity.class).setup().get();
+        android.graphics.Bitmap code = QrCodeUtils.createQrCode("I:" + camera.srcId + "\nP:cam-pw", 200);
+        byte[] frame = new byte[200 * 200 * 3 / 2];
+        for (int i = 0; i < 200 * 200; i++) {
+            frame[i] = (byte) (code.getPixel(i % 200, i / 200) == android.graphics.Color.BLACK ? 0 : 255);
+        }
+        android.hardware.Camera phoneCamera = android.hardware.Camera.open();
+        android.hardware.Camera.Parameters parameters = phoneCamera.getParameters();
+        parameters.setPreviewSize(200, 200);
+        phoneCamera.setParameters(parameters);
+        activity.onPreviewFrame(frame, phoneCamera);
+        waitFor(() -> activity.isFinishing());
+        assertEquals(camera.srcId, CloudServer.get().getCameras(USER).get(2).srcId);
     }
 
     @Test
