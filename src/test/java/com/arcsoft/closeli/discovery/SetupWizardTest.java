@@ -87,4 +87,26 @@ public class SetupWizardTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.addnew_failed).getVisibility());
         assertEquals(2, CloudServer.get().getCameras(USER).size());
     }
+
+    @Test
+    public void aCameraOfTheAccountMovesToTheWifiOfItsCode() throws Exception {
+        camera.start(0);
+        CloudServer.get().bindCamera(USER, "demo1234", camera.srcId);
+        Intent intent = new Intent().putExtra("com.closeli.ipc.stb.gzgd.username", USER)
+                .putExtra("com.closeli.ipc.stb.gzgd.qrcodeisforaddcamera", false)
+                .putExtra("com.closeli.ipc.stb.gzgd.src", camera.srcId);
+        DeviceSetupActivity change = Robolectric.buildActivity(DeviceSetupActivity.class, intent).setup().get();
+        click(change, R.id.prepare_next);
+        ((EditText) shown(change, R.id.wifi_name)).setText("HomeWifi");
+        ((EditText) shown(change, R.id.wifi_password)).setText("secret123");
+        click(change, R.id.btn_generate_qr);
+        final ImageView code = (ImageView) change.findViewById(R.id.qrcode_image);
+        waitFor(() -> code.getDrawable() != null);
+        click(change, R.id.btn_register);
+        assertTrue(camera.scan(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null && "The camera is on the new Wi-Fi network."
+                .equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("HomeWifi", camera.wifi);
+        camera.stop();
+    }
 }
