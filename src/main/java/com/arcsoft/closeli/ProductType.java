@@ -6,7 +6,7 @@ public enum ProductType {
     CloseliAli, CloseliuCloud, Kenxen, LeCamPlus, PuJiangHuaShu;
 
     /** The analytics service of the product: Umeng for the products sold in China, else Flurry. */
-    public String getAnalyticsProvider() {
+    public String getAnalyticsType() {
         switch (this) {
             case ChinaMobile:
             case HemuPro:

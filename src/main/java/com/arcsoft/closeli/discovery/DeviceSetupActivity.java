@@ -53,7 +53,7 @@ public class DeviceSetupActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setupPresenter.resume();
-        if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
+        if (AppConfig.productType.getAnalyticsType().equals("Umeng")) {
             AnalyticsReporter.onResume(this);
         }
     }
@@ -67,7 +67,7 @@ public class DeviceSetupActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         setupPresenter.pause();
-        if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
+        if (AppConfig.productType.getAnalyticsType().equals("Umeng")) {
             AnalyticsReporter.onPause(this);
         }
     }

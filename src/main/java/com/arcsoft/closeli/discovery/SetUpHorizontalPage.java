@@ -239,9 +239,9 @@ public class SetUpHorizontalPage extends SetupPresenter {
      */
     private void initPager(boolean isSetupNetwork) {
     	if (!isSetupNetwork) {
-            if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+            if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
                 EventTracker.startTimedEvent("Add camera button tapped", true);
-            } else if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
+            } else if (AppConfig.productType.getAnalyticsType().equals("Umeng")) {
                 AnalyticsReporter.logEvent("Add_camera_button_tapped");
                 startTime = new Date();
             }
@@ -990,7 +990,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 soundStreamId = -1;
                 soundStateIndex = -1;
                 Map<String, String> hashMap = new HashMap<String, String>();
-                if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+                if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
                     hashMap.put("result", "unknown");
                     EventTracker.logEventParams("Error screen: Connecting failed", hashMap);
                 } else {
@@ -1023,7 +1023,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                 soundStreamId = -1;
                 soundStateIndex = -1;
                 Map<String, String> hashMap = new HashMap<String, String>();
-                if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+                if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
                     hashMap.put("result", "timeout");
                     EventTracker.logEventParams("Error screen: Connecting failed", hashMap);
                 } else {
@@ -1048,7 +1048,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
             } else if (state == SetupState.Successed) {
                 soundStreamId = -1;
                 soundStateIndex = -1;
-                if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+                if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
                     EventTracker.logEvent("users successfully add camera");
                 } else {
                     AnalyticsReporter.logEvent("users_successfully_add_camera");
@@ -1069,7 +1069,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
                     addWifiNameHistory();
                 }
             }  else if (state == SetupState.Upgrade) {
-                if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+                if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
                     EventTracker.logEvent("add camera upgrade");
                 } else {
                     AnalyticsReporter.logEvent("add_camera_upgrade");
@@ -2027,9 +2027,9 @@ public class SetUpHorizontalPage extends SetupPresenter {
         scanResultList.clear();
         AppLog.info(TAG, "removePeerChangedListener");
         if (qrCodeForAddCamera) {
-            if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+            if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
                 EventTracker.endTimedEvent("Add camera button tapped");
-            } else if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
+            } else if (AppConfig.productType.getAnalyticsType().equals("Umeng")) {
                 Date endTime = new Date();
                 AnalyticsReporter.onEventValue("Add_camera_button_tapped", null, Integer.parseInt(
                         String.valueOf((endTime.getTime() - startTime.getTime()) / 1000)));
@@ -2150,7 +2150,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         } else if (timeZoneChanged && !nameChanged) {
             result = "change timezone only";
         }
-        if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+        if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
             hashMap.put("result", "" + result);
             EventTracker.logEventParams("Screen: set camera details", hashMap);
         } else {

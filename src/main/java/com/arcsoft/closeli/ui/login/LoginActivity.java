@@ -1024,9 +1024,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void showRegistrationScreen() {
-    	if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+    	if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
 			EventTracker.logEvent("1st registration screen");
-		} else if (AppConfig.productType.getAnalyticsProvider().equals("Umeng")) {
+		} else if (AppConfig.productType.getAnalyticsType().equals("Umeng")) {
 			EventTracker.logEvent("1st_registration_screen");
 		}    	
         viewPager.setCurrentItem(0, true);
