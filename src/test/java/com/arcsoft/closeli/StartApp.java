@@ -80,6 +80,7 @@ public class StartApp {
         }
         Activity activity = launch(intent);
         while (true) {
+            Thread.sleep(500);  // lets the app's background threads post their results
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             show(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
