@@ -25,7 +25,7 @@ class CameraCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		try{
-			LinkedHashMap<String, DeviceInfo> cameraList = PurchaseManager.getDevices(true);
+			LinkedHashMap<String, DeviceInfo> cameraList = PurchaseManager.getDeviceList(true);
 			// An interrupted check stops silently, without the failure prompt.
 			if(Thread.currentThread().isInterrupted()) {
 				AppLog.debug("SearchDeviceActivity", String.format("checkCameraListInThread, interrupted=[%s]", Thread.currentThread().isInterrupted()));
@@ -38,7 +38,7 @@ class CameraCheckRunnable implements Runnable {
 						// Matches when the cloud device id contains the first found device's id,
 						// ignoring case. The AddCamera broadcast carries the cloud record, and
 						// then the screen is left.
-						if(device.sDeviceID.toLowerCase().contains(parent.activity.devices.get(0).id.toLowerCase())){
+						if(device.sDeviceID.toLowerCase().contains(parent.activity.devices.get(0).srcId.toLowerCase())){
 							// Add it
 							Intent it = new Intent("com.closeli.ipc.stb.gzgd.AddCamera");
 							it.putExtra("com.closeli.ipc.stb.gzgd.src", device.sDeviceID);

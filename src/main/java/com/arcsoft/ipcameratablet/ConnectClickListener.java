@@ -10,6 +10,7 @@ import com.arcsoft.closeli.discovery.ConfigTarget;
 import com.arcsoft.closeli.discovery.ConfigTask;
 import com.arcsoft.closeli.discovery.WifiConnectDialogHelper;
 import com.arcsoft.closeli.utils.DeviceUtils;
+import com.arcsoft.closeli.discovery.DeviceItem;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.Iterator;
@@ -38,10 +39,10 @@ class ConnectClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         DeviceUtils.hideKeyboard(activity, dialogView);
         // The dialog closes on any button, so it is reopened to let the user correct the input.
-        if (wifiConnectHelper.isNetworkEmpty()) {
+        if (wifiConnectHelper.isEmpty()) {
             DeviceUtils.showToast(activity, activity.getString(R.string.network_empty));
             activity.showWifiConnectDialog(selectedWifi);
-        } else if (!wifiConnectHelper.isPasswordValid()) {
+        } else if (!wifiConnectHelper.isPasswordConfirmed()) {
             DeviceUtils.showToast(activity, activity.getString(R.string.confirm_password_failed));
             activity.showWifiConnectDialog(selectedWifi);
         } else {
@@ -72,7 +73,7 @@ class ConnectClickListener implements DialogInterface.OnClickListener {
 
             activity.connectingSsid = selectedWifi.ssid;
 
-            String msg = String.format(activity.getString(R.string.connecting_to), wifiConnectHelper.getNetwork().getName());
+            String msg = String.format(activity.getString(R.string.connecting_to), wifiConnectHelper.getSsidInput());
             activity.showProgress(null, msg);
 
             for (Iterator<DeviceItem> iter = activity.devices.iterator(); iter.hasNext(); ) {
@@ -80,18 +81,18 @@ class ConnectClickListener implements DialogInterface.OnClickListener {
 
                 // Outside cloud mode, devices in capability mode 2 are also sent the cloud storage
                 // target before receiving the account.
-                if(AppConfig.deviceCapabilities.getMode() == 2 && !AppConfig.cloudMode){
+                if(AppConfig.productType.getMode() == 2 && !AppConfig.cloudMode){
                     ConfigTarget cameraTarget = new ConfigTarget();
                     cameraTarget.address = "0.0.0.0";
-                    cameraTarget.deviceId = "ArcSoftCloud";
-                    activity.discoveryManager.sendConfig(device.id, device.ipAddress, 9005, cameraTarget);
+                    cameraTarget.destination = "ArcSoftCloud";
+                    activity.discoveryManager.sendRequest(device.srcId, device.ipAddress, AppConfig.cameraPort, cameraTarget);
                 }
 
                 // Reset so that NetworkStateReceiver can record a drop during this attempt.
                 activity.networkLost = false;
 
-                AccountInfo2 account = new AccountInfo2(wifiConnectHelper.getNetwork(), wifiConnectHelper.getPassword(), activity.username, activity.password, wifiConnectHelper.getSecurityType());
-                ConfigTask configTask = new ConfigTask(activity, device.ipAddress, 9005, account, device.id, device.getTitle());
+                AccountInfo2 account = new AccountInfo2(wifiConnectHelper.getSsidInput(), wifiConnectHelper.getPasswordInput(), activity.username, activity.password, wifiConnectHelper.getSecurity());
+                ConfigTask configTask = new ConfigTask(activity, device.ipAddress, AppConfig.cameraPort, account, device.srcId, device.getName());
                 // Each ConfigTask reports back through the SetWifiAccountCompleted broadcast.
                 Thread thread = new Thread(configTask);
                 thread.start();

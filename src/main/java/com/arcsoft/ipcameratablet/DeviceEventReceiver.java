@@ -11,6 +11,7 @@ import com.arcsoft.closeli.data.WifiNetwork;
 import com.arcsoft.closeli.discovery.DiscoveryMessage;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.discovery.DeviceItem;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ class DeviceEventReceiver extends BroadcastReceiver {
 				for (Iterator<DeviceItem> iter = activity.devices.iterator(); iter
 						.hasNext();) {
 					DeviceItem item = iter.next();
-					if (name.equalsIgnoreCase(item.getId())) {
+					if (name.equalsIgnoreCase(item.getSrcId())) {
 						item.setName(deviceName);
 						activity.refreshAdapter();
 						break;
@@ -59,8 +60,8 @@ class DeviceEventReceiver extends BroadcastReceiver {
 			activity.onRefreshComplete();
 			activity.dismissProgress();
 			Bundle bundle = intent.getExtras();
-			ArrayList<DiscoveryMessage.WifiInfo> wifiList = (ArrayList) bundle
-					.getSerializable("com.closeli.ipc.stb.gzgd.WifiInfoList");
+			ArrayList<DiscoveryMessage.WifiInfo> wifiList = bundle
+					.getParcelableArrayList("com.closeli.ipc.stb.gzgd.WifiInfoList");
 			if (wifiList != null) {
 				// The list is replaced, not merged. The entry created with an empty name is always
 				// appended last, and the connect-result code below relies on it being the last
@@ -73,7 +74,7 @@ class DeviceEventReceiver extends BroadcastReceiver {
 					activity.wifiList.add(network);
 				}
 
-				activity.wifiList.add(WifiNetwork.createEntry(activity, ""));
+				activity.wifiList.add(WifiNetwork.createPlaceholder(activity, ""));
 				activity.uiHandler.sendEmptyMessage(7);
 			} else {
 				DeviceUtils.showToast(activity,
@@ -87,7 +88,7 @@ class DeviceEventReceiver extends BroadcastReceiver {
 				boolean result = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.ConfigResult", false);
 				// In capability mode 2 only this single result matters. A failure shows a dialog,
 				// and a success waits on a background thread for the Wi-Fi to drop.
-				if(AppConfig.deviceCapabilities.getMode() == 2) {
+				if(AppConfig.productType.getMode() == 2) {
 					if (!result) {
 						activity.dismissProgress();
 						activity.showInfoDialog(activity.getString(R.string.set_wifi_failed));
@@ -109,10 +110,10 @@ class DeviceEventReceiver extends BroadcastReceiver {
 
 						for (Iterator<String> resultIter = activity.wifiResults.keySet().iterator(); resultIter.hasNext();) {
 							Object obj = resultIter.next();
-							if (((ConnectResult) activity.wifiResults.get(obj)).isSuccess())
-								sb1.append(("\n\t" + ((ConnectResult) activity.wifiResults.get(obj)).getMessage()));
+							if (((ConnectResult) activity.wifiResults.get(obj)).isSucceeded())
+								sb1.append(("\n\t" + ((ConnectResult) activity.wifiResults.get(obj)).getTitle()));
 							else
-								sb2.append(("\n\t" + ((ConnectResult) activity.wifiResults.get(obj)).getMessage()));
+								sb2.append(("\n\t" + ((ConnectResult) activity.wifiResults.get(obj)).getTitle()));
 						}
 
 						// Check connection results, show dialog only if there are failed list
@@ -218,7 +219,7 @@ class DeviceEventReceiver extends BroadcastReceiver {
 					if(success){
 						String destination =  intent.getStringExtra("com.closeli.ipc.stb.gzgd.StorageDestination");
 						if(destination != null){
-							PreferenceStore destinationStore = PreferenceStore.open(activity.getApplicationContext(), "GeneralInfo");
+							PreferenceStore destinationStore = PreferenceStore.getInstance(activity.getApplicationContext(), "GeneralInfo");
 							destinationStore.put("com.closeli.ipc.stb.gzgd.StorageDestination", destination).commit();
 							if(activity.chooseCloudButton != null) {
 								if(destination.equals("ArcSoftCloud"))

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.utils.DeviceUtils;
+import com.arcsoft.closeli.discovery.DeviceItem;
 import com.closeli.ipc.stb.gzgd.R;
 
 class DeviceItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,20 +22,20 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 		// Taps are handled only during device search.
 		switch(activity.currentMode){
 		case 1001:
-			if(position <= activity.devices.size()) {
+			if(position < activity.devices.size()) {
 				DeviceItem deviceItem = activity.devices.get(position);
 				if (deviceItem != null) {
 					// With no Wi-Fi, cloud or ad hoc step, this logs in when the login state is 0
 					// or 2 and then downloads the device config. In any other login state the
 					// config is downloaded directly.
-					if(!AppConfig.wifiSetupMode && !AppConfig.cloudMode && AppConfig.deviceCapabilities.getMode() != 2){
+					if(!AppConfig.wifiTipsEnabled && !AppConfig.cloudMode && AppConfig.productType.getMode() != 2){
 						activity.showProgress(null, activity.getString(R.string.msg_22));
 						if(AccountSession.loginState == 0 || AccountSession.loginState == 2){
 							// A false return from login means no callback will come, so the error
 							// is shown and the screen is left here.
 							if(!AccountSession.login(activity, activity.username, activity.password, activity.cloudToken, activity.unifiedId, new DeviceLoginCallback(DeviceItemClickListener.this))){
 								activity.dismissProgress();
-								DeviceUtils.showErrorToast(activity.getBaseContext(), activity.getString(R.string.msg_25));
+								DeviceUtils.showToast(activity.getBaseContext(), activity.getString(R.string.msg_25));
 								activity.goToMainScreen();
 							}
 						}else

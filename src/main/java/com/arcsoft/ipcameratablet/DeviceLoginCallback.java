@@ -17,7 +17,7 @@ class DeviceLoginCallback implements AccountResultCallback {
 	 * failure the progress is dismissed and the user stays on this screen.
 	 */
 	@Override
-	public void onResult(int result, AccountBean account) {
+	public void onAccountResult(int result, AccountBean account) {
 		if (result == 0 && account != null) {
 			parent.activity.downloadDeviceConfig();
 		} else {

@@ -6,9 +6,10 @@ import android.util.Xml;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.account.AccountSession;
-import com.arcsoft.closeli.account.DownloadCallback;
+import com.arcsoft.closeli.account.FileTransferCallback;
 import com.arcsoft.closeli.discovery.AccountInfo;
 import com.arcsoft.closeli.discovery.ConfigTarget;
+import com.arcsoft.closeli.discovery.DeviceItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +30,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Handles the downloaded devices.xml. It rewrites the file into temp.xml, adds entries for newly
  * found cameras, configures each found camera, and uploads the file when anything was added.
  */
-class DevicesXmlCallback implements DownloadCallback {
+class DevicesXmlCallback implements FileTransferCallback {
 	final SearchDeviceTabletActivity activity;
 	final String directory;
 
@@ -39,7 +40,7 @@ class DevicesXmlCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onResult(int result) {
+	public void onComplete(int result) {
 		if (result == 0) {
 			try {
 				File file = new File(directory + "devices.xml");
@@ -103,11 +104,11 @@ class DevicesXmlCallback implements DownloadCallback {
 					DeviceItem device = iter.next();
 					// Ids are compared exactly, so an id that differs only in case counts as new.
 					// Each new device is also announced with an AddCamera broadcast.
-					if(!addedDevices.contains(device.id)){
+					if(!addedDevices.contains(device.srcId)){
 						//Add entries for the missing devices
 						serializer.text("\n\t");
 						serializer.startTag(null, "device");
-						serializer.attribute(null, "id", device.id);
+						serializer.attribute(null, "id", device.srcId);
 
 						serializer.text("\n\t\t");
 						serializer.startTag(null, "name");
@@ -119,11 +120,11 @@ class DevicesXmlCallback implements DownloadCallback {
 						
 						//Broadcast to add the device
 						Intent it = new Intent("com.closeli.ipc.stb.gzgd.AddCamera");
-						it.putExtra("com.closeli.ipc.stb.gzgd.src", device.id);
+						it.putExtra("com.closeli.ipc.stb.gzgd.src", device.srcId);
 						it.putExtra("com.closeli.ipc.stb.gzgd.Title", device.name);
 						it.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", true);
 						activity.sendBroadcast(it);
-						AppLog.info("SearchDeviceActivity", "Send broadcast to add new device, srcId=" + device.id);
+						AppLog.info("SearchDeviceActivity", "Send broadcast to add new device, srcId=" + device.srcId);
 
 						toUpload = true;
 					}
@@ -131,16 +132,16 @@ class DevicesXmlCallback implements DownloadCallback {
 					// Outside capability mode 2, every found device, new or already listed,
 					// receives the account. Outside cloud mode it also receives the cloud storage
 					// target.
-					if(AppConfig.deviceCapabilities.getMode() != 2){
+					if(AppConfig.productType.getMode() != 2){
 						// Send account info to the discovered device.
 						AccountInfo accountInfo = new AccountInfo(activity.username, activity.password);
-						activity.discoveryManager.sendConfig(device.id, device.ipAddress, 9005, accountInfo);
+						activity.discoveryManager.sendRequest(device.srcId, device.ipAddress, AppConfig.cameraPort, accountInfo);
 								
 						if(!AppConfig.cloudMode){
 							ConfigTarget cameraTarget = new ConfigTarget();
 							cameraTarget.address = "0.0.0.0";
-							cameraTarget.deviceId = "ArcSoftCloud";
-							activity.discoveryManager.sendConfig(device.getId(), device.getIpAddress(), 9005, cameraTarget);
+							cameraTarget.destination = "ArcSoftCloud";
+							activity.discoveryManager.sendRequest(device.getSrcId(), device.getIpAddress(), AppConfig.cameraPort, cameraTarget);
 						}
 					}
 				}

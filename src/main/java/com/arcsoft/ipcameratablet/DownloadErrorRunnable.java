@@ -15,6 +15,6 @@ class DownloadErrorRunnable implements Runnable {
 		// Runs on the UI thread when the config download failed. It closes the progress and shows
 		// the error toast.
 		parent.activity.dismissProgress();
-		DeviceUtils.showErrorToast(parent.activity.getBaseContext(),parent.activity.getString(R.string.msg_25));
+		DeviceUtils.showToast(parent.activity.getBaseContext(),parent.activity.getString(R.string.msg_25));
 	}
 }

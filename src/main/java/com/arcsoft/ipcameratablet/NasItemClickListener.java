@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.arcsoft.closeli.discovery.ConfigTarget;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.discovery.DeviceItem;
+import com.arcsoft.closeli.AppConfig;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.Iterator;
@@ -32,16 +34,16 @@ class NasItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			DeviceItem nas = activity.nasDevices.get(activity.selectedNasIndex);
 			if(nas != null) {
-				PreferenceStore destinationStore = PreferenceStore.open(activity.getApplicationContext(), "GeneralInfo");
-				destinationStore.put("com.closeli.ipc.stb.gzgd.StorageDestination", nas.getId()).commit();
+				PreferenceStore destinationStore = PreferenceStore.getInstance(activity.getApplicationContext(), "GeneralInfo");
+				destinationStore.put("com.closeli.ipc.stb.gzgd.StorageDestination", nas.getSrcId()).commit();
 			}
 
 			ConfigTarget cameraTarget = new ConfigTarget();
 			cameraTarget.address = nas.getIpAddress();
-			cameraTarget.deviceId = nas.getId();
+			cameraTarget.destination = nas.getSrcId();
 			for (Iterator<DeviceItem> iter = activity.devices.iterator(); iter.hasNext(); ) {
 				DeviceItem device = iter.next();
-				activity.discoveryManager.sendConfig(device.getId(), device.getIpAddress(), 9005, cameraTarget);
+				activity.discoveryManager.sendRequest(device.getSrcId(), device.getIpAddress(), AppConfig.cameraPort, cameraTarget);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

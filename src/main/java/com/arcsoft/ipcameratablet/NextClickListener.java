@@ -24,7 +24,7 @@ class NextClickListener implements View.OnClickListener {
 		case 1001:
 			// When a further step follows, found devices are synced in the background, and the
 			// next step is shown even if none were found.
-			if(AppConfig.wifiSetupMode || AppConfig.cloudMode || AppConfig.deviceCapabilities.getMode() == 2){
+			if(AppConfig.wifiTipsEnabled || AppConfig.cloudMode || AppConfig.productType.getMode() == 2){
 				if (activity.devices.size() > 0) {
 					DeviceSyncTask deviceSyncTask = new DeviceSyncTask(NextClickListener.this);
 					deviceSyncTask.execute((Void[]) null);
@@ -37,7 +37,7 @@ class NextClickListener implements View.OnClickListener {
 				if(AccountSession.loginState == 0 || AccountSession.loginState == 2){
 					if(!AccountSession.login(activity, activity.username, activity.password, activity.cloudToken, activity.unifiedId, new NextDeviceLoginCallback(NextClickListener.this))){
 						activity.dismissProgress();
-						DeviceUtils.showErrorToast(activity.getBaseContext(), activity.getString(R.string.msg_25));
+						DeviceUtils.showToast(activity.getBaseContext(), activity.getString(R.string.msg_25));
 						activity.goToMainScreen();
 					}
 				}else{
@@ -46,7 +46,7 @@ class NextClickListener implements View.OnClickListener {
 			}
 			break;
 		case 1002:
-			if(AppConfig.cloudMode || AppConfig.deviceCapabilities.getMode() == 2){
+			if(AppConfig.cloudMode || AppConfig.productType.getMode() == 2){
 				activity.switchMode(activity.currentMode);
 			}else {
 				activity.showProgress(null, activity.getString(R.string.msg_22));

@@ -17,7 +17,7 @@ class NextCloudLoginCallback implements AccountResultCallback {
 	 * progress and shows the error toast.
 	 */
 	@Override
-	public void onResult(int result, AccountBean account) {
+	public void onAccountResult(int result, AccountBean account) {
 		if (result == 0 && account != null) {
 			parent.activity.downloadDeviceConfig();
 		} else {

@@ -17,7 +17,7 @@ class NextDeviceLoginCallback implements AccountResultCallback {
 	 * Otherwise it dismisses the progress, shows a toast and stays on this screen.
 	 */
 	@Override
-	public void onResult(int result, AccountBean account) {
+	public void onAccountResult(int result, AccountBean account) {
 		if (result == 0 && account != null) {
 			parent.activity.downloadDeviceConfig();
 		} else {

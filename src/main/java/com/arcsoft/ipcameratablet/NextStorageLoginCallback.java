@@ -17,7 +17,7 @@ class NextStorageLoginCallback implements AccountResultCallback {
 	 * stays on the storage step with a toast.
 	 */
 	@Override
-	public void onResult(int result, AccountBean account) {
+	public void onAccountResult(int result, AccountBean account) {
 		if (result == 0 && account != null) {
 			parent.activity.downloadDeviceConfig();
 		} else {

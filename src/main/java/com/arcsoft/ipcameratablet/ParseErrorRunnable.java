@@ -15,6 +15,6 @@ class ParseErrorRunnable implements Runnable {
 		// Runs on the UI thread when devices.xml could not be processed. It closes the progress
 		// and shows the error toast.
 		parent.activity.dismissProgress();
-		DeviceUtils.showErrorToast(parent.activity.getBaseContext(),parent.activity.getString(R.string.msg_25));
+		DeviceUtils.showToast(parent.activity.getBaseContext(),parent.activity.getString(R.string.msg_25));
 	}
 }

@@ -1,8 +1,7 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.closeli.widget.XListViewListener;
 
-class RefreshListener implements XListViewListener {
+class RefreshListener implements com.arcsoft.closeli.widget.RefreshListener {
 	final SearchDeviceTabletActivity activity;
 
 	RefreshListener(SearchDeviceTabletActivity hidden) {

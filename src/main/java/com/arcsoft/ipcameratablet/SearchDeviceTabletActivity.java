@@ -30,6 +30,7 @@ import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.data.ConnectResult;
 import com.arcsoft.closeli.data.WifiNetwork;
 import com.arcsoft.closeli.discovery.DeviceFoundEvent;
+import com.arcsoft.closeli.discovery.DeviceItem;
 import com.arcsoft.closeli.discovery.DeviceSearchListener;
 import com.arcsoft.closeli.discovery.PrepareSearchActivity;
 import com.arcsoft.closeli.discovery.WifiConnectDialogHelper;
@@ -44,7 +45,6 @@ import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.closeli.utils.WifiNameUtils;
 import com.arcsoft.closeli.widget.CheckableRelativeLayout;
 import com.arcsoft.closeli.widget.PullToRefreshListView;
-import com.arcsoft.common.ImageLoader;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.text.DateFormat;
@@ -166,7 +166,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 			// Check if the device has already been added.
 			for (Iterator<DeviceItem> iter = devices.iterator(); iter.hasNext(); ) {
 				DeviceItem item = iter.next();
-				if(item.getId().equalsIgnoreCase(device.getId())){
+				if(item.getSrcId().equalsIgnoreCase(device.getSrcId())){
 					return;
 				}
 			}
@@ -283,8 +283,8 @@ public class SearchDeviceTabletActivity extends BaseActivity
 			((CheckableRelativeLayout)findViewById(R.id.arcsoft_cloud_layout)).setOnClickListener(new StorageClickListener(this));
 			chooseCloudButton = (ImageButton)findViewById(R.id.choose_cloud);
 			chooseCloudButton.setClickable(false);
-			PreferenceStore preferenceStore = PreferenceStore.open(getApplicationContext(), "GeneralInfo");
-			String storageDestination = preferenceStore.get("com.closeli.ipc.stb.gzgd.StorageDestination", "");
+			PreferenceStore preferenceStore = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
+			String storageDestination = preferenceStore.getString("com.closeli.ipc.stb.gzgd.StorageDestination", "");
 			if(storageDestination.equals("ArcSoftCloud"))
 				chooseCloudButton.setImageResource(R.drawable.setup_3_radio_c);
 			else
@@ -294,18 +294,18 @@ public class SearchDeviceTabletActivity extends BaseActivity
 		}
 		
 		// Capability mode 2 gets the ad hoc completion layout and the go-to-Wi-Fi link.
-		if(AppConfig.deviceCapabilities.getMode() == 2){
+		if(AppConfig.productType.getMode() == 2){
 			adHocLayout = (LinearLayout)findViewById(R.id.ad_hoc_ll_completed);
 
 			View goWifi = findViewById(R.id.search_device_rl_go_wifi);
 			goWifi.setOnClickListener(new GoWifiClickListener(this));
 		}
 		
-		if(AppConfig.wifiSetupMode) {
+		if(AppConfig.wifiTipsEnabled) {
 			wifiConfigTipsLayout = (LinearLayout)findViewById(R.id.wifi_config_tips_layout);
 
 			// Ask for the home network when running in adhoc mode
-			if(AppConfig.deviceCapabilities.getMode() == 2){
+			if(AppConfig.productType.getMode() == 2){
 				TextView chooseWifiTextView = (TextView)findViewById(R.id.search_tv_choose_wifi);
 				chooseWifiTextView.setText(R.string.choose_home_network);
 			}
@@ -399,12 +399,12 @@ public class SearchDeviceTabletActivity extends BaseActivity
 
 	@Override
 	public void onResume() {
-        // With capability mode 2 the shared session flag is cleared on every resume. reloadPending
+        // With capability mode 2 the ad hoc setup flag is cleared on every resume. setupFlag
         // is always cleared.
-        if(AppConfig.deviceCapabilities.getMode() == 2)
-                com.arcsoft.closeli.AppConfig.sessionActive = false;
+        if(AppConfig.productType.getMode() == 2)
+                com.arcsoft.closeli.AppConfig.adhocSetupFlag = false;
 
-        com.arcsoft.closeli.AppConfig.reloadPending = false;
+        com.arcsoft.closeli.AppConfig.setupFlag = false;
         // The first show*Mode call in onCreate sets deviceAdapter, so it is not null here.
         deviceAdapter.notifyDataSetChanged();
 
@@ -479,7 +479,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 		for (Iterator<DeviceItem> iter = devices.iterator(); iter.hasNext(); ) {
 			DeviceItem device = iter.next();
 			try {
-				device.getIcon().recycle();
+				device.getBitmap().recycle();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -592,7 +592,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 	void switchMode(int mode){
 		switch(mode){
 		case MODE_DEVICE:
-			if(AppConfig.wifiSetupMode || AppConfig.deviceCapabilities.getMode() == 2){
+			if(AppConfig.wifiTipsEnabled || AppConfig.productType.getMode() == 2){
 				showCloudMode(true);
 			}else {
 				showStorageMode(true);
@@ -600,7 +600,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 
 			break;
 		case MODE_CLOUD:
-			if(AppConfig.deviceCapabilities.getMode() == 2){
+			if(AppConfig.productType.getMode() == 2){
 				showAdHocMode();
 			}else {
 				showStorageMode(true);
@@ -622,14 +622,14 @@ public class SearchDeviceTabletActivity extends BaseActivity
 			showDeviceMode(true);
 			break;
 		case MODE_STORAGE:
-			if(AppConfig.wifiSetupMode){
+			if(AppConfig.wifiTipsEnabled){
 				showCloudMode(false);
 			}else {
 				showDeviceMode(false);
 			}
 			break;
 		case MODE_ADHOC:
-			if(AppConfig.wifiSetupMode || AppConfig.deviceCapabilities.getMode() == 2){
+			if(AppConfig.wifiTipsEnabled || AppConfig.productType.getMode() == 2){
 				showCloudMode(true);
 			}else {
 				showDeviceMode(false);
@@ -659,7 +659,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 		if(nasList != null) nasList.setVisibility(View.GONE);
 
 		// The button reads Next only when a further step follows.
-		if(AppConfig.wifiSetupMode || AppConfig.cloudMode){
+		if(AppConfig.wifiTipsEnabled || AppConfig.cloudMode){
 			((TextView)findViewById(R.id.search_tv_next)).setText(R.string.next);
 		}else {
 			((TextView)findViewById(R.id.search_tv_next)).setText(R.string.done);
@@ -691,7 +691,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 		if(nasList != null) nasList.setVisibility(View.GONE);
 		if(deviceGrid != null) deviceGrid.setVisibility(View.GONE);
 
-		if(AppConfig.cloudMode || AppConfig.deviceCapabilities.getMode() == 2){
+		if(AppConfig.cloudMode || AppConfig.productType.getMode() == 2){
 			((TextView)findViewById(R.id.search_tv_next)).setText(R.string.next);
 		}else {
 			((TextView)findViewById(R.id.search_tv_next)).setText(R.string.done);
@@ -765,20 +765,20 @@ public class SearchDeviceTabletActivity extends BaseActivity
 	final void searchWifiList(){
 		// Ask device to get WiFi list
 		if (devices.size() > 0) {
-			wifiList.add(WifiNetwork.createEntry(this, ""));
+			wifiList.add(WifiNetwork.createPlaceholder(this, ""));
 			connectingSsid = null;
 			uiHandler.sendEmptyMessage(STATE_7);
 			showProgress(null, getString(R.string.searching_wifi));
 
 			String addr = devices.get(FIRST_INDEX).ipAddress;
 			if (discoveryManager == null) {
-				discoveryManager = new WifiSearcher();
+				discoveryManager = new WifiSearcher(this);
 			} else {
 				// Any running search is stopped before the searcher is reused.
 				discoveryManager.stop();
 			}
 
-			discoveryManager.searchWifi(getApplicationContext(), addr);
+			discoveryManager.start(getApplicationContext(), addr);
 		}else {
 			DeviceUtils.showToast(this, getString(R.string.get_wifi_failed));
 		}
@@ -801,7 +801,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 		// An already connected network gets only an OK button. Other networks get Connect and
 		// Cancel.
 		if(network.connected){
-			wifiConnectHelper.setEditable(true);
+			wifiConnectHelper.setConnected(true);
 			// Before API level 11 the inflated view is given an explicit white background.
 			if(DeviceUtils.getSdkVersion() < 11)
 				view.setBackgroundColor(getResources().getColor(R.color.clr_white));
@@ -817,7 +817,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 		else{
 			// Shows the password hint when the network has no stored password.
 			if(TextUtils.isEmpty(network.getPassword()))
-				wifiConnectHelper.showPasswordHint();
+				wifiConnectHelper.hidePassword();
 			if(DeviceUtils.getSdkVersion() < 11)
 				view.setBackgroundColor(getResources().getColor(R.color.clr_white));
 			// An entry with an empty name is titled with the others string.
@@ -847,7 +847,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 
 		// The storage step gets a NAS-specific message. Other steps ask the user to check the
 		// Wi-Fi named by WifiNameUtils.
-		String confirmMsg = 1003 == currentMode ? getString(R.string.oops_tips2) : String.format(getString(R.string.confirm_check_wifi), WifiNameUtils.getWifiName(this, AppConfig.deviceCapabilities));
+		String confirmMsg = 1003 == currentMode ? getString(R.string.oops_tips2) : String.format(getString(R.string.confirm_check_wifi), WifiNameUtils.getAppNameForWifi(this, AppConfig.productType));
 		alertDialog = DialogBuilder.newBuilder(SearchDeviceTabletActivity.this)
 				.setTitle(getResources().getString(R.string.oops))
                 .setMessage(confirmMsg)
@@ -887,21 +887,21 @@ public class SearchDeviceTabletActivity extends BaseActivity
 		// Exclude the added devices
 		for(Iterator<DeviceItem> iter = devices.iterator(); iter.hasNext(); ){
 			DeviceItem item = iter.next();
-			if(item.getId().equalsIgnoreCase(event.deviceId))
+			if(item.getSrcId().equalsIgnoreCase(event.srcId))
 				return;
 		}
 
-		DeviceItem device = new DeviceItem(this, event.deviceId, event.deviceName, event.version, event.model);
+		DeviceItem device = new DeviceItem(event.srcId, event.name, event.ipAddress, event.path);
 		// When the event carries extra data, a device whose id appears, ignoring case, inside any
 		// key of ConnectionMonitor.cameras is skipped.
-		if (event.extra != null) {
+		if (event.session != null) {
 			// Exclude the added devices
 			ConcurrentHashMap<String, String> cameraMap = ConnectionMonitor.cameras;
 
 			if(cameraMap != null){
 				for(Iterator<String> iter = cameraMap.keySet().iterator(); iter.hasNext(); ){
 					String cameraSrc = (String) iter.next();
-					if(cameraSrc.toLowerCase().contains(event.deviceId.toLowerCase()))
+					if(cameraSrc.toLowerCase().contains(event.srcId.toLowerCase()))
 						return;
 				}
 			}
@@ -925,13 +925,13 @@ public class SearchDeviceTabletActivity extends BaseActivity
      * the bitmap decoded.
      */
     @Override
-    public synchronized void onThumbnailReady(String src, String thumbPath) {
+    public synchronized void onDeviceImageLoaded(String src, String thumbPath) {
         for (Iterator<DeviceItem> iter = devices.iterator(); iter.hasNext(); ) {
             DeviceItem device = (DeviceItem) iter.next();
-            if (src != null && src.equalsIgnoreCase(device.getId())){
-                Bitmap bitmap = ImageLoader.loadBitmap(getApplicationContext(), thumbPath);
+            if (src != null && src.equalsIgnoreCase(device.getSrcId())){
+                Bitmap bitmap = BitmapFactory.decodeFile(thumbPath);
                 if (bitmap != null) {
-                    device.setIcon(bitmap);
+                    device.setBitmap(bitmap);
                     Message msg = new Message();
                     msg.what = STATE_0;
                     uiHandler.sendMessage(msg);
@@ -946,12 +946,12 @@ public class SearchDeviceTabletActivity extends BaseActivity
      * thread, and only the refresh goes through the handler.
      */
     @Override
-    public void onNasFound(DeviceFoundEvent event) {
-        DeviceItem nas = new DeviceItem(this, event.deviceId, event.deviceName, event.version, event.model);
+    public void onStorageServerFound(DeviceFoundEvent event) {
+        DeviceItem nas = new DeviceItem(event.srcId, event.name, event.ipAddress, event.path);
 
         for (Iterator<DeviceItem> iter = nasDevices.iterator(); iter.hasNext(); ) {
             DeviceItem item = iter.next();
-			if (item.getId().compareTo(nas.getId()) == 0) {
+			if (item.getSrcId().compareTo(nas.getSrcId()) == 0) {
 				// Already in list
 				return;
 			}
@@ -965,7 +965,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
     }
 
     private void markFirstLaunchDone() {
-		PreferenceStore config = PreferenceStore.open(getApplicationContext(), "GeneralInfo");
+		PreferenceStore config = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 		config.put("com.closeli.ipc.stb.gzgd.FirstLaunch", false);
 		config.commit();
 	}
@@ -997,7 +997,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 	 */
 	final void loginCloud(){
 		showProgress(null, getString(R.string.loggin_in));
-		ConnectionMonitor.login(SearchDeviceTabletActivity.this, ServiceUtils.getServiceId(), cloudToken, username, password, unifiedId);
+		ConnectionMonitor.login(SearchDeviceTabletActivity.this, ServiceUtils.getService(), cloudToken, username, password, unifiedId);
 		
 		if(!AccountSession.isLoggedIn())
 			AccountSession.login(SearchDeviceTabletActivity.this, username, password, cloudToken, unifiedId, null);
@@ -1039,20 +1039,20 @@ public class SearchDeviceTabletActivity extends BaseActivity
 	 * front, unless arriving from sign-up.
 	 */
 	final void goToMainScreen() {
-		boolean isFirstLaunch = PreferenceStore.open(getApplicationContext(), "GeneralInfo")
-				.get("com.closeli.ipc.stb.gzgd.FirstLaunch", true);
+		boolean isFirstLaunch = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
+				.getBoolean("com.closeli.ipc.stb.gzgd.FirstLaunch", true);
 		Intent intent = new Intent();
 		if (isFirstLaunch) {
 			if(fromSignUp){
 				intent.setClass(SearchDeviceTabletActivity.this, LoginActivity.class);
 			} else {
-	            intent.setClass(SearchDeviceTabletActivity.this, MainActivity.class);
+	            intent.setClass(SearchDeviceTabletActivity.this, DrawerMainActivity.class);
 			}
 			markFirstLaunchDone();
 		} else if(fromSignUp) {
 			intent.setClass(SearchDeviceTabletActivity.this, LoginActivity.class);
 		} else {
-			intent.setClass(SearchDeviceTabletActivity.this, MainActivity.class);
+			intent.setClass(SearchDeviceTabletActivity.this, DrawerMainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		}
 

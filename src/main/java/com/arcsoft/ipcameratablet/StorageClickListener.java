@@ -4,9 +4,11 @@ import android.view.View;
 
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.discovery.ConfigTarget;
-import com.arcsoft.closeli.setting.StorageChangeTask;
+import com.arcsoft.closeli.setting.SetStorageTask;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.discovery.DeviceItem;
+import com.arcsoft.closeli.AppConfig;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.HashMap;
@@ -28,8 +30,8 @@ class StorageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if(activity.changeStorage){
 			String tag = "";
-			PreferenceStore destinationStore = PreferenceStore.open(activity.getApplicationContext(), "GeneralInfo");
-			String storageDestination = destinationStore.get("com.closeli.ipc.stb.gzgd.StorageDestination", "");
+			PreferenceStore destinationStore = PreferenceStore.getInstance(activity.getApplicationContext(), "GeneralInfo");
+			String storageDestination = destinationStore.getString("com.closeli.ipc.stb.gzgd.StorageDestination", "");
 			// The tag is the cloud value when the stored destination is anything else, and empty
 			// when it is already the cloud, so each click switches the choice.
 			if(!storageDestination.equals("ArcSoftCloud"))
@@ -47,8 +49,8 @@ class StorageClickListener implements View.OnClickListener {
 				for(Iterator<String> iter = activity.recordDeviceResults.keySet().iterator(); iter.hasNext();){
 					String name = (String)iter.next();
 					if(activity.recordDeviceResults.get(name) != 1){
-						StorageChangeTask storageChangeTask = new StorageChangeTask(host, ConnectionMonitor.getSession(), name, tag, addr, destID);
-						storageChangeTask.send();
+						SetStorageTask storageChangeTask = new SetStorageTask(host, ConnectionMonitor.getSession(), name, tag, addr, destID);
+						storageChangeTask.start();
 						activity.recordDeviceResults.put(name, 0);
 
 						remainCameras++;
@@ -73,8 +75,8 @@ class StorageClickListener implements View.OnClickListener {
 					activity.showProgress(null, activity.getString(R.string.connecting_message));
 					for(Iterator<String> iter = cameraMap.keySet().iterator(); iter.hasNext(); ){
 						String name = (String) iter.next();
-						StorageChangeTask storageChangeTask = new StorageChangeTask(host, ConnectionMonitor.getSession(), name, tag, addr, destID);
-						storageChangeTask.send();
+						SetStorageTask storageChangeTask = new SetStorageTask(host, ConnectionMonitor.getSession(), name, tag, addr, destID);
+						storageChangeTask.start();
 
 						activity.recordDeviceResults.put(name, 0);
 
@@ -84,7 +86,7 @@ class StorageClickListener implements View.OnClickListener {
 					if(remainCameras == 0)
 						activity.dismissProgress();
 				}else{
-					DeviceUtils.showErrorToast(activity, activity.getString(R.string.set_storage_failed));
+					DeviceUtils.showToast(activity, activity.getString(R.string.set_storage_failed));
 				}
 			}
 		}else{
@@ -95,15 +97,15 @@ class StorageClickListener implements View.OnClickListener {
 			activity.nasList.invalidateViews();
 
 			try {
-				PreferenceStore destinationStore = PreferenceStore.open(activity.getApplicationContext(), "GeneralInfo");
+				PreferenceStore destinationStore = PreferenceStore.getInstance(activity.getApplicationContext(), "GeneralInfo");
 				destinationStore.put("com.closeli.ipc.stb.gzgd.StorageDestination", "ArcSoftCloud").commit();
 
 				ConfigTarget cameraTarget = new ConfigTarget();
 				cameraTarget.address = "0.0.0.0";
-				cameraTarget.deviceId = "ArcSoftCloud";
+				cameraTarget.destination = "ArcSoftCloud";
 				for (Iterator<DeviceItem> iter = activity.devices.iterator(); iter.hasNext(); ) {
 					DeviceItem device = iter.next();
-					activity.discoveryManager.sendConfig(device.getId(), device.getIpAddress(), 9005, cameraTarget);
+					activity.discoveryManager.sendRequest(device.getSrcId(), device.getIpAddress(), AppConfig.cameraPort, cameraTarget);
 				}
 				activity.chooseCloudButton.setImageResource(R.drawable.setup_3_radio_c);
 			} catch (Exception e) {

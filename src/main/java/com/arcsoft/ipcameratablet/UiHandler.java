@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.arcsoft.closeli.discovery.WifiSearcher;
+import com.arcsoft.closeli.discovery.DeviceItem;
 import com.closeli.ipc.stb.gzgd.R;
 
 /**
@@ -43,13 +44,13 @@ class UiHandler extends Handler {
 			activity.refreshAdapter();
 
 			if (activity.discoveryManager == null) {
-				activity.discoveryManager = new WifiSearcher();
+				activity.discoveryManager = new WifiSearcher(activity);
 			} else {
 				activity.discoveryManager.stop();
 			}
 
-			// The last argument asks for a NAS search when the storage step is showing.
-			activity.discoveryManager.searchDevices(activity, activity.username, activity.password, 1003 == activity.currentMode);
+			// One search reports the cameras and the storage servers that answer.
+			activity.discoveryManager.start(activity, null);
 			break;
 		case 0:
 			activity.refreshAdapter();

@@ -13,6 +13,6 @@ class XmlUploadToastRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Shows the generic msg_25 error toast on behalf of an XmlUploadCallback.
-		DeviceUtils.showErrorToast(parent.parent.activity.getBaseContext(),parent.parent.activity.getString(R.string.msg_25));
+		DeviceUtils.showToast(parent.parent.activity.getBaseContext(),parent.parent.activity.getString(R.string.msg_25));
 	}
 }

@@ -113,10 +113,12 @@ public class AccountSession {
         });
     }
 
-    public static void login(Context context, String account, String password, String cloudToken,
+    /** The result always reaches the callback, so this answers true: false would mean none comes. */
+    public static boolean login(Context context, String account, String password, String cloudToken,
                              String unifiedId, AccountResultCallback callback) {
         int code = CloudServer.get().login(account, password, cloudToken);
         deliver(code, account, callback);
+        return true;
     }
 
     public static void loginWithCheckCode(String account, String password, String checkCode,

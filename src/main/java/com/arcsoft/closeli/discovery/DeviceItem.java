@@ -6,9 +6,9 @@ import java.io.Serializable;
 
 /** A camera found on the LAN, handed from screen to screen. */
 public class DeviceItem implements Serializable {
-    final String srcId;
-    String name;
-    final String ipAddress;
+    public final String srcId;
+    public String name;
+    public final String ipAddress;
     private final String path;
     private transient Bitmap bitmap;
 
