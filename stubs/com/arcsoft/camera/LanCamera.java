@@ -28,6 +28,7 @@ import java.util.Map;
  * length; fixed-size, zero-padded UTF-8 fields) and for discovery datagrams on the same port. It
  * knows the Wi-Fi networks around it; given a network's right password and an account it joins the
  * cloud stand-in and binds itself to that account. It also reads a setup QR code shown to it.
+ * Storage servers (NAS) on its LAN answer the discovery beside it.
  */
 public class LanCamera implements CloudServer.Device {
     static final int GET = 0x3700, SET = 0x3701;
@@ -51,6 +52,7 @@ public class LanCamera implements CloudServer.Device {
     public volatile boolean motionDetect;
     final String devicePassword;
     private final List<Network> networks = new ArrayList<Network>();
+    private final Map<String, String> storageServers = new HashMap<String, String>();
     private ServerSocket server;
     private DatagramSocket discovery;
 
@@ -62,6 +64,12 @@ public class LanCamera implements CloudServer.Device {
 
     public LanCamera addNetwork(String ssid, String password, int level) {
         networks.add(new Network(ssid, password, password.isEmpty() ? "" : "[WPA2-PSK-CCMP]", level));
+        return this;
+    }
+
+    /** A storage server (NAS) on the camera's LAN, by its id and name; it answers the discovery too. */
+    public LanCamera addStorageServer(String id, String name) {
+        storageServers.put(id, name);
         return this;
     }
 
@@ -106,16 +114,24 @@ public class LanCamera implements CloudServer.Device {
             try {
                 DatagramPacket in = new DatagramPacket(buf, buf.length);
                 discovery.receive(in);
-                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-                DataOutputStream out = new DataOutputStream(bytes);
-                header(out, GET, 0, 0, 128);
-                text(out, srcId, 64);
-                text(out, name, 64);
-                discovery.send(new DatagramPacket(bytes.toByteArray(), bytes.size(), in.getSocketAddress()));
+                announce(in, 0, srcId, name);
+                for (Map.Entry<String, String> nas : storageServers.entrySet()) {
+                    announce(in, 1, nas.getKey(), nas.getValue());
+                }
             } catch (IOException e) {
                 return;
             }
         }
+    }
+
+    /** Answers a discovery datagram for a device: kind 0 is a camera, 1 a storage server. */
+    private void announce(DatagramPacket request, int kind, String id, String deviceName) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        header(out, GET, kind, 0, 128);
+        text(out, id, 64);
+        text(out, deviceName, 64);
+        discovery.send(new DatagramPacket(bytes.toByteArray(), bytes.size(), request.getSocketAddress()));
     }
 
     private void serveTcp() {

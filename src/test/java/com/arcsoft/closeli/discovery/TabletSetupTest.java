@@ -2,8 +2,11 @@ package com.arcsoft.closeli.discovery;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.arcsoft.camera.LanCamera;
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.esd.CloudServer;
 import com.arcsoft.ipcameratablet.DrawerMainActivity;
 import com.arcsoft.ipcameratablet.SearchDeviceTabletActivity;
@@ -26,36 +29,64 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class TabletSetupTest {
+    private static final String DESTINATION = "com.closeli.ipc.stb.gzgd.StorageDestination";
     private final LanCamera camera = new LanCamera("abcdS_00000000d004", "Porch", "cam-pw");
 
     @Before
     public void setUp() throws Exception {
         logIn();
-        com.arcsoft.closeli.AppConfig.cameraPort = camera.start(0);
+        AppConfig.cameraPort = camera.start(0);
     }
 
     @After
     public void tearDown() {
         camera.stop();
+        AppConfig.cloudMode = false;
+    }
+
+    private static Intent withAccount() {
+        return new Intent().putExtra("com.closeli.ipc.stb.gzgd.username", USER)
+                .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234");
+    }
+
+    /** The tablet search, once it lists the cameras found and shows Next. */
+    private static SearchDeviceTabletActivity search(Intent intent) throws Exception {
+        final SearchDeviceTabletActivity search = Robolectric.buildActivity(SearchDeviceTabletActivity.class, intent).setup().get();
+        final GridView grid = (GridView) search.findViewById(R.id.device_list);
+        waitFor(() -> grid.getAdapter().getCount() == 1 && shown(search, R.id.search_next) != null);
+        return search;
     }
 
     @Test
     public void theFoundCameraJoinsTheAccountAndTheMainScreenFollows() throws Exception {
-        Intent account = new Intent().putExtra("com.closeli.ipc.stb.gzgd.username", USER)
-                .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234");
-        PrepareSearchActivity prepare = Robolectric.buildActivity(PrepareSearchActivity.class, account).setup().get();
+        PrepareSearchActivity prepare = Robolectric.buildActivity(PrepareSearchActivity.class, withAccount()).setup().get();
         click(prepare, R.id.prepare_search_rl_next);
         Intent next = shadowOf(prepare).getNextStartedActivity();
         assertEquals(SearchDeviceTabletActivity.class.getName(), next.getComponent().getClassName());
 
-        final SearchDeviceTabletActivity search = Robolectric.buildActivity(SearchDeviceTabletActivity.class, next).setup().get();
-        final GridView grid = (GridView) search.findViewById(R.id.device_list);
-        waitFor(() -> grid.getAdapter().getCount() == 1 && shown(search, R.id.search_next) != null);
+        final SearchDeviceTabletActivity search = search(next);
         click(search, R.id.search_next);
         waitFor(() -> search.isFinishing());
         assertEquals(DrawerMainActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertEquals(camera.srcId, CloudServer.get().getCameras(USER).get(2).srcId);
         assertEquals("ArcSoftCloud", camera.storageTarget);
         assertTrue(new String(CloudServer.get().download(USER, "devices.xml")).contains("id=\"" + camera.srcId + "\""));
+    }
+
+    @Test
+    public void theCamerasRecordToTheNasOrTheCloudChosen() throws Exception {
+        AppConfig.cloudMode = true;
+        camera.addStorageServer("nas-0001", "Home NAS");
+        SearchDeviceTabletActivity search = search(withAccount());
+        click(search, R.id.search_next);
+        final ListView nas = (ListView) search.findViewById(R.id.list_nas);
+        waitFor(() -> nas.getAdapter().getCount() == 1 && nas.isShown());
+        nas.performItemClick(nas.getChildAt(0), 0, 0);
+        waitFor(() -> "nas-0001".equals(camera.storageTarget));
+        assertEquals("nas-0001", PreferenceStore.getInstance(search, "GeneralInfo").getString(DESTINATION, ""));
+
+        click(search, R.id.arcsoft_cloud_layout);
+        waitFor(() -> "ArcSoftCloud".equals(camera.storageTarget));
+        assertEquals("ArcSoftCloud", PreferenceStore.getInstance(search, "GeneralInfo").getString(DESTINATION, ""));
     }
 }
