@@ -158,7 +158,10 @@ public class ConnectionMonitor {
         context.startActivity(new Intent(wifi ? Settings.ACTION_SETTINGS : Settings.ACTION_WIFI_SETTINGS));
     }
 
-    /** Starts watching the network once; each change reaches the NetworkUtils listeners. */
+    /**
+     * Starts watching the network once; each change reaches the NetworkUtils listeners and the
+     * screens, as the NetworkStateChanged broadcast.
+     */
     public static synchronized void init(Context context) {
         if (watched == context.getApplicationContext()) {
             return;
@@ -168,6 +171,8 @@ public class ConnectionMonitor {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 NetworkUtils.notifyListeners(NetworkUtils.isNetworkAvailable());
+                ctx.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged")
+                        .putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", NetworkUtils.isNetworkAvailable()));
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
