@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arcsoft.camera.LanCamera;
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.setting.CameraSettingDeviceNameEditActivity;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
@@ -108,5 +110,28 @@ public class SetupWizardTest {
                 .equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("HomeWifi", camera.wifi);
         camera.stop();
+    }
+
+    @Test
+    public void aCameraWithOlderFirmwareIsSentToTheUpdateAfterSetup() throws Exception {
+        AppConfig.productType = ProductType.Closeli;
+        AppConfig.checkCameraUpdate = true;
+        CloudServer.get().latestFirmware = "2.0";
+        try {
+            activity = Robolectric.buildActivity(DeviceSetupActivity.class, new Intent().putExtra(
+                    "com.closeli.ipc.stb.gzgd.username", USER)).setup().get();
+            idle();
+            assertTrue(camera.scan(showQrCode("secret123")));
+            final View success = activity.findViewById(R.id.scan_qrcode_suc);
+            waitFor(() -> success.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.btn_addnew).getVisibility());
+            click(activity, R.id.btn_ok);
+            Intent update = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SetupSimplicamUpdateActivity.class.getName(), update.getComponent().getClassName());
+            assertEquals(camera.srcId, update.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+        } finally {
+            AppConfig.productType = ProductType.IPC_GZGD;
+            AppConfig.checkCameraUpdate = false;
+        }
     }
 }
