@@ -28,10 +28,13 @@ import java.util.Map;
  * length; fixed-size, zero-padded UTF-8 fields) and for discovery datagrams on the same port. It
  * knows the Wi-Fi networks around it; given a network's right password and an account it joins the
  * cloud stand-in and binds itself to that account. It also reads a setup QR code shown to it.
- * Storage servers (NAS) on its LAN answer the discovery beside it.
+ * Storage servers (NAS) on its LAN answer the discovery beside it. The image and detection
+ * settings that a player sends over the camera's stream session are kept by their names.
  */
 public class LanCamera implements CloudServer.Device {
     static final int GET = 0x3700, SET = 0x3701;
+    /** The command of a setting sent over the stream session (PlaybackStatus sends it). */
+    static final int STREAM_SETTING = 0x3702;
     static final Charset UTF8 = Charset.forName("UTF-8");
 
     /** A Wi-Fi network within the camera's reach. */
@@ -50,6 +53,8 @@ public class LanCamera implements CloudServer.Device {
     public final String srcId;
     public volatile String name, timeZone = "Asia/Shanghai", wifi, storageTarget = "";
     public volatile boolean motionDetect;
+    /** The settings sent over the stream session, such as "night-vision", by name. */
+    public final Map<String, String> sessionSettings = new java.util.concurrent.ConcurrentHashMap<String, String>();
     final String devicePassword;
     private final List<Network> networks = new ArrayList<Network>();
     private final Map<String, String> storageServers = new HashMap<String, String>();
@@ -114,9 +119,9 @@ public class LanCamera implements CloudServer.Device {
             try {
                 DatagramPacket in = new DatagramPacket(buf, buf.length);
                 discovery.receive(in);
-                announce(in, 0, srcId, name);
+                announce(in, 0, srcId, name, snapshot());
                 for (Map.Entry<String, String> nas : storageServers.entrySet()) {
-                    announce(in, 1, nas.getKey(), nas.getValue());
+                    announce(in, 1, nas.getKey(), nas.getValue(), new byte[0]);
                 }
             } catch (IOException e) {
                 return;
@@ -124,14 +129,27 @@ public class LanCamera implements CloudServer.Device {
         }
     }
 
-    /** Answers a discovery datagram for a device: kind 0 is a camera, 1 a storage server. */
-    private void announce(DatagramPacket request, int kind, String id, String deviceName) throws IOException {
+    /**
+     * Answers a discovery datagram for a device: kind 0 is a camera, which adds a snapshot of its
+     * view (PNG), 1 a storage server.
+     */
+    private void announce(DatagramPacket request, int kind, String id, String deviceName, byte[] image) throws IOException {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        header(out, GET, kind, 0, 128);
+        header(out, GET, kind, 0, 128 + image.length);
         text(out, id, 64);
         text(out, deviceName, 64);
+        out.write(image);
         discovery.send(new DatagramPacket(bytes.toByteArray(), bytes.size(), request.getSocketAddress()));
+    }
+
+    /** What the camera sees: a plain grey picture. */
+    private static byte[] snapshot() {
+        Bitmap view = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        view.eraseColor(0xff808080);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        view.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private void serveTcp() {
@@ -265,10 +283,16 @@ public class LanCamera implements CloudServer.Device {
 
     /**
      * Commands relayed by the cloud: 1824/1 sets the time zone ("<zone id> [<GMT offset> offset
-     * <s>]"), 1793/1 renames the camera, which the cloud's record then shows.
+     * <s>]"), 1793/1 renames the camera, which the cloud's record then shows. Over the stream
+     * session, STREAM_SETTING sets "<name> <value>".
      */
     @Override
     public int onCommand(int command, int subtype, Object value) {
+        if (command == STREAM_SETTING && value != null) {
+            String[] setting = String.valueOf(value).split(" ", 2);
+            sessionSettings.put(setting[0], setting.length > 1 ? setting[1] : "");
+            return 0;
+        }
         if (command == 1824 && subtype == 1 && value != null) {
             timeZone = String.valueOf(value).split(" ")[0];
             return 0;

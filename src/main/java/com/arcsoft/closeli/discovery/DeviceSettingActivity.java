@@ -495,7 +495,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
 
         if (devicePath != null) {
             videoProgress.setVisibility(View.VISIBLE);
-            streamLoader = new StreamLoader("", this, new StreamLoader.GetStreamCB() {
+            streamLoader = new StreamLoader(deviceSrc, this, new StreamLoader.GetStreamCB() {
 
                 @Override
                 public void onGetStreamDone(String streamUri, boolean isp2pServer, String serviceUrl) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
@@ -13,17 +15,21 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Searches the LAN: it asks the camera at an address for the Wi-Fi networks it sees (the answer
  * comes as the GetWifiInfoCompleted broadcast), and sends a discovery datagram to the address that
- * AppConfig.cameraHost names; each camera that answers within two seconds reaches the listener.
- * It also sends a camera its cloud account or its recording target.
+ * AppConfig.cameraHost names; each camera that answers within two seconds reaches the listener,
+ * and the snapshot that a camera sends with its answer is kept as its thumbnail. It also sends a
+ * camera its cloud account or its recording target.
  */
 public class WifiSearcher {
     private static final String TAG = "WifiSearcher";
     private final DeviceSearchListener listener;
     private volatile DatagramSocket socket;
+    private File thumbnails;
 
     public WifiSearcher(DeviceSearchListener listener) {
         this.listener = listener;
@@ -31,6 +37,7 @@ public class WifiSearcher {
 
     /** Searches the LAN, and with the address of a camera also asks it for its Wi-Fi networks. */
     public void start(Context context, String ip) {
+        thumbnails = context.getCacheDir();
         if (ip != null) {
             new WifiListTask(context, ip, AppConfig.cameraPort).execute();
         }
@@ -50,6 +57,7 @@ public class WifiSearcher {
     }
 
     void discover() {
+        Map<String, String> found = new LinkedHashMap<String, String>();
         try {
             DatagramSocket s = new DatagramSocket();
             socket = s;
@@ -57,7 +65,7 @@ public class WifiSearcher {
             s.setSoTimeout(2000);
             byte[] request = new RequestPacket(14080, 0).toBytes();
             s.send(new DatagramPacket(request, request.length, InetAddress.getByName(AppConfig.cameraHost), AppConfig.cameraPort));
-            byte[] buf = new byte[16 + 128];
+            byte[] buf = new byte[16 + 128 + 16384];
             while (true) {
                 DatagramPacket reply = new DatagramPacket(buf, buf.length);
                 s.receive(reply);
@@ -67,6 +75,14 @@ public class WifiSearcher {
                 data.position(16);
                 DeviceFoundEvent event = new DeviceFoundEvent(RequestPacket.getText(data, 64),
                         RequestPacket.getText(data, 64), reply.getAddress().getHostAddress());
+                if (reply.getLength() > 16 + 128) {
+                    File file = new File(thumbnails, event.srcId + ".png");
+                    FileOutputStream out = new FileOutputStream(file);
+                    out.write(buf, 16 + 128, reply.getLength() - 16 - 128);
+                    out.close();
+                    event.path = file.getAbsolutePath();
+                    found.put(event.srcId, event.path);
+                }
                 if (kind == 1) {
                     listener.onStorageServerFound(event);
                 } else {
@@ -74,6 +90,9 @@ public class WifiSearcher {
                 }
             }
         } catch (SocketTimeoutException e) {
+            for (Map.Entry<String, String> camera : found.entrySet()) {
+                listener.onDeviceImageLoaded(camera.getKey(), camera.getValue());
+            }
             listener.onSearchComplete();
         } catch (Exception e) {
             AppLog.error(TAG, "discovery ended: " + e);

@@ -3,9 +3,12 @@ package com.arcsoft.closeli.discovery;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.AppConfig;
@@ -143,5 +146,33 @@ public class LanSetupTest {
             waitFor(() -> ShadowToast.showedToast("The camera could not be renamed."));
             assertEquals("Porch", ((TextView) activity.findViewById(R.id.device_setting_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void imageAndDetectionTogglesReachTheCameraOverItsStreamAndRevertWhenRefused() throws Exception {
+        SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class, withAccount()).setup().get();
+        final ListView list = (ListView) search.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.device_setting_icon).performClick();
+        DeviceSettingActivity activity = Robolectric.buildActivity(DeviceSettingActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.device_setting_surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        idle();
+        click(activity, R.id.device_setting_tbtn_night_vision);
+        click(activity, R.id.device_setting_tbtn_day_night);
+        click(activity, R.id.device_setting_tbtn_slow_shutter);
+        click(activity, R.id.device_setting_tbtn_audio_detect);
+        assertEquals("1", camera.sessionSettings.get("night-vision"));
+        assertEquals("2", camera.sessionSettings.get("day-night"));
+        assertEquals("1", camera.sessionSettings.get("slow-shutter"));
+        assertEquals("1", camera.sessionSettings.get("audio-detect"));
+
+        camera.stop();
+        click(activity, R.id.device_setting_tbtn_night_vision);
+        assertTrue(((ToggleButton) activity.findViewById(R.id.device_setting_tbtn_night_vision)).isChecked());
+        assertEquals("1", camera.sessionSettings.get("night-vision"));
     }
 }
