@@ -88,11 +88,16 @@ public class ConnectionMonitor {
         }
     }
 
-    /** Logs in to the cloud's presence service as the account; its online cameras become known. */
+    /**
+     * Logs in to the cloud's presence service as the account; its online cameras become known.
+     * The result goes to the screens as the logincompleted broadcast.
+     */
     public static void login(Context context, String service, String cloudToken, String user, String password,
                              String unifiedId) {
         CloudServer cloud = CloudServer.get();
         int code = cloud.login(user, password, cloudToken);
+        context.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.logincompleted")
+                .putExtra("com.closeli.ipc.stb.gzgd.resultcode", loginResult(code)));
         if (code != CloudServer.OK) {
             for (final CameraEventListener l : listeners) {
                 l.onEvent(0, code);
@@ -106,6 +111,22 @@ public class ConnectionMonitor {
             if (c.isOnline()) {
                 cameras.put(c.srcId.toLowerCase(), formatDeviceId(c.srcId) + "@" + getDomain());
             }
+        }
+    }
+
+    /** A login's result as the screens read it: 0 success, -5 wrong password, -6 not activated, -8 no such user. */
+    static int loginResult(int code) {
+        switch (code) {
+            case CloudServer.OK:
+                return 0;
+            case CloudServer.WRONG_PASSWORD:
+                return -5;
+            case CloudServer.NOT_ACTIVATED:
+                return -6;
+            case CloudServer.NO_SUCH_USER:
+                return -8;
+            default:
+                return code;
         }
     }
 

@@ -1,11 +1,16 @@
 package com.arcsoft.closeli.discovery;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.ProductType;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.esd.CloudServer;
 import com.arcsoft.ipcameratablet.DrawerMainActivity;
@@ -18,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import static com.arcsoft.closeli.discovery.SetupTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -42,6 +51,7 @@ public class TabletSetupTest {
     public void tearDown() {
         camera.stop();
         AppConfig.cloudMode = false;
+        AppConfig.productType = ProductType.IPC_GZGD;
     }
 
     private static Intent withAccount() {
@@ -88,5 +98,21 @@ public class TabletSetupTest {
         click(search, R.id.arcsoft_cloud_layout);
         waitFor(() -> "ArcSoftCloud".equals(camera.storageTarget));
         assertEquals("ArcSoftCloud", PreferenceStore.getInstance(search, "GeneralInfo").getString(DESTINATION, ""));
+    }
+
+    @Test
+    public void doneWithoutASessionLogsInFirstThenTellsThatTheCameraHasNotArrived() throws Exception {
+        AppConfig.productType = ProductType.IPC;
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectionMonitor.logout(context, null);
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+        final SearchDeviceTabletActivity search = search(withAccount());
+        click(search, R.id.search_next);
+        waitFor(() -> shown(search, R.id.list) != null && shown(search, R.id.search_next) != null);
+        click(search, R.id.search_next);
+        click(search, R.id.search_next);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && search.getString(R.string.adhoc_timeout)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(ConnectionMonitor.isConnected());
     }
 }
