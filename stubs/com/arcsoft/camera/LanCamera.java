@@ -283,8 +283,9 @@ public class LanCamera implements CloudServer.Device {
 
     /**
      * Commands relayed by the cloud: 1824/1 sets the time zone ("<zone id> [<GMT offset> offset
-     * <s>]"), 1793/1 renames the camera, which the cloud's record then shows. Over the stream
-     * session, STREAM_SETTING sets "<name> <value>".
+     * <s>]"), 1793/1 renames the camera, which the cloud's record then shows, 1793/10 tells it
+     * where to record ("<target> <address>"). Over the stream session, STREAM_SETTING sets
+     * "<name> <value>".
      */
     @Override
     public int onCommand(int command, int subtype, Object value) {
@@ -300,6 +301,10 @@ public class LanCamera implements CloudServer.Device {
         if (command == 1793 && subtype == 1 && value != null) {
             name = String.valueOf(value);
             CloudServer.get().findCamera(srcId).name = name;
+            return 0;
+        }
+        if (command == 1793 && subtype == 10 && value != null) {
+            storageTarget = String.valueOf(value).split(" ")[0];
             return 0;
         }
         return 1;
