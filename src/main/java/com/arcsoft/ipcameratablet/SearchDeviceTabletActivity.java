@@ -815,7 +815,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 			alertDialog.show();
 		}
 		else{
-			// Shows the password hint when the network has no stored password.
+			// An open network (no security given) needs no password, so its field is hidden.
 			if(TextUtils.isEmpty(network.getPassword()))
 				wifiConnectHelper.hidePassword();
 			if(DeviceUtils.getSdkVersion() < 11)
