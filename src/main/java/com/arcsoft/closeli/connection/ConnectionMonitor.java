@@ -88,11 +88,16 @@ public class ConnectionMonitor {
         }
     }
 
-    /** Logs in to the cloud's presence service as the account; its online cameras become known. */
+    /**
+     * Logs in to the cloud's presence service as the account; its online cameras become known.
+     * The result goes to the screens as the logincompleted broadcast.
+     */
     public static void login(Context context, String service, String cloudToken, String user, String password,
                              String unifiedId) {
         CloudServer cloud = CloudServer.get();
         int code = cloud.login(user, password, cloudToken);
+        context.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.logincompleted")
+                .putExtra("com.closeli.ipc.stb.gzgd.resultcode", loginResult(code)));
         if (code != CloudServer.OK) {
             for (final CameraEventListener l : listeners) {
                 l.onEvent(0, code);
@@ -106,6 +111,22 @@ public class ConnectionMonitor {
             if (c.isOnline()) {
                 cameras.put(c.srcId.toLowerCase(), formatDeviceId(c.srcId) + "@" + getDomain());
             }
+        }
+    }
+
+    /** A login's result as the screens read it: 0 success, -5 wrong password, -6 not activated, -8 no such user. */
+    static int loginResult(int code) {
+        switch (code) {
+            case CloudServer.OK:
+                return 0;
+            case CloudServer.WRONG_PASSWORD:
+                return -5;
+            case CloudServer.NOT_ACTIVATED:
+                return -6;
+            case CloudServer.NO_SUCH_USER:
+                return -8;
+            default:
+                return code;
         }
     }
 
@@ -158,7 +179,10 @@ public class ConnectionMonitor {
         context.startActivity(new Intent(wifi ? Settings.ACTION_SETTINGS : Settings.ACTION_WIFI_SETTINGS));
     }
 
-    /** Starts watching the network once; each change reaches the NetworkUtils listeners. */
+    /**
+     * Starts watching the network once; each change reaches the NetworkUtils listeners and the
+     * screens, as the NetworkStateChanged broadcast.
+     */
     public static synchronized void init(Context context) {
         if (watched == context.getApplicationContext()) {
             return;
@@ -168,6 +192,8 @@ public class ConnectionMonitor {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 NetworkUtils.notifyListeners(NetworkUtils.isNetworkAvailable());
+                ctx.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged")
+                        .putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", NetworkUtils.isNetworkAvailable()));
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
