@@ -1,14 +1,15 @@
 package com.arcsoft.closeli.discovery;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-/** Opens the phone's Wi-Fi settings. */
-class GoWifiClickListener implements View.OnClickListener {
-    final SearchDeviceActivity2 activity;
+/** Opens the device's Wi-Fi settings. */
+public class GoWifiClickListener implements View.OnClickListener {
+    final Activity activity;
 
-    GoWifiClickListener(SearchDeviceActivity2 activity) {
+    public GoWifiClickListener(Activity activity) {
         this.activity = activity;
     }
 

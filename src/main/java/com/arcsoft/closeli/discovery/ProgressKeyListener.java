@@ -1,13 +1,14 @@
 package com.arcsoft.closeli.discovery;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /** Keeps the search key from the progress dialog. */
-class ProgressKeyListener implements DialogInterface.OnKeyListener {
-    final SearchDeviceActivity2 activity;
+public class ProgressKeyListener implements DialogInterface.OnKeyListener {
+    final Activity activity;
 
-    ProgressKeyListener(SearchDeviceActivity2 activity) {
+    public ProgressKeyListener(Activity activity) {
         this.activity = activity;
     }
 
