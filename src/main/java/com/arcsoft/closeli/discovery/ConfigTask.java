@@ -5,10 +5,6 @@ import android.content.Intent;
 
 import com.arcsoft.closeli.AppLog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
-
 /**
  * Sends a camera the Wi-Fi network to join and the account to bind to, then broadcasts
  * SetWifiAccountCompleted with the camera's answer. The camera answers once it has tried the
@@ -35,24 +31,7 @@ public class ConfigTask implements Runnable {
     public void run() {
         boolean result = false;
         try {
-            Socket socket = new Socket(ip, port);
-            socket.setSoTimeout(30000);
-            OutputStream os = socket.getOutputStream();
-            InputStream is = socket.getInputStream();
-            os.write(new RequestPacket(14081, 3).toBytes());
-            byte[] header = new byte[16];
-            ResponsePacket response = new ResponsePacket();
-            if (is.read(header) > 0) {
-                response.parse(header);
-                if (response.getResult() == 0) {
-                    os.write(info.toBytes());
-                    if (is.read(header) > 0) {
-                        response.parse(header);
-                        result = response.getResult() == 0;
-                    }
-                }
-            }
-            socket.close();
+            result = DeviceConfigurator.sendSetting(ip, port, 30000, 3, info.toBytes());
         } catch (Exception e) {
             AppLog.error("ConfigTask", "Set Wi-Fi of " + srcId + " failed: " + e);
         }

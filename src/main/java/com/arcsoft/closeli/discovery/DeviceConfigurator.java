@@ -48,28 +48,41 @@ public class DeviceConfigurator {
         TimeZoneInfo info = new TimeZoneInfo();
         info.timeZone = timeZone;
         try {
-            Socket socket = new Socket(ip, port);
-            socket.setSoTimeout(3000);
-            OutputStream os = socket.getOutputStream();
-            InputStream is = socket.getInputStream();
-            os.write(new RequestPacket(14081, 6).toBytes());
-            byte[] header = new byte[16];
-            ResponsePacket response = new ResponsePacket();
-            boolean ok = false;
-            if (is.read(header) > 0) {
-                response.parse(header);
-                if (response.getResult() == 0) {
-                    os.write(info.toBytes());
-                    ok = is.read(header) > 0;
-                    response.parse(header);
-                    ok = ok && response.getResult() == 0;
-                }
-            }
-            socket.close();
-            return ok;
+            return sendSetting(ip, port, 3000, 6, info.toBytes());
         } catch (Exception e) {
             AppLog.error("DeviceConfigurator", "Set time zone of " + src + " failed: " + e);
             return false;
+        }
+    }
+
+    /**
+     * One setting over the LAN: the request 0x3701 with its subtype, then, once the camera
+     * accepts it, the setting itself; true when the camera takes the setting.
+     */
+    static boolean sendSetting(String ip, int port, int timeout, int subtype, byte[] body) throws Exception {
+        Socket socket = new Socket(ip, port);
+        try {
+            socket.setSoTimeout(timeout);
+            OutputStream os = socket.getOutputStream();
+            InputStream is = socket.getInputStream();
+            os.write(new RequestPacket(14081, subtype).toBytes());
+            byte[] header = new byte[16];
+            ResponsePacket response = new ResponsePacket();
+            if (is.read(header) <= 0) {
+                return false;
+            }
+            response.parse(header);
+            if (response.getResult() != 0) {
+                return false;
+            }
+            os.write(body);
+            if (is.read(header) <= 0) {
+                return false;
+            }
+            response.parse(header);
+            return response.getResult() == 0;
+        } finally {
+            socket.close();
         }
     }
 

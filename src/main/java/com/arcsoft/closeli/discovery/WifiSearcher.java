@@ -7,12 +7,9 @@ import com.arcsoft.closeli.AppLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.util.LinkedHashMap;
@@ -111,24 +108,8 @@ public class WifiSearcher {
                 boolean account = payload instanceof AccountInfo;
                 byte[] body = account ? ((AccountInfo) payload).toBytes() : ((ConfigTarget) payload).toBytes();
                 try {
-                    Socket s = new Socket(ip, port);
-                    s.setSoTimeout(3000);
-                    OutputStream os = s.getOutputStream();
-                    InputStream is = s.getInputStream();
-                    os.write(new RequestPacket(14081, account ? 4 : 5).toBytes());
-                    ResponsePacket response = new ResponsePacket();
-                    byte[] header = new byte[16];
-                    if (is.read(header) > 0) {
-                        response.parse(header);
-                        if (response.getResult() == 0) {
-                            os.write(body);
-                            if (is.read(header) > 0) {
-                                response.parse(header);
-                            }
-                        }
-                    }
-                    s.close();
-                    AppLog.info(TAG, "Sent config to " + srcId + ", result=" + response.getResult());
+                    boolean taken = DeviceConfigurator.sendSetting(ip, port, 3000, account ? 4 : 5, body);
+                    AppLog.info(TAG, "Sent config to " + srcId + ", taken=" + taken);
                 } catch (Exception e) {
                     AppLog.error(TAG, "Send config to " + srcId + " failed: " + e);
                 }
