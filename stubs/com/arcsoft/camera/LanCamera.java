@@ -307,7 +307,7 @@ public class LanCamera implements CloudServer.Device {
             storageTarget = String.valueOf(value).split(" ")[0];
             return 0;
         }
-        return 1;
+        return CloudServer.store(CloudServer.get().findCamera(srcId), command, subtype, value);
     }
 
     private static void header(DataOutputStream out, int command, int subtype, int result, int length) throws IOException {

@@ -66,6 +66,8 @@ public final class CloudServer {
         public String did = "", comment = "", serviceName = "";
         public int serviceId, status;
         public Device device;
+        /** The camera's stored settings: by index for command 1793, by command number for the others. */
+        public final Map<Integer, Object> settings = new HashMap<Integer, Object>();
 
         public boolean isOnline() {
             return device != null;
@@ -75,6 +77,31 @@ public final class CloudServer {
     /** The camera's end of the relay: it carries out the commands sent to it and answers a code. */
     public interface Device {
         int onCommand(int command, int subtype, Object value);
+    }
+
+    /**
+     * Stand-in for a camera of the seed that is online through the cloud: it takes each setting
+     * command and keeps its value, which later profile reads return.
+     */
+    public static class SettingsDevice implements Device {
+        private final Camera camera;
+
+        public SettingsDevice(Camera camera) {
+            this.camera = camera;
+        }
+
+        @Override
+        public int onCommand(int command, int subtype, Object value) {
+            return store(camera, command, subtype, value);
+        }
+    }
+
+    /** Keeps a setting command's value as the camera's setting; the camera's answer (0 is done). */
+    public static int store(Camera camera, int command, int subtype, Object value) {
+        synchronized (get()) {
+            camera.settings.put(command == 1793 ? subtype : command, value);
+        }
+        return OK;
     }
 
     /** The app's end: presence of cameras and the cameras added to an account. */
@@ -146,6 +173,10 @@ public final class CloudServer {
                     camera.name = c.getString("name");
                     camera.devicePassword = c.optString("password", null);
                     camera.owner = a.username;
+                    if (c.optBoolean("online", true)) {
+                        camera.device = new SettingsDevice(camera);
+                        camera.status = 1;
+                    }
                     cameras.put(camera.srcId.toLowerCase(), camera);
                     a.cameras.add(camera.srcId);
                 }
@@ -486,6 +517,12 @@ public final class CloudServer {
             device = c == null ? null : c.device;
         }
         return device == null ? CAMERA_OFFLINE : device.onCommand(command, subtype, value);
+    }
+
+    /** A copy of a camera's stored settings (its profile), or null for an unknown camera. */
+    public synchronized Map<Integer, Object> getSettings(String srcId) {
+        Camera c = findCamera(srcId);
+        return c == null ? null : new HashMap<Integer, Object>(c.settings);
     }
 
     public synchronized byte[] download(String name, String file) {

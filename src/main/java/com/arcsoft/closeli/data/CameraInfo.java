@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class CameraInfo implements Serializable {
     private final String srcId;
     private String name;
+    private boolean online;
 
     public CameraInfo(String srcId, String name) {
         this.srcId = srcId;
@@ -18,5 +19,17 @@ public class CameraInfo implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 }
