@@ -538,4 +538,141 @@ public final class CloudServer {
         a.files.put(file, data);
         return OK;
     }
+
+    // ---- recordings, events and favorites (the cloud's recording service) ----
+
+    /** One recorded clip or photo of a camera. Type: 1 motion, 2 recording, 3 event, 4 mark (photo on HongTu). */
+    public static class Recording {
+        public long itemId;
+        public String srcId, title;
+        public int type, width = 1280, height = 720;
+        public long startTime, duration;
+    }
+
+    /** The host name that the recordings are served from (the stream stand-in answers for it). */
+    public static final String RECORD_SERVER = "records.cloud";
+    private Map<String, java.util.List<Recording>> recordings;
+    private final Map<String, java.util.List<Recording>> favorites = new HashMap<String, java.util.List<Recording>>();
+    /** DVR plans bought, by camera: none unless a test's own call buys one (billing answers unpaid). */
+    public final Map<String, Integer> dvrServices = new HashMap<String, Integer>();
+
+    /** The recordings of each camera, from the seed's "recordings" of its entry (start "yyyy-MM-dd HH:mm", duration in s). */
+    private synchronized Map<String, java.util.List<Recording>> recordings() {
+        if (recordings == null) {
+            recordings = new HashMap<String, java.util.List<Recording>>();
+            try {
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US);
+                JSONArray list = new JSONObject(read(CloudServer.class.getResourceAsStream("/cloud-seed.json"))).getJSONArray("accounts");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONArray owned = list.getJSONObject(i).optJSONArray("cameras");
+                    for (int j = 0; owned != null && j < owned.length(); j++) {
+                        JSONArray recs = owned.getJSONObject(j).optJSONArray("recordings");
+                        java.util.List<Recording> out = new java.util.ArrayList<Recording>();
+                        for (int k = 0; recs != null && k < recs.length(); k++) {
+                            JSONObject o = recs.getJSONObject(k);
+                            Recording r = new Recording();
+                            r.itemId = o.getLong("id");
+                            r.srcId = owned.getJSONObject(j).getString("id");
+                            r.type = o.getInt("type");
+                            r.title = o.optString("title", "");
+                            r.startTime = f.parse(o.getString("start")).getTime();
+                            r.duration = o.getLong("duration") * 1000;
+                            out.add(r);
+                        }
+                        recordings.put(owned.getJSONObject(j).getString("id").toLowerCase(), out);
+                    }
+                }
+            } catch (IOException | JSONException | java.text.ParseException e) {
+                throw new IllegalStateException("bad cloud seed", e);
+            }
+        }
+        return recordings;
+    }
+
+    /** A camera's recordings, newest first, for its owner's token; null for a bad token or a camera not the user's. */
+    public synchronized java.util.List<Recording> getRecordings(String token, String srcId) {
+        Account a = byToken(token);
+        Camera c = findCamera(srcId);
+        if (a == null || c == null || !a.username.equals(c.owner)) {
+            return null;
+        }
+        java.util.List<Recording> list = recordings().get(srcId.toLowerCase());
+        list = list == null ? new java.util.ArrayList<Recording>() : new java.util.ArrayList<Recording>(list);
+        java.util.Collections.sort(list, new java.util.Comparator<Recording>() {
+            @Override
+            public int compare(Recording x, Recording y) {
+                return Long.compare(y.startTime, x.startTime);
+            }
+        });
+        return list;
+    }
+
+    /** The camera's events (its motion and event clips), newest first. */
+    public synchronized java.util.List<Recording> getEvents(String token, String srcId) {
+        java.util.List<Recording> list = getRecordings(token, srcId);
+        for (java.util.Iterator<Recording> it = list == null ? null : list.iterator(); it != null && it.hasNext(); ) {
+            int type = it.next().type;
+            if (type != 1 && type != 3) {
+                it.remove();
+            }
+        }
+        return list;
+    }
+
+    /** The recording of this item for the token's user, or null. */
+    public synchronized Recording findRecording(String token, long itemId) {
+        Account a = byToken(token);
+        for (java.util.List<Recording> list : recordings().values()) {
+            for (Recording r : list) {
+                if (r.itemId == itemId && a != null && findCamera(r.srcId) != null && a.username.equals(findCamera(r.srcId).owner)) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Saves a recording of the user's camera among the user's favorites. */
+    public synchronized int addFavorite(String token, long itemId) {
+        Account a = byToken(token);
+        Recording r = findRecording(token, itemId);
+        if (a == null || r == null) {
+            return NO_SUCH_CAMERA;
+        }
+        java.util.List<Recording> list = getFavorites(token);
+        for (Recording f : list) {
+            if (f.itemId == itemId) {
+                return OK;
+            }
+        }
+        favorites.get(a.username).add(r);
+        return OK;
+    }
+
+    /** The user's favorites (saved clips), in the order they were saved; null for a bad token. */
+    public synchronized java.util.List<Recording> getFavorites(String token) {
+        Account a = byToken(token);
+        if (a == null) {
+            return null;
+        }
+        if (!favorites.containsKey(a.username)) {
+            favorites.put(a.username, new java.util.ArrayList<Recording>());
+        }
+        return favorites.get(a.username);
+    }
+
+    /** The DVR service of a camera: 0 when none is bought. */
+    public synchronized int getDvrService(String srcId) {
+        Integer id = dvrServices.get(srcId == null ? "" : srcId.toLowerCase());
+        return id == null ? 0 : id;
+    }
+
+    private Account byToken(String token) {
+        for (Account a : accounts.values()) {
+            if (token != null && token.equals(a.cloudToken)) {
+                return a;
+            }
+        }
+        return null;
+    }
 }

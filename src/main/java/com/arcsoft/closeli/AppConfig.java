@@ -47,4 +47,15 @@ public class AppConfig {
     public static boolean adhocSetupFlag = false;
     /** Setting screens wait for the camera's answer before they close. */
     public static boolean waitForResponse = true;
+    /** The recordings screens' tabs beside "all" and "recordings": events (3), motion (1), marks (4). */
+    public static boolean showEventTab = true;
+    public static boolean showMotionTab = true;
+    public static boolean showMarkTab = false;
+    /** Cloud DVR plans, and the offer of one for a camera without. */
+    public static boolean supportDvr = false;
+    public static boolean supportDvrSubscription = false;
+    public static boolean useHemuPlanPurchase = false;
+    /** Full-width recorded video for cameras of other models than the standard ones. */
+    public static boolean fullWidthEnabled = false;
+    public static boolean fullWidthForCameraEnabled = false;
 }

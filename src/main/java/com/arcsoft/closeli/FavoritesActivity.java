@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class FavoritesActivity extends BaseActivity implements View.OnTouchListener {
 	Context context;
-	LoginCallback pagerAdapter;
+	VideoPagerAdapter pagerAdapter;
 	CancelableViewPager viewPager;
 	List<RecordedVideoPage> pages;
 	UnderlineTabPageIndicator tabIndicator;
@@ -75,7 +75,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 		public boolean handleMessage(Message arg0) {
 			switch (arg0.what) {
 			case 1:
-				pages.get(currentPage).refresh(getPageMode(currentPage));
+				pages.get(currentPage).reload(getPageMode(currentPage));
 				break;
 			case 2:
 				for (RecordedVideoPage page : pages) {
@@ -88,7 +88,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				break;
 			case 3:
 				if (groupPosition != -1) {
-					((ExpandableListGridView) pages.get(currentPage).getContentView()
+					((ExpandableListGridView) pages.get(currentPage).getView()
 							.findViewById(R.id.video_date_list)).setSelectedGroup(groupPosition);
 				}
 				// Cleared so a later resume does not select the same group again.
@@ -117,15 +117,21 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				-1);
 		source = (String) getIntent().getCharSequenceExtra(
 				"com.closeli.ipc.stb.gzgd.src");
+		macId = getIntent().hasExtra("com.closeli.ipc.stb.gzgd.macid")
+				? (String) getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.macid") : "";
+		deviceId = getIntent().hasExtra("com.closeli.ipc.stb.gzgd.did")
+				? (String) getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.did") : "";
+		deviceName = getIntent().hasExtra("com.closeli.ipc.stb.gzgd.devicename")
+				? (String) getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.devicename") : "";
 		cameraInfo = CameraManager.getInstance().getCamera(source);
 		// HemuPro cameras are kept in a separate list, so look there when the normal lookup
 		// misses.
 		if (cameraInfo == null
-				&& AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+				&& AppConfig.productType == ProductType.HemuPro) {
 			cameraInfo = CameraManager.getInstance().getHemuProCamera(source);
 		}
 		if (isCloud) {
-			RecordedVideoPage.isCloudLoading = true;
+			RecordedVideoPage.isLoading = true;
 			// Posted rather than run inline, so it runs after onCreate returns and the pager and
 			// title bar exist. isCloudLoading is cleared again by the completed and failed
 			// broadcasts.
@@ -135,9 +141,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				public void run() {
 					HomelinkHelper.prepare(context);
 
-					if (AppConfig.DeviceCapabilities == ProductType.HemuPro) {
-						LinkStatus.startSyncForDevice(getApplicationContext(), null, null,
-								cameraInfo.getDeviceKey());
+					if (AppConfig.productType == ProductType.HemuPro) {
+						LinkStatus.startSync(getApplicationContext(), null, null,
+								cameraInfo.getSrcId());
 					} else {
 						LinkStatus.startSync(getApplicationContext(), null, null);
 					}
@@ -164,7 +170,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 	@Override
 	public void onBackPressed() {
 		if (videoHelper != null && videoHelper.isShowing()) {
-			videoHelper.dismiss();
+			videoHelper.hide();
 		} else {
 			// Guards against finishing twice when back is pressed repeatedly.
 			if (!finishing) {
@@ -193,9 +199,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 			pagerAdapter.release();
 		}
 		if (videoHelper != null) {
-			videoHelper.dismiss();
+			videoHelper.hide();
 		}
-		LinkStatus.setEnabled(false);
+		LinkStatus.setActive(false);
 		unregisterReceiver(videoReceiver);
 		super.onDestroy();
 	}
@@ -235,11 +241,11 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				if (!isCalendarVisible && isVisble()) {
 					// A page that is still updating is not refreshed again; only its loading state
 					// is cleared.
-					if (!pages.get(currentPage).isUpdating()) {
+					if (!pages.get(currentPage).hasData()) {
 						pagerAdapter.refresh();
 					}
 
-					pages.get(currentPage).setLoading(false);
+					pages.get(currentPage).setRefreshing(false);
 				}
 			} else if (action.equals("com.closeli.ipc.stb.gzgd.videocompleted")) {
 
@@ -249,7 +255,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				if (!isCalendarVisible && isVisble()) {
 					pagerAdapter.refresh();
 
-					RecordedVideoPage.isCloudLoading = false;
+					RecordedVideoPage.isLoading = false;
 				}
 			} else if (action.equals("com.closeli.ipc.stb.gzgd.videofailed")) {
 				dismissLoading();
@@ -258,7 +264,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				if (!isCalendarVisible && isVisble()) {
 
 					pagerAdapter.refresh();
-					RecordedVideoPage.isCloudLoading = false;
+					RecordedVideoPage.isLoading = false;
 
 					DeviceUtils.showToast(context, context.getResources()
 							.getString(R.string.msg_14));
@@ -286,8 +292,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 		// built in initPager.
 		int mode = 2;
 
-		if (AppConfig.enableMode3Tab
-				|| AppConfig.enableMode1Tab) {
+		if (AppConfig.showEventTab
+				|| AppConfig.showMotionTab) {
 			switch (page) {
 
 			case 0:
@@ -296,7 +302,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 			case 1:
 				break;
 			case 2:
-				mode = AppConfig.enableMode3Tab ? 3
+				mode = AppConfig.showEventTab ? 3
 						: 1;
 				break;
 			case 3:
@@ -315,14 +321,14 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 
 		// Does nothing for a known camera that needs no DVR check.
 		if ((isVisble()) || DeviceUtils.getSdkVersion() >= 11) {
-			if (AppConfig.isDvrSupported
-					&& AppConfig.isDvrPurchaseEnabled) {
+			if (AppConfig.supportDvr
+					&& AppConfig.supportDvrSubscription) {
 				CameraInfo info = CameraManager.getInstance().getCamera(source);
 				if (info == null
-						&& AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+						&& AppConfig.productType == ProductType.HemuPro) {
 					info = CameraManager.getInstance().getHemuProCamera(source);
 				}
-				if (info != null && !info.isDvrCheckRequired()) {
+				if (info != null && !info.isOwner()) {
 					return;
 				}
 				// Cancel closes this screen. Subscribe opens the plan screen.
@@ -357,10 +363,10 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 										intent.setClass(
 												FavoritesActivity.this,
 												DVRPlanActivity.class);
-										if (AppConfig.DeviceCapabilities == ProductType.Closeli) {
+										if (AppConfig.productType == ProductType.Closeli) {
 											intent.setClass(FavoritesActivity.this,
 													CloseliServiceActivity.class);
-										} else if (AppConfig.useHemuDvrPurchase) {
+										} else if (AppConfig.useHemuPlanPurchase) {
 											intent.setClass(FavoritesActivity.this,
 													HemuDVRPlanPurchaseActivity.class);
 										}
@@ -412,7 +418,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				intent.putExtra("com.closeli.ipc.stb.gzgd.fromdate",
 						pages.get(currentPage) == null ? System
 								.currentTimeMillis() : pages.get(currentPage)
-								.getFromDate());
+								.getSelectedDate());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("com.closeli.ipc.stb.gzgd.datelist",
 						(Serializable) pages.get(currentPage).getDateList());
@@ -428,8 +434,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 		tabIndicator = (UnderlineTabPageIndicator) findViewById(R.id.icontitle);
 		// Pages are added in the mode order that getPageMode assumes.
 		pages = new ArrayList<RecordedVideoPage>();
-		if (AppConfig.enableMode3Tab
-				|| AppConfig.enableMode1Tab) {
+		if (AppConfig.showEventTab
+				|| AppConfig.showMotionTab) {
 			pages.add(new RecordedVideoPage(this, -1, videoHelper,
 					pageCallback));
 		} else {
@@ -438,22 +444,22 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 		}
 		pages.add(new RecordedVideoPage(this, 2, videoHelper,
 				pageCallback));
-		if (AppConfig.enableMode3Tab) {
+		if (AppConfig.showEventTab) {
 			pages.add(new RecordedVideoPage(this, 3, videoHelper,
 					pageCallback));
 		}
-		if (AppConfig.enableMode1Tab) {
+		if (AppConfig.showMotionTab) {
 			pages.add(new RecordedVideoPage(this, 1, videoHelper,
 					pageCallback));
 		}
-		pagerAdapter = new LoginCallback(this, pages);
+		pagerAdapter = new VideoPagerAdapter(this, pages);
 		viewPager.setOnTouchListener(this);
 		viewPager.setAdapter(pagerAdapter);
 
-		if (AppConfig.enableMode3Tab
-				|| AppConfig.enableMode1Tab) {
+		if (AppConfig.showEventTab
+				|| AppConfig.showMotionTab) {
 			tabIndicator.setViewPager(viewPager);
-			tabIndicator.setOnPageChangeListener(new SceneState(this));
+			tabIndicator.setOnPageChangeListener(new PageChangeListener(this));
 			// currentPage is set by hand to match the pager's starting item.
 			viewPager.setCurrentItem(0);
 			currentPage = 0;
@@ -467,13 +473,13 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 		// A dvrServiceId passed in the intent is used directly. Otherwise it is fetched
 		// asynchronously. A result of 0 means there is no service, and the subscribe dialog is
 		// shown.
-		if(AppConfig.isDvrSupported&& AppConfig.isDvrPurchaseEnabled){
+		if(AppConfig.supportDvr&& AppConfig.supportDvrSubscription){
 			CameraInfo info = CameraManager.getInstance().getCamera(source);
 			if (info == null
-					&& AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+					&& AppConfig.productType == ProductType.HemuPro) {
 				info = CameraManager.getInstance().getHemuProCamera(source);
 			}
-			if(info==null||info.isDvrCheckRequired()){
+			if(info==null||info.isOwner()){
 				if (dvrServiceId != -1) {
 					for (RecordedVideoPage page : pages) {
 						page.setDvrServiceId(dvrServiceId);
@@ -485,14 +491,10 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				} else {
 
 					purchaseChecker = new DvrPurchaseHelper(deviceId,
-							new IPurchaseListener() {
+							new DvrPurchaseHelper.DvrSubscriptionListener() {
 
 						@Override
-						public void onError(DvrPurchaseHelper helper) {
-						}
-
-						@Override
-						public void onComplete(int result) {
+						public void onResult(int result) {
 							for (RecordedVideoPage page : pages) {
 								page.setDvrServiceId(result);
 							}
@@ -551,7 +553,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 	private CalendarListener pageCallback = new CalendarListener() {
 
 		@Override
-		public void showProgress(boolean show, int stringId) {
+		public void onProgressChanged(boolean show, int stringId) {
 
 			if (show) {
 				showLoading(null, getString(stringId),
@@ -568,10 +570,10 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 			Intent intent = new Intent();
 			intent.setClass(FavoritesActivity.this,
 					DVRPlanActivity.class);
-			if (AppConfig.DeviceCapabilities == ProductType.Closeli) {
+			if (AppConfig.productType == ProductType.Closeli) {
 				intent.setClass(FavoritesActivity.this,
 						CloseliServiceActivity.class);
-			} else if (AppConfig.useHemuDvrPurchase) {
+			} else if (AppConfig.useHemuPlanPurchase) {
 				intent.setClass(FavoritesActivity.this,
 						HemuDVRPlanPurchaseActivity.class);
 			}

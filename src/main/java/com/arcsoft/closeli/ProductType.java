@@ -41,4 +41,9 @@ public enum ProductType {
     public String getProductCode() {
         return name();
     }
+
+    /** Whether the video surfaces take pushed buffers (YUV) instead of RGB. */
+    public boolean usePushBuffers() {
+        return false;
+    }
 }

@@ -133,8 +133,8 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 
 	@Override
 	public void onBackPressed() {
-		if (editManager != null && editManager.isEditing()) {
-			editManager.exitEdit();
+		if (editManager != null && editManager.isShowing()) {
+			editManager.hide();
 		} else {
             // Guards against finishing twice on repeated back presses. The flag also silences the
             // broadcast receiver.
@@ -153,9 +153,9 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 			return;
 		}
 
-		CameraInfo info = CameraManager.getInstance().getCamera(src);
+		CameraInfo info = CameraManager.getInstance().getCamera(macId);
 		if (info == null && AppConfig.productType==ProductType.HemuPro) {
-			info = CameraManager.getInstance().getHemuProCamera(src);
+			info = CameraManager.getInstance().getHemuProCamera(macId);
 		}
 		// The subscription check runs only when the camera is unknown or owned by this user. A
 		// service id of -1 means not yet known, so it is fetched. 0 means no plan, and the
@@ -189,13 +189,13 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		// The dialog is shown when the activity is visible or on SDK 11 and above. HongTu never
 		// shows it.
 		if ((isVisble() || DeviceUtils.getSdkVersion() >= 11) && AppConfig.supportDvr && AppConfig.supportDvrSubscription && AppConfig.productType!=ProductType.HongTu) {
-			CameraInfo info = CameraManager.getInstance().getCamera(src);
+			CameraInfo info = CameraManager.getInstance().getCamera(macId);
 			if (info == null && AppConfig.productType==ProductType.HemuPro) {
-				info = CameraManager.getInstance().getHemuProCamera(src);
+				info = CameraManager.getInstance().getHemuProCamera(macId);
 			}
 			if (info == null || info.isOwner()) {
 				AlertDialog dialog = DialogBuilder.newBuilder(context).setTitle(context.getResources().getString(R.string.bummer))
-						.setMessage(String.format(context.getResources().getString(R.string.recorded_new_dvr), DeviceUtils.getServiceName(context)))
+						.setMessage(String.format(context.getResources().getString(R.string.recorded_new_dvr), DeviceUtils.getAppName(context)))
 						.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -316,31 +316,24 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 	}
 
 	/**
-	 * Maps a tab index to a record mode; with no optional tab enabled every index gives 2. With
-	 * tabs on: 0 gives 4 if the mark tab is shown, else -1; 1 gives 2; 2 gives 3 with the event
-	 * tab, else 1; 3 gives 1; any other index gives -1.
+	 * Maps a tab index to the record mode of its page, in the order that setupPager builds them:
+	 * HongTu 4, 2; else -1 (only with an optional tab), 2, then 3, 1 and 4 for the event, motion
+	 * and mark tabs. Any other index gives -1.
 	 */
 	final int getMode(int currentItem) {
-		int mode = 2;
-		if (AppConfig.showEventTab || AppConfig.showMotionTab || AppConfig.showMarkTab) {
-			switch (currentItem) {
-				case 0:
-					mode = AppConfig.showMarkTab ? 4 : -1;
-					break;
-				case 1:
-					break;
-				case 2:
-					mode = AppConfig.showEventTab ? 3 : 1;
-					break;
-				case 3:
-					mode = 1;
-					break;
-				default:
-					mode = -1;
-					break;
-			}
+		List<Integer> modes = new ArrayList<Integer>();
+		if (AppConfig.productType == ProductType.HongTu) {
+			modes.add(4);
+		} else if (AppConfig.showEventTab || AppConfig.showMotionTab || AppConfig.showMarkTab) {
+			modes.add(-1);
 		}
-		return mode;
+		modes.add(2);
+		if (AppConfig.productType != ProductType.HongTu) {
+			if (AppConfig.showEventTab) modes.add(3);
+			if (AppConfig.showMotionTab) modes.add(1);
+			if (AppConfig.showMarkTab) modes.add(4);
+		}
+		return currentItem >= 0 && currentItem < modes.size() ? modes.get(currentItem) : -1;
 	}
 
 	/**
@@ -364,15 +357,17 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					Log.d(logTag, "checkedId is :" + checkedId);
 					// Edit mode ends before the page changes.
-					if(editManager!=null && editManager.isEditing()){
-						editManager.exitEdit();
+					if(editManager!=null && editManager.isShowing()){
+						editManager.hide();
 					}
 					if (checkedId == R.id.page_recorded_videos_with_mode_ll_trip_tv_photo) {
 						Log.d(logTag, "checkedId is :photo");
 						viewPager.setCurrentItem(0);
+						currentPage = 0;
 					} else if (checkedId == R.id.page_recorded_videos_with_mode_ll_trip_tv_video) {
 						Log.d(logTag, "checkedId is :video");
 						viewPager.setCurrentItem(1);
+						currentPage = 1;
 					}
 				}
 			});
@@ -448,7 +443,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 			pagerAdapter.release();
 		}
 		if(editManager!=null){
-			editManager.exitEdit();
+			editManager.hide();
 		}
 		needChecked = false;
 		LinkStatus.setActive(false);
@@ -490,7 +485,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 			// onDestroy unregisters the receiver are ignored.
 			if(!activityFinished) {
 				String action = paramAnonymousIntent.getAction();
-				boolean isEditing = editManager != null && editManager.isEditing();
+				boolean isEditing = editManager != null && editManager.isShowing();
 				if (action.equals("com.closeli.ipc.stb.gzgd.videochanged")) {
 					hideProgress();
 					String devID = paramAnonymousIntent.getStringExtra("com.closeli.ipc.stb.gzgd.devid");

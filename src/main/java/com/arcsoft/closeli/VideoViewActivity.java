@@ -40,7 +40,7 @@ import com.arcsoft.closeli.widget.MediaPlayerControl;
 import com.arcsoft.closeli.widget.PlayerController;
 import com.arcsoft.homelink.database.VideoRecordDao;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
-import com.arcsoft.homelink.helper.HomelinkHelper;
+import com.arcsoft.homelink.core.HomelinkHelper;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.io.File;
@@ -103,14 +103,14 @@ public class VideoViewActivity extends BaseActivity {
         Log.i(TAG, "onCreate start");
         // Set before super.onCreate and setContentView, so the window is created with this pixel
         // format.
-        if (AppConfig.DeviceCapabilities.usePushBuffers()) {
+        if (AppConfig.productType.usePushBuffers()) {
             getWindow().getAttributes().format = 17;
         } else {
             getWindow().getAttributes().format = PixelFormat.RGBA_8888;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoview);
-        isTablet = DeviceUtils.isTablet(this);
+        isTablet = !DeviceUtils.isPhone(this);
         if (!isTablet) // phone
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -154,11 +154,12 @@ public class VideoViewActivity extends BaseActivity {
                     if (recordInfo == null) {
                         finishing = true;
                         finish();
+                        return;
                     }
-                    String fileToPlay4 = VideoRecordDao.getPlayUrl(AccountSession.getToken(), recordInfo, true);
+                    String fileToPlay4 = VideoRecordDao.getPlayUrl(AccountSession.getCloudToken(), recordInfo, true);
                     playUri = Uri.parse(fileToPlay4);
                     playUrl = fileToPlay4;
-                    Log.i(TAG, "fileToPlay1, isTokenEmpty?=" + TextUtils.isEmpty(AccountSession.getToken()));
+                    Log.i(TAG, "fileToPlay1, isTokenEmpty?=" + TextUtils.isEmpty(AccountSession.getCloudToken()));
                 } else if (type == 1) {
                     src = (String) getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
                     macId = (String) getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
@@ -168,15 +169,16 @@ public class VideoViewActivity extends BaseActivity {
                     if (itemIds == null || itemIds.length == 0) {
                         finishing = true;
                         finish();
+                        return;
                     }
                     currentIndex = 0;
                     // Type 1 is a list of cloud items. Playback always starts at index 0, and
                     // later items are reached through playItem.
-                    String fileToPlay2 = VideoRecordDao.getCloudPlayUrl(AccountSession.getToken(), downloadServer, itemIds[0], true);
+                    String fileToPlay2 = VideoRecordDao.getCloudPlayUrl(AccountSession.getCloudToken(), downloadServer, itemIds[0], true);
                     playUri = Uri.parse(fileToPlay2);
                     long starttime = getIntent().getLongExtra("com.closeli.ipc.stb.gzgd.starttime", 0);
                     playUrl = fileToPlay2;
-                    Log.i(TAG, "fileToPlay2, isTokenEmpty?=" + TextUtils.isEmpty(AccountSession.getToken()));
+                    Log.i(TAG, "fileToPlay2, isTokenEmpty?=" + TextUtils.isEmpty(AccountSession.getCloudToken()));
                     recordInfo = new RecordVideoInfo();
                     recordInfo.setTitle(title);
                     recordInfo.setPath(playUrl);
@@ -254,8 +256,8 @@ public class VideoViewActivity extends BaseActivity {
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(surfaceCallback);
         holder.setSizeFromLayout();
-        holder.setFormat(DeviceUtils.getSurfaceFormat());
-        if (AppConfig.DeviceCapabilities.usePushBuffers()) {
+        holder.setFormat(DeviceUtils.getPixelFormat());
+        if (AppConfig.productType.usePushBuffers()) {
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         } else {
             holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
@@ -792,6 +794,11 @@ public class VideoViewActivity extends BaseActivity {
             // A new player is built for every created surface, because onPause may have released
             // and nulled the previous one.
             player = new VideoPlayer(VideoViewActivity.this, holder);
+            player.setOnErrorListener(errorListener);
+            player.setOnInfoListener(infoListener);
+            player.setOnCompletionListener(completionListener);
+            player.setOnPreparedListener(preparedListener);
+            player.setPlayerCallback(seekCallback);
             player.getSurface();
             player.initialize();
         }
@@ -820,10 +827,10 @@ public class VideoViewActivity extends BaseActivity {
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.i(TAG, "surfaceDestroyed");
             // Clears playing so that the next surfaceChanged takes the start branch again instead
-            // of just resuming.
+            // of just resuming; the surface is gone, so playback stops.
             if (player != null) {
                 playing = false;
-                player.play(playUrl);
+                player.stop();
             }
         }
     };
@@ -952,10 +959,10 @@ public class VideoViewActivity extends BaseActivity {
             // id must be a valid index into itemIds. The record and URL are updated even without a
             // player, but playback restarts only when a player exists.
             currentIndex = id;
-            String fileToPlay4 = VideoRecordDao.getCloudPlayUrl(AccountSession.getToken(), downloadServer, itemIds[currentIndex], true);
+            String fileToPlay4 = VideoRecordDao.getCloudPlayUrl(AccountSession.getCloudToken(), downloadServer, itemIds[currentIndex], true);
             playUri = Uri.parse(fileToPlay4);
             playUrl = fileToPlay4;
-            Log.i(TAG, "fileToPlay4, isTokenEmpty?=" + TextUtils.isEmpty(AccountSession.getToken()));
+            Log.i(TAG, "fileToPlay4, isTokenEmpty?=" + TextUtils.isEmpty(AccountSession.getCloudToken()));
             recordInfo = controller.getRecordInfo(currentIndex);
             controller.recordInfo = recordInfo;
             if (player != null) {

@@ -271,18 +271,16 @@ public class MonthActivity extends BaseActivity implements Animation.AnimationLi
                                     int dayOfMonth) {
 
                                 // A new Time starts with hour, minute and second at zero, so the
-                                // result is local midnight of the picked day. The caller gets the
-                                // date as a result instead of this screen showing it.
+                                // result is local midnight of the picked day. The list that opened
+                                // this screen is told the day's group instead of this screen
+                                // showing it.
                                 Time selectDate = new Time();
                                 selectDate.year = year;
                                 selectDate.month = monthOfYear;
                                 selectDate.monthDay = dayOfMonth;
                                 selectDate.normalize(false);
 
-                                Intent intent = new Intent();
-                                intent.putExtra("fromdate", selectDate.toMillis(false));
-
-                                setResult(RESULT_OK, intent);
+                                ((CalendarView) switcher.getCurrentView()).selectDate(selectDate);
                                 finish();
                             }
 

@@ -73,4 +73,9 @@ public class CameraManager {
             cameras.addAll(fresh);
         }
     }
+
+    /** A HemuPro camera of the account by its id; they are in the same list here. */
+    public CameraInfo getHemuProCamera(String srcId) {
+        return getCamera(srcId);
+    }
 }

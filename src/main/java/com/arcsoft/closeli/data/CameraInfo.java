@@ -32,4 +32,21 @@ public class CameraInfo implements Serializable {
     public void setOnline(boolean online) {
         this.online = online;
     }
+
+    private boolean owner = true;
+
+    /** Whether the account owns the camera (else it is shared with it). */
+    public boolean isOwner() {
+        return owner;
+    }
+
+    public void setOwner(boolean owner) {
+        this.owner = owner;
+    }
+
+    private String model = "";
+
+    public String getModel() {
+        return model;
+    }
 }

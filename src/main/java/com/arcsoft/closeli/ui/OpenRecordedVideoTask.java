@@ -12,7 +12,7 @@ import com.arcsoft.closeli.analytics.Analytics;
 import com.arcsoft.closeli.analytics.AnalyticsEvent;
 import com.arcsoft.closeli.analytics.AnalyticsStep;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
-import com.arcsoft.homelink.data.HomelinkHelper;
+import com.arcsoft.homelink.core.HomelinkHelper;
 import com.arcsoft.homelink.database.VideoRecordDao;
 
 /**
@@ -63,11 +63,11 @@ class OpenRecordedVideoTask extends BaseAsyncTask<Void, Void, Cursor> {
         Intent intent;
         if (cursor != null) {
             // HongTu builds open record type 4 in the photo viewer instead of the video player
-            if (AppConfig.DeviceCapabilities == ProductType.HongTu && this.page.recordType == 4) {
+            if (AppConfig.productType == ProductType.HongTu && this.page.recordType == 4) {
                 // The cursor is read here to build the photo list. The video branches below read
                 // it into videoNames instead.
                 this.page.photoUrls = this.page.getPhotoUrls(cursor);
-                downloadUrl = VideoRecordDao.getDownloadUrl(AccountSession.getInstance(), this.page.selectedRecord, true);
+                downloadUrl = VideoRecordDao.getDownloadUrl(AccountSession.getCurrent(), this.page.selectedRecord, true);
                 intent = new Intent();
                 intent.putStringArrayListExtra("com.closeli.ipc.stb.gzgd.HongtuShowPhotoUrls", this.page.photoUrls);
                 intent.putExtra("com.closeli.ipc.stb.gzgd.HongtuShowPhotoCurrentPosition", downloadUrl);
@@ -79,7 +79,7 @@ class OpenRecordedVideoTask extends BaseAsyncTask<Void, Void, Cursor> {
                 return;
             }
             this.page.videoNames = this.page.getVideoNames(cursor);
-            downloadUrl = VideoRecordDao.getDownloadUrl(AccountSession.getInstance(), this.page.selectedRecord, true);
+            downloadUrl = VideoRecordDao.getDownloadUrl(AccountSession.getCurrent(), this.page.selectedRecord, true);
             boolean downloaded = this.page.downloadManager.isDownloaded(downloadUrl);
             // On the local playback path the extras point at page.localVideo, and download_flag is
             // always true.

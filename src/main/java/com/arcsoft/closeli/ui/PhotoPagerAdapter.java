@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         View view = views.get(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.activity_hongtu_show_photo_item_image);
         // loaded at screen width with a 16:9 height
-        ac.a(context).a(urls.get(position)).a(R.drawable.pic_loading).b(R.drawable.pic_loading).a(DeviceUtils.getScreenWidth(context), DeviceUtils.getScreenWidth(context) * 9 / 16).a(imageView);
+        Picasso.with(context).load(urls.get(position)).placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading).resize(DeviceUtils.getScreenWidth(context), DeviceUtils.getScreenWidth(context) * 9 / 16).into(imageView);
         container.addView(views.get(position), 0);
         return views.get(position);
     }

@@ -38,4 +38,15 @@ public class PermissionUtils {
     public static void showDeniedTip(Activity activity, String[] permissions, int requestCode) {
         DeviceUtils.showToast(activity, R.string.permission_denied);
     }
+
+    public static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    public static boolean hasPermission(android.content.Context context, String[] permissions) {
+        for (String p : permissions) {
+            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -51,4 +51,9 @@ public class TimeZoneUtils {
         });
         return list;
     }
+
+    /** Drops the cached default zone, so that a zone changed in the system settings applies. */
+    public static void update(Context context) {
+        java.util.TimeZone.setDefault(null);
+    }
 }
