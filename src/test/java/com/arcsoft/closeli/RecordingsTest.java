@@ -6,11 +6,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.calendar.MonthActivity;
 import com.arcsoft.closeli.ui.RecordedVideoPage;
+import com.arcsoft.closeli.ui.ShowHongtuPhotoActivity;
+import com.arcsoft.homelink.database.VideoRecordDao;
+import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.data.model.DateInfo;
 import com.arcsoft.esd.CloudServer;
 import com.arcsoft.homelink.core.HomelinkHelper;
@@ -199,5 +206,77 @@ public class RecordingsTest {
         Intent plan = shadowOf(a).getNextStartedActivity();
         assertEquals("com.arcsoft.closeli.purchase.DVRPlanActivity", plan.getComponent().getClassName());
         assertEquals(CAM, plan.getStringExtra("com.closeli.ipc.stb.gzgd.did"));
+    }
+
+    @Test
+    public void theStorageTipShowsUntilStorageIsAllowed() throws Exception {
+        RecordedVideosWithModeActivity a = open(CAM);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        ViewGroup root = (ViewGroup) a.findViewById(R.id.recorded_root_ll);
+        assertEquals(4, root.getChildCount());
+        assertTrue(((TextView) root.getChildAt(1).findViewById(R.id.permission_tip_tv)).getText().toString().contains("My favorites"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(3, root.getChildCount());
+    }
+
+    @Test
+    public void aDownloadingClipShowsItsProgress() throws Exception {
+        RecordVideoInfo clip = new RecordVideoInfo();
+        clip.setItemId(7004);
+        clip.setSrc(CAM);
+        clip.setTitle("Evening");
+        clip.setStatus(2);
+        clip.setProgress(40);
+        VideoRecordDao.insertRecords(RuntimeEnvironment.getApplication(), CAM, java.util.Collections.singletonList(clip), 1);
+        RecordedVideosWithModeActivity a = Robolectric.buildActivity(RecordedVideosWithModeActivity.class,
+                new Intent().putExtra("com.closeli.ipc.stb.gzgd.macid", CAM)).setup().get();
+        ExpandableListView list = list(a, 0);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.recorded_video_item_progress).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.recorded_video_item_info).getVisibility());
+        assertEquals(40, ((ProgressBar) row.findViewById(R.id.recorded_video_item_progressbar)).getProgress());
+    }
+
+    @Test
+    public void photosOpenInThePagerAtThePickedOne() {
+        ArrayList<String> urls = new ArrayList<String>(java.util.Arrays.asList("http://records.cloud/record/1.jpg", "http://records.cloud/record/2.jpg"));
+        ShowHongtuPhotoActivity a = Robolectric.buildActivity(ShowHongtuPhotoActivity.class, new Intent()
+                .putStringArrayListExtra("com.closeli.ipc.stb.gzgd.HongtuShowPhotoUrls", urls)
+                .putExtra("com.closeli.ipc.stb.gzgd.HongtuShowPhotoCurrentPosition", urls.get(1))).setup().get();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.activity_hongtu_show_photo_pager);
+        assertEquals(1, pager.getCurrentItem());
+        ImageView image = (ImageView) pager.getChildAt(0).findViewById(R.id.activity_hongtu_show_photo_item_image);
+        assertTrue(image.getDrawable() != null);
+    }
+
+    @Test
+    public void theCamerasEventsAreListed() throws Exception {
+        final EventsActivity a = Robolectric.buildActivity(EventsActivity.class, new Intent()
+                .putExtra("com.closeli.ipc.stb.gzgd.src", CAM)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.list.getAdapter() != null;
+            }
+        });
+        assertEquals(2, a.list.getAdapter().getCount());
+        assertTrue(a.list.getAdapter().getItem(0).toString().startsWith("Event  2026-12-15 18:10"));
+        a.list.performItemClick(null, 1, 1);
+        Intent player = shadowOf(a).getNextStartedActivity();
+        assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
+        assertEquals(CAM, player.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+    }
+
+    @Test
+    public void aCameraWithoutEventsSaysSo() throws Exception {
+        final EventsActivity a = Robolectric.buildActivity(EventsActivity.class, new Intent()
+                .putExtra("com.closeli.ipc.stb.gzgd.src", EMPTY)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.list.getAdapter() != null;
+            }
+        });
+        assertEquals(View.VISIBLE, a.findViewById(R.id.events_empty).getVisibility());
     }
 }

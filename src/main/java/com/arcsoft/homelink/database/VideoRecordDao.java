@@ -39,6 +39,9 @@ public class VideoRecordDao extends SQLiteOpenHelper {
 
     public static synchronized SQLiteDatabase open(Context context) {
         if (instance == null || instanceContext != context.getApplicationContext()) {
+            if (instance != null) {
+                instance.close();
+            }
             instanceContext = context.getApplicationContext();
             instance = new VideoRecordDao(instanceContext);
         }
