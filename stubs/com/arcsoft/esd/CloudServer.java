@@ -675,4 +675,22 @@ public final class CloudServer {
         }
         return null;
     }
+
+    /** The DVR plans on sale for a camera of the token's user (none for a bad token). */
+    public synchronized java.util.List<ServicePurInfo> getServicePlans(String token, String srcId) {
+        java.util.List<ServicePurInfo> plans = new java.util.ArrayList<ServicePurInfo>();
+        Camera c = srcId == null ? null : findCamera(srcId);
+        if (byToken(token) != null && c != null) {
+            String[] names = {"7-day cloud recording", "30-day cloud recording"};
+            for (int i = 0; i < names.length; i++) {
+                ServicePurInfo p = new ServicePurInfo();
+                p.iServiceID = i + 1;
+                p.dPrice = i == 0 ? 2.99 : 9.99;
+                p.sServiceName = names[i];
+                p.sProductId = "dvr." + (i + 1);
+                plans.add(p);
+            }
+        }
+        return plans;
+    }
 }

@@ -5,14 +5,18 @@ import android.view.View;
 
 import com.arcsoft.closeli.utils.DeviceUtils;
 
-/** Cancels the password dialog, keyboard first. */
+/** Cancels a dialog (the password dialog keyboard first; the recordings' plan offer). */
 class CancelClickListener implements DialogInterface.OnClickListener {
-	final SearchDeviceTabletActivity activity;
+	final android.app.Activity activity;
 	final View dialogView;
 
-	CancelClickListener(SearchDeviceTabletActivity activity, View dialogView) {
+	CancelClickListener(android.app.Activity activity, View dialogView) {
 		this.activity = activity;
 		this.dialogView = dialogView;
+	}
+
+	CancelClickListener(RecordedVideosWithModeActivityEx activity) {
+		this(activity, null);
 	}
 
 	@Override

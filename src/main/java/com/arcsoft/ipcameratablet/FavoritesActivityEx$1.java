@@ -3,9 +3,9 @@ package com.arcsoft.ipcameratablet;
 import android.os.Handler;
 import android.os.Message;
 
-import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.utils.DeviceUtils;
-import com.arcsoft.ipcameratablet.videos.VideoListPage;
+import com.arcsoft.closeli.ui.RecordedVideoPage;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.Iterator;
@@ -30,7 +30,7 @@ class FavoritesActivityEx$1
     {
     // Re-applies the page type of the current tab to its page.
     case 1:
-      ((VideoListPage)this.owner.pageList.get(this.owner.currentPage)).setPageType(this.owner.mapTabToPageType(this.owner.currentPage));
+      ((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).reload(this.owner.mapTabToPageType(this.owner.currentPage));
       break;
     case 2:
       this.owner.dismissProgress();
@@ -43,16 +43,16 @@ class FavoritesActivityEx$1
         this.owner.openDvrPlanPage();
         break;
       }
-      Logger.debug("FavoritesActivityEx", "just test a bug 11111111111111111");
-      DeviceUtils.showToast(this.owner.activityContext, String.format(this.owner.activityContext.getString(R.string.dvr_get_plan_failed), DeviceUtils.getDeviceName(this.owner.activityContext)));
+      AppLog.debug("FavoritesActivityEx", "just test a bug 11111111111111111");
+      DeviceUtils.showToast(this.owner.activityContext, String.format(this.owner.activityContext.getString(R.string.dvr_get_plan_failed), DeviceUtils.getAppName(this.owner.activityContext)));
       break;
     // Pushes tabSelection to every page. Selection 0 also asks the user to subscribe.
     case 3:
       Iterator iterator = this.owner.pageList.iterator();
       while (iterator.hasNext())
       {
-        VideoListPage page = (VideoListPage)iterator.next();
-        page.setTabSelection(this.owner.tabSelection);
+        RecordedVideoPage page = (RecordedVideoPage)iterator.next();
+        page.setDvrServiceId(this.owner.tabSelection);
       }
       if (this.owner.tabSelection == 0)
         this.owner.showDvrSubscribeDialog();

@@ -2,8 +2,9 @@ package com.arcsoft.ipcameratablet;
 
 import android.view.View;
 
-import com.arcsoft.closeli.widget.XListView;
-import com.arcsoft.ipcameratablet.videos.VideoListPage;
+
+import com.arcsoft.closeli.ui.RecordedVideoPage;
+import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 import com.closeli.ipc.stb.gzgd.R;
 
 class FavoritesActivityEx$3
@@ -22,6 +23,6 @@ class FavoritesActivityEx$3
   @Override
   public void onClick(View view)
   {
-    ((XListView)((VideoListPage)this.owner.pageList.get(this.owner.currentPage)).getView().findViewById(R.id.video_date_list)).setSelectedGroup(0);
+    ((ExpandableListGridView)((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).getView().findViewById(R.id.video_date_list)).setSelectedGroup(0);
   }
 }

@@ -15,7 +15,7 @@ class FavoritesActivityEx$5
   }
 
   @Override
-  public void onLoadRequested()
+  public void openDvrPlan()
   {
     // The progress dialog is shown before the plan load starts.
     this.owner.showProgress(null, this.owner.getString(R.string.loading_message), false);
@@ -23,7 +23,7 @@ class FavoritesActivityEx$5
   }
 
   @Override
-  public void onLoadingStateChanged(boolean loading, int messageId)
+  public void onProgressChanged(boolean loading, int messageId)
   {
     // Shows a dialog with the given message while loading and dismisses it otherwise.
     if (loading)

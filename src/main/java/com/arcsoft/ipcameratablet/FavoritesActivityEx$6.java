@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.arcsoft.closeli.utils.DeviceUtils;
-import com.arcsoft.ipcameratablet.videos.VideoListPage;
+import com.arcsoft.closeli.ui.RecordedVideoPage;
 import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -33,9 +33,9 @@ class FavoritesActivityEx$6 extends BroadcastReceiver
       if (!panelShowing)
       {
         // A page with no records gets a full adapter refresh before it reloads.
-        if (!((VideoListPage)this.owner.pageList.get(this.owner.currentPage)).hasRecords())
+        if (!((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).hasData())
           this.owner.pagerAdapter.refresh();
-        ((VideoListPage)this.owner.pageList.get(this.owner.currentPage)).reload(false);
+        ((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).setRefreshing(false);
       }
     }
     else if (action.equals("com.closeli.ipc.stb.gzgd.videocompleted"))
@@ -46,7 +46,7 @@ class FavoritesActivityEx$6 extends BroadcastReceiver
       {
         this.owner.pagerAdapter.refresh();
         // Both the completed and failed broadcasts end the cloud loading that onCreate started.
-        VideoListPage.cloudLoading = false;
+        RecordedVideoPage.isLoading = false;
       }
     }
     else if (action.equals("com.closeli.ipc.stb.gzgd.videofailed"))
@@ -56,7 +56,7 @@ class FavoritesActivityEx$6 extends BroadcastReceiver
       if (!panelShowing)
       {
         this.owner.pagerAdapter.refresh();
-        VideoListPage.cloudLoading = false;
+        RecordedVideoPage.isLoading = false;
         DeviceUtils.showToast(this.owner.activityContext, this.owner.activityContext.getResources().getString(R.string.msg_14));
       }
     }
@@ -64,7 +64,7 @@ class FavoritesActivityEx$6 extends BroadcastReceiver
     {
       // A missing group position falls back to the first group.
       int groupPosition = intent.getIntExtra("com.closeli.ipc.stb.gzgd.grouppos", 0);
-      ((ExpandableListGridView)((VideoListPage)this.owner.pageList.get(this.owner.currentPage)).getView().findViewById(R.id.video_date_list)).setSelectedGroup(groupPosition);
+      ((ExpandableListGridView)((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).getView().findViewById(R.id.video_date_list)).setSelectedGroup(groupPosition);
     }
     else if (action.equals("recordedvideo.statuschanged"))
     {

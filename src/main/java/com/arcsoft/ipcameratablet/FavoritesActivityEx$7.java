@@ -2,8 +2,8 @@ package com.arcsoft.ipcameratablet;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.ProductType;
-import com.arcsoft.closeli.sync.LinkStatus;
-import com.arcsoft.homelink.util.HomelinkHelper;
+import com.arcsoft.closeli.link.LinkStatus;
+import com.arcsoft.homelink.core.HomelinkHelper;
 import com.closeli.ipc.stb.gzgd.R;
 
 class FavoritesActivityEx$7
@@ -21,9 +21,9 @@ class FavoritesActivityEx$7
   {
     // Sync state is reset before a new sync starts. One product type also passes the camera's
     // device type.
-    HomelinkHelper.resetRecordSync(this.owner.activityContext);
+    HomelinkHelper.prepare(this.owner.activityContext);
     if (AppConfig.productType == ProductType.HemuPro)
-      LinkStatus.startSync(this.owner.getApplicationContext(), null, null, this.owner.cameraInfo.getDeviceType());
+      LinkStatus.startSync(this.owner.getApplicationContext(), null, null, this.owner.cameraInfo.getSrcId());
     else
       LinkStatus.startSync(this.owner.getApplicationContext(), null, null);
     // The progress dialog stays up until a sync broadcast dismisses it.

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.closeli.sync.LinkStatus;
+import com.arcsoft.closeli.link.LinkStatus;
 import com.arcsoft.closeli.purchase.CloseliServiceActivity;
 import com.arcsoft.closeli.purchase.DVRPlanActivity;
 import com.arcsoft.closeli.purchase.DvrPurchaseHelper;
@@ -31,7 +31,8 @@ import com.arcsoft.closeli.viewpagerindicator.UnderlineTabPageIndicator;
 import com.arcsoft.closeli.widget.CancelableViewPager;
 import com.arcsoft.esd.ServicePurInfo;
 import com.arcsoft.ipcameratablet.videos.VideoActionListener;
-import com.arcsoft.ipcameratablet.videos.VideoListPage;
+import com.arcsoft.closeli.VideoPagerAdapter;
+import com.arcsoft.closeli.ui.RecordedVideoPage;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class FavoritesActivityEx
 {
   Context activityContext;
   VideoPagerAdapter pagerAdapter;
-  List<VideoListPage> pageList;
+  List<RecordedVideoPage> pageList;
   UnderlineTabPageIndicator tabIndicator;
   CameraInfo cameraInfo;
   CalendarPanel calendarPanel;
@@ -127,7 +128,7 @@ public class FavoritesActivityEx
     this.pageList = new ArrayList<>();
     // With neither optional tab, the indicator is hidden and the pager holds a single page of type
     // 2.
-    if ((!AppConfig.hasSubscribeTab) && (!AppConfig.hasRecordTab))
+    if ((!AppConfig.showEventTab) && (!AppConfig.showMotionTab))
     {
       this.tabIndicator.setVisibility(8);
       findViewById(R.id.icontitle_bg).setVisibility(8);
@@ -136,17 +137,17 @@ public class FavoritesActivityEx
     {
       // Page order here must match mapTabToPageType: -1, then 2, then 3 and 1 when their tabs are
       // enabled.
-      this.pageList.add(new VideoListPage(this, -1, this.calendarPanel, this.loadingListener));
+      this.pageList.add(new RecordedVideoPage(this, -1, this.calendarPanel, this.loadingListener));
     }
-    this.pageList.add(new VideoListPage(this, 2, this.calendarPanel, this.loadingListener));
-    if (AppConfig.hasSubscribeTab)
-      this.pageList.add(new VideoListPage(this, 3, this.calendarPanel, this.loadingListener));
-    if (AppConfig.hasRecordTab)
-      this.pageList.add(new VideoListPage(this, 1, this.calendarPanel, this.loadingListener));
+    this.pageList.add(new RecordedVideoPage(this, 2, this.calendarPanel, this.loadingListener));
+    if (AppConfig.showEventTab)
+      this.pageList.add(new RecordedVideoPage(this, 3, this.calendarPanel, this.loadingListener));
+    if (AppConfig.showMotionTab)
+      this.pageList.add(new RecordedVideoPage(this, 1, this.calendarPanel, this.loadingListener));
     this.pagerAdapter = new VideoPagerAdapter(this, this.pageList);
     this.viewPager.setOnTouchListener(this);
     this.viewPager.setAdapter(this.pagerAdapter);
-    if ((!AppConfig.hasSubscribeTab) && (!AppConfig.hasRecordTab))
+    if ((!AppConfig.showEventTab) && (!AppConfig.showMotionTab))
     {
       this.viewPager.setCurrentItem(0);
       this.currentPage = 0;
@@ -166,7 +167,7 @@ public class FavoritesActivityEx
     // Returns 2 whenever no optional tab exists. With both tabs, positions 0-3 give -1, 2, 3, 1.
     // With only the record tab, positions 0-2 give -1, 2, 1.
     int pageType = 2;
-    if ((AppConfig.hasSubscribeTab) || (AppConfig.hasRecordTab))
+    if ((AppConfig.showEventTab) || (AppConfig.showMotionTab))
     {
       switch (position)
       {
@@ -176,7 +177,7 @@ public class FavoritesActivityEx
       case 1:
         break;
       case 2:
-        pageType = AppConfig.hasSubscribeTab ? 3 : 1;
+        pageType = AppConfig.showEventTab ? 3 : 1;
         break;
       case 3:
         pageType = 1;
@@ -210,20 +211,20 @@ public class FavoritesActivityEx
     super.onCreate(savedInstanceState);
     setContentView(R.layout.page_recorded_videos_with_mode);
     // Static flag shared by all pages. It is cleared here and set again in onDestroy.
-    VideoListPage.destroyed = false;
+    RecordedVideoPage.isClosed = false;
     overridePendingTransition(0, 0);
     this.activityContext = this;
     this.sourceId = (String)getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
     this.isCloudSource = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.iscloud", false);
     this.fromPlayer = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.fromplayer", false);
-    this.cameraInfo = CameraManager.getInstance().getCameraById(this.sourceId);
+    this.cameraInfo = CameraManager.getInstance().getCamera(this.sourceId);
     if ((this.cameraInfo == null) && (AppConfig.productType == ProductType.HemuPro))
-      this.cameraInfo = CameraManager.getInstance().getCameraBySourceId(this.sourceId);
+      this.cameraInfo = CameraManager.getInstance().getHemuProCamera(this.sourceId);
     // cloudLoading stays true until a completed or failed broadcast clears it. The sync is posted,
     // so it runs only after onCreate returns.
     if (this.isCloudSource)
     {
-      VideoListPage.cloudLoading = true;
+      RecordedVideoPage.isLoading = true;
       this.handler.post(new FavoritesActivityEx$7(this));
     }
     // Keep this order: the pages need the calendar panel, and refreshPages iterates pageList.
@@ -243,11 +244,11 @@ public class FavoritesActivityEx
   @Override
   protected void onDestroy()
   {
-    VideoListPage.destroyed = true;
+    RecordedVideoPage.isClosed = true;
     dismissProgress();
     if (this.purchaseQuery != null)
     {
-      this.purchaseQuery.release();
+      this.purchaseQuery.cancel();
       this.purchaseQuery = null;
     }
     if (this.viewPager != null)
@@ -283,7 +284,7 @@ public class FavoritesActivityEx
 
   public void showDvrSubscribeDialog()
   {
-    AlertDialog dialog = DialogBuilder.newBuilder(this.activityContext).setTitle(this.activityContext.getResources().getString(R.string.bummer)).setMessage(String.format(this.activityContext.getResources().getString(R.string.recorded_new_dvr), DeviceUtils.getDeviceName(this.activityContext))).setNegativeButton(R.string.btn_cancel, new FavoritesActivityEx$9(this)).setPositiveButton(R.string.dvr_subscribe, new FavoritesActivityEx$8(this)).create();
+    AlertDialog dialog = DialogBuilder.newBuilder(this.activityContext).setTitle(this.activityContext.getResources().getString(R.string.bummer)).setMessage(String.format(this.activityContext.getResources().getString(R.string.recorded_new_dvr), DeviceUtils.getAppName(this.activityContext))).setNegativeButton(R.string.btn_cancel, new FavoritesActivityEx$9(this)).setPositiveButton(R.string.dvr_subscribe, new FavoritesActivityEx$8(this)).create();
     // Not cancelable, so the dialog closes only through one of its two buttons.
     dialog.setCancelable(false);
     dialog.show();
@@ -294,8 +295,8 @@ public class FavoritesActivityEx
     // A null or empty plan list shows a failure toast and opens nothing.
     if ((this.servicePlans == null) || (this.servicePlans.size() == 0))
     {
-      Logger.debug("FavoritesActivityEx", "just test a bug 22222222222222222");
-      DeviceUtils.showToast(this.activityContext, String.format(this.activityContext.getString(R.string.dvr_get_plan_failed), DeviceUtils.getDeviceName(this.activityContext)));
+      AppLog.debug("FavoritesActivityEx", "just test a bug 22222222222222222");
+      DeviceUtils.showToast(this.activityContext, String.format(this.activityContext.getString(R.string.dvr_get_plan_failed), DeviceUtils.getAppName(this.activityContext)));
       return;
     }
     Intent intent = new Intent();
@@ -303,7 +304,7 @@ public class FavoritesActivityEx
     // the same two extras.
     if (AppConfig.productType == ProductType.Closeli)
       intent.setClass(this.activityContext, CloseliServiceActivity.class);
-    else if (AppConfig.hemuDvr)
+    else if (AppConfig.useHemuPlanPurchase)
       intent.setClass(this.activityContext, HemuDVRPlanPurchaseActivity.class);
     else
       intent.setClass(this.activityContext, DVRPlanActivity.class);
@@ -344,15 +345,15 @@ public class FavoritesActivityEx
     // Performs the same steps as message 3 in the handler callback.
     if (this.tabSelection != -1)
     {
-      for (VideoListPage page : this.pageList)
-        page.setTabSelection(this.tabSelection);
+      for (RecordedVideoPage page : this.pageList)
+        page.setDvrServiceId(this.tabSelection);
       if (this.tabSelection == 0)
         showDvrSubscribeDialog();
     }
     else
     {
       this.purchaseQuery = new DvrPurchaseHelper(this.deviceUid, new FavoritesActivityEx$11(this));
-      this.purchaseQuery.query();
+      this.purchaseQuery.start();
     }
   }
 }

@@ -19,7 +19,7 @@ import com.arcsoft.closeli.CameraNameListener;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.VideoDialog;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.device.CameraManager;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.link.LinkStatus;
 import com.arcsoft.closeli.purchase.CloseliServiceActivity;
 import com.arcsoft.closeli.purchase.DVRPlanActivity;
@@ -34,13 +34,14 @@ import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.arcsoft.closeli.viewpagerindicator.UnderlineTabPageIndicator;
 import com.arcsoft.closeli.widget.CancelableViewPager;
-import com.arcsoft.closeli.widget.XListView;
+
 import com.arcsoft.esd.ServicePurInfo;
 import com.arcsoft.homelink.core.HomelinkHelper;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.ipcameratablet.videos.PlanLoader;
 import com.arcsoft.ipcameratablet.videos.VideoActionListener;
-import com.arcsoft.ipcameratablet.videos.VideoListPage;
+import com.arcsoft.closeli.VideoPagerAdapter;
+import com.arcsoft.closeli.ui.RecordedVideoPage;
 import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -48,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recorded-video browser for one camera. It shows one VideoListPage per recording mode in a pager,
+ * Recorded-video browser for one camera. It shows one RecordedVideoPage per recording mode in a pager,
  * with a calendar side panel, and offers a DVR subscription when the camera's plan has run out.
  */
 public class RecordedVideosWithModeActivityEx extends BaseActivity implements
@@ -58,7 +59,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 	Context context;
 	VideoPagerAdapter pagerAdapter;
 	CancelableViewPager viewPager;
-	List<VideoListPage> pageViews;
+	List<RecordedVideoPage> pageViews;
 	UnderlineTabPageIndicator tabIndicator;
 	CalendarPanel sideMenu;
 	CameraInfo cameraInfo;
@@ -87,7 +88,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				pageViews.get(currentIndex).setMode(getPageMode(currentIndex));
+				pageViews.get(currentIndex).reload(getPageMode(currentIndex));
 				break;
 			case 2:
 				dismissProgress();
@@ -95,14 +96,14 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 				if (success) {
 					openPlanPage();
 				} else {
-					AppLog.warn(TAG, "just test a bug 11111111111111111");
+					AppLog.info(TAG, "just test a bug 11111111111111111");
 					DeviceUtils.showToast(context, String.format(
 							context.getString(R.string.dvr_get_plan_failed),
 							DeviceUtils.getAppName(context)));
 				}
 				break;
 			case 3:
-				for (VideoListPage page : pageViews) {
+				for (RecordedVideoPage page : pageViews) {
 					page.setDvrServiceId(dvrServiceId);
 				}
 				// A service id of 0 means there is no plan, so the user is offered one.
@@ -117,14 +118,14 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 
 	CalendarListener menuListener = new CalendarListener() {
 		@Override
-		public void onDateRequested() {
+		public void openDvrPlan() {
 			showProgress(null, getString(R.string.loading_message), false);
-			new PlanLoader(macId, deviceId, new DvrPlanLoadCallback(this))
+			new PlanLoader(macId, deviceId, new DvrPlanLoadCallback(RecordedVideosWithModeActivityEx.this))
 					.load();
 		}
 
 		@Override
-		public void onLoadingChanged(boolean loading, int stringResId) {
+		public void onProgressChanged(boolean loading, int stringResId) {
 			if (loading) {
 				showProgress(null, getString(stringResId), false);
 			} else {
@@ -166,7 +167,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		setContentView(R.layout.page_recorded_videos_with_mode);
 		// The flag is static and onDestroy sets it to true, so each new instance must clear it
 		// before any page is built.
-		VideoListPage.destroyed = false;
+		RecordedVideoPage.isClosed = false;
 		overridePendingTransition(0, 0);
 		context = this;
 		source = (String) getIntent().getCharSequenceExtra(
@@ -188,25 +189,25 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		hasTimestamp = timestamp > 0;
 		// The camera is looked up by id first; HemuPro builds also accept a MAC address in the
 		// same extra.
-		cameraInfo = CameraManager.getInstance().getCameraById(source);
+		cameraInfo = CameraManager.getInstance().getCamera(source);
 		if (cameraInfo == null) {
 			if (AppConfig.productType == ProductType.HemuPro) {
-				cameraInfo = CameraManager.getInstance().getCameraByMac(source);
+				cameraInfo = CameraManager.getInstance().getHemuProCamera(source);
 			}
 		}
 		if (isCloud) {
-			VideoListPage.loadingFromCloud = true;
+			RecordedVideoPage.isLoading = true;
 			// Posted rather than run inline, so it runs after onCreate has returned and the views
 			// and pages below exist.
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					HomelinkHelper.initialize(context);
+					HomelinkHelper.prepare(context);
 					if (AppConfig.productType == ProductType.HemuPro) {
-						LinkStatus.startLinkCheck(context, macId, null,
-								cameraInfo.getDeviceModel());
+						LinkStatus.startSync(context, macId, null,
+								cameraInfo.getSrcId());
 					} else {
-						LinkStatus.startLinkCheck(context, macId, null);
+						LinkStatus.startSync(context, macId, null);
 					}
 					showProgress(null, getString(R.string.loading_message),
 							false);
@@ -276,7 +277,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 					if (!pageViews.get(currentIndex).hasData()) {
 						pagerAdapter.refresh();
 					}
-					pageViews.get(currentIndex).refresh(false);
+					pageViews.get(currentIndex).setRefreshing(false);
 				}
 			} else if (action.equals("com.closeli.ipc.stb.gzgd.videocompleted")) {
 				dismissProgress();
@@ -284,14 +285,14 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 						.getStringExtra("com.closeli.ipc.stb.gzgd.devid");
 				if (macId.equals(macId2) && !showMenu) {
 					pagerAdapter.refresh();
-					VideoListPage.loadingFromCloud = false;
+					RecordedVideoPage.isLoading = false;
 				}
 				// When opened at a timestamp in cloud mode, the cloud-loading flag is raised again
 				// and a refresh is scheduled 5 s (5 * 1000 ms) later. This repeats until a
 				// checknew broadcast clears hasTimestamp.
 				if (hasTimestamp && isCloud) {
-					VideoListPage.loadingFromCloud = true;
-					handler.postDelayed(new DelayedVideoRefresh(this), 5 * 1000);
+					RecordedVideoPage.isLoading = true;
+					handler.postDelayed(new DelayedVideoRefresh(RecordedVideosWithModeActivityEx.this), 5 * 1000);
 				}
 			} else if (action.equals("com.closeli.ipc.stb.gzgd.videofailed")) {
 				dismissProgress();
@@ -299,7 +300,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 						.getStringExtra("com.closeli.ipc.stb.gzgd.devid");
 				if (macId.equals(macId2) && !showMenu) {
 					pagerAdapter.refresh();
-					VideoListPage.loadingFromCloud = false;
+					RecordedVideoPage.isLoading = false;
 					DeviceUtils
 							.showToast(
 									RecordedVideosWithModeActivityEx.this.context,
@@ -330,7 +331,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 					if (!pageViews.get(currentIndex).hasData()) {
 						pagerAdapter.refresh();
 					}
-					pageViews.get(currentIndex).refresh(false);
+					pageViews.get(currentIndex).setRefreshing(false);
 				}
 			}
 		}
@@ -341,27 +342,27 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 	 * not expired. An unknown camera is handled as expired.
 	 */
 	private void checkDvrPlan() {
-		if (!AppConfig.dvrFeatureEnabled) {
+		if (!AppConfig.supportDvr) {
 			return;
 		}
-		if (!AppConfig.dvrPurchaseEnabled) {
+		if (!AppConfig.supportDvrSubscription) {
 			return;
 		}
-		CameraInfo cameraInfo = CameraManager.getInstance().getCameraById(
+		CameraInfo cameraInfo = CameraManager.getInstance().getCamera(
 				source);
 		if (cameraInfo == null) {
 			if (AppConfig.productType == ProductType.HemuPro) {
-				cameraInfo = CameraManager.getInstance().getCameraByMac(source);
+				cameraInfo = CameraManager.getInstance().getHemuProCamera(source);
 			}
 		}
-		if (cameraInfo != null && !cameraInfo.isDvrExpired()) {
+		if (cameraInfo != null && !cameraInfo.isOwner()) {
 			// not expired
 			return;
 		}
 		// A service id passed in the intent is used directly. Only -1 (none passed) starts a
 		// lookup.
 		if (dvrServiceId != -1) {
-			for (VideoListPage page : pageViews) {
+			for (RecordedVideoPage page : pageViews) {
 				page.setDvrServiceId(dvrServiceId);
 			}
 			if (dvrServiceId == 0) {
@@ -384,20 +385,20 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		if (!isVisble() && DeviceUtils.getSdkVersion() < 11) {
 			return;
 		}
-		if (!AppConfig.dvrFeatureEnabled) {
+		if (!AppConfig.supportDvr) {
 			return;
 		}
-		if (!AppConfig.dvrPurchaseEnabled) {
+		if (!AppConfig.supportDvrSubscription) {
 			return;
 		}
-		CameraInfo cameraInfo = CameraManager.getInstance().getCameraById(
+		CameraInfo cameraInfo = CameraManager.getInstance().getCamera(
 				source);
 		if (cameraInfo == null) {
 			if (AppConfig.productType == ProductType.HemuPro) {
-				cameraInfo = CameraManager.getInstance().getCameraByMac(source);
+				cameraInfo = CameraManager.getInstance().getHemuProCamera(source);
 			}
 		}
-		if (cameraInfo != null && !cameraInfo.isDvrExpired()) {
+		if (cameraInfo != null && !cameraInfo.isOwner()) {
 			// not expired
 			return;
 		}
@@ -423,7 +424,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 	 */
 	final void openPlanPage() {
 		if (servicePurInfos == null || servicePurInfos.size() == 0) {
-			AppLog.warn(TAG, "just test a bug 22222222222222222");
+			AppLog.info(TAG, "just test a bug 22222222222222222");
 			DeviceUtils.showToast(context,
 					String.format(context.getString(R.string.dvr_get_plan_failed), DeviceUtils.getAppName(context)));
 			return;
@@ -432,7 +433,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		if (AppConfig.productType == ProductType.Closeli) {
 			intent.setClass(context, CloseliServiceActivity.class);
 		} else {
-			if (AppConfig.useHemuDvrPlan) {
+			if (AppConfig.useHemuPlanPurchase) {
 				intent.setClass(context, HemuDVRPlanPurchaseActivity.class);
 			} else {
 				intent.setClass(context, DVRPlanActivity.class);
@@ -453,7 +454,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		cameraName.setVisibility(View.VISIBLE);
 		cameraNameListener = new CameraNameListener() {
 			@Override
-			public void onCameraNameChanged(String macId,
+			public void onCameraChanged(String macId,
 					String cameraName) {
 				if (!RecordedVideosWithModeActivityEx.this.macId.equals(macId)) {
 					RecordedVideosWithModeActivityEx.this.macId = macId;
@@ -474,7 +475,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						XListView videoList = (XListView) pageViews.get(
+						ExpandableListGridView videoList = (ExpandableListGridView) pageViews.get(
 								currentIndex).getView()
 								.findViewById(R.id.video_date_list);
 						// Group 0 is the first date group in the list.
@@ -485,7 +486,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 
 	// maps a pager position to the mode its page was created with in initPager()
 	final int getPageMode(int page) {
-		if (!AppConfig.hasSdRecording && !AppConfig.hasCloudRecording) {
+		if (!AppConfig.showEventTab && !AppConfig.showMotionTab) {
 			return 2;
 		}
 		switch (page) {
@@ -494,7 +495,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		case 1:
 			return 2;
 		case 2:
-			if (AppConfig.hasSdRecording) {
+			if (AppConfig.showEventTab) {
 				return 3;
 			} else {
 				return 1;
@@ -515,23 +516,23 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		tabIndicator = (UnderlineTabPageIndicator) findViewById(R.id.icontitle);
 		tabIndicator.setDrawLine(false);
 
-		pageViews = new ArrayList<VideoListPage>();
-		if (AppConfig.hasSdRecording || AppConfig.hasCloudRecording) {
-			pageViews.add(new VideoListPage(this, -1, sideMenu,
+		pageViews = new ArrayList<RecordedVideoPage>();
+		if (AppConfig.showEventTab || AppConfig.showMotionTab) {
+			pageViews.add(new RecordedVideoPage(this, -1, sideMenu,
 					menuListener));
 		} else {
 			// With neither SD nor cloud recording there is only one page, so the tabs are hidden.
 			tabIndicator.setVisibility(View.GONE);
 			findViewById(R.id.icontitle_bg).setVisibility(View.GONE);
 		}
-		pageViews.add(new VideoListPage(this, 2, sideMenu,
+		pageViews.add(new RecordedVideoPage(this, 2, sideMenu,
 				menuListener));
-		if (AppConfig.hasSdRecording) {
-			pageViews.add(new VideoListPage(this, 3, sideMenu,
+		if (AppConfig.showEventTab) {
+			pageViews.add(new RecordedVideoPage(this, 3, sideMenu,
 					menuListener));
 		}
-		if (AppConfig.hasCloudRecording) {
-			pageViews.add(new VideoListPage(this, 1, sideMenu,
+		if (AppConfig.showMotionTab) {
+			pageViews.add(new RecordedVideoPage(this, 1, sideMenu,
 					menuListener));
 		}
 
@@ -540,7 +541,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		// onTouch returns false, so the pager still handles every touch itself.
 		viewPager.setOnTouchListener(this);
 		viewPager.setAdapter(pagerAdapter);
-		if (AppConfig.hasSdRecording || AppConfig.hasCloudRecording) {
+		if (AppConfig.showEventTab || AppConfig.showMotionTab) {
 			tabIndicator.setViewPager(viewPager);
 			tabIndicator.setOnPageChangeListener(new TabPageChangeListener(this));
 			viewPager.setCurrentItem(0);
@@ -555,7 +556,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 	protected void onDestroy() {
 		// Set first so pages see the static flag while their views and the adapter are torn down
 		// below.
-		VideoListPage.destroyed = true;
+		RecordedVideoPage.isClosed = true;
 		dismissProgress();
 		if (purchaseTask != null) {
 			purchaseTask.cancel();
@@ -577,7 +578,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 			sideMenu.hide();
 		}
 		hasTimestamp = false;
-		LinkStatus.setEnabled(false);
+		LinkStatus.setActive(false);
 		// Pairs with registerReceiver in onCreate; unregistering twice would throw.
 		unregisterReceiver(videoReceiver);
 		ActivityTracker.remove(this);
@@ -591,7 +592,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		if (pagerAdapter != null) {
 			pagerAdapter.refresh();
 		}
-		TimeZoneUtils.syncTimeZone(this);
+		TimeZoneUtils.update(this);
 		super.onResume();
 	}
 
@@ -620,7 +621,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 			RecordVideoInfo tempInfo = (RecordVideoInfo) data
 					.getParcelableExtra("tempInfo");
 			if (pageViews != null) {
-				pageViews.get(currentIndex).updateRecord(tempInfo);
+				pageViews.get(currentIndex).updateVideoInfo(tempInfo);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -22,6 +22,7 @@ import com.arcsoft.closeli.link.LinkStatus;
 import com.arcsoft.data.model.DateInfo;
 import com.arcsoft.homelink.database.VideoRecordDao;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
+import com.arcsoft.ipcameratablet.FavoritesActivityEx;
 import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -80,7 +81,7 @@ public class RecordedVideoPage {
         this.panel = panel;
         this.listener = listener;
         this.macId = panel.macId == null ? "" : panel.macId;
-        this.queryByDevice = !(activity instanceof FavoritesActivity);
+        this.queryByDevice = !(activity instanceof FavoritesActivity || activity instanceof FavoritesActivityEx);
         this.isCloud = activity.getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.iscloud", false);
         panel.pages.add(this);
         view = LayoutInflater.from(activity).inflate(R.layout.page_recorded_video, null);
