@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * waits: each step clicks the view of that id, or types the text into it.
  * A stand-in camera ("Porch", networks HomeWifi/secret123 and Neighbour/other) is on the LAN; the
  * step "camera.scan" makes it read the QR code on the screen. -Dscreen=CLASS starts that activity
- * directly, logged in as the demo user, for screens that the main page does not open yet.
+ * directly, logged in as the demo user, for screens that the main page does not open yet;
+ * -Dextras="name=value,..." gives it extras (the app's prefix is added; true/false are booleans).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,14 @@ public class StartApp {
                     .put("com.closeli.ipc.stb.gzgd.password", "demo1234").commit();
             intent = new Intent().setClassName(app, screen).putExtra("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
                     .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234");
+            for (String extra : System.getProperty("extras", "").split(",")) {
+                String[] kv = extra.split("=", 2);
+                if (kv.length == 2 && (kv[1].equals("true") || kv[1].equals("false"))) {
+                    intent.putExtra("com.closeli.ipc.stb.gzgd." + kv[0], Boolean.parseBoolean(kv[1]));
+                } else if (kv.length == 2) {
+                    intent.putExtra("com.closeli.ipc.stb.gzgd." + kv[0], kv[1]);
+                }
+            }
         }
         Activity activity = launch(intent);
         while (true) {
