@@ -17,7 +17,7 @@ public class VideoPagerAdapter extends PagerAdapter {
 
     public VideoPagerAdapter(Context context, List<RecordedVideoPage> pages) {
         this.context = context;
-        this.pages = pages;
+        this.pages = new java.util.ArrayList<RecordedVideoPage>(pages);
     }
 
     @Override
@@ -58,6 +58,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** Lets the pages go; the screen's own list stays as it is. */
     public void release() {
         pages.clear();
         notifyDataSetChanged();

@@ -377,8 +377,9 @@ public class VideoViewActivity extends BaseActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // The controls are shown only on the first focus change.
-        if (!windowFocusHandled) {
+        // The controls are shown only on the first focus change; a phone still in portrait has
+        // none yet.
+        if (!windowFocusHandled && controller != null) {
             controller.show();
             windowFocusHandled = true;
         }
@@ -427,16 +428,17 @@ public class VideoViewActivity extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        // The receiver and the controller exist only where onCreate went past the portrait check.
         if (controller != null) {
             controller.windowManager.removeView(controller.overlayView);
             controller.release();
             controller = null;
+            unregisterReceiver(screenReceiver);
         }
         if (player != null) {
             player.release();
             player = null;
         }
-        unregisterReceiver(screenReceiver);
         Log.i(TAG, "onDestroy end");
         super.onDestroy();
     }

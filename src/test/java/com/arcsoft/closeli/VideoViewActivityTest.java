@@ -137,4 +137,14 @@ public class VideoViewActivityTest {
         assertEquals("clip-1.mp4", a.controller.recordedNames.get(1));
         assertEquals(7001, a.controller.recordInfo.getItemId());
     }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void aPhoneStillInPortraitWaitsForLandscape() {
+        VideoViewActivity a = Robolectric.buildActivity(VideoViewActivity.class, items(7001)).setup().get();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
+        assertTrue(a.controller == null);
+        a.finish();
+        Robolectric.buildActivity(VideoViewActivity.class, items(7001)).setup().destroy();
+    }
 }
