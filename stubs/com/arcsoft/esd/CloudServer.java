@@ -538,4 +538,102 @@ public final class CloudServer {
         a.files.put(file, data);
         return OK;
     }
+
+    /** Each camera's location (LBS) settings, one per phone and type, by the camera's id. */
+    private final Map<String, java.util.List<Ret_GetLBSStatusList>> lbsStatus = new HashMap<String, java.util.List<Ret_GetLBSStatusList>>();
+
+    /** A camera's LBS settings, of one phone (clientId) or of all (null); null for an unknown camera. */
+    public synchronized Ret_GetLBSStatusList[] getLbsStatusList(String srcId, String clientId) {
+        if (findCamera(srcId) == null) {
+            return null;
+        }
+        java.util.List<Ret_GetLBSStatusList> list = new java.util.ArrayList<Ret_GetLBSStatusList>();
+        java.util.List<Ret_GetLBSStatusList> all = lbsStatus.get(srcId.toLowerCase());
+        for (int i = 0; all != null && i < all.size(); i++) {
+            Ret_GetLBSStatusList e = all.get(i);
+            if (clientId == null || clientId.equals(e.clientDevId)) {
+                Ret_GetLBSStatusList copy = new Ret_GetLBSStatusList();
+                copy.deviceId = e.deviceId;
+                copy.clientDevId = e.clientDevId;
+                copy.clientDevName = e.clientDevName;
+                copy.LBSTypes = e.LBSTypes;
+                copy.status = e.status;
+                copy.enable = e.enable;
+                list.add(copy);
+            }
+        }
+        return list.toArray(new Ret_GetLBSStatusList[0]);
+    }
+
+    public synchronized int setLbsStatus(String srcId, String clientDevId, String clientDevName, String types, boolean enable) {
+        if (findCamera(srcId) == null) {
+            return NO_SUCH_CAMERA;
+        }
+        java.util.List<Ret_GetLBSStatusList> all = lbsStatus.get(srcId.toLowerCase());
+        if (all == null) {
+            all = new java.util.ArrayList<Ret_GetLBSStatusList>();
+            lbsStatus.put(srcId.toLowerCase(), all);
+        }
+        Ret_GetLBSStatusList entry = null;
+        for (Ret_GetLBSStatusList e : all) {
+            if (e.clientDevId.equals(clientDevId) && e.LBSTypes.equals(types)) {
+                entry = e;
+            }
+        }
+        if (entry == null) {
+            entry = new Ret_GetLBSStatusList();
+            entry.deviceId = srcId;
+            entry.clientDevId = clientDevId;
+            entry.LBSTypes = types;
+            all.add(entry);
+        }
+        entry.clientDevName = clientDevName;
+        entry.enable = enable;
+        entry.status = enable ? 1 : 0;
+        return OK;
+    }
+
+    /** The push service's alert e-mails of each camera: whether they are sent, and to whom. */
+    private final Set<String> emailAlerts = new HashSet<String>();
+    private final Map<String, java.util.ArrayList<String>> alertEmails = new HashMap<String, java.util.ArrayList<String>>();
+
+    public synchronized boolean isEmailAlertOn(String srcId) {
+        return emailAlerts.contains(srcId.toLowerCase());
+    }
+
+    public synchronized int setEmailAlert(String srcId, boolean on) {
+        if (findCamera(srcId) == null) {
+            return NO_SUCH_CAMERA;
+        }
+        if (on) {
+            emailAlerts.add(srcId.toLowerCase());
+        } else {
+            emailAlerts.remove(srcId.toLowerCase());
+        }
+        return OK;
+    }
+
+    /** The addresses that a camera's alert e-mails go to; at first its owner's e-mail. */
+    public synchronized java.util.ArrayList<String> getAlertEmails(String srcId) {
+        Camera c = findCamera(srcId);
+        if (c == null) {
+            return null;
+        }
+        java.util.ArrayList<String> list = alertEmails.get(srcId.toLowerCase());
+        if (list == null) {
+            list = new java.util.ArrayList<String>();
+            if (c.owner != null && c.owner.contains("@")) {
+                list.add(c.owner);
+            }
+        }
+        return new java.util.ArrayList<String>(list);
+    }
+
+    public synchronized int setAlertEmails(String srcId, java.util.List<String> emails) {
+        if (findCamera(srcId) == null) {
+            return NO_SUCH_CAMERA;
+        }
+        alertEmails.put(srcId.toLowerCase(), new java.util.ArrayList<String>(emails));
+        return OK;
+    }
 }

@@ -47,4 +47,24 @@ public class AppConfig {
     public static boolean adhocSetupFlag = false;
     /** Setting screens wait for the camera's answer before they close. */
     public static boolean waitForResponse = true;
+
+    /** Controls that cannot be used stay selectable and explain why when tapped. */
+    public static boolean selectableWhenDisabled = false;
+    public static boolean motionDetectionEnabled = true;
+    public static boolean soundDetectionEnabled = true;
+    public static boolean faceDetectionEnabled = false;
+    public static boolean faceRecognitionEnabled = false;
+    public static boolean motionRegionEnabled = false;
+    /** Motion regions come back when motion alerts are switched on again. */
+    public static boolean motionRegionToggleEnabled = false;
+    public static boolean showPhoneNotification = false;
+    public static boolean showMuteSchedule = false;
+    /** The alerts-off schedule is a list of on/off schedules (the auto turn screen). */
+    public static boolean autoTurnScheduleEnabled = false;
+    public static boolean hideScheduleOnPortrait = false;
+    public static boolean notificationStop = false;
+    public static boolean useHemuDvrPurchase = false;
+    public static boolean customBrand = false;
+    /** Schedules can follow the phone's location. */
+    public static boolean geofenceSupported = false;
 }

@@ -73,4 +73,9 @@ public class CameraManager {
             cameras.addAll(fresh);
         }
     }
+
+    /** The camera with this id among all the cameras the app knows of (the HemuPro lookup). */
+    public synchronized CameraInfo findCamera(String srcId) {
+        return getCamera(srcId);
+    }
 }

@@ -208,4 +208,9 @@ public class ConnectionMonitor {
         }
         return id;
     }
+
+    /** This phone's name in the cloud: the account it is logged in with. */
+    public static String getClientName(Context context) {
+        return account == null ? "" : account;
+    }
 }

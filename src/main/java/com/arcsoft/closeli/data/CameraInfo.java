@@ -32,4 +32,92 @@ public class CameraInfo implements Serializable {
     public void setOnline(boolean online) {
         this.online = online;
     }
+
+    private String timeZoneId = "";
+    private boolean turnedOn = true;
+    private boolean sharedCamera;
+    private boolean offlineEditable;
+    private boolean localConnected;
+    private boolean soundDetection = true;
+    private boolean faceServiceRequired;
+    private String dvrServiceName = "";
+
+    /** The camera's time zone id ("Asia/Shanghai"); empty when the camera has none. */
+    public String getTimeZoneId() {
+        return timeZoneId;
+    }
+
+    public void setTimeZoneId(String timeZoneId) {
+        this.timeZoneId = timeZoneId == null ? "" : timeZoneId;
+    }
+
+    /** The camera's time zone, or the phone's when the camera has none. */
+    public java.util.TimeZone getTimeZone(android.content.Context context) {
+        return timeZoneId.isEmpty() ? java.util.TimeZone.getDefault() : java.util.TimeZone.getTimeZone(timeZoneId);
+    }
+
+    public boolean isTurnedOn() {
+        return turnedOn;
+    }
+
+    public void setTurnedOn(boolean turnedOn) {
+        this.turnedOn = turnedOn;
+    }
+
+    /** A camera that another account shares with this one. */
+    public boolean isSharedCamera() {
+        return sharedCamera;
+    }
+
+    public void setSharedCamera(boolean sharedCamera) {
+        this.sharedCamera = sharedCamera;
+    }
+
+    /** Whether its settings may be changed: only the owner's cameras. */
+    public boolean isEditable() {
+        return !sharedCamera;
+    }
+
+    /** Settings that may be changed while the camera is offline (its profile's offline config). */
+    public boolean isOfflineEditable() {
+        return offlineEditable;
+    }
+
+    public void setOfflineConfig(boolean offlineConfig) {
+        this.offlineEditable = offlineConfig;
+    }
+
+    /** Reached over the LAN rather than through the cloud. */
+    public boolean isLocalConnected() {
+        return localConnected;
+    }
+
+    public void setLocalConnected(boolean localConnected) {
+        this.localConnected = localConnected;
+    }
+
+    public boolean hasSoundDetection() {
+        return soundDetection;
+    }
+
+    public void setSoundDetection(boolean soundDetection) {
+        this.soundDetection = soundDetection;
+    }
+
+    /** Face alerts need a service plan that the camera does not have. */
+    public boolean isFaceServiceRequired() {
+        return faceServiceRequired;
+    }
+
+    public void setFaceServiceRequired(boolean faceServiceRequired) {
+        this.faceServiceRequired = faceServiceRequired;
+    }
+
+    public String getDvrServiceName() {
+        return dvrServiceName;
+    }
+
+    public void setDvrServiceName(String dvrServiceName) {
+        this.dvrServiceName = dvrServiceName;
+    }
 }

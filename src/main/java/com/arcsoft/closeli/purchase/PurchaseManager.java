@@ -48,4 +48,14 @@ public class PurchaseManager {
             }
         }, "PurchaseCommand").start();
     }
+
+    /** A camera's location settings of one phone, or of all phones (null); blocking, off the main thread. */
+    public static com.arcsoft.esd.Ret_GetLBSStatusList[] getLbsStatusList(String srcId, String clientId) {
+        return CloudServer.get().getLbsStatusList(srcId, clientId);
+    }
+
+    /** Turns a phone's location setting of one type on or off; 0 is done. Blocking, off the main thread. */
+    public static int setLbsStatus(String srcId, String clientDevId, String clientDevName, String lbsTypes, boolean enable) {
+        return CloudServer.get().setLbsStatus(srcId, clientDevId, clientDevName, lbsTypes, enable);
+    }
 }

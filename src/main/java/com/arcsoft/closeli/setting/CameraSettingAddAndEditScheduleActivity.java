@@ -103,7 +103,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Phones are fixed to landscape and tablets to portrait.
-        if (!DeviceUtils.isTablet(this))
+        if (!DeviceUtils.isPhone(this))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -116,7 +116,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
         // The findCamera fallback is used only for the HemuPro product type.
         camera = CameraManager.getInstance().getCamera(cameraDeviceId);
         if (camera == null) {
-            if (AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+            if (AppConfig.productType == ProductType.HemuPro) {
                 camera = CameraManager.getInstance().findCamera(cameraDeviceId);
             }
         }
@@ -211,7 +211,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
                     nameEditText.requestFocus();
                     nameEditText.setSelection(nameEditText.length());
                     nameEditText.selectAll();
-                    DeviceUtils.showKeyboard(CameraSettingAddAndEditScheduleActivity.this, nameEditText);
+                    DeviceUtils.showSoftKeyboard(CameraSettingAddAndEditScheduleActivity.this, nameEditText);
                     beforeChangeNameLayout.setVisibility(View.GONE);
                 }
             });
@@ -219,7 +219,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
-                        DeviceUtils.hideKeyboard(nameEditText);
+                        DeviceUtils.hideKeyboard(CameraSettingAddAndEditScheduleActivity.this, nameEditText);
                         // The name is trimmed. An empty name shows a toast and keeps the previous
                         // name.
                         final String name = nameEditText.getText().toString().trim();
@@ -289,7 +289,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
             turnTypeLayout.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    final AlertDialog alertDialog = DialogBuilder.createBuilder(CameraSettingAddAndEditScheduleActivity.this)
+                    final AlertDialog alertDialog = DialogBuilder.newBuilder(CameraSettingAddAndEditScheduleActivity.this)
                             .setTitle(scheduleType.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.ScheduleCameraTurnOnOff") ?
                                     R.string.setting_schedule_auto_turn_on_off_add_type :
                                     R.string.setting_schedule_alert_on_off_add_type)
@@ -328,7 +328,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
     }
 
     public void showWarningDialog(int selectCameraOption){
-        final AlertDialog builder = DialogBuilder.createBuilder(this).create();
+        final AlertDialog builder = DialogBuilder.newBuilder(this).create();
         builder.setTitle(R.string.heads_up);
         // Option 0 shows the "on" or "active" warning text, and any other option shows the "off"
         // or "inactive" text.
@@ -405,7 +405,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
                     allDay = true;
                     // The all-day window runs from midnight today in the camera's zone id, or in
                     // the device default zone when there is no id, up to 86400 s later.
-                    String tzid = TimeZoneUtils.getTimeZoneId(getApplicationContext(), camera.getDeviceId());
+                    String tzid = TimeZoneUtils.getTimeZoneId(getApplicationContext(), camera.getSrcId());
                     Calendar currentTime = Calendar.getInstance((!TextUtils.isEmpty(tzid)) ? TimeZone.getTimeZone(tzid): TimeZone.getDefault());
                     currentTime.set(Calendar.HOUR_OF_DAY, 0);
                     currentTime.set(Calendar.MINUTE, 0);
@@ -493,7 +493,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
                         // kept as a signed difference. Here it is start minus end, which is
                         // negative when the end comes later.
                         long diffTime = fromTimeMillis - toTimeMillis;
-                        cal.set(Calendar.HOUR, timePickerDialog.getCurrentHour());
+                        cal.set(Calendar.HOUR_OF_DAY, timePickerDialog.getCurrentHour());
                         cal.set(Calendar.MINUTE, timePickerDialog.getCurrentMinute());
                         cal.set(Calendar.SECOND, 0);
                         cal.set(Calendar.MILLISECOND, 0);
@@ -512,7 +512,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
                         // kept here too. For example, with 19:00 to 07:00, picking 09:00 as the
                         // end moves the start to 21:00.
                         long diffTime = oldToTime - oldFromTime;
-                        cal.set(Calendar.HOUR, timePickerDialog.getCurrentHour());
+                        cal.set(Calendar.HOUR_OF_DAY, timePickerDialog.getCurrentHour());
                         cal.set(Calendar.MINUTE, timePickerDialog.getCurrentMinute());
                         cal.set(Calendar.SECOND, 0);
                         cal.set(Calendar.MILLISECOND, 0);
@@ -673,7 +673,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             int id = msg.arg1;
             if (msg.what == initialValue) {
-                final AlertDialog.Builder builder = DialogBuilder.createBuilder(CameraSettingAddAndEditScheduleActivity.this);
+                final AlertDialog.Builder builder = DialogBuilder.newBuilder(CameraSettingAddAndEditScheduleActivity.this);
                 builder.setMessage(R.string.setting_schedule_auto_turn_on_off_delete_alert_message);
                 builder.setPositiveButton(R.string.setting_schedule_auto_turn_on_off_delete_yes_ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -795,7 +795,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
                     // The all-day window is computed again at save time, so it starts at midnight
                     // of the day the schedule is saved.
                     if(allDay) {
-                        String tzid = TimeZoneUtils.getTimeZoneId(getApplicationContext(), camera.getDeviceId());
+                        String tzid = TimeZoneUtils.getTimeZoneId(getApplicationContext(), camera.getSrcId());
                         Calendar currentTime = Calendar.getInstance((!TextUtils.isEmpty(tzid)) ? TimeZone.getTimeZone(tzid): TimeZone.getDefault());
                         currentTime.set(Calendar.HOUR_OF_DAY, 0);
                         currentTime.set(Calendar.MINUTE, 0);

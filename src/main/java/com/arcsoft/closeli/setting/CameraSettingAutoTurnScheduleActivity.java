@@ -68,7 +68,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (!DeviceUtils.isTablet(this)) {
+		if (!DeviceUtils.isPhone(this)) {
 			// The device is not tablet, force landscape
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} else {
@@ -77,13 +77,14 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 		}
 		setContentView(R.layout.camera_setting_auto_turn_schedule_on_off_list);
 
-		cameraInfo = CameraManager.getInstance().getCameraInfo(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+		cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 		// On HemuPro, a camera not returned by getCameraInfo is looked up again with
 		// findCameraInfo. Other products keep null.
-		if (cameraInfo == null && AppConfig.DeviceCapabilities == ProductType.HemuPro) {
-			cameraInfo = CameraManager.getInstance().findCameraInfo(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+		if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
+			cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 		}
 		schedules = getIntent().getParcelableArrayListExtra("com.closeli.ipc.stb.gzgd.ScheduleList");
+		adapter.setScheduleList(schedules);
 		// The intent extra overrides the field's default type. If the extra matches no known type,
 		// updateTitles leaves both texts unchanged.
 		scheduleType = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.ScheduleType");
@@ -119,7 +120,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 		findViewById(R.id.schedule_auto_turn_delete_state_rl_delete).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final AlertDialog dialog = DialogBuilder.getBuilder(CameraSettingAutoTurnScheduleActivity.this).create();
+				final AlertDialog dialog = DialogBuilder.newBuilder(CameraSettingAutoTurnScheduleActivity.this).create();
 				dialog.setTitle(getString(R.string.delete));
 				dialog.setMessage(String.format(getString(R.string.setting_schedule_auto_turn_on_off_add_delete_confirm), selectedCount + ""));
 				dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.delete), new Dialog.OnClickListener() {
@@ -157,7 +158,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 			public void onClick(View v) {
 				editPosition = -1;
 				Intent intent = new Intent(CameraSettingAutoTurnScheduleActivity.this, CameraSettingAddAndEditScheduleActivity.class);
-				intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getId());
+				intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
 				intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleList", schedules);
 				intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleType", scheduleType);
 				CameraSettingAutoTurnScheduleActivity.this.startActivityForResult(intent, 0);
@@ -197,7 +198,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 					editPosition = position;
 					Intent intent = new Intent(CameraSettingAutoTurnScheduleActivity.this, CameraSettingAddAndEditScheduleActivity.class);
 					intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleInfo", schedules.get(position));
-					intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getId());
+					intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
 					intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleList", schedules);
 					intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleType", scheduleType);
 		        	// The editor receives the position 1-based. For example, row index 2 is sent
@@ -320,9 +321,9 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 			schedules.addAll(newSchedules);
 			PreferenceStore store = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 			if (schedules.size() > 0) {
-				store.putString(cameraInfo.getId()+"com.closeli.ipc.stb.gzgd.ScheduleListString", schedules.toString()).apply();
+				store.put(cameraInfo.getSrcId()+"com.closeli.ipc.stb.gzgd.ScheduleListString", schedules.toString()).commit();
 			} else {
-				store.putString(cameraInfo.getId()+"com.closeli.ipc.stb.gzgd.ScheduleListString", "").apply();
+				store.put(cameraInfo.getSrcId()+"com.closeli.ipc.stb.gzgd.ScheduleListString", "").commit();
 			}
 			for (int i=0; i< schedules.size(); i++) {
 				schedules.get(i).setSelected(false);
@@ -337,7 +338,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 		// In local mode the list changes only after the camera confirms, and a progress dialog
 		// blocks the screen until then. Otherwise the new list is shown and persisted right away,
 		// before any reply arrives.
-		if (AppConfig.isLocalMode) {
+		if (AppConfig.waitForResponse) {
 			showProgress();
 		} else {
 			applySchedules(newSchedules);
@@ -346,30 +347,30 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 		// getScheduleTypeCode(). Both callbacks match it against the response's subtype or request
 		// id to ignore replies meant for other schedule kinds or cameras.
 		final int scheduleType = getScheduleTypeCode();
-		if (AppConfig.usePurchase) {
-			PurchaseManager.updateSchedules(cameraInfo.getId(), scheduleType, newSchedules, new PurchaseCallback() {
+		if (AppConfig.usePurchaseChannel) {
+			PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, scheduleType, newSchedules, new PurchaseCallback() {
 				@Override
 				public void onResult(String uid, int type, int subType, Object obj, int errorCode) {
 					// Replies that come after the activity is finishing, or while isClosed() is
 					// true, are dropped. Both the UI and the stored copy then keep whatever was
 					// applied before the request.
-					if (!isFinishing() && !isClosed() && cameraInfo.getId().equalsIgnoreCase(uid) && type == 1793
+					if (!isFinishing() && !isClosed() && cameraInfo.getSrcId().equalsIgnoreCase(uid) && type == 1793
 							&& subType == scheduleType) {
 						hideProgress();
 						if (errorCode == 0) {
-							if (AppConfig.isLocalMode) {
+							if (AppConfig.waitForResponse) {
 								schedules.clear();
 								schedules.addAll(newSchedules);
 								adapter.notifyDataSetChanged();
 							}
 							PreferenceStore store = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 							if (schedules.size() > 0) {
-								store.putString(cameraInfo.getId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", schedules.toString()).apply();
+								store.put(cameraInfo.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", schedules.toString()).commit();
 							} else {
-								store.putString(cameraInfo.getId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", "").apply();
+								store.put(cameraInfo.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", "").commit();
 							}
 						} else {
-							if (AppConfig.isLocalMode) {
+							if (AppConfig.waitForResponse) {
 								DeviceUtils.showToast(CameraSettingAutoTurnScheduleActivity.this, R.string.setting_failed);
 							} else {
 								// Outside local mode the new list was already applied, so a
@@ -387,24 +388,24 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 				}
 			});
 		} else {
-			XmppClient.sendRequest(cameraInfo.getId(), new XmppRequest(1793, scheduleType, newSchedules),
+			XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1793, scheduleType, newSchedules),
 					new XmppResponseListener() {
 						@Override
 						public void onResponse(String uid, XmppMessage message, XmppResponse response) {
 							// Only a reply for this camera, command 1793 and the same type code is
 							// handled. On failure the list keeps its current contents and only the
 							// selection marks are cleared.
-							if (cameraInfo.getId().equalsIgnoreCase(uid) && response.getCommand() == 1793
-									&& response.getRequestId() == scheduleType) {
+							if (cameraInfo.getSrcId().equalsIgnoreCase(uid) && response.getCommand() == 1793
+									&& response.getSubCommand() == scheduleType) {
 								hideProgress();
-								if (response.getResultCode() == 0) {
+								if (response.getResult() == 0) {
 									schedules.clear();
 									schedules.addAll(newSchedules);
 									PreferenceStore store = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 									if (schedules.size() > 0) {
-										store.putString(cameraInfo.getId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", schedules.toString()).apply();
+										store.put(cameraInfo.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", schedules.toString()).commit();
 									} else {
-										store.putString(cameraInfo.getId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", "").apply();
+										store.put(cameraInfo.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", "").commit();
 									}
 								} else {
 									for (int i = 0; i < schedules.size(); i++) {

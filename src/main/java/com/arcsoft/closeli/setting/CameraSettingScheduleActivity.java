@@ -97,7 +97,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         int orientation;
         // Phones are locked to landscape, following the sensor between the two landscape sides;
         // tablets are locked to portrait.
-        if(!DeviceUtils.isTablet(this)){
+        if(!DeviceUtils.isPhone(this)){
         	orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         }
         else
@@ -128,12 +128,13 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // Overwrites the field's default. A null extra makes every equalsIgnoreCase test on
         // scheduleType false, so no type-specific branch runs.
         scheduleType = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.ScheduleType");
-        timeFormat = DeviceUtils.getTimeFormat(this);
+        timeFormat = DeviceUtils.getDateFormat(this);
+        adapter.setScheduleList(scheduleList);
         initViews();
 
         // locationSwitch, locationContent and locationText are only assigned under this same
         // condition in initViews, so code that uses them must stay behind it.
-        if (AppConfig.geofenceSupported && DeviceUtils.isTablet(this)) {
+        if (AppConfig.geofenceSupported && DeviceUtils.isPhone(this)) {
             loadLbsStatusList();
         }
 
@@ -146,19 +147,19 @@ public class CameraSettingScheduleActivity extends BaseActivity {
      */
     final void loadLbsStatusList() {
         showProgress();
-        AppLog.d("Geofence Detection", "enter loadingLBSStatusList");
+        AppLog.debug("Geofence Detection", "enter loadingLBSStatusList");
         new BaseAsyncTask<Void, Void, Ret_GetLBSStatusList[]>() {
             @Override
             protected Ret_GetLBSStatusList[] doInBackground(Void... params) {
-                String devId = DeviceUtils.getDeviceId(CameraSettingScheduleActivity.this);
-                Ret_GetLBSStatusList[] list = PurchaseManager.getLbsStatusList(cameraInfo.getDeviceId(), devId);
+                String devId = ConnectionMonitor.getClientId(CameraSettingScheduleActivity.this);
+                Ret_GetLBSStatusList[] list = PurchaseManager.getLbsStatusList(cameraInfo.getSrcId(), devId);
                 if (list != null) {
                     // Runs on the background thread and assigns lbsStatus there; onPostExecute and
                     // refreshUI read it afterwards.
                     selectCurrentLbsStatus(list);
-                    return PurchaseManager.getLbsStatusList(cameraInfo.getDeviceId(), null);
+                    return PurchaseManager.getLbsStatusList(cameraInfo.getSrcId(), null);
                 } else {
-                    AppLog.d("Geofence Detection", "get current camera lbs list = null");
+                    AppLog.debug("Geofence Detection", "get current camera lbs list = null");
                     return null;
                 }
             }
@@ -167,9 +168,9 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             protected void onPostExecute(Ret_GetLBSStatusList[] result) {
                 dismissProgress();
                 if (result != null) {
-                    AppLog.d("Geofence Detection", "get all client LBS list done, len=" + result.length);
+                    AppLog.debug("Geofence Detection", "get all client LBS list done, len=" + result.length);
                     for (int i = 0; i < result.length; i++) {
-                        AppLog.d("Geofence Detection", "all client: i=" + i + ", devId=" + result[i].deviceId + ", clientId="
+                        AppLog.debug("Geofence Detection", "all client: i=" + i + ", devId=" + result[i].deviceId + ", clientId="
                                 + result[i].clientDevId + ", name=" + result[i].clientDevName + ", type=" + result[i].LBSTypes
                                 + ", status=" + result[i].status + ", enable=" + result[i].enable);
                         LBSStatusInfo statusInfo = new LBSStatusInfo();
@@ -207,31 +208,31 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // address is disabled quietly. A local geofence for this type without an enabled server
         // entry is removed. Then, if another client has an enabled entry of the matching type, the
         // switch is forced on.
-        GeofenceRecord record = geofenceManager.getGeofence(cameraInfo.getDeviceId());
+        GeofenceRecord record = geofenceManager.getGeofence(cameraInfo.getSrcId());
         if (lbsStatus != null && lbsStatus.enable) {
             if (record == null || TextUtils.isEmpty(record.getAddress())) {
-                AppLog.d("Geofence Detection", "refreshUI, disableLBSStatusTask");
+                AppLog.debug("Geofence Detection", "refreshUI, disableLBSStatusTask");
                 disableLbsStatus(lbsStatus, false);
             } else {
-                locationSwitch.setChecked(true, false);
+                locationSwitch.setState(true, false);
                 locationContent.setVisibility(View.VISIBLE);
                 locationText.setText(record.getAddress());
                 address = record.getAddress();
-                AppLog.d("Geofence Detection", "refreshUI, Schedule Activity set Address: " + record.getAddress());
+                AppLog.debug("Geofence Detection", "refreshUI, Schedule Activity set Address: " + record.getAddress());
             }
 
         } else {
             // Only removed when the record covers the current schedule type; a record used only by
             // other types is left alone.
             if (record != null && matchesScheduleGeofence(record)) {
-                AppLog.d("Geofence Detection", "refreshUI, removeGeofence");
+                AppLog.debug("Geofence Detection", "refreshUI, removeGeofence");
                 removeGeofence();
             }
         }
 
         if (hasOtherClientLbs(allClientLbsInfos)) {
             if (!locationSwitch.isChecked()) {
-                locationSwitch.setChecked(true, false);
+                locationSwitch.setState(true, false);
                 locationContent.setVisibility(View.VISIBLE);
                 locationText.setText(getString(R.string.location_set));
             }
@@ -265,20 +266,20 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         boolean ret = false;
         if (lbsStatusInfos != null) {
             int nSize = lbsStatusInfos.size();
-            String devId = DeviceUtils.getDeviceId(this);
+            String devId = ConnectionMonitor.getClientId(this);
             for (int i = 0; i < nSize; i++) {
                 LBSStatusInfo statusInfo = lbsStatusInfos.get(i);
                 if (statusInfo != null) {
-                    AppLog.d("Geofence Detection", "hasOtherClientLBS, i=" + i + ", size=" + nSize + ", enable="
+                    AppLog.debug("Geofence Detection", "hasOtherClientLBS, i=" + i + ", size=" + nSize + ", enable="
                             + statusInfo.isEnabled() + ", lbsType=" + statusInfo.getLbsType() + ", devId="
                             + statusInfo.getDeviceId() + ", mac=" + devId);
                 }
-                // Entries whose device id equals this client's id are skipped. The first enabled
+                // This phone's own entries (its client id) are skipped. The first enabled
                 // entry of a matching type ends the scan.
-                if (statusInfo != null && statusInfo.isEnabled() && !statusInfo.getDeviceId().equalsIgnoreCase(devId)) {
+                if (statusInfo != null && statusInfo.isEnabled() && !statusInfo.getClientId().equalsIgnoreCase(devId)) {
                     if (matchesLbsType(statusInfo.getLbsType())) {
                         ret = true;
-                        AppLog.d("Geofence Detection", "hasOtherClientLBS return true");
+                        AppLog.debug("Geofence Detection", "hasOtherClientLBS return true");
                         break;
                     }
                 }
@@ -302,7 +303,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             else if ("com.closeli.ipc.stb.gzgd.ScheduleCloudRecording".equalsIgnoreCase(scheduleType)) type = "2";
 
             for (int i = 0; i < lbsStatusList.length; i++) {
-                AppLog.d("Geofence Detection", "current camera: j=" + i + ", length=" + lbsStatusList.length + ", devId="
+                AppLog.debug("Geofence Detection", "current camera: j=" + i + ", length=" + lbsStatusList.length + ", devId="
                         + lbsStatusList[i].deviceId + ", clientId=" + lbsStatusList[i].clientDevId + ", clientName="
                         + lbsStatusList[i].clientDevName + ", types=" + lbsStatusList[i].LBSTypes + ", status="
                         + lbsStatusList[i].status + ", enable=" + lbsStatusList[i].enable);
@@ -331,8 +332,10 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectedIndex = -1;
-                Intent intent = new Intent(CameraSettingScheduleActivity.this, CameraSettingScheduleEditActivity.class);
-                intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getDeviceId());
+                Intent intent = new Intent(CameraSettingScheduleActivity.this, CameraSettingAddAndEditScheduleActivity.class);
+                intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
+                intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleList", scheduleList);
+                intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleType", scheduleType);
                 startActivityForResult(intent, 0);
             }
         });
@@ -384,8 +387,10 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectedIndex = -1;
-                Intent intent = new Intent(CameraSettingScheduleActivity.this, CameraSettingScheduleEditActivity.class);
-                intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getDeviceId());
+                Intent intent = new Intent(CameraSettingScheduleActivity.this, CameraSettingAddAndEditScheduleActivity.class);
+                intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
+                intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleList", scheduleList);
+                intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleType", scheduleType);
                 startActivityForResult(intent, 0);
             }
         });
@@ -394,11 +399,14 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
                 selectedIndex = position;
-                Intent intent = new Intent(CameraSettingScheduleActivity.this, CameraSettingScheduleEditActivity.class);
+                Intent intent = new Intent(CameraSettingScheduleActivity.this, CameraSettingAddAndEditScheduleActivity.class);
                 // The list position indexes scheduleList directly, and selectedIndex keeps it for
                 // the result.
                 intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleInfo", scheduleList.get(position));
-                intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getDeviceId());
+                intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
+                intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleList", scheduleList);
+                intent.putExtra("com.closeli.ipc.stb.gzgd.ScheduleType", scheduleType);
+                intent.putExtra("com.closeli.ipc.stb.gzgd.SchedulePosition", position + 1);
                 startActivityForResult(intent, 0);
             }
         });
@@ -412,7 +420,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
         // Same condition as in onCreate, onResume and onPause; outside it the location fields stay
         // null.
-        if (AppConfig.geofenceSupported && DeviceUtils.isTablet(this)) {
+        if (AppConfig.geofenceSupported && DeviceUtils.isPhone(this)) {
             locationContainer.setVisibility(View.VISIBLE);
             timeView.setVisibility(View.VISIBLE);
             locationContent = (LinearLayout)findViewById(R.id.schedule_ll_location_content);
@@ -421,15 +429,15 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (allClientLbsInfos == null) {
-                        AppLog.d("Geofence Detection", "ll_content onClick: mAllClientLBSInfos = null");
+                        AppLog.debug("Geofence Detection", "ll_content onClick: mAllClientLBSInfos = null");
                     } else {
-                        AppLog.d("Geofence Detection", "ll_content onClick: mAllClientLBSInfos.size() = " + allClientLbsInfos.size());
+                        AppLog.debug("Geofence Detection", "ll_content onClick: mAllClientLBSInfos.size() = " + allClientLbsInfos.size());
                     }
                     // When another client already has a matching entry, the manage screen opens
                     // with all entries. Otherwise choosing a location requires Play services.
                     if (hasOtherClientLbs(allClientLbsInfos)) {
                         Intent it = new Intent();
-                        it.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getDeviceId());
+                        it.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
                         it.putExtra("com.closeli.ipc.stb.gzgd.ScheduleType", scheduleType);
                         it.putExtra("com.closeli.ipc.stb.gzgd.LBSStatusList", allClientLbsInfos);
                         it.putExtra("address", address);
@@ -437,7 +445,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                         startActivityForResult(it, 0);
                     } else if (checkPlayServices()) {
                         Intent it = new Intent();
-                        it.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getDeviceId());
+                        it.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
                         it.putExtra("com.closeli.ipc.stb.gzgd.ScheduleType", scheduleType);
                         it.setClass(CameraSettingScheduleActivity.this, CameraSettingChooseLocationActivity.class);
                         startActivityForResult(it, 0);
@@ -479,7 +487,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
      * only when no flag remains on, or when no local record exists.
      */
     protected void removeGeofence() {
-        GeofenceRecord record = geofenceManager.getGeofence(cameraInfo.getDeviceId());
+        GeofenceRecord record = geofenceManager.getGeofence(cameraInfo.getSrcId());
         if (record != null) {
             if ("com.closeli.ipc.stb.gzgd.ScheduleCameraTurnOnOff".equalsIgnoreCase(scheduleType)) {
                 record.setCameraEnabled(false);
@@ -488,13 +496,13 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             } else if ("com.closeli.ipc.stb.gzgd.ScheduleCloudRecording".equalsIgnoreCase(scheduleType)) {
                 record.setRecordingEnabled(false);
             }
-            AppLog.d("Geofence Detection", "removeGeofence: camera " + record.isCameraEnabled() + ", recording "
+            AppLog.debug("Geofence Detection", "removeGeofence: camera " + record.isCameraEnabled() + ", recording "
                     + record.isRecordingEnabled() + ", alert " + record.isAlertEnabled());
             // Another schedule type still uses the geofence, so the record is rewritten instead of
             // removed, and only this client's LBS status is switched off, with an error toast on
             // failure.
             if (record.isCameraEnabled() || record.isRecordingEnabled() || record.isAlertEnabled()) {
-                geofenceManager.updateGeofence(cameraInfo.getDeviceId(), record);
+                geofenceManager.updateGeofence(cameraInfo.getSrcId(), record);
                 if (lbsStatus != null && lbsStatus.enable) {
                     disableLbsStatus(lbsStatus, true);
                 }
@@ -505,12 +513,12 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // code 9000 can call removeGeofences again with the same ids.
         showProgress();
         pendingAction = GeofenceAction.REMOVE;
-        geofenceIds = Collections.singletonList(cameraInfo.getDeviceId());
+        geofenceIds = Collections.singletonList(cameraInfo.getSrcId());
         pendingRequestType = GeofenceRequestType.LIST;
         if (checkPlayServices()) {
             try {
                 geofenceClient.removeGeofences(geofenceIds);
-                AppLog.d("Geofence Detection", "remove geofence");
+                AppLog.debug("Geofence Detection", "remove geofence");
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (UnsupportedOperationException e) {
@@ -529,11 +537,11 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // If Google Play services is available
         if (ConnectionResult.SUCCESS == resultCode) {
-            AppLog.i("Geofence Detection", "Location Services is available");
+            AppLog.info("Geofence Detection", "Location Services is available");
             retVal = true;
         } else {
             // Get the error dialog from Google Play services
-            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000);
             // If Google Play services can provide an error dialog
             if (errorDialog != null) {
                 errorDialog.show();
@@ -544,7 +552,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        if (AppConfig.geofenceSupported && DeviceUtils.isTablet(this)) {
+        if (AppConfig.geofenceSupported && DeviceUtils.isPhone(this)) {
             // Registered and unregistered under the same condition in onResume and onPause.
             // Changing one side without the other would leave a receiver registered, or unregister
             // one that never was.
@@ -552,7 +560,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         }
         // Rebuilt on each resume and set to the camera's time zone, so schedule times follow the
         // camera rather than the phone.
-        timeFormat = DeviceUtils.getTimeFormat(this);
+        timeFormat = DeviceUtils.getDateFormat(this);
         if (cameraInfo != null)
             timeFormat.setTimeZone(cameraInfo.getTimeZone(getApplicationContext()));
         if (adapter != null)
@@ -562,7 +570,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        if (AppConfig.geofenceSupported && DeviceUtils.isTablet(this)) {
+        if (AppConfig.geofenceSupported && DeviceUtils.isPhone(this)) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         }
         super.onPause();
@@ -598,33 +606,33 @@ public class CameraSettingScheduleActivity extends BaseActivity {
      * list is shown at once, and the response decides what happens next.
      */
     final void saveSchedules(final ArrayList<ScheduleInfo> list) {
-        if (AppConfig.localSchedules) {
+        if (AppConfig.waitForResponse) {
             showProgress();
         } else {
             updateScheduleList(list);
         }
         final int scheduleCode = getScheduleCode();
-        if (AppConfig.usePurchaseApi) {
-            PurchaseManager.updateSchedules(cameraInfo.getDeviceId(), scheduleCode, list, new PurchaseCallback() {
+        if (AppConfig.usePurchaseChannel) {
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, scheduleCode, list, new PurchaseCallback() {
                 @Override
                 public void onResult(String deviceId, int requestType, int requestCode, Object result, int errorCode) {
                     // The purchase callback can arrive after this screen has closed, and no views
                     // are touched then.
                     if (isClosed() || isFinishing()) return;
-                    if (!cameraInfo.getDeviceId().equalsIgnoreCase(deviceId)) return;
+                    if (!cameraInfo.getSrcId().equalsIgnoreCase(deviceId)) return;
                     // Responses for another device, another request type or another schedule code
                     // are ignored, so a reply meant for a different save is never applied here.
                     if (requestType == 1793 && requestCode == scheduleCode) {
                         dismissProgress();
                         if (errorCode == 0) {
-                            if (AppConfig.localSchedules) {
+                            if (AppConfig.waitForResponse) {
                                 scheduleList.clear();
                                 scheduleList.addAll(list);
                                 adapter.notifyDataSetChanged();
                                 applyThemedLayout();
                             }
                         } else {
-                            if (AppConfig.localSchedules) {
+                            if (AppConfig.waitForResponse) {
                                 DeviceUtils.showToast(CameraSettingScheduleActivity.this, R.string.setting_failed);
                             } else {
                                 updateScheduleList(lastScheduleList);
@@ -635,17 +643,17 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                 }
             });
         } else {
-            XmppClient.send(cameraInfo.getDeviceId(), new XmppRequest(1793,
+            XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1793,
                     scheduleCode, list), new XmppResponseListener() {
                 @Override
                 public void onResponse(String deviceId, XmppMessage request, XmppResponse result) {
-                    if (!cameraInfo.getDeviceId().equalsIgnoreCase(deviceId)) return;
-                    if (result.getRequestType() == 1793
-                            && result.getScheduleCode() == scheduleCode) {
+                    if (!cameraInfo.getSrcId().equalsIgnoreCase(deviceId)) return;
+                    if (result.getCommand() == 1793
+                            && result.getSubCommand() == scheduleCode) {
                         dismissProgress();
                         // On success the shown list becomes the saved one, whatever localSchedules
                         // is.
-                        if (result.getResultCode() == 0) {
+                        if (result.getResult() == 0) {
                             scheduleList.clear();
                             scheduleList.addAll(list);
                         } else {
@@ -663,16 +671,16 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // Request code 0 is shared by the edit, choose-location and manage-location screens. The
         // result action tells them apart, and any other action means an edited or new schedule.
         if (requestCode == 0) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && data != null) {
                 String action = data.getAction();
                 if (!TextUtils.isEmpty(action) && action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.ResultActionScheduleLocation")) {
                     String result = data.getStringExtra("com.closeli.ipc.stb.gzgd.Location");
-                    AppLog.d("Geofence Detection", "onActivityResult: address=" + result + ", tv_location.getText()="
+                    AppLog.debug("Geofence Detection", "onActivityResult: address=" + result + ", tv_location.getText()="
                             + locationText.getText());
                     // Nothing returned and nothing shown before means no location is set, so the
                     // switch goes off. Otherwise an empty result keeps the text already shown.
                     if (TextUtils.isEmpty(result) && TextUtils.isEmpty(locationText.getText().toString())) {
-                        locationSwitch.setChecked(false, false);
+                        locationSwitch.setState(false, false);
                         locationContent.setVisibility(View.GONE);
                     } else {
                         if (TextUtils.isEmpty(result)) {
@@ -694,8 +702,8 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                         if (lbsStatus == null) {
                             lbsStatus = new Ret_GetLBSStatusList();
                         }
-                        lbsStatus.deviceId = cameraInfo.getDeviceId();
-                        lbsStatus.clientDevId = DeviceUtils.getDeviceId(this);
+                        lbsStatus.deviceId = cameraInfo.getSrcId();
+                        lbsStatus.clientDevId = ConnectionMonitor.getClientId(this);
                         lbsStatus.clientDevName = Build.MODEL + "(" + ConnectionMonitor.getClientName(this) + ")";
                         lbsStatus.LBSTypes = type;
                         lbsStatus.enable = true;
@@ -737,7 +745,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                     // already in progress.
                     geofenceClient.setRemoving(false);
                     if (GeofenceRequestType.LIST == pendingRequestType) {
-                        AppLog.e("Geofence Detection", "CONNECTION_FAILURE_RESOLUTION_REQUEST remove");
+                        AppLog.error("Geofence Detection", "CONNECTION_FAILURE_RESOLUTION_REQUEST remove");
                         // Reset the removing flag and try again
                         geofenceClient.removeGeofences(geofenceIds);
                     }
@@ -745,7 +753,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             } else {
                 // If Google Play services can't resolve the connection
                 // error.
-                AppLog.i("Geofence Detection", "Google Play services: unable to resolve connection error.");
+                AppLog.info("Geofence Detection", "Google Play services: unable to resolve connection error.");
             }
         } else {
             selectedIndex = -1;
@@ -826,27 +834,27 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             new BaseAsyncTask<Void, Void, Integer>() {
                 @Override
                 protected Integer doInBackground(Void... params) {
-                    AppLog.d("Geofence Detection", "disableLBSStatusTask, devId=" + list.clientDevId + ", name="
+                    AppLog.debug("Geofence Detection", "disableLBSStatusTask, devId=" + list.clientDevId + ", name="
                             + list.clientDevName + ", type=" + list.LBSTypes);
-                    return PurchaseManager.setLbsStatus(cameraInfo.getDeviceId(), list.clientDevId,
+                    return PurchaseManager.setLbsStatus(cameraInfo.getSrcId(), list.clientDevId,
                             list.clientDevName, list.LBSTypes, false);
                 }
 
                 @Override
                 protected void onPostExecute(Integer result) {
                     dismissProgress();
-                    AppLog.d("Geofence Detection", "disableLBSStatusTask, result.intValue()=" + result.intValue());
+                    AppLog.debug("Geofence Detection", "disableLBSStatusTask, result.intValue()=" + result.intValue());
                     if (result.intValue() == 0) {
                         // On success local state follows the server: lbsStatus and this client's
                         // enabled entries are marked disabled.
                         lbsStatus.enable = false;
                         if (allClientLbsInfos != null) {
                             int nSize = allClientLbsInfos.size();
-                            String devId = DeviceUtils.getDeviceId(CameraSettingScheduleActivity.this);
+                            String devId = ConnectionMonitor.getClientId(CameraSettingScheduleActivity.this);
                             for (int i = 0; i < nSize; i++) {
                                 LBSStatusInfo statusInfo = allClientLbsInfos.get(i);
                                 if (statusInfo != null) {
-                                    if (statusInfo.isEnabled() && statusInfo.getDeviceId().equalsIgnoreCase(devId)) {
+                                    if (statusInfo.isEnabled() && statusInfo.getClientId().equalsIgnoreCase(devId)) {
                                         statusInfo.setEnabled(false);
                                     }
                                 }
@@ -854,7 +862,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                         }
                     } else {
                         if (showError) {
-                            DeviceUtils.showErrorToast(CameraSettingScheduleActivity.this, getString(R.string.msg_18));
+                            DeviceUtils.showToast(CameraSettingScheduleActivity.this, getString(R.string.msg_18));
                         }
                     }
                 }
@@ -863,7 +871,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
     }
 
     final void showLoadFailedDialog() {
-        AlertDialog failed = DialogBuilder.createBuilder(this).setTitle(getResources().getString(R.string.info_title))
+        AlertDialog failed = DialogBuilder.newBuilder(this).setTitle(getResources().getString(R.string.info_title))
                 .setMessage(R.string.loading_lbs_failed)
                 .setPositiveButton(getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
@@ -879,7 +887,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                         // Cancel gives up on location for this type: the local geofence is removed
                         // and the location row is hidden.
                         removeGeofence();
-                        locationSwitch.setChecked(false, false);
+                        locationSwitch.setState(false, false);
                         locationContent.setVisibility(View.GONE);
                     }
                 }).create();

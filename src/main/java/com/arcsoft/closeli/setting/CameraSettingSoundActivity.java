@@ -59,7 +59,7 @@ public class CameraSettingSoundActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!DeviceUtils.isPortraitDevice(this)) {
+        if (!DeviceUtils.isPhone(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -76,7 +76,7 @@ public class CameraSettingSoundActivity extends BaseActivity {
 
             // The fallback lookup across all cameras is used only for HemuPro builds.
             if(cameraInfo == null && AppConfig.productType == ProductType.HemuPro){
-                cameraInfo = CameraManager.getInstance().getCameraFromAll(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+                cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
             }
 
             soundInfo = getIntent().getParcelableExtra(
@@ -123,7 +123,7 @@ public class CameraSettingSoundActivity extends BaseActivity {
 
                                 @Override
                                 public void run() {
-                                    soundSwitch.setSwitchChecked(true, false);
+                                    soundSwitch.setChecked(true, false);
                                     showOffConfirmDialog();
                                 }
                             }, 50);
@@ -184,9 +184,9 @@ public class CameraSettingSoundActivity extends BaseActivity {
 
                                 @Override
                                 public void run() {
-                                    backgroundAudioItem.setSwitchChecked(true, false);
+                                    backgroundAudioItem.setChecked(true, false);
                                     if (isChecked) {
-                                        backgroundAudioItem.setSwitchChecked(false, false);
+                                        backgroundAudioItem.setChecked(false, false);
                                         showToastById(R.string.msg_18);
                                     }
                                 }
@@ -199,12 +199,12 @@ public class CameraSettingSoundActivity extends BaseActivity {
                                     : 0;
                             // The value is stored as 1 or 0. soundInfo only changes if the commit
                             // succeeds; otherwise the switch is flipped back.
-                            if (preference.putInt(
+                            if (preference.put(
                                     "BackgroundAudio",
                                     valBackgroundAudio).commit()) {
                                 soundInfo.setBackgroundAudioStatus(valBackgroundAudio);
                             } else {
-                                backgroundAudioItem.setSwitchChecked(!isChecked, false);
+                                backgroundAudioItem.setChecked(!isChecked, false);
                                 showToastById(R.string.msg_18);
                             }
                         }
@@ -215,23 +215,15 @@ public class CameraSettingSoundActivity extends BaseActivity {
     private CameraEventListener connectionListener = new CameraEventListener() {
 
         @Override
-        public void onCameraViewNetworkConnectionStatus(String srcId,
-                                                        final CAMERA_VIEW_NETWORK_CONNECTION_STATUS status) {
+        public void onPeerConnected(String srcId) {
             if (cameraInfo.getSrcId().equalsIgnoreCase(srcId)) {
                 runOnUiThread(new Runnable() {
 
                     public void run() {
-                        switch (status) {
-                            // Only these three statuses mean the camera is reachable. They close
-                            // any pending progress dialog and re-evaluate the switches. Other
-                            // statuses are ignored.
-                            case P2P_CONNECTED:
-                            case RELAY_CONNECTED:
-                            case DEVICE_INITIATING:
-                                dismissProgressDialog();
-                                refreshSoundState();
-                                break;
-                        }
+                        // The camera is reachable again: any pending progress dialog closes and
+                        // the switches are re-evaluated.
+                        dismissProgressDialog();
+                        refreshSoundState();
                     }
                 });
             }
@@ -240,10 +232,10 @@ public class CameraSettingSoundActivity extends BaseActivity {
 
     final void refreshSoundState() {
         boolean cameraOriginState = false;
-        boolean tmpCameraOriginState = cameraInfo.isCameraOn();
+        boolean tmpCameraOriginState = cameraInfo.isTurnedOn();
         // && binds tighter than ||. A local connection alone counts as reachable, even if the
         // camera is off or the monitor reports it disconnected.
-        if (ConnectionMonitor.isConnected(cameraInfo.getSrcId()) && tmpCameraOriginState
+        if (ConnectionMonitor.isOnline(cameraInfo.getSrcId()) && tmpCameraOriginState
                 || cameraInfo.isLocalConnected()) {
             cameraOriginState = true;
         }
@@ -252,13 +244,13 @@ public class CameraSettingSoundActivity extends BaseActivity {
         if (soundInfo != null) {
             if (soundInfo.isSoundSupported() && cameraOriginState) {
                 updateViewEnabled(soundSwitch, true);
-                soundSwitch.setSwitchChecked(soundInfo.isSoundOn(), false);
+                soundSwitch.setChecked(soundInfo.isSoundOn(), false);
             } else {
                 updateViewEnabled(soundSwitch, false);
             }
             if (soundInfo.isBackgroundAudioSupported() && cameraOriginState) {
                 updateViewEnabled(backgroundAudioItem, true);
-                backgroundAudioItem.setSwitchChecked(soundInfo.isBackgroundAudioOn(), false);
+                backgroundAudioItem.setChecked(soundInfo.isBackgroundAudioOn(), false);
             } else {
                 updateViewEnabled(backgroundAudioItem, false);
             }
@@ -273,7 +265,7 @@ public class CameraSettingSoundActivity extends BaseActivity {
         if (enabled) {
             view.setEnabled(true);
             view.setSelected(false);
-        } else if (AppConfig.showUnavailableTip && !cameraInfo.isOnline()) {
+        } else if (AppConfig.selectableWhenDisabled && !cameraInfo.isOnline()) {
             view.setEnabled(true);
             view.setSelected(true);
         } else {
@@ -419,15 +411,15 @@ public class CameraSettingSoundActivity extends BaseActivity {
             // dismisses the progress dialog.
             if (cameraInfo.getSrcId().equalsIgnoreCase(targetId)) {
                 dismissProgressDialog();
-                if (response.getResponse() != 0) {
+                if (response.getResult() != 0) {
                     showToastById(R.string.msg_18);
 
-                    if (response.getCommand() == 37) {
+                    if (response.getSubCommand() == 37) {
                         XmppRequest xmppRequest = (XmppRequest) message;
                         // The switch is reverted to the opposite of the failed request. For
                         // example, a failed value 1 leaves it unchecked. The value passes through
                         // String.valueOf and parseInt, so a non-numeric value throws.
-                        soundSwitch.setSwitchChecked(Integer.parseInt(String
+                        soundSwitch.setChecked(Integer.parseInt(String
                                 .valueOf(xmppRequest.getValue())) != 1, false);
                         // soundInfo is not touched on failure, so the schedule item follows the
                         // stored state.
@@ -437,9 +429,9 @@ public class CameraSettingSoundActivity extends BaseActivity {
                             scheduleItem.setEnabled(false);
                         }
                     }
-                } else if (response.getCommand() == 37) {
+                } else if (response.getSubCommand() == 37) {
                     // On success, the stored status is taken from the switch as it stands now.
-                    soundInfo.setSoundStatus(soundSwitch.isSwitchChecked() ? 1 : 0);
+                    soundInfo.setSoundStatus(soundSwitch.isChecked() ? 1 : 0);
                     if (soundInfo.isSoundOn()) {
                         scheduleItem.setEnabled(true);
                     } else {
@@ -462,7 +454,7 @@ public class CameraSettingSoundActivity extends BaseActivity {
                         showToastById(R.string.msg_18);
 
                         if (command == 37) {
-                            soundSwitch.setSwitchChecked(Integer.parseInt(String
+                            soundSwitch.setChecked(Integer.parseInt(String
                                     .valueOf(data)) != 1, false);
                             if (soundInfo.isSoundOn()) {
                                 scheduleItem.setEnabled(true);
@@ -471,7 +463,7 @@ public class CameraSettingSoundActivity extends BaseActivity {
                             }
                         }
                     } else if (command == 37) {
-                        soundInfo.setSoundStatus(soundSwitch.isSwitchChecked() ? 1 : 0);
+                        soundInfo.setSoundStatus(soundSwitch.isChecked() ? 1 : 0);
                         if (soundInfo.isSoundOn()) {
                             scheduleItem.setEnabled(true);
                         } else {
@@ -490,10 +482,10 @@ public class CameraSettingSoundActivity extends BaseActivity {
         if (AppConfig.waitForResponse) {
             showProgressDialog();
         } else {
-            soundInfo.setSoundStatus(soundSwitch.isSwitchChecked() ? 1 : 0);
+            soundInfo.setSoundStatus(soundSwitch.isChecked() ? 1 : 0);
         }
         if (AppConfig.usePurchaseChannel) {
-            PurchaseManager.sendConfigCommand(cameraInfo.getSrcId(), cmd, value, purchaseListener);
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, cmd, value, purchaseListener);
         } else {
             // Command cmd is sent under request type 1793.
             XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(
@@ -552,7 +544,7 @@ public class CameraSettingSoundActivity extends BaseActivity {
                                                 int which) {
                                 // The switch is unchecked before sending, so sendSoundRequest
                                 // records status 0 when it does not wait for a reply.
-                                soundSwitch.setSwitchChecked(false, false);
+                                soundSwitch.setChecked(false, false);
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         sendSoundRequest(37,
@@ -586,5 +578,80 @@ public class CameraSettingSoundActivity extends BaseActivity {
             alertDialog.setCancelable(true);
             alertDialog.show();
         }
+    }
+
+    /** The camera's speaker state and its background-audio setting, as the sound screen hands them on. */
+    public static class CameraSoundInfo implements android.os.Parcelable {
+        /** 1 on, 0 off, -1 not known. */
+        private int soundStatus = -1;
+        private int backgroundAudioStatus = -1;
+        private boolean supportBackgroundAudio;
+
+        public CameraSoundInfo() {
+        }
+
+        public boolean isSoundOn() {
+            return soundStatus == 1;
+        }
+
+        public boolean isSoundSupported() {
+            return true;
+        }
+
+        public boolean hasSoundStatus() {
+            return soundStatus != -1;
+        }
+
+        public void setSoundStatus(int soundStatus) {
+            this.soundStatus = soundStatus;
+        }
+
+        public boolean isBackgroundAudioSupported() {
+            return supportBackgroundAudio;
+        }
+
+        public void setSupportBackgroundAudio(boolean supportBackgroundAudio) {
+            this.supportBackgroundAudio = supportBackgroundAudio;
+        }
+
+        public boolean hasBackgroundAudio() {
+            return backgroundAudioStatus != -1;
+        }
+
+        public boolean isBackgroundAudioOn() {
+            return backgroundAudioStatus == 1;
+        }
+
+        public void setBackgroundAudioStatus(int backgroundAudioStatus) {
+            this.backgroundAudioStatus = backgroundAudioStatus;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel out, int flags) {
+            out.writeInt(soundStatus);
+            out.writeInt(backgroundAudioStatus);
+            out.writeInt(supportBackgroundAudio ? 1 : 0);
+        }
+
+        public static final Creator<CameraSoundInfo> CREATOR = new Creator<CameraSoundInfo>() {
+            @Override
+            public CameraSoundInfo createFromParcel(android.os.Parcel in) {
+                CameraSoundInfo info = new CameraSoundInfo();
+                info.soundStatus = in.readInt();
+                info.backgroundAudioStatus = in.readInt();
+                info.supportBackgroundAudio = in.readInt() == 1;
+                return info;
+            }
+
+            @Override
+            public CameraSoundInfo[] newArray(int size) {
+                return new CameraSoundInfo[size];
+            }
+        };
     }
 }

@@ -91,4 +91,14 @@ public class DeviceUtils {
     public static String getWifiTipTitle(Context context) {
         return context.getString(R.string.wifi_tip_title);
     }
+
+    /** The phone's format of times of day, such as "19:00" or "7:00 PM". */
+    public static java.text.DateFormat getDateFormat(Context context) {
+        return android.text.format.DateFormat.getTimeFormat(context);
+    }
+
+    /** The name of the cloud service plan that the app sells. */
+    public static String getServiceName(Context context) {
+        return context.getString(R.string.service_name);
+    }
 }

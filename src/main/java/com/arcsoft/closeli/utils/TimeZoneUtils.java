@@ -51,4 +51,10 @@ public class TimeZoneUtils {
         });
         return list;
     }
+
+    /** The time zone id of the account's camera with this id; "" when unknown. */
+    public static String getTimeZoneId(Context context, String srcId) {
+        com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
+        return camera == null ? "" : camera.getTimeZoneId();
+    }
 }

@@ -23,4 +23,9 @@ public class XmppMessage {
     public Object getValue() {
         return value;
     }
+
+    /** The index of a setting command (1793), or the command's argument. */
+    public int getSubCommand() {
+        return subtype;
+    }
 }

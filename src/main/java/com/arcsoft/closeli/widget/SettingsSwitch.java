@@ -1,0 +1,31 @@
+package com.arcsoft.closeli.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+/** The on/off switch of a settings row; it can also be set quietly, without telling its listener. */
+public class SettingsSwitch extends Switch {
+    private OnCheckedChangeListener listener;
+
+    public SettingsSwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state; with notify false the listener does not hear of it. */
+    public void setState(boolean checked, boolean notify) {
+        if (notify) {
+            setChecked(checked);
+        } else {
+            super.setOnCheckedChangeListener(null);
+            setChecked(checked);
+            super.setOnCheckedChangeListener(listener);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.arcsoft.closeli.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.arcsoft.closeli.widget.SettingItemView;
+import com.arcsoft.closeli.xmpp.ScheduleInfo;
+import com.closeli.ipc.stb.gzgd.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+import static com.arcsoft.closeli.setting.SettingsTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Camera sound and the schedule screens, against the cloud's stand-in camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSoundAndScheduleTest {
+    @Before
+    public void setUp() {
+        logIn();
+    }
+
+    private static Intent soundIntent(int status) {
+        CameraSettingSoundActivity.CameraSoundInfo info = new CameraSettingSoundActivity.CameraSoundInfo();
+        info.setSoundStatus(status);
+        return new Intent().putExtra("com.closeli.ipc.stb.gzgd.src", CAMERA)
+                .putExtra("com.closeli.ipc.stb.gzgd.CameraSoundInfo", info)
+                .putExtra("com.closeli.ipc.stb.gzgd.ScheduleList", new ArrayList<ScheduleInfo>());
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    @Test
+    public void cameraSoundTurnsOffOnTheCameraAndStaysOffWhenReopened() throws Exception {
+        CameraSettingSoundActivity sound = start(CameraSettingSoundActivity.class, soundIntent(1));
+        SettingItemView item = (SettingItemView) sound.findViewById(R.id.camera_sound_siv_sound);
+        assertTrue(item.isChecked());
+        item.setChecked(false, true);
+        waitForSetting(37, 0);
+        assertFalse(sound.soundInfo.isSoundOn());
+
+        sound = start(CameraSettingSoundActivity.class, soundIntent((Integer) setting(37)));
+        assertFalse(((SettingItemView) sound.findViewById(R.id.camera_sound_siv_sound)).isChecked());
+    }
+
+    @Test
+    public void soundChangeOnAnOfflineCameraFailsAndSwitchesBack() throws Exception {
+        CameraSettingSoundActivity sound = start(CameraSettingSoundActivity.class, soundIntent(1));
+        takeOffline();
+        SettingItemView item = (SettingItemView) sound.findViewById(R.id.camera_sound_siv_sound);
+        item.setChecked(false, true);
+        waitForToast(sound.getString(R.string.msg_18));
+        assertTrue(item.isChecked());
+        assertTrue(sound.soundInfo.isSoundOn());
+    }
+
+    private static Intent scheduleIntent(String type, ArrayList<ScheduleInfo> list) {
+        return new Intent().putExtra("com.closeli.ipc.stb.gzgd.src", CAMERA)
+                .putExtra("com.closeli.ipc.stb.gzgd.ScheduleType", "com.closeli.ipc.stb.gzgd." + type)
+                .putExtra("com.closeli.ipc.stb.gzgd.ScheduleList", list);
+    }
+
+    /** Opens the editor from the screen's add row, saves what it shows and hands the result back. */
+    static void addFromEditor(Activity list, int addId) {
+        list.findViewById(addId).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(CameraSettingAddAndEditScheduleActivity.class.getName(), started.getComponent().getClassName());
+        CameraSettingAddAndEditScheduleActivity editor = start(CameraSettingAddAndEditScheduleActivity.class, started);
+        editor.findViewById(R.id.add_and_edit_schedule_tv_save).performClick();
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void muteScheduleIsAddedEditedAndRemovedOnTheCamera() throws Exception {
+        CameraSettingScheduleActivity screen = start(CameraSettingScheduleActivity.class,
+                scheduleIntent("ScheduleMute", new ArrayList<ScheduleInfo>()));
+        addFromEditor(screen, R.id.schedule_rl_add);
+        waitFor(() -> setting(55) != null && ((ArrayList<ScheduleInfo>) setting(55)).size() == 1);
+        ListView list = (ListView) screen.findViewById(R.id.schedule_lv_schedule_list);
+        assertEquals(1 + 1, list.getAdapter().getCount());
+
+        // The saved list comes back to the screen that opened it and, reopened, shows it again.
+        screen.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("com.closeli.ipc.stb.gzgd.ResultActionMuteSchedule", result.getAction());
+        screen = start(CameraSettingScheduleActivity.class,
+                scheduleIntent("ScheduleMute", (ArrayList<ScheduleInfo>) setting(55)));
+
+        // Remove it from its editor.
+        shadowOf((ListView) screen.findViewById(R.id.schedule_lv_schedule_list)).performItemClick(0);
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        CameraSettingAddAndEditScheduleActivity editor = start(CameraSettingAddAndEditScheduleActivity.class, edit);
+        editor.findViewById(R.id.add_and_edit_schedule_btn_remove_schedule).performClick();
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitFor(() -> ((ArrayList<ScheduleInfo>) setting(55)).isEmpty());
+    }
+}
