@@ -51,6 +51,10 @@ public class CameraSettingAlertsActivity extends BaseActivity {
      * extras, and are what setResultData hands back.
      */
     boolean motionEnabled, soundEnabled, emailEnabled, faceEnabled;
+    /** Not changed here, only handed back with the rest, like the service plan bought from here. */
+    boolean phoneNotification;
+    int notificationInterval;
+    String dvrServiceName;
     ArrayList<ScheduleInfo> scheduleList, muteScheduleList;
     ArrayList<MotionRegionInfo> motionRegionList;
 
@@ -71,7 +75,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Locks the screen to the orientation the activity was created in.
-        if (!DeviceUtils.isPortrait(this)) {
+        if (!DeviceUtils.isPhone(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -84,7 +88,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         // Everything below dereferences cameraInfo without a null check. The src extra must
         // therefore name a camera that getCamera can resolve, or findCamera for HemuPro.
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
-        if (cameraInfo == null && AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+        if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
             cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
         }
 
@@ -92,15 +96,17 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         soundEnabled = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.AlertsSoundStatus", false);
         emailEnabled = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.AlertsEmailStatus", false);
         faceEnabled = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.AlertsFaceStatus", false);
+        phoneNotification = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.AlertsPhoneNotification", false);
+        notificationInterval = getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.NotificationInterval", 0);
 
         scheduleList = getIntent().getParcelableArrayListExtra("com.closeli.ipc.stb.gzgd.ScheduleList");
         motionRegionList = getIntent().getParcelableArrayListExtra("com.closeli.ipc.stb.gzgd.MotionRegionList");
         muteScheduleList = getIntent().getParcelableArrayListExtra("com.closeli.ipc.stb.gzgd.muteScheduleList");
-        dateFormat = DeviceUtils.getTimeFormat(this);
+        dateFormat = DeviceUtils.getDateFormat(this);
 
         supportFaceDetection = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.SupportFacedetection", false);
         // Motion regions are offered only on the Kenxen product type, whatever the intent says.
-        supportMotionRegions = (AppConfig.DeviceCapabilities == ProductType.Kenxen) && getIntent()
+        supportMotionRegions = (AppConfig.productType == ProductType.Kenxen) && getIntent()
                 .getBooleanExtra("com.closeli.ipc.stb.gzgd.SupportMotionRegions", false);
 
         supportMotionDetection = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.SupportMotionDetection", false);
@@ -139,7 +145,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         faceSwitch = (SettingsSwitch) findViewById(R.id.alerts_ss_face_switcher);
         // Face alerts that need a service plan always start unchecked, even when the stored flag
         // is on.
-        faceSwitch.setChecked(faceEnabled && !cameraInfo.needsServiceForFace());
+        faceSwitch.setChecked(faceEnabled && !cameraInfo.isFaceServiceRequired());
         faceSwitch.setOnCheckedChangeListener(checkedListener);
 
         emailSwitch = (SettingsSwitch) findViewById(R.id.alerts_ss_email_switcher);
@@ -193,7 +199,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                     return;
                 }
 
-                IPCamApplication.getInstance().trackEvent("1_Settings_AlertSchedule");
+                IPCamApplication.getInstance().logEvent("1_Settings_AlertSchedule");
 
                 Intent intent = new Intent(CameraSettingAlertsActivity.this, CameraSettingScheduleActivity.class);
                 intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
@@ -217,20 +223,20 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 
                 Intent intent = new Intent(CameraSettingAlertsActivity.this, CameraSettingAlertsEmailActivity.class);
                 intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-                intent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getDeviceId());
+                intent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getSrcId());
                 startActivity(intent);
             }
         });
 
         // SMB hides both the schedule row and the email row; ChinaMobile and HemuPro hide only the
         // email row.
-        if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             findViewById(R.id.alerts_ll_alerts_off_at).setVisibility(View.GONE);
             findViewById(R.id.alerts_ll_email).setVisibility(View.GONE);
-        } else if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile) {
+        } else if (AppConfig.productType == ProductType.ChinaMobile) {
             findViewById(R.id.alerts_ll_email).setVisibility(View.GONE);
         }
-        if (AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+        if (AppConfig.productType == ProductType.HemuPro) {
             findViewById(R.id.alerts_ll_email).setVisibility(View.GONE);
         }
         // Runs last and overrides the enabled and selected states set above, including the off-at
@@ -240,7 +246,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        dateFormat = DeviceUtils.getTimeFormat(this);
+        dateFormat = DeviceUtils.getDateFormat(this);
         dateFormat.setTimeZone(cameraInfo.getTimeZone(getApplicationContext()));
         updateScheduleText(scheduleList);
         super.onResume();
@@ -265,6 +271,10 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                 updateScheduleText(scheduleList);
             }
 
+            if ("com.closeli.ipc.stb.gzgd.ResultActionCloseliService".equalsIgnoreCase(action)) {
+                dvrServiceName = data.getStringExtra("com.closeli.ipc.stb.gzgd.DvrServiceName");
+            }
+
             if ("com.closeli.ipc.stb.gzgd.ResultActionMotionRegion".equalsIgnoreCase(action)) {
                 motionRegionList = data.getParcelableArrayListExtra("com.closeli.ipc.stb.gzgd.MotionRegionList");
             }
@@ -276,13 +286,13 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                 soundInfo = data.getParcelableExtra("com.closeli.ipc.stb.gzgd.CameraSoundInfo");
                 if (soundInfo.isSoundOn()) {
                     if (soundEnabled) {
-                        soundSwitch.setCheckedState(true, false);
+                        soundSwitch.setState(true, false);
                     } else {
-                        soundSwitch.setCheckedState(true, false);
+                        soundSwitch.setState(true, false);
                         sendAlertSetting(28, true);
                     }
                 } else {
-                    soundSwitch.setCheckedState(soundInfo.isSoundOn() && soundEnabled, false);
+                    soundSwitch.setState(soundInfo.isSoundOn() && soundEnabled, false);
                 }
 
                 muteScheduleList = data.getParcelableArrayListExtra("com.closeli.ipc.stb.gzgd.ScheduleList");
@@ -318,6 +328,9 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         data.putExtra("com.closeli.ipc.stb.gzgd.MotionRegionList", motionRegionList);
         data.putExtra("com.closeli.ipc.stb.gzgd.muteScheduleList", muteScheduleList);
         data.putExtra("com.closeli.ipc.stb.gzgd.CameraSoundInfo", soundInfo);
+        data.putExtra("com.closeli.ipc.stb.gzgd.AlertsPhoneNotification", phoneNotification);
+        data.putExtra("com.closeli.ipc.stb.gzgd.NotificationInterval", notificationInterval);
+        data.putExtra("com.closeli.ipc.stb.gzgd.DvrServiceName", dvrServiceName);
         setResult(RESULT_OK, data);
     }
 
@@ -337,10 +350,10 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                 if (total > 1) {
                     offAtText.setText(
                             String.format(getString(R.string.setting_schedule_epitomize2),
-                                    info.b(false),
+                                    info.getSummary(false),
                                     total-1));
                 } else {
-                    offAtText.setText(info.b(false));
+                    offAtText.setText(info.getSummary(false));
                 }
 
                 hasSet = true;
@@ -382,7 +395,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                                 AppConfig.motionRegionEnabled && supportMotionRegions ? View.VISIBLE : View.GONE);
                     }
                 } else {
-                    IPCamApplication.getInstance().trackEvent("1_Settings_TurnOffMotionDetection");
+                    IPCamApplication.getInstance().logEvent("1_Settings_TurnOffMotionDetection");
 
                     alertsOffAtView.setEnabled(
                             soundSwitch.isChecked() || faceSwitch.isChecked());
@@ -409,7 +422,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                         sendAlertSetting(28, isChecked);
                     }
                 } else {
-                    IPCamApplication.getInstance().trackEvent("1_Settings_TurnOffSoundDetection");
+                    IPCamApplication.getInstance().logEvent("1_Settings_TurnOffSoundDetection");
 
                     alertsOffAtView.setEnabled(motionSwitch.isChecked() || faceSwitch.isChecked());
                     sendAlertSetting(28, isChecked);
@@ -425,7 +438,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                     }, 50);
                 } else {
                     if (isChecked) {
-                        if (cameraInfo.needsServiceForFace()) {
+                        if (cameraInfo.isFaceServiceRequired()) {
                             showServiceUpgradeDialog();
                             return;
                         }
@@ -484,7 +497,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         showProgressDialog();
         settingChanged = true;
 
-        PushManager.setEmailAlert(cameraInfo.getSrcId(), enabled, new UpnsCallback() {
+        PushManager.setEmailNotification(cameraInfo.getSrcId(), enabled, new UpnsCallback() {
             @Override
             public void onResult(int result, Object data) {
                 dismissProgressDialog();
@@ -549,8 +562,8 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 
         // Both transports carry the same command and handle replies the same way, so a change to
         // one branch needs the same change in the other.
-        if (AppConfig.useServerSettings) {
-            PurchaseManager.setCameraParam(cameraInfo.getSrcId(), index, data, new PurchaseCallback() {
+        if (AppConfig.usePurchaseChannel) {
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, index, data, new PurchaseCallback() {
                 @Override
                 public void onResult(String did, int type, int pushIndex, Object pushData, int result) {
                     // Replies can arrive for other cameras or requests. Only a reply for this
@@ -606,7 +619,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                         public void onResponse(String did, XmppMessage request, XmppResponse response) {
                             if (!cameraInfo.getSrcId().equalsIgnoreCase(did)) return;
 
-                            if (response.getCommand() == 1793 && response.getIndex() == index) {
+                            if (response.getCommand() == 1793 && response.getSubCommand() == index) {
                                 dismissProgressDialog();
                                 if (response.getResult() == 0) {
                                     if (index == 2) {
@@ -643,7 +656,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
     }
 
     final void updateControlStates(boolean isOnline) {
-        boolean isCameraOn = cameraInfo.isCameraOn();
+        boolean isCameraOn = cameraInfo.isTurnedOn();
         boolean isOfflineEditable = cameraInfo.isOfflineEditable();
         // Controls are usable when the camera is online and switched on, or when the camera allows
         // offline editing. The off-at row also needs at least one alert switch on.
@@ -661,7 +674,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         if (enabled) {
             view.setEnabled(true);
             view.setSelected(false);
-        } else if (AppConfig.showDisabledTips && !cameraInfo.isShared()) {
+        } else if (AppConfig.selectableWhenDisabled && !cameraInfo.isSharedCamera()) {
             view.setEnabled(true);
             view.setSelected(true);
         } else {
@@ -699,7 +712,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         }
 
         alertDialog = DialogBuilder.newBuilder(this)
-                .setTitle(AppConfig.DeviceCapabilities.getDisplayName(getApplicationContext()))
+                .setTitle(AppConfig.productType.getAppName(getApplicationContext()))
                 .setMessage(getString(R.string.setting_camera_sound_offtip1))
                 .setPositiveButton(getResources().getString(R.string.setting_camera_sound),
                         new DialogInterface.OnClickListener() {
@@ -766,14 +779,14 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                                 // CloseliServiceActivity; otherwise hemuPurchaseEnabled picks the
                                 // Hemu plan screen.
                                 Intent intent = new Intent(CameraSettingAlertsActivity.this, DVRPlanActivity.class);
-                                if (AppConfig.DeviceCapabilities == ProductType.Closeli) {
+                                if (AppConfig.productType == ProductType.Closeli) {
                                     intent.setClass(CameraSettingAlertsActivity.this, CloseliServiceActivity.class);
-                                } else if (AppConfig.hemuPurchaseEnabled) {
+                                } else if (AppConfig.useHemuDvrPurchase) {
                                     intent.setClass(CameraSettingAlertsActivity.this,
                                             HemuDVRPlanPurchaseActivity.class);
                                 }
                                 intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-                                intent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getDeviceId());
+                                intent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getSrcId());
                                 startActivityForResult(intent, 0);
                             }
                         }).create();
@@ -787,22 +800,14 @@ public class CameraSettingAlertsActivity extends BaseActivity {
     private CameraEventListener eventListener = new CameraEventListener() {
 
         @Override
-        public void onNotify(String src, int event, boolean value) {
-            // Events for other cameras are ignored. Any boolean event for this camera re-reads its
-            // online state and refreshes the controls; int and string events do nothing.
+        public void onCameraChanged(String src) {
+            // Events for other cameras are ignored. A change of this camera re-reads its online
+            // state and refreshes the controls.
             if (!cameraInfo.getSrcId().equalsIgnoreCase(src)) {
                 return;
             }
 
             updateControlStates(ConnectionMonitor.isOnline(src));
-        }
-
-        @Override
-        public void onNotify(String src, int event, int value) {
-        }
-
-        @Override
-        public void onNotify(String src, int event, String value) {
         }
     };
 }

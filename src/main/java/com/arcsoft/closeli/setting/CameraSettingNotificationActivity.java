@@ -38,7 +38,7 @@ import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.upns.PushManager;
 import com.arcsoft.closeli.upns.UpnsCallback;
-import com.arcsoft.closeli.utils.BaseActivity2;
+import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.widget.SettingItemView;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
  * notifications, the summary interval and the alerts-off schedule. Initial state comes from the
  * launching intent, and the edited state goes back to the caller through setResult.
  */
-public class CameraSettingNotificationActivity extends BaseActivity2
+public class CameraSettingNotificationActivity extends BaseActivity
 {
     /**
      * 0 ticks the know-all row; 10, 30 and 60 tick the summary row and pick its label.
@@ -84,7 +84,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
     {
         super.onCreate(savedInstanceState);
 
-        this.setRequestedOrientation(DeviceUtils.isPortraitDevice(this)
+        this.setRequestedOrientation(DeviceUtils.isPhone(this)
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -95,7 +95,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
         // carry the src id of a known camera and a CameraSoundInfo. HemuPro also falls back to
         // findCamera.
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
-        if (cameraInfo == null && AppConfig.DeviceCapabilities == ProductType.HemuPro)
+        if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro)
             cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 
         // Missing extras default to off and to interval 0, which ticks the know-all row.
@@ -192,7 +192,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
             motionDetectionView.setVisibility(View.VISIBLE);
 
         soundDetectionView = findViewById(R.id.alerts_ll_sound_detection);
-        if(!AppConfig.soundDetectionEnabled || !cameraInfo.supportsSoundDetection() || !this.supportSoundDetection)
+        if(!AppConfig.soundDetectionEnabled || !cameraInfo.hasSoundDetection() || !this.supportSoundDetection)
             soundDetectionView.setVisibility(View.GONE);
         else
             soundDetectionView.setVisibility(View.VISIBLE);
@@ -231,11 +231,11 @@ public class CameraSettingNotificationActivity extends BaseActivity2
 
 
         // CloseliSMB hides both the schedule and email rows, while ChinaMobile hides only email.
-        if (AppConfig.DeviceCapabilities == ProductType.CloseliSMB)
+        if (AppConfig.productType == ProductType.CloseliSMB)
         {
             findViewById(R.id.alerts_ll_alerts_off_at).setVisibility(View.GONE);
             findViewById(R.id.alerts_ll_email).setVisibility(View.GONE);
-        } else if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile) {
+        } else if (AppConfig.productType == ProductType.ChinaMobile) {
             this.emailView.setVisibility(View.GONE);
         }
 
@@ -350,7 +350,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
         else
             motionDetectionView.setVisibility(View.VISIBLE);
 
-        if(!AppConfig.soundDetectionEnabled || !cameraInfo.supportsSoundDetection() || !this.supportSoundDetection)
+        if(!AppConfig.soundDetectionEnabled || !cameraInfo.hasSoundDetection() || !this.supportSoundDetection)
             soundDetectionView.setVisibility(View.GONE);
         else
             soundDetectionView.setVisibility(View.VISIBLE);
@@ -896,7 +896,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
                     } else {
                         Intent intent = new Intent(CameraSettingNotificationActivity.this, CameraSettingAlertsEmailActivity.class);
                         intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-                        intent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getDeviceId());
+                        intent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getSrcId());
                         intent.putStringArrayListExtra("com.closeli.ipc.stb.gzgd.AlertsNotificationEmail", emailList);
                         startActivityForResult(intent, 0);
                     }
@@ -987,7 +987,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
      */
     final void changeEmailNotification(final boolean enabled)
     {
-        if (AppConfig.waitForSettingResult)
+        if (AppConfig.waitForResponse)
         {
             showProgressDialog();
             settingChanged = true;
@@ -1166,7 +1166,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
      */
     private void saveSetting(final int cmd, final Object value)
     {
-        if (AppConfig.waitForSettingResult) {
+        if (AppConfig.waitForResponse) {
             showProgressDialog();
         } else
         {
@@ -1174,12 +1174,12 @@ public class CameraSettingNotificationActivity extends BaseActivity2
             applySettingValue(cmd, value, false);
         }
 
-        if (AppConfig.settingsViaService) {
-            PurchaseManager.saveSetting(cameraInfo.getSrcId(), cmd, value,
+        if (AppConfig.usePurchaseChannel) {
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, cmd, value,
                     new PurchaseCallback()
                     {
                         @Override
-                        public void onSettingResult(String did, int ctp, int tp, Object arg3, int Errorno) {
+                        public void onResult(String did, int ctp, int tp, Object arg3, int Errorno) {
                             if (isFinishing())
                                 return;
 
@@ -1228,7 +1228,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
                             } else {
                                 // Only the non-waiting mode wrote the value up front, so only then
                                 // is it undone.
-                                if(!AppConfig.waitForSettingResult)
+                                if(!AppConfig.waitForResponse)
                                     applySettingValue(cmd, value, true);
                                 DeviceUtils.showToast(CameraSettingNotificationActivity.this, R.string.setting_failed);
                                 if (cmd == 2) {
@@ -1248,7 +1248,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
         } else {
             // Over XMPP the response is matched the same way, by src id, command and sub-command.
             final XmppRequest request = new XmppRequest(1793, cmd, value);
-            XmppClient.sendRequest(cameraInfo.getSrcId(), request, new XmppResponseListener() {
+            XmppClient.send(cameraInfo.getSrcId(), request, new XmppResponseListener() {
                 @Override
                 public void onResponse(String did, XmppMessage msg, XmppResponse rsp) {
                     if (!cameraInfo.getSrcId().equalsIgnoreCase(did))
@@ -1282,8 +1282,12 @@ public class CameraSettingNotificationActivity extends BaseActivity2
                                     notifyTimeText.setText(getString(R.string.notification_summary_time3));
                                 }
                             }
+                        } else if (cmd == -4095) {
+                            phoneNotificationStatus = (boolean) value;
                         }
                     } else {
+                        if (!AppConfig.waitForResponse)
+                            applySettingValue(cmd, value, true);
                         DeviceUtils.showToast(CameraSettingNotificationActivity.this, R.string.setting_failed);
                         if (cmd == 2) {
                             setSwitchChecked(motionSwitcher, !(boolean) value, false);
@@ -1293,6 +1297,8 @@ public class CameraSettingNotificationActivity extends BaseActivity2
                             setSwitchChecked(faceSwitcher, (boolean) value ? false : true, false);
                             recognizedPeopleView.setVisibility(faceSwitcher.isChecked() && AppConfig.faceRecognitionEnabled ? View.VISIBLE : View.GONE);
                             updateFaceControllerPadding();
+                        } else if (cmd == -4095) {
+                            setSwitchChecked(phoneNotificationSwitcher, !(boolean) value, false);
                         }
                     }
                 }
@@ -1310,7 +1316,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
     private void showScheduleText(final TextView target, ArrayList<ScheduleInfo> scheduleList)
     {
         // No schedule text in this configuration
-        if(AppConfig.hideScheduleOnPortrait && DeviceUtils.isPortraitDevice(this)) {
+        if(AppConfig.hideScheduleOnPortrait && DeviceUtils.isPhone(this)) {
         } else {
             if(scheduleList != null && scheduleList.size() > 0){
                 ArrayList<ScheduleInfo> newList = new ArrayList<ScheduleInfo>();
@@ -1376,8 +1382,8 @@ public class CameraSettingNotificationActivity extends BaseActivity2
      */
     final void updateControlsEnabled(final boolean isOnline)
     {
-        boolean isEnable =  cameraInfo.isEnabled();
-        boolean isGuest = cameraInfo.isGuest();
+        boolean isEnable =  cameraInfo.isTurnedOn();
+        boolean isGuest = cameraInfo.isOfflineEditable();
         if(!this.startFromPlayer){
             setViewEnabled(motionSwitcher, ((isOnline && isEnable) || isGuest));
             setViewEnabled(soundSwitcher, ((isOnline && isEnable) || isGuest));
@@ -1427,7 +1433,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
         } else
         {
             // A selected view stays clickable and explains why the operation is unavailable
-            if (AppConfig.selectDisabledViews && !cameraInfo.isEditable())
+            if (AppConfig.selectableWhenDisabled && !cameraInfo.isEditable())
             {
                 view.setEnabled(true);
                 view.setSelected(true);
@@ -1445,12 +1451,8 @@ public class CameraSettingNotificationActivity extends BaseActivity2
     private CameraEventListener cameraEventListener = new CameraEventListener()
     {
         @Override
-        public void onCameraUpdated(CameraInfo camera) {
-        }
-
-        @Override
-        public void onCameraEvent(CameraInfo camera, int requestId, int resultCode, Object result) {
-            if (!cameraInfo.getSrcId().equalsIgnoreCase(camera.getSrcId()))
+        public void onCameraChanged(String srcId) {
+            if (!cameraInfo.getSrcId().equalsIgnoreCase(srcId))
                 return;
 
             if(isFinishing())
@@ -1492,7 +1494,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2
         }
 
         dialog = DialogBuilder.newBuilder(this)
-                .setTitle(AppConfig.DeviceCapabilities.getDisplayName(getApplicationContext()))
+                .setTitle(AppConfig.productType.getAppName(getApplicationContext()))
                 .setMessage(getString(R.string.setting_camera_sound_offtip1))
                 .setPositiveButton(getResources().getString(R.string.setting_camera_sound),new DialogInterface.OnClickListener() {
                     @Override
@@ -1601,14 +1603,14 @@ public class CameraSettingNotificationActivity extends BaseActivity2
                         setSwitchChecked(faceSwitcher, false, false);
 
                         Intent intent = new Intent(CameraSettingNotificationActivity.this, DVRPlanActivity.class);
-                        if(AppConfig.DeviceCapabilities == ProductType.Closeli)
+                        if(AppConfig.productType == ProductType.Closeli)
                         {
                             intent.setClass( CameraSettingNotificationActivity.this, CloseliServiceActivity.class);
-                        } else if (AppConfig.hemuDvrPurchase) {
+                        } else if (AppConfig.useHemuDvrPurchase) {
                             intent.setClass(CameraSettingNotificationActivity.this, HemuDVRPlanPurchaseActivity.class);
                         }
                         intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-                        intent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getDeviceId());
+                        intent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getSrcId());
                         startActivityForResult(intent, 0);
                     }
                 } ).create();
@@ -1619,33 +1621,18 @@ public class CameraSettingNotificationActivity extends BaseActivity2
     }
 
     /**
-     * Shows a progress dialog and checks on a background thread whether the camera is online.
-     * Online enables the controls as far as the profile allows; offline offers a retry.
+     * Shows a progress dialog and loads the camera's profile on a background thread. The handler
+     * applies it, which enables the controls; without one (camera offline) it offers a retry.
      */
     final void loadCameraProfile()
     {
-        Analytics.logStep(AnalyticsEvent.GetCameraInfo, AnalyticsStep.Step1);
+        Analytics.track(AnalyticsEvent.GetCameraInfo, AnalyticsStep.Step1);
         this.showProgressDialog();
 
-        new AsyncTask<Void, Void, Boolean>(){
+        new GetProfileTask(this){
             @Override
-            protected Boolean doInBackground(Void... voids) {
-                return ConnectionMonitor.isOnline(cameraInfo.getSrcId());
-            }
-
-            @Override
-            protected void onPostExecute(Boolean bOnline) {
-                if (isFinishing())
-                {
-                    return;
-                }
-
-                dismissProgressDialog();
-                if(bOnline){
-                    updateControlsEnabled(true);
-                } else {
-                    showLoadProfileFailedDialog();
-                }
+            protected void onPostExecute(Profile result) {
+                handler.obtainMessage(0, result).sendToTarget();
             }
         }.execute();
     }
@@ -1731,12 +1718,16 @@ public class CameraSettingNotificationActivity extends BaseActivity2
                 }
 
                 this.motionSwitcher.setState(profile.bMotionDetection, false);
-                // iVolumeMute 1 mutes and any other value unmutes. The sound switch below reads
+                // iVolumeMute 1 is sound on and any other value off. The sound switch below reads
                 // the updated soundInfo, so this must come first.
-                this.soundInfo.setVolumeMute(profile.iVolumeMute == 1 ? 1 : 0);
+                this.soundInfo.setSoundStatus(profile.iVolumeMute == 1 ? 1 : 0);
                 this.soundSwitcher.setState(profile.bSoundDetection && soundInfo.isSoundOn(), false);
                 this.faceSwitcher.setState(profile.bFaceDetection && !this.cameraInfo.isFaceServiceRequired(), false);
-                this.phoneNotificationSwitcher.setState(profile.bPhoneNotification, this.faceStatus);
+                this.phoneNotificationSwitcher.setState(profile.bPhoneNotification, false);
+                this.motionStatus = profile.bMotionDetection;
+                this.soundStatus = profile.bSoundDetection;
+                this.faceStatus = profile.bFaceDetection;
+                this.phoneNotificationStatus = profile.bPhoneNotification;
                 if (profile.iNotificationInterval == 10) {
                     this.notifyTimeText.setText(this.getString(R.string.notification_summary_time1));
                 } else if (profile.iNotificationInterval == 30) {
