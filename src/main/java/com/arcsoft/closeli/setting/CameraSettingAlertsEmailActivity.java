@@ -31,9 +31,9 @@ public class CameraSettingAlertsEmailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_setting_alerts_email);
         src = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src");
-        emails = getIntent().getStringArrayListExtra("com.closeli.ipc.stb.gzgd.AlertsNotificationEmail");
-        if (emails == null) {
-            emails = new ArrayList<String>();
+        emails = new ArrayList<String>();
+        if (getIntent().getStringArrayListExtra("com.closeli.ipc.stb.gzgd.AlertsNotificationEmail") != null) {
+            emails.addAll(getIntent().getStringArrayListExtra("com.closeli.ipc.stb.gzgd.AlertsNotificationEmail"));
         }
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, emails);
         ListView list = (ListView) findViewById(R.id.alerts_email_lv_list);

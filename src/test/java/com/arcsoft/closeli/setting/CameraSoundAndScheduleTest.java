@@ -109,4 +109,77 @@ public class CameraSoundAndScheduleTest {
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitFor(() -> ((ArrayList<ScheduleInfo>) setting(55)).isEmpty());
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void autoTurnSchedulesAreDeletedTogetherAfterSelectingThem() throws Exception {
+        CameraSettingAutoTurnScheduleActivity screen = start(CameraSettingAutoTurnScheduleActivity.class,
+                scheduleIntent("ScheduleCameraTurnOnOff", new ArrayList<ScheduleInfo>()));
+        addFromEditor(screen, R.id.ll_add_time_schedule);
+        waitFor(() -> setting(26) != null && ((ArrayList<ScheduleInfo>) setting(26)).size() == 1);
+        addFromEditor(screen, R.id.ll_add_time_schedule);
+        waitFor(() -> ((ArrayList<ScheduleInfo>) setting(26)).size() == 2);
+        String key = CAMERA + "com.closeli.ipc.stb.gzgd.ScheduleListString";
+        assertNotEquals("", com.arcsoft.closeli.utils.PreferenceStore.getInstance(screen, "GeneralInfo").getString(key, ""));
+
+        ListView list = (ListView) screen.findViewById(R.id.schedule_auto_turn_lv_schedule_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        list.getOnItemClickListener().onItemClick(list, list.getChildAt(1), 1, 1);
+        screen.findViewById(R.id.schedule_auto_turn_delete_state_rl_delete).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((ArrayList<ScheduleInfo>) setting(26)).isEmpty());
+        assertEquals("", com.arcsoft.closeli.utils.PreferenceStore.getInstance(screen, "GeneralInfo").getString(key, "x"));
+    }
+
+    @Test
+    public void thePickedStartTimeIsThatHourOfTheDay() {
+        CameraSettingAddAndEditScheduleActivity editor = start(CameraSettingAddAndEditScheduleActivity.class,
+                scheduleIntent("ScheduleMute", new ArrayList<ScheduleInfo>()));
+        editor.findViewById(R.id.add_and_edit_schedule_ll_turn_from).performClick();
+        editor.timePickerDialog.updateTime(7, 30);
+        editor.timePickerDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(Long.parseLong(editor.schedule.getStartTime()) * 1000);
+        assertEquals(7, start.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(30, start.get(java.util.Calendar.MINUTE));
+        assertEquals(12 * 3600, Long.parseLong(editor.schedule.getEndTime()) - Long.parseLong(editor.schedule.getStartTime()));
+    }
+
+    @Test
+    public void aLocationScheduleIsSetFromThisPhoneAndRemovedWithTheSwitch() throws Exception {
+        com.arcsoft.closeli.AppConfig.geofenceSupported = true;
+        try {
+            CameraSettingScheduleActivity screen = start(CameraSettingScheduleActivity.class,
+                    scheduleIntent("ScheduleAlerts", new ArrayList<ScheduleInfo>()));
+            com.arcsoft.closeli.widget.SettingsSwitch location =
+                    (com.arcsoft.closeli.widget.SettingsSwitch) screen.findViewById(R.id.schedule_location_ss_switcher);
+            waitFor(() -> !location.isChecked() && screen.findViewById(R.id.schedule_ll_location_content) != null);
+            location.setChecked(true);
+            screen.findViewById(R.id.schedule_ll_location_content).performClick();
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            CameraSettingChooseLocationActivity choose = start(CameraSettingChooseLocationActivity.class, opened);
+            ((android.widget.EditText) choose.findViewById(R.id.choose_location_et_address)).setText("1 Main Street");
+            choose.findViewById(R.id.choose_location_btn_save).performClick();
+            waitFor(() -> shadowOf(choose).getResultIntent() != null);
+            shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+            com.arcsoft.esd.Ret_GetLBSStatusList[] lbs = com.arcsoft.esd.CloudServer.get().getLbsStatusList(CAMERA, null);
+            assertEquals("3", lbs[0].LBSTypes);
+            assertTrue(lbs[0].enable);
+
+            // Reopened, this phone's own entry shows its place, not "set by another phone".
+            final CameraSettingScheduleActivity again = start(CameraSettingScheduleActivity.class,
+                    scheduleIntent("ScheduleAlerts", new ArrayList<ScheduleInfo>()));
+            final android.widget.TextView text = (android.widget.TextView) again.findViewById(R.id.schedule_tv_location);
+            waitFor(() -> "1 Main Street".equals(text.getText().toString()));
+            ((com.arcsoft.closeli.widget.SettingsSwitch) again.findViewById(R.id.schedule_location_ss_switcher)).setChecked(false);
+            idle();
+            assertNull(new com.arcsoft.closeli.geofence.GeofenceManager(again).getGeofence(CAMERA));
+        } finally {
+            com.arcsoft.closeli.AppConfig.geofenceSupported = false;
+        }
+    }
 }
