@@ -35,10 +35,10 @@ public class CameraInfo implements Serializable {
 
     private String timeZoneId = "";
     private boolean turnedOn = true;
-    private boolean sharedCamera;
+    private final boolean sharedCamera = false;
     private boolean offlineEditable;
-    private boolean localConnected;
-    private boolean soundDetection = true;
+    private final boolean localConnected = false;
+    private final boolean soundDetection = true;
     private boolean faceServiceRequired;
     private String dvrServiceName = "";
 
@@ -69,10 +69,6 @@ public class CameraInfo implements Serializable {
         return sharedCamera;
     }
 
-    public void setSharedCamera(boolean sharedCamera) {
-        this.sharedCamera = sharedCamera;
-    }
-
     /** Whether its settings may be changed: only the owner's cameras. */
     public boolean isEditable() {
         return !sharedCamera;
@@ -92,16 +88,8 @@ public class CameraInfo implements Serializable {
         return localConnected;
     }
 
-    public void setLocalConnected(boolean localConnected) {
-        this.localConnected = localConnected;
-    }
-
     public boolean hasSoundDetection() {
         return soundDetection;
-    }
-
-    public void setSoundDetection(boolean soundDetection) {
-        this.soundDetection = soundDetection;
     }
 
     /** Face alerts need a service plan that the camera does not have. */

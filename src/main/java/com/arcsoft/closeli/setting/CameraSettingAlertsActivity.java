@@ -776,7 +776,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                                 setSwitchChecked(faceSwitch, false, false);
 
                                 // This is the default purchase screen. Closeli uses
-                                // CloseliServiceActivity; otherwise hemuPurchaseEnabled picks the
+                                // CloseliServiceActivity; otherwise useHemuDvrPurchase picks the
                                 // Hemu plan screen.
                                 Intent intent = new Intent(CameraSettingAlertsActivity.this, DVRPlanActivity.class);
                                 if (AppConfig.productType == ProductType.Closeli) {

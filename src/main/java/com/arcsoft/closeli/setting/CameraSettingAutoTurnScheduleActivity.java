@@ -78,8 +78,8 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 		setContentView(R.layout.camera_setting_auto_turn_schedule_on_off_list);
 
 		cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
-		// On HemuPro, a camera not returned by getCameraInfo is looked up again with
-		// findCameraInfo. Other products keep null.
+		// On HemuPro, a camera not returned by getCamera is looked up again with
+		// findCamera. Other products keep null.
 		if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
 			cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 		}
@@ -335,8 +335,8 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 	}
 
 	final void saveSchedules(final ArrayList<ScheduleInfo> newSchedules) {
-		// In local mode the list changes only after the camera confirms, and a progress dialog
-		// blocks the screen until then. Otherwise the new list is shown and persisted right away,
+		// With waitForResponse the list changes only after the camera confirms, and a progress
+		// dialog blocks the screen until then. Otherwise the new list is shown and persisted right away,
 		// before any reply arrives.
 		if (AppConfig.waitForResponse) {
 			showProgress();
@@ -373,7 +373,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 							if (AppConfig.waitForResponse) {
 								DeviceUtils.showToast(CameraSettingAutoTurnScheduleActivity.this, R.string.setting_failed);
 							} else {
-								// Outside local mode the new list was already applied, so a
+								// Without waiting the new list was already applied, so a
 								// failure puts back the snapshot taken in applySchedules.
 								applySchedules(previousSchedules);
 							}

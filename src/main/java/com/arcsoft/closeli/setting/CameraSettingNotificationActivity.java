@@ -981,7 +981,7 @@ public class CameraSettingNotificationActivity extends BaseActivity
     }
 
     /**
-     * With waitForSettingResult, a progress dialog shows and the switch is set from the push
+     * With waitForResponse, a progress dialog shows and the switch is set from the push
      * server's answer, back to the old value on failure. Otherwise applyEmailNotification changes
      * it at once.
      */
@@ -1158,11 +1158,11 @@ public class CameraSettingNotificationActivity extends BaseActivity
 
     /**
      * Sends one camera setting, with cmd as the sub-command under command 1793. The value is a
-     * Boolean, or an Integer for 67. With waitForSettingResult, a progress dialog blocks until the
+     * Boolean, or an Integer for 67. With waitForResponse, a progress dialog blocks until the
      * matching response arrives, and the status fields change only on success. Otherwise the
      * status field is written first and the switch already shows the user's choice. A failure
      * response shows a toast and puts the switch back. The request goes through PurchaseManager
-     * when settingsViaService is set, and over XMPP otherwise.
+     * when usePurchaseChannel is set, and over XMPP otherwise.
      */
     private void saveSetting(final int cmd, final Object value)
     {
@@ -1421,7 +1421,7 @@ public class CameraSettingNotificationActivity extends BaseActivity
 
     /**
      * Three outcomes. Enabled clears selected. A disabled view on a non-editable camera with
-     * selectDisabledViews stays enabled but selected, which the click handlers test. Anything else
+     * selectableWhenDisabled stays enabled but selected, which the click handlers test. Anything else
      * is plainly disabled.
      */
     private void setViewEnabled(View view, boolean enabled)
@@ -1576,7 +1576,7 @@ public class CameraSettingNotificationActivity extends BaseActivity
     /**
      * Upgrade unchecks the face switch without saving and opens a purchase screen: DVRPlanActivity
      * by default, CloseliServiceActivity for Closeli, and HemuDVRPlanPurchaseActivity when
-     * hemuDvrPurchase is set. The result comes back with request code 0.
+     * useHemuDvrPurchase is set. The result comes back with request code 0.
      */
     final void showNeedServiceDialog()
     {

@@ -602,7 +602,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
     }
 
     /**
-     * With localSchedules the shown list changes only after the camera confirms. Otherwise the
+     * With waitForResponse the shown list changes only after the camera confirms. Otherwise the
      * list is shown at once, and the response decides what happens next.
      */
     final void saveSchedules(final ArrayList<ScheduleInfo> list) {
@@ -651,7 +651,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                     if (result.getCommand() == 1793
                             && result.getSubCommand() == scheduleCode) {
                         dismissProgress();
-                        // On success the shown list becomes the saved one, whatever localSchedules
+                        // On success the shown list becomes the saved one, whatever waitForResponse
                         // is.
                         if (result.getResult() == 0) {
                             scheduleList.clear();

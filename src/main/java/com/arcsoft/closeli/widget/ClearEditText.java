@@ -5,10 +5,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-/** A text field whose end shows a clear mark while it holds text; a tap on the mark empties it. */
+/** A text field with a clear mark at its end; a tap on the mark empties it. */
 public class ClearEditText extends EditText {
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.ic_menu_close_clear_cancel, 0);
     }
 
     @Override

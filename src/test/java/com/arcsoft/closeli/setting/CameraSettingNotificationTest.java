@@ -135,4 +135,25 @@ public class CameraSettingNotificationTest {
         screen.findViewById(R.id.alerts_tv_title).performClick();
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.AlertsMotionStatus", false));
     }
+
+    @Test
+    public void recognisedPeopleOpenOverTheScreenAndBackClosesThem() {
+        AppConfig.faceDetectionEnabled = true;
+        AppConfig.faceRecognitionEnabled = true;
+        try {
+            CameraSettingNotificationActivity screen = start(CameraSettingNotificationActivity.class,
+                    notificationIntent().putExtra("com.closeli.ipc.stb.gzgd.AlertsFaceStatus", true));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.camera_setting_siv_recognized_people).getVisibility());
+            screen.findViewById(R.id.alerts_ll_face_detection).performClick();
+            idle();
+            assertTrue(screen.settingFragment.isAdded());
+            screen.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
+            idle();
+            assertFalse(screen.settingFragment.isAdded());
+            assertFalse(screen.isFinishing());
+        } finally {
+            AppConfig.faceDetectionEnabled = false;
+            AppConfig.faceRecognitionEnabled = false;
+        }
+    }
 }
