@@ -182,4 +182,15 @@ public class CameraSoundAndScheduleTest {
             com.arcsoft.closeli.AppConfig.geofenceSupported = false;
         }
     }
+
+    @Test
+    public void aScheduleSavedToAnOfflineCameraFailsAndTheListStays() throws Exception {
+        CameraSettingScheduleActivity screen = start(CameraSettingScheduleActivity.class,
+                scheduleIntent("ScheduleCameraTurnOnOff", new ArrayList<ScheduleInfo>()));
+        takeOffline();
+        addFromEditor(screen, R.id.schedule_rl_add);
+        waitForToast(screen.getString(R.string.setting_failed));
+        assertTrue(screen.scheduleList.isEmpty());
+        assertNull(setting(26));
+    }
 }
