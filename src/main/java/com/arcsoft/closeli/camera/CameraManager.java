@@ -78,4 +78,9 @@ public class CameraManager {
     public CameraInfo getHemuProCamera(String srcId) {
         return getCamera(srcId);
     }
+
+    /** The camera with this id among all the cameras the app knows of (the HemuPro lookup). */
+    public synchronized CameraInfo findCamera(String srcId) {
+        return getCamera(srcId);
+    }
 }
