@@ -109,6 +109,10 @@ public final class CloudServer {
         void onPresence(String srcId, boolean online);
 
         void onCameraAdded(String account, String srcId, int error);
+
+        /** The registered faces of an account changed, through a camera. */
+        default void onFacesChanged(String account, String srcId) {
+        }
     }
 
     private final Map<String, Camera> cameras = new LinkedHashMap<String, Camera>();
@@ -179,7 +183,18 @@ public final class CloudServer {
                     }
                     cameras.put(camera.srcId.toLowerCase(), camera);
                     a.cameras.add(camera.srcId);
+                    camera.serviceId = c.optInt("serviceId", 0);
+                    camera.serviceName = c.optString("serviceName", "");
                 }
+                loadFaces(a, o.optJSONArray("faces"));
+            }
+            JSONObject c = root.optJSONObject("client");
+            if (c != null) {
+                client = new CheckClientRet();
+                client.sVersion = c.getString("version");
+                client.sUrl = c.getString("url");
+                client.iUrlType = c.optInt("urlType", 0);
+                client.sChecksum = c.optString("checksum", "");
             }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("bad cloud seed " + seed, e);
@@ -536,6 +551,110 @@ public final class CloudServer {
             return NO_SUCH_USER;
         }
         a.files.put(file, data);
+        return OK;
+    }
+
+    /** A face registered to an account: a person whom the account's cameras recognise. */
+    public static class Face {
+        public String personId, name, srcId;
+        public long registeredAt;
+        /** The picture of the face that the camera took, or null. */
+        public byte[] image;
+    }
+
+    /** Feedback that a user sent: its type, subject, text and the camera it is about (or null). */
+    public static class Feedback {
+        public String account, type, subject, content, srcId;
+    }
+
+    private final Map<String, java.util.List<Face>> faces = new HashMap<String, java.util.List<Face>>();
+    /** The feedback that users sent, oldest first. */
+    public final java.util.List<Feedback> feedback = new java.util.ArrayList<Feedback>();
+    /** The latest client version that the cloud offers, or null. */
+    public CheckClientRet client;
+    private int nextPersonId = 1001;
+
+    private void loadFaces(Account a, JSONArray list) throws JSONException {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject o = list.getJSONObject(i);
+            addFace(a.username, o.getString("camera"), o.getString("name"));
+        }
+    }
+
+    /** The faces registered to an account, in the order they were registered. */
+    public synchronized java.util.List<Face> getFaces(String name) {
+        Account a = find(name);
+        java.util.List<Face> list = a == null ? null : faces.get(a.username.toLowerCase());
+        return list == null ? new java.util.ArrayList<Face>() : new java.util.ArrayList<Face>(list);
+    }
+
+    /** A registered face of the account with this unified id, or null. */
+    public synchronized Face findFace(String unifiedId, String personId) {
+        for (Account a : accounts.values()) {
+            if (a.unifiedId.equals(unifiedId)) {
+                for (Face f : getFaces(a.username)) {
+                    if (f.personId.equalsIgnoreCase(personId)) {
+                        return f;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Registers the face that a camera of the account sees under a name; the camera must be online. */
+    public int registerFace(String name, String srcId, String person) {
+        Account a;
+        synchronized (this) {
+            a = find(name);
+            Camera c = findCamera(srcId);
+            if (a == null) {
+                return NO_SUCH_USER;
+            }
+            if (c == null || !a.cameras.contains(c.srcId)) {
+                return NO_SUCH_CAMERA;
+            }
+            if (!c.isOnline()) {
+                return CAMERA_OFFLINE;
+            }
+            addFace(a.username, c.srcId, person);
+        }
+        facesChanged(a.username, srcId);
+        return OK;
+    }
+
+    private void addFace(String account, String srcId, String person) {
+        Face f = new Face();
+        f.personId = "P" + nextPersonId++;
+        f.name = person;
+        f.srcId = srcId;
+        f.registeredAt = System.currentTimeMillis();
+        java.util.List<Face> list = faces.get(account.toLowerCase());
+        if (list == null) {
+            list = new java.util.ArrayList<Face>();
+            faces.put(account.toLowerCase(), list);
+        }
+        list.add(f);
+    }
+
+    private void facesChanged(String account, String srcId) {
+        for (Listener l : listeners) {
+            l.onFacesChanged(account, srcId);
+        }
+    }
+
+    public synchronized int sendFeedback(String name, String type, String subject, String content, String srcId) {
+        Account a = find(name);
+        if (a == null) {
+            return NO_SUCH_USER;
+        }
+        Feedback f = new Feedback();
+        f.account = a.username;
+        f.type = type;
+        f.subject = subject;
+        f.content = content;
+        f.srcId = srcId;
+        feedback.add(f);
         return OK;
     }
 }

@@ -47,4 +47,6 @@ public class AppConfig {
     public static boolean adhocSetupFlag = false;
     /** Setting screens wait for the camera's answer before they close. */
     public static boolean waitForResponse = true;
+    /** Service plans are bought through Hemu's purchase screen. */
+    public static boolean useHemuPlanPurchase = false;
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +12,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.utils.BaseActivity;
+import com.arcsoft.closeli.utils.BaseAsyncTask;
+import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.ArrayList;
@@ -111,6 +116,9 @@ public class FeedBackActivity extends BaseActivity {
 			case R.id.feedback_rl_back:
 				finish();
 				break;
+			case R.id.feedback_tv_submit:
+				submit();
+				break;
 			default:
 				break;
 			}
@@ -152,5 +160,29 @@ public class FeedBackActivity extends BaseActivity {
 				(getWindowManager().getDefaultDisplay().getWidth()),
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 
+	}
+
+	/** Sends the feedback of the chosen type to the vendor's support; done, the form closes. */
+	final void submit() {
+		final String type = ((TextView) findViewById(R.id.feedback_tv_feedback_type)).getText().toString();
+		final String content = ((EditText) findViewById(R.id.feedback_et_content)).getText().toString().trim();
+		if (TextUtils.isEmpty(content)) {
+			DeviceUtils.showToast(this, R.string.feedback_empty);
+			return;
+		}
+		new BaseAsyncTask<Void, Void, Integer>() {
+			@Override
+			protected Integer doInBackground(Void... params) {
+				return AccountSession.sendFeedback(type, null, content, null);
+			}
+
+			@Override
+			protected void onPostExecute(Integer result) {
+				DeviceUtils.showToast(FeedBackActivity.this, result == 0 ? R.string.feedback_sent : R.string.feedback_send_failed);
+				if (result == 0) {
+					finish();
+				}
+			}
+		}.execute();
 	}
 }

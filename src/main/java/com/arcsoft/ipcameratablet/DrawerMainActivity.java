@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.arcsoft.closeli.WebViewActivity;
+import com.arcsoft.closeli.fragment.BaseFragmentActivity;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -44,6 +45,8 @@ public class DrawerMainActivity extends BaseActivity {
         addRow(getString(R.string.drawer_store), "simplicam_store");
         addRow("line", null);
         addRow(getString(R.string.drawer_help), "help");
+        addRow(getString(R.string.face_recognition_manager), "facerecognitionmanager");
+        addRow(getString(R.string.about), "about");
 
         drawer = findViewById(R.id.drawer_list);
         ListView list = (ListView) drawer;
@@ -70,8 +73,12 @@ public class DrawerMainActivity extends BaseActivity {
         drawerPages.add(page);
     }
 
-    /** Opens the web page of a drawer key, such as the store. */
+    /** Opens the web page of a drawer key, such as the store, or the app's page of that tag, such as About. */
     public void openPage(String key) {
+        if (!PAGE_URLS.containsKey(key)) {
+            startActivity(new Intent(this, BaseFragmentActivity.class).putExtra("com.closeli.ipc.stb.gzgd.page", key));
+            return;
+        }
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("com.closeli.ipc.stb.gzgd..url", PAGE_URLS.get(key));
         startActivity(intent);

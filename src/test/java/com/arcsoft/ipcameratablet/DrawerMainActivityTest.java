@@ -24,7 +24,7 @@ public class DrawerMainActivityTest {
     @Config(qualifiers = "xlarge-land")
     public void drawerRowsOpenTheirWebPages() {
         DrawerMainActivity host = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
-        assertEquals(Arrays.asList("", "Store", "line", "Help"), host.drawerItems);
+        assertEquals(Arrays.asList("", "Store", "line", "Help", "Face manager", "About"), host.drawerItems);
         ListView drawer = (ListView) host.findViewById(R.id.drawer_list);
         View store = drawer.getAdapter().getView(1, null, drawer);
         assertEquals(View.VISIBLE, store.findViewById(R.id.item_tv_title).getVisibility());

@@ -180,4 +180,12 @@ public class AccountSession {
         loginState = 1;
         return current;
     }
+
+    /**
+     * Sends feedback to the vendor's support: its type (or null), subject, text and the camera it is
+     * about (or null). A network call: not on the main thread. The cloud's answer (0 is done).
+     */
+    public static int sendFeedback(String type, String subject, String content, String srcId) {
+        return CloudServer.get().sendFeedback(userName, type, subject, content, srcId);
+    }
 }

@@ -66,11 +66,25 @@ public class CameraManager {
             }
             c.setName(d.sDeviceName);
             c.setOnline(d.iStatus == 1);
+            c.setDeviceId(d.sDid);
+            c.setServiceExpired(d.iServiceID == 0);
             fresh.add(c);
         }
         synchronized (this) {
             cameras.clear();
             cameras.addAll(fresh);
         }
+    }
+
+    /** The HemuPro product keeps its cameras apart from the account's list; none in other builds. */
+    private final ArrayList<CameraInfo> hemuProCameras = new ArrayList<CameraInfo>();
+
+    public synchronized CameraInfo getHemuProCamera(String srcId) {
+        for (CameraInfo c : hemuProCameras) {
+            if (c.getSrcId().equalsIgnoreCase(srcId)) {
+                return c;
+            }
+        }
+        return null;
     }
 }

@@ -78,6 +78,21 @@ public class ConnectionMonitor {
                 }
             });
         }
+
+        @Override
+        public void onFacesChanged(String owner, final String srcId) {
+            if (account == null || !account.equalsIgnoreCase(owner)) {
+                return;
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (CameraEventListener l : listeners) {
+                        l.onCameraEvent(CameraEventType.FaceChanged, srcId);
+                    }
+                }
+            });
+        }
     };
 
     static JSONObject errorOf(String srcId, int error) {

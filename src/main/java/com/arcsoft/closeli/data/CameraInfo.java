@@ -32,4 +32,75 @@ public class CameraInfo implements Serializable {
     public void setOnline(boolean online) {
         this.online = online;
     }
+
+    private String deviceId = "";
+    private boolean updating, upgradeDownloading, upgradeInstalling, firmwareUpdate, mandatoryUpdate;
+    private boolean turnedOn = true;
+    private boolean serviceExpired;
+
+    /** The camera's did in the cloud. */
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    public boolean isUpgradeDownloading() {
+        return upgradeDownloading;
+    }
+
+    public void setUpgradeDownloading(boolean upgradeDownloading) {
+        this.upgradeDownloading = upgradeDownloading;
+    }
+
+    public boolean isUpgradeInstalling() {
+        return upgradeInstalling;
+    }
+
+    public void setUpgradeInstalling(boolean upgradeInstalling) {
+        this.upgradeInstalling = upgradeInstalling;
+    }
+
+    public boolean hasFirmwareUpdate() {
+        return firmwareUpdate;
+    }
+
+    public void setFirmwareUpdate(boolean firmwareUpdate) {
+        this.firmwareUpdate = firmwareUpdate;
+    }
+
+    public boolean isMandatoryUpdate() {
+        return mandatoryUpdate;
+    }
+
+    public void setMandatoryUpdate(boolean mandatoryUpdate) {
+        this.mandatoryUpdate = mandatoryUpdate;
+    }
+
+    public boolean isTurnedOn() {
+        return turnedOn;
+    }
+
+    public void setTurnedOn(boolean turnedOn) {
+        this.turnedOn = turnedOn;
+    }
+
+    /** Whether the camera has no cloud service plan in force, which its cloud features need. */
+    public boolean isServiceExpired() {
+        return serviceExpired;
+    }
+
+    public void setServiceExpired(boolean serviceExpired) {
+        this.serviceExpired = serviceExpired;
+    }
 }

@@ -29,7 +29,7 @@ class FaceManagerFragment$11 implements android.view.View.OnClickListener {
         // With no source camera, several cameras show the picker, exactly one goes straight to
         // registration, and none shows a toast.
         if (TextUtils.isEmpty(fragment.cameraSrc)) {
-            ArrayList cameras = CameraManager.getInstance().getCameraList();
+            ArrayList cameras = CameraManager.getInstance().getCameras();
             if (cameras.size() > 1)
                 fragment.showCameraPicker();
             else
@@ -38,11 +38,11 @@ class FaceManagerFragment$11 implements android.view.View.OnClickListener {
             else
                 DeviceUtils.showToast(fragment.getActivity(), R.string.face_registration_no_camera);
         } else {
-            CameraInfo info = CameraManager.getInstance().findCamera(fragment.cameraSrc);
+            CameraInfo info = CameraManager.getInstance().getCamera(fragment.cameraSrc);
             // Only HemuPro retries with the fallback lookup. If the camera is still not found, the
             // click does nothing.
             if (info == null && AppConfig.productType == ProductType.HemuPro)
-                info = CameraManager.getInstance().findCameraFallback(fragment.cameraSrc);
+                info = CameraManager.getInstance().getHemuProCamera(fragment.cameraSrc);
             if (info != null)
                 FaceManagerFragment.access$2100(fragment, info);
         }

@@ -49,7 +49,7 @@ public class FaceManagerFragment extends BaseFragment {
     private final int STATE_LOADING = 1;
     private final int STATE_FAILED = 2;
 
-    private final int LOAD_TIMEOUT_MS = 60 * 1000;
+    final int LOAD_TIMEOUT_MS = 60 * 1000;
 
     private View rootView;
     FaceListAdapter adapter;
@@ -350,13 +350,13 @@ public class FaceManagerFragment extends BaseFragment {
     private void startRegistration(CameraInfo camera) {
         if (camera.isUpdating() || camera.isUpgradeDownloading() || camera.isUpgradeInstalling()) {
             showMessageDialog(getString(R.string.camera_updating));
-        } else if (camera.hasFirmwareUpdate() && camera.isUpdateMandatory()) {
+        } else if (camera.hasFirmwareUpdate() && camera.isMandatoryUpdate()) {
             showMessageDialog(getString(R.string.update_needed));
         } else if (!camera.isOnline()) {
             showMessageDialog(getString(R.string.camera_list_tips_disconnect));
         } else if (!camera.isTurnedOn()) {
             showMessageDialog(getString(R.string.camera_list_tips_off));
-        } else if (camera.needsServicePlan()) {
+        } else if (camera.isServiceExpired()) {
             showPlanUpgradeDialog(camera);
         } else {
             Intent intent = new Intent(context, FaceRegistrationActivity.class);

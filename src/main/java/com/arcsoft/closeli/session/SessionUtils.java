@@ -1,11 +1,17 @@
 package com.arcsoft.closeli.session;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.arcsoft.closeli.update.CameraCheckListener;
+import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.esd.CheckCameraRet;
 import com.arcsoft.esd.CloudServer;
+import com.closeli.ipc.stb.gzgd.R;
 
 /** The session's checks with the cloud. */
 public class SessionUtils {
@@ -25,5 +31,25 @@ public class SessionUtils {
                 listener.onChecked(ret);
             }
         });
+    }
+
+    /**
+     * Offers the user a new version of the app; Update opens its download page. A forced update
+     * can't be put off.
+     */
+    public static void promptClientUpdate(final Context context, String version, final String url, int urlType,
+                                          String checksum, boolean force) {
+        DialogBuilder.newBuilder(context)
+                .setTitle(R.string.client_update_title)
+                .setMessage(context.getString(R.string.client_update_message, version))
+                .setCancelable(!force)
+                .setPositiveButton(R.string.client_update_now, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                })
+                .setNegativeButton(force ? null : context.getString(R.string.client_update_later), null)
+                .create().show();
     }
 }

@@ -91,4 +91,9 @@ public class DeviceUtils {
     public static String getWifiTipTitle(Context context) {
         return context.getString(R.string.wifi_tip_title);
     }
+
+    /** The name of the cloud service that the cameras' plans belong to. */
+    public static String getServiceName(Context context) {
+        return context.getString(R.string.cloud_service_name);
+    }
 }

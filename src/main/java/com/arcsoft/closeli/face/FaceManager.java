@@ -1,0 +1,54 @@
+package com.arcsoft.closeli.face;
+
+import android.content.Context;
+
+import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.data.FaceData;
+import com.arcsoft.closeli.data.FaceImage;
+import com.arcsoft.esd.CloudServer;
+
+import java.util.ArrayList;
+
+/** The account's registered faces, as the cloud's face service keeps them. Its loads are network calls. */
+public class FaceManager {
+    private static FaceManager instance;
+    private ArrayList<FaceData> faces;
+
+    public static synchronized FaceManager getInstance() {
+        if (instance == null) {
+            instance = new FaceManager();
+        }
+        return instance;
+    }
+
+    /** The faces of the last load, or null before one. */
+    public synchronized ArrayList<FaceData> getFaceList() {
+        return faces == null ? null : new ArrayList<FaceData>(faces);
+    }
+
+    /** Fetches the account's registered faces, which every camera of it recognises; false without a session. */
+    public Boolean loadFaceList(Context context, String src) {
+        if (!AccountSession.isLoggedIn()) {
+            return false;
+        }
+        ArrayList<FaceData> list = new ArrayList<FaceData>();
+        for (CloudServer.Face f : CloudServer.get().getFaces(AccountSession.userName)) {
+            list.add(new FaceData(f.personId, f.name, f.srcId));
+        }
+        synchronized (this) {
+            faces = list;
+        }
+        return true;
+    }
+
+    /** The face picture of a person of the account that the unified id names, or null. */
+    public FaceImage loadFaceImage(String unifiedId, String personId) {
+        CloudServer.Face f = CloudServer.get().findFace(unifiedId, personId);
+        return f == null ? null : new FaceImage(f.registeredAt, f.image);
+    }
+
+    /** Registers the face that a camera sees under a name; the cloud's answer (0 is done). */
+    public int registerFace(String srcId, String name) {
+        return CloudServer.get().registerFace(AccountSession.userName, srcId, name);
+    }
+}
