@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.utils.PreferenceStore;
 
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * waits: each step clicks the view of that id, or types the text into it.
  * A stand-in camera ("Porch", networks HomeWifi/secret123 and Neighbour/other) is on the LAN; the
  * step "camera.scan" makes it read the QR code on the screen. -Dscreen=CLASS starts that activity
- * directly, logged in as the demo user, for screens that the main page does not open yet.
+ * directly, logged in as the demo user, for screens that the main page does not open yet
+ * (-Dpage=TAG names the page of a page host, such as about).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,9 +76,12 @@ public class StartApp {
             AccountSession.login(app, "demo@example.com", "demo1234", null, null, null);
             ConnectionMonitor.login(app, "esd", null, "demo@example.com", "demo1234", null);
             PreferenceStore.getInstance(app, "GeneralInfo").put("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
-                    .put("com.closeli.ipc.stb.gzgd.password", "demo1234").commit();
+                    .put("com.closeli.ipc.stb.gzgd.password", "demo1234")
+                    .put("com.closeli.ipc.stb.gzgd.unifiedID", AccountSession.unifiedId).commit();
+            CameraManager.getInstance().reload();
             intent = new Intent().setClassName(app, screen).putExtra("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
-                    .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234");
+                    .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234")
+                    .putExtra("com.closeli.ipc.stb.gzgd.page", System.getProperty("page"));
         }
         Activity activity = launch(intent);
         while (true) {

@@ -47,7 +47,7 @@ public class FaceManagerTest {
     static final String FRONT_DOOR = "xxxxS_0a1b2c3d4e02";
 
     /** A fresh cloud and the demo user logged in, with the account's cameras loaded, as the main screen leaves them. */
-    static void logIn() throws Exception {
+    public static void logIn() throws Exception {
         CloudServer.reset();
         Context context = RuntimeEnvironment.getApplication();
         AccountSession.login(context, USER, "demo1234", null, null, null);
@@ -59,11 +59,11 @@ public class FaceManagerTest {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
