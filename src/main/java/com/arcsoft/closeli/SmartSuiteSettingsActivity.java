@@ -72,7 +72,7 @@ public class SmartSuiteSettingsActivity extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					IPCamApplication.getTracker().trackEvent("1_Video_CameraSettings");
+					IPCamApplication.getInstance().logEvent("1_Video_CameraSettings");
 					Intent intent = new Intent(SmartSuiteSettingsActivity.this,CameraSettingActivity.class);
 					intent.putExtra("com.closeli.ipc.stb.gzgd.src", source);
 					startActivity(intent);

@@ -3,11 +3,9 @@ package com.arcsoft.closeli.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.FeedBackActivity;
-import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.setting.EULAActivity;
 import com.arcsoft.closeli.setting.FeedbackPolicyActivity;
 import com.arcsoft.closeli.setting.LegalNoticesActivity;
@@ -35,15 +33,7 @@ public class AboutTest {
     @Before
     public void setUp() throws Exception {
         FaceManagerTest.logIn();
-        DrawerMainActivity host = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
-        ListView drawer = (ListView) host.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            TextView title = (TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.item_tv_title);
-            if ("About".equals(title.getText().toString())) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
-        Intent page = shadowOf(host).getNextStartedActivity();
+        Intent page = FaceManagerTest.openFromDrawer("About");
         about = Robolectric.buildActivity(BaseFragmentActivity.class, page).setup().get();
     }
 

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
@@ -77,6 +80,19 @@ public class FaceManagerTest {
         logIn();
     }
 
+    /** What the main screen's drawer row of this title starts. */
+    static Intent openFromDrawer(String title) {
+        DrawerMainActivity host = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
+        ListView drawer = (ListView) host.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View row = drawer.getAdapter().getView(i, null, drawer);
+            if (title.equals(((TextView) row.findViewById(R.id.item_tv_title)).getText().toString())) {
+                drawer.performItemClick(row, i, i);
+            }
+        }
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     private FaceManageActivity open(String src) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceManageActivity.class);
         if (src != null) {
@@ -108,6 +124,13 @@ public class FaceManagerTest {
     }
 
     @Test
+    public void theDrawerOpensTheFacesOfTheAccount() throws Exception {
+        final BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class,
+                openFromDrawer("Face manager")).setup().get();
+        waitFor(() -> "Alice,Bob".equals(names(page(activity))));
+    }
+
+    @Test
     public void listsTheFacesOfTheAccountWithTheirPictures() throws Exception {
         final FaceManageActivity activity = open(LIVING_ROOM);
         assertEquals("Alice,Bob", names(page(activity)));
@@ -125,7 +148,7 @@ public class FaceManagerTest {
         assertEquals(bob, page(activity).faces.get(1).data.getPersonId());
 
         FaceRecognitionActivity person = Robolectric.buildActivity(FaceRecognitionActivity.class, record).setup().get();
-        assertEquals("Bob", ((android.widget.TextView) person.findViewById(R.id.face_recognition_tv_name)).getText().toString());
+        assertEquals("Bob", ((TextView) person.findViewById(R.id.face_recognition_tv_name)).getText().toString());
         person.finish();
         Intent result = shadowOf(person).getResultIntent();
         CloudServer.get().registerFace(USER, LIVING_ROOM, "Carol");
@@ -229,6 +252,19 @@ public class FaceManagerTest {
         final FaceManageActivity activity = open(LIVING_ROOM);
         CloudServer.get().registerFace(USER, FRONT_DOOR, "Erin");
         waitFor(() -> "Alice,Bob,Erin".equals(names(page(activity))));
+    }
+
+    @Test
+    public void theRecognizedPeopleViewOpensNoRecords() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceManageActivity.class)
+                .putExtra("com.closeli.ipc.stb.gzgd.FaceRecognitionType", 1);
+        final FaceManageActivity activity = Robolectric.buildActivity(FaceManageActivity.class, intent).setup().get();
+        waitFor(() -> page(activity).adapter.getCount() == 2);
+        assertEquals(activity.getString(R.string.setting_face_recognized_people),
+                ((TextView) activity.findViewById(R.id.face_manager_tv_title)).getText().toString());
+        assertEquals(0, list(activity).getHeaderViewsCount());
+        list(activity).performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
