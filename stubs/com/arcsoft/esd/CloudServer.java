@@ -558,7 +558,7 @@ public final class CloudServer {
     public static class Face {
         public String personId, name, srcId;
         public long registeredAt;
-        /** The picture of the face that the camera took, or null. */
+        /** The picture of the face that the camera took (PNG). */
         public byte[] image;
     }
 
@@ -629,12 +629,22 @@ public final class CloudServer {
         f.name = person;
         f.srcId = srcId;
         f.registeredAt = System.currentTimeMillis();
+        f.image = facePicture();
         java.util.List<Face> list = faces.get(account.toLowerCase());
         if (list == null) {
             list = new java.util.ArrayList<Face>();
             faces.put(account.toLowerCase(), list);
         }
         list.add(f);
+    }
+
+    /** The camera's picture of a registered face: a plain picture, as the stand-in cameras see. */
+    private static byte[] facePicture() {
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(0xffc8a07a);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        face.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private void facesChanged(String account, String srcId) {

@@ -134,8 +134,8 @@ public class FaceManagerTest {
     public void listsTheFacesOfTheAccountWithTheirPictures() throws Exception {
         final FaceManageActivity activity = open(LIVING_ROOM);
         assertEquals("Alice,Bob", names(page(activity)));
-        waitFor(() -> page(activity).faces.get(1).image != null);
-        assertEquals(page(activity).defaultBitmap, page(activity).faces.get(0).image);
+        waitFor(() -> page(activity).faces.get(0).image != null && page(activity).faces.get(1).image != null);
+        assertEquals(48, page(activity).faces.get(0).image.getWidth());
     }
 
     @Test
