@@ -67,7 +67,7 @@ public class CameraManager {
             c.setName(d.sDeviceName);
             c.setOnline(d.iStatus == 1);
             c.setDeviceId(d.sDid);
-            c.setServiceExpired(d.iServiceID == 0);
+            c.setFaceServiceRequired(d.iServiceID == 0);
             fresh.add(c);
         }
         synchronized (this) {

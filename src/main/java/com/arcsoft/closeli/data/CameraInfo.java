@@ -34,9 +34,9 @@ public class CameraInfo implements Serializable {
     }
 
     private String deviceId = "";
-    private boolean updating, upgradeDownloading, upgradeInstalling, firmwareUpdate, mandatoryUpdate;
+    private boolean updating, firmwareDownloading, firmwareInstalling, firmwareUpdate, forceUpdate;
     private boolean turnedOn = true;
-    private boolean serviceExpired;
+    private boolean faceServiceRequired;
 
     /** The camera's did in the cloud. */
     public String getDeviceId() {
@@ -55,20 +55,20 @@ public class CameraInfo implements Serializable {
         this.updating = updating;
     }
 
-    public boolean isUpgradeDownloading() {
-        return upgradeDownloading;
+    public boolean isFirmwareDownloading() {
+        return firmwareDownloading;
     }
 
-    public void setUpgradeDownloading(boolean upgradeDownloading) {
-        this.upgradeDownloading = upgradeDownloading;
+    public void setFirmwareDownloading(boolean firmwareDownloading) {
+        this.firmwareDownloading = firmwareDownloading;
     }
 
-    public boolean isUpgradeInstalling() {
-        return upgradeInstalling;
+    public boolean isFirmwareInstalling() {
+        return firmwareInstalling;
     }
 
-    public void setUpgradeInstalling(boolean upgradeInstalling) {
-        this.upgradeInstalling = upgradeInstalling;
+    public void setFirmwareInstalling(boolean firmwareInstalling) {
+        this.firmwareInstalling = firmwareInstalling;
     }
 
     public boolean hasFirmwareUpdate() {
@@ -79,12 +79,12 @@ public class CameraInfo implements Serializable {
         this.firmwareUpdate = firmwareUpdate;
     }
 
-    public boolean isMandatoryUpdate() {
-        return mandatoryUpdate;
+    public boolean isForceUpdate() {
+        return forceUpdate;
     }
 
-    public void setMandatoryUpdate(boolean mandatoryUpdate) {
-        this.mandatoryUpdate = mandatoryUpdate;
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
     }
 
     public boolean isTurnedOn() {
@@ -95,12 +95,12 @@ public class CameraInfo implements Serializable {
         this.turnedOn = turnedOn;
     }
 
-    /** Whether the camera has no cloud service plan in force, which its cloud features need. */
-    public boolean isServiceExpired() {
-        return serviceExpired;
+    /** Face recognition needs a cloud service plan that the camera does not have. */
+    public boolean isFaceServiceRequired() {
+        return faceServiceRequired;
     }
 
-    public void setServiceExpired(boolean serviceExpired) {
-        this.serviceExpired = serviceExpired;
+    public void setFaceServiceRequired(boolean faceServiceRequired) {
+        this.faceServiceRequired = faceServiceRequired;
     }
 }

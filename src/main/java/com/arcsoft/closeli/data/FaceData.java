@@ -26,6 +26,15 @@ public class FaceData {
         return srcId;
     }
 
+    public String getDisplayName() {
+        return name;
+    }
+
+    /** Whether this camera has recorded the face: the camera it was registered through. */
+    public boolean isRecordedFor(String srcId) {
+        return this.srcId.equalsIgnoreCase(srcId);
+    }
+
     public FaceImage getFaceImage() {
         return faceImage;
     }

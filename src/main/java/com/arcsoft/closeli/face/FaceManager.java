@@ -26,6 +26,22 @@ public class FaceManager {
         return faces == null ? null : new ArrayList<FaceData>(faces);
     }
 
+    /** The faces of the last load; none before one. */
+    public synchronized ArrayList<FaceData> getFaces() {
+        return faces == null ? new ArrayList<FaceData>() : new ArrayList<FaceData>(faces);
+    }
+
+    /** The faces of the last load that this camera has recorded. */
+    public synchronized ArrayList<FaceData> getFacesForCamera(String srcId) {
+        ArrayList<FaceData> list = new ArrayList<FaceData>();
+        for (FaceData face : getFaces()) {
+            if (face.isRecordedFor(srcId)) {
+                list.add(face);
+            }
+        }
+        return list;
+    }
+
     /** Fetches the account's registered faces, which every camera of it recognises; false without a session. */
     public Boolean loadFaceList(Context context, String src) {
         if (!AccountSession.isLoggedIn()) {

@@ -348,15 +348,15 @@ public class FaceManagerFragment extends BaseFragment {
      * code 0.
      */
     private void startRegistration(CameraInfo camera) {
-        if (camera.isUpdating() || camera.isUpgradeDownloading() || camera.isUpgradeInstalling()) {
+        if (camera.isUpdating() || camera.isFirmwareDownloading() || camera.isFirmwareInstalling()) {
             showMessageDialog(getString(R.string.camera_updating));
-        } else if (camera.hasFirmwareUpdate() && camera.isMandatoryUpdate()) {
+        } else if (camera.hasFirmwareUpdate() && camera.isForceUpdate()) {
             showMessageDialog(getString(R.string.update_needed));
         } else if (!camera.isOnline()) {
             showMessageDialog(getString(R.string.camera_list_tips_disconnect));
         } else if (!camera.isTurnedOn()) {
             showMessageDialog(getString(R.string.camera_list_tips_off));
-        } else if (camera.isServiceExpired()) {
+        } else if (camera.isFaceServiceRequired()) {
             showPlanUpgradeDialog(camera);
         } else {
             Intent intent = new Intent(context, FaceRegistrationActivity.class);

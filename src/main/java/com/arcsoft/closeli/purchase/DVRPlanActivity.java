@@ -28,7 +28,7 @@ public class DVRPlanActivity extends BaseActivity {
         if (camera != null) {
             ((TextView) findViewById(R.id.dvr_plan_tv_camera)).setText(camera.getName());
             ((TextView) findViewById(R.id.dvr_plan_tv_plan)).setText(
-                    camera.isServiceExpired() ? R.string.dvr_plan_none : R.string.dvr_plan_active);
+                    camera.isFaceServiceRequired() ? R.string.dvr_plan_none : R.string.dvr_plan_active);
         }
     }
 }

@@ -82,7 +82,7 @@ public class AboutTest {
         about.findViewById(R.id.about_rate).performClick();
         Intent store = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://market.android.com/details?id=com.closeli.ipc.stb.gzgd", store.getDataString());
+        assertEquals("market://details?id=com.closeli.ipc.stb.gzgd", store.getDataString());
         assertTrue(about.getSharedPreferences("GeneralInfo", 0).getLong("RateInAmazon", -1L) > 0);
     }
 
