@@ -1,9 +1,9 @@
 package com.arcsoft.esd;
 
-/** Stand-in for the vendor SDK's answer to a client version check: the latest app and where it is. */
+/** Stand-in for the vendor SDK's answer to the app's version check: the newest client and where to get it. */
 public class CheckClientRet {
     public String sVersion;
     public String sUrl;
-    public int iUrlType;
     public String sChecksum;
+    public int iUrlType;
 }

@@ -188,14 +188,6 @@ public final class CloudServer {
                 }
                 loadFaces(a, o.optJSONArray("faces"));
             }
-            JSONObject c = root.optJSONObject("client");
-            if (c != null) {
-                client = new CheckClientRet();
-                client.sVersion = c.getString("version");
-                client.sUrl = c.getString("url");
-                client.iUrlType = c.optInt("urlType", 0);
-                client.sChecksum = c.optString("checksum", "");
-            }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("bad cloud seed " + seed, e);
         }
@@ -570,8 +562,6 @@ public final class CloudServer {
     private final Map<String, java.util.List<Face>> faces = new HashMap<String, java.util.List<Face>>();
     /** The feedback that users sent, oldest first. */
     public final java.util.List<Feedback> feedback = new java.util.ArrayList<Feedback>();
-    /** The latest client version that the cloud offers, or null. */
-    public CheckClientRet client;
     private int nextPersonId = 1001;
 
     private void loadFaces(Account a, JSONArray list) throws JSONException {
@@ -666,5 +656,16 @@ public final class CloudServer {
         f.srcId = srcId;
         feedback.add(f);
         return OK;
+    }
+
+    /** The newest app version that the cloud offers, and where it is. */
+    public String clientVersion = "1.0", clientUrl = "https://www.vendor.example/app.apk", clientChecksum = "";
+
+    public CheckClientRet[] checkClient() {
+        CheckClientRet ret = new CheckClientRet();
+        ret.sVersion = clientVersion;
+        ret.sUrl = clientUrl;
+        ret.sChecksum = clientChecksum;
+        return new CheckClientRet[]{ret};
     }
 }

@@ -92,8 +92,8 @@ public class DeviceUtils {
         return context.getString(R.string.wifi_tip_title);
     }
 
-    /** The name of the cloud service that the cameras' plans belong to. */
+    /** The name of the cloud service plan that the app sells. */
     public static String getServiceName(Context context) {
-        return context.getString(R.string.cloud_service_name);
+        return context.getString(R.string.service_name);
     }
 }

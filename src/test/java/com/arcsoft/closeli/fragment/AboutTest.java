@@ -88,7 +88,8 @@ public class AboutTest {
 
     @Test
     public void aClientUpdateIsOffered() {
-        CheckClientRet client = CloudServer.get().client;
+        CloudServer.get().clientVersion = "9.0.0";
+        CheckClientRet client = CloudServer.get().checkClient()[0];
         about.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.ClientAvailable")
                 .putExtra("com.closeli.ipc.stb.gzgd.ClientNewVersion", client.sVersion)
                 .putExtra("com.closeli.ipc.stb.gzgd.ClientUrl", client.sUrl)

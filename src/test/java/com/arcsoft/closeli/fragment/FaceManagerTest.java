@@ -202,7 +202,7 @@ public class FaceManagerTest {
         FaceManageActivity activity = open(FRONT_DOOR);
         activity.findViewById(R.id.rl_footer_add).performClick();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.notification_need_service, activity.getString(R.string.cloud_service_name)),
+        assertEquals(activity.getString(R.string.notification_need_service, activity.getString(R.string.service_name)),
                 latestMessage());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
