@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.utils.PreferenceStore;
 
@@ -75,7 +76,9 @@ public class StartApp {
             AccountSession.login(app, "demo@example.com", "demo1234", null, null, null);
             ConnectionMonitor.login(app, "esd", null, "demo@example.com", "demo1234", null);
             PreferenceStore.getInstance(app, "GeneralInfo").put("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
-                    .put("com.closeli.ipc.stb.gzgd.password", "demo1234").commit();
+                    .put("com.closeli.ipc.stb.gzgd.password", "demo1234")
+                    .put("com.closeli.ipc.stb.gzgd.unifiedID", AccountSession.unifiedId).commit();
+            CameraManager.getInstance().reload();
             intent = new Intent().setClassName(app, screen).putExtra("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
                     .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234");
             for (String extra : System.getProperty("extras", "").split(",")) {

@@ -66,6 +66,8 @@ public class CameraManager {
             }
             c.setName(d.sDeviceName);
             c.setOnline(d.iStatus == 1);
+            c.setDeviceId(d.sDid);
+            c.setFaceServiceRequired(d.iServiceID == 0);
             fresh.add(c);
         }
         synchronized (this) {
@@ -83,4 +85,5 @@ public class CameraManager {
     public synchronized CameraInfo findCamera(String srcId) {
         return getCamera(srcId);
     }
+
 }

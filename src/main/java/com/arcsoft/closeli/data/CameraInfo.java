@@ -125,4 +125,56 @@ public class CameraInfo implements Serializable {
     public void setDvrServiceName(String dvrServiceName) {
         this.dvrServiceName = dvrServiceName;
     }
+
+    private String deviceId = "";
+    private boolean updating, firmwareDownloading, firmwareInstalling, firmwareUpdate, forceUpdate;
+
+    /** The camera's did in the cloud. */
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    public boolean isFirmwareDownloading() {
+        return firmwareDownloading;
+    }
+
+    public void setFirmwareDownloading(boolean firmwareDownloading) {
+        this.firmwareDownloading = firmwareDownloading;
+    }
+
+    public boolean isFirmwareInstalling() {
+        return firmwareInstalling;
+    }
+
+    public void setFirmwareInstalling(boolean firmwareInstalling) {
+        this.firmwareInstalling = firmwareInstalling;
+    }
+
+    public boolean hasFirmwareUpdate() {
+        return firmwareUpdate;
+    }
+
+    public void setFirmwareUpdate(boolean firmwareUpdate) {
+        this.firmwareUpdate = firmwareUpdate;
+    }
+
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
 }

@@ -1,7 +1,5 @@
 package com.arcsoft.closeli.purchase;
 
-import com.arcsoft.closeli.utils.BaseActivity;
-
-/** A DVR plan screen (the plan and purchase screens' issue); opened with the camera's src and did. */
-public class CloseliServiceActivity extends BaseActivity {
+/** The Closeli product's service plan screen (extras src, did). */
+public class CloseliServiceActivity extends DVRPlanActivity {
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.widget.SettingItemView;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.arcsoft.closeli.xmpp.ScheduleInfo;
@@ -140,6 +141,8 @@ public class CameraSettingNotificationTest {
     public void recognisedPeopleOpenOverTheScreenAndBackClosesThem() {
         AppConfig.faceDetectionEnabled = true;
         AppConfig.faceRecognitionEnabled = true;
+        CloudServer.get().findCamera(CAMERA).serviceId = 1;
+        CameraManager.getInstance().reload();
         try {
             CameraSettingNotificationActivity screen = start(CameraSettingNotificationActivity.class,
                     notificationIntent().putExtra("com.closeli.ipc.stb.gzgd.AlertsFaceStatus", true));
