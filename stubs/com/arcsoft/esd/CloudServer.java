@@ -65,6 +65,7 @@ public final class CloudServer {
         public String srcId, name, owner, devicePassword, timeZone = "", firmware = "1.0";
         public String did = "", comment = "", serviceName = "";
         public int serviceId, status;
+        public int serviceDays;
         public Device device;
         /** The camera's stored settings: by index for command 1793, by command number for the others. */
         public final Map<Integer, Object> settings = new HashMap<Integer, Object>();
@@ -100,6 +101,11 @@ public final class CloudServer {
     public static int store(Camera camera, int command, int subtype, Object value) {
         synchronized (get()) {
             camera.settings.put(command == 1793 ? subtype : command, value);
+            if (command == 1793 && subtype == 1) {
+                camera.name = String.valueOf(value);
+            } else if (command == 1793 && subtype == 18) {
+                camera.timeZone = String.valueOf(value);
+            }
         }
         return OK;
     }
@@ -635,5 +641,70 @@ public final class CloudServer {
         }
         alertEmails.put(srcId.toLowerCase(), new java.util.ArrayList<String>(emails));
         return OK;
+    }
+    /** Takes a camera off the account that owns it; it stays known to the cloud, unbound. */
+    public synchronized int removeCamera(String name, String srcId) {
+        Account a = find(name);
+        Camera c = findCamera(srcId);
+        if (a == null || c == null || !a.username.equals(c.owner)) {
+            return NO_SUCH_CAMERA;
+        }
+        a.cameras.remove(c.srcId);
+        c.owner = null;
+        return OK;
+    }
+
+    /** Puts a camera on a service plan for some days. */
+    public synchronized int setServicePlan(String srcId, String plan, int days) {
+        Camera c = findCamera(srcId);
+        if (c == null) {
+            return NO_SUCH_CAMERA;
+        }
+        c.serviceName = plan;
+        c.serviceDays = days;
+        return OK;
+    }
+
+    /** The accounts that each camera (by id, lower case) is shared with. */
+    private final Map<String, java.util.List<String>> shares = new HashMap<String, java.util.List<String>>();
+
+    /** Shares a camera with another account, which then sees it. */
+    public synchronized int shareCamera(String srcId, String name) {
+        Camera c = findCamera(srcId);
+        Account a = find(name);
+        if (c == null) {
+            return NO_SUCH_CAMERA;
+        }
+        if (a == null) {
+            return NO_SUCH_USER;
+        }
+        java.util.List<String> list = getShares(srcId);
+        if (!list.contains(a.username)) {
+            list.add(a.username);
+        }
+        return OK;
+    }
+
+    /** The accounts a camera is shared with. */
+    public synchronized java.util.List<String> getShares(String srcId) {
+        java.util.List<String> list = shares.get(srcId.toLowerCase());
+        if (list == null) {
+            list = new java.util.ArrayList<String>();
+            shares.put(srcId.toLowerCase(), list);
+        }
+        return list;
+    }
+
+    /** The times (epoch ms) of the timed snapshots that each camera (by id, lower case) keeps. */
+    private final Map<String, java.util.List<Long>> snapshots = new HashMap<String, java.util.List<Long>>();
+
+    /** A camera's timed snapshots, oldest first; a camera keeps one each time its level comes round. */
+    public synchronized java.util.List<Long> getSnapshots(String srcId) {
+        java.util.List<Long> list = snapshots.get(srcId.toLowerCase());
+        if (list == null) {
+            list = new java.util.ArrayList<Long>();
+            snapshots.put(srcId.toLowerCase(), list);
+        }
+        return list;
     }
 }

@@ -67,4 +67,46 @@ public class AppConfig {
     public static boolean customBrand = false;
     /** Schedules can follow the phone's location. */
     public static boolean geofenceSupported = false;
+
+    /** The camera settings screen: which rows and blocks this build shows. */
+    public static boolean autoTurnOnOffEnabled = false;
+    public static boolean buzzerEnabled = true;
+    public static boolean clipImageEnabled = true;
+    public static boolean closeliPlanEnabled = true;
+    public static boolean cloudRecordingEnabled = true;
+    public static boolean deviceIdEnabled = true;
+    public static boolean eyeplusEnabled = false;
+    public static boolean eyeplusSdcardEnabled = true;
+    public static boolean faceSensitivityEnabled = false;
+    public static boolean faceSupported = true;
+    public static boolean familyEnabled = true;
+    public static boolean firmwareUpdateEnabled = true;
+    public static boolean hemuLocalStorageEnabled = false;
+    public static boolean logEnabled = false;
+    public static boolean macCopyEnabled = true;
+    public static boolean magicZoomEnabled = false;
+    public static boolean modelTypeEnabled = true;
+    public static boolean motionRegionsEnabled = true;
+    public static boolean motionSensitivityEnabled = true;
+    public static boolean nightModeEnabled = true;
+    public static boolean notificationIntervalSupported = true;
+    public static boolean rebootEnabled = true;
+    public static boolean recordModeEnabled = true;
+    /** Changes that restart the camera are sent without a warning first. */
+    public static boolean remoteCommandsEnabled = false;
+    public static boolean removeCameraAllowed = true;
+    public static boolean removeRecordedVideoEnabled = true;
+    public static boolean rotateCanvasEnabled = true;
+    public static boolean rotateImageEnabled = false;
+    public static boolean scheduleListEnabled = false;
+    public static boolean sensitiveVisible = true;
+    public static boolean sharePublicEnabled = true;
+    public static boolean soundSensitivitySupported = true;
+    public static boolean statusLightEnabled = true;
+    public static boolean useNotificationSettings = false;
+    public static boolean videoFormatEnabled = true;
+    public static boolean videoQualityEnabled = true;
+    public static boolean wifiDetailVisible = true;
+    public static boolean wifiNetworkEnabled = true;
+    public static boolean antiFlickerEnabled = true;
 }

@@ -42,4 +42,8 @@ public interface CameraEventListener {
 
     default void alert(String jid, String message) {
     }
+
+    /** A camera came online (true) or went offline. */
+    default void onStatusChanged(String srcId, boolean online) {
+    }
 }

@@ -65,6 +65,7 @@ public class CameraManager {
                 c = new CameraInfo(d.sDeviceID, d.sDeviceName);
             }
             c.setName(d.sDeviceName);
+            c.setDeviceId(d.sDid);
             c.setOnline(d.iStatus == 1);
             fresh.add(c);
         }

@@ -55,6 +55,7 @@ public class ConnectionMonitor {
                             l.onPeerDisconnected(srcId);
                         }
                         l.onCameraChanged(srcId);
+                        l.onStatusChanged(srcId, online);
                     }
                 }
             });

@@ -120,4 +120,196 @@ public class CameraInfo implements Serializable {
     public void setDvrServiceName(String dvrServiceName) {
         this.dvrServiceName = dvrServiceName;
     }
+
+    private String deviceId = "";
+    private String macAddress = "";
+    private String model = "";
+    private int ptzType;
+    private boolean publicShared;
+    private boolean emailAlertEnabled;
+    private boolean hasSpeaker = true;
+    private boolean hasStatusLight = true;
+    private boolean hasLocalStorage;
+    private boolean hired;
+    private int serviceDays;
+    private int serviceSource;
+    private String hdVideoMode;
+    private int magicZoomRatio;
+    private transient android.graphics.Bitmap thumbnail;
+    private CameraUpdateInfo updateInfo;
+    private final transient java.util.List<CameraChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<CameraChangeListener>();
+
+    /** The camera's device id (did), as the cloud names it. */
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    /** 0 for a camera without pan and tilt. */
+    public int getPtzType() {
+        return ptzType;
+    }
+
+    public boolean isPublicShared() {
+        return publicShared;
+    }
+
+    public void setPublicShared(boolean publicShared) {
+        this.publicShared = publicShared;
+    }
+
+    public boolean isEmailAlertEnabled() {
+        return emailAlertEnabled;
+    }
+
+    public void setEmailAlertEnabled(boolean emailAlertEnabled) {
+        this.emailAlertEnabled = emailAlertEnabled;
+    }
+
+    public boolean hasSpeaker() {
+        return hasSpeaker;
+    }
+
+    public boolean hasStatusLight() {
+        return hasStatusLight;
+    }
+
+    public boolean hasLocalStorage() {
+        return hasLocalStorage;
+    }
+
+    public boolean isWifiSettingSupported() {
+        return true;
+    }
+
+    /** Whether the camera is rented with its service, which keeps its settings open offline. */
+    public boolean isHired() {
+        return hired;
+    }
+
+    /** Whether the user may change the camera's settings: the owner's cameras. */
+    public boolean isControllable() {
+        return isEditable();
+    }
+
+    public int getHeMuCameraType() {
+        return 0;
+    }
+
+    public int getServiceDays() {
+        return serviceDays;
+    }
+
+    public void setServiceDays(int serviceDays) {
+        this.serviceDays = serviceDays;
+    }
+
+    /** Where the service was bought: 4 the app store, 1 or 2 the web, else Google Play. */
+    public int getServiceSource() {
+        return serviceSource;
+    }
+
+    /** A plan with no days left has expired; a camera with no plan has none to expire. */
+    public boolean isServiceExpired() {
+        return !getDvrServiceName().isEmpty() && serviceDays <= 0;
+    }
+
+    /** Only the owner buys a plan for a camera. */
+    public boolean isServicePurchasable() {
+        return isEditable();
+    }
+
+    public void setHdVideoMode(String hdVideoMode) {
+        this.hdVideoMode = hdVideoMode;
+    }
+
+    public String getHdVideoMode() {
+        return hdVideoMode;
+    }
+
+    public void setMagicZoomRatio(int magicZoomRatio) {
+        this.magicZoomRatio = magicZoomRatio;
+    }
+
+    public android.graphics.Bitmap getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(android.graphics.Bitmap thumbnail) {
+        this.thumbnail = thumbnail;
+        notifyChanged();
+    }
+
+    public CameraUpdateInfo getUpdateInfo() {
+        return updateInfo;
+    }
+
+    public void setUpdateInfo(CameraUpdateInfo updateInfo) {
+        this.updateInfo = updateInfo;
+    }
+
+    public boolean hasFirmwareUpdate() {
+        return updateInfo != null && updateInfo.isUpgradeNeeded();
+    }
+
+    public boolean hasNewFirmware() {
+        return hasFirmwareUpdate();
+    }
+
+    public boolean isUpdatePromptEnabled() {
+        return true;
+    }
+
+    public boolean isForceUpdate() {
+        return false;
+    }
+
+    public boolean isFirmwareUpdateOff() {
+        return false;
+    }
+
+    public boolean isFirmwareDownloading() {
+        return false;
+    }
+
+    public boolean isFirmwareInstalling() {
+        return false;
+    }
+
+    public void addChangeListener(CameraChangeListener listener) {
+        if (!changeListeners.contains(listener)) {
+            changeListeners.add(listener);
+        }
+    }
+
+    public void removeChangeListener(CameraChangeListener listener) {
+        changeListeners.remove(listener);
+    }
+
+    /** Tells the change listeners that the camera changed. */
+    public void notifyChanged() {
+        for (CameraChangeListener l : changeListeners) {
+            l.onCameraChange(this);
+            l.onCameraInfoChanged();
+        }
+    }
 }

@@ -58,4 +58,34 @@ public class PurchaseManager {
     public static int setLbsStatus(String srcId, String clientDevId, String clientDevName, String lbsTypes, boolean enable) {
         return CloudServer.get().setLbsStatus(srcId, clientDevId, clientDevName, lbsTypes, enable);
     }
+    /**
+     * Takes a camera off the account (the flag also drops the camera's data in the cloud); true
+     * when the cloud did. A network call: not on the main thread.
+     */
+    public static Boolean unregisterDevice(String did, String srcId, boolean removeData) {
+        return AccountSession.isLoggedIn() && CloudServer.get().removeCamera(AccountSession.userName, srcId) == CloudServer.OK;
+    }
+
+    /**
+     * Buys a service plan for a camera through the store's billing; when it is paid, the cloud
+     * puts the camera on the plan. The callback hears 0 for a plan bought, else the failure.
+     */
+    public static void purchasePlan(final String srcId, final String plan, final int days, final PurchaseCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final int result = !com.arcsoft.closeli.billing.BillingService.purchase(plan) ? NOT_PAID
+                        : CloudServer.get().setServicePlan(srcId, plan, days);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(srcId, 0, 0, plan, result);
+                    }
+                });
+            }
+        }, "PurchasePlan").start();
+    }
+
+    /** The result of a purchase that the store did not charge for. */
+    public static final int NOT_PAID = 1;
 }

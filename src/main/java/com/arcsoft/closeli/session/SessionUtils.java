@@ -12,7 +12,7 @@ public class SessionUtils {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Asks the cloud which firmware a camera has and which it offers; null for an unknown camera. */
-    public static void checkCamera(String srcId, final CameraCheckListener listener) {
+    public static void checkCamera(final String srcId, final CameraCheckListener listener) {
         CloudServer.Camera camera = CloudServer.get().findCamera(srcId);
         final CheckCameraRet ret = camera == null ? null : new CheckCameraRet();
         if (ret != null) {
@@ -23,7 +23,38 @@ public class SessionUtils {
             @Override
             public void run() {
                 listener.onChecked(ret);
+                for (CameraCheckListener l : checkListeners) {
+                    l.onCameraCheck(srcId);
+                }
             }
         });
+    }
+
+    private static final java.util.List<CameraCheckListener> checkListeners = new java.util.concurrent.CopyOnWriteArrayList<CameraCheckListener>();
+    private static boolean updateDialogShown;
+
+    /** Hears the end of every camera's firmware check. */
+    public static void addCheckListener(CameraCheckListener listener) {
+        if (!checkListeners.contains(listener)) {
+            checkListeners.add(listener);
+        }
+    }
+
+    public static void removeCheckListener(CameraCheckListener listener) {
+        checkListeners.remove(listener);
+    }
+
+    /** Whether the firmware update prompt was shown in this session. */
+    public static boolean isUpdateDialogShown() {
+        return updateDialogShown;
+    }
+
+    public static void setUpdateDialogShown(boolean shown) {
+        updateDialogShown = shown;
+    }
+
+    /** The text of the firmware update prompt: the firmware the cloud offers. */
+    public static String getUpdateMessage(android.content.Context context) {
+        return context.getString(com.closeli.ipc.stb.gzgd.R.string.update_camera_match, CloudServer.get().latestFirmware);
     }
 }

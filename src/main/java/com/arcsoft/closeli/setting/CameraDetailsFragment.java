@@ -98,7 +98,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
  	       			antiFlickerItem.setSubtitleText(detailsInfo.getAntiFlicker() == 60 ? getString(R.string.setting_anti_flicker_60hz) :(detailsInfo.getAntiFlicker() == 50 ? getString(R.string.setting_anti_flicker_50hz): "")); 	       			
  	       		}
  	       		// Row enablement is recomputed from current connectivity after the details change.
- 	       		refreshItems(ConnectionMonitor.isConnected(camera.getSrcId()));
+ 	       		refreshItems(ConnectionMonitor.isOnline(camera.getSrcId()));
      	   }
      	}   
     };
@@ -107,7 +107,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
     {
     }
 
-    public CameraDetailsFragment(CameraSettingsCallback callback, android.support.v4.app.n manager)
+    public CameraDetailsFragment(CameraSettingsCallback callback, android.support.v4.app.FragmentActivity manager)
     {
         super(callback, manager);
     }
@@ -193,7 +193,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
           
         // device name
         deviceNameItem = (SettingItemView)contentView.findViewById(R.id.camera_details_siv_device_name);
-        deviceNameItem.setSubtitleText(camera.getDeviceName());
+        deviceNameItem.setSubtitleText(camera.getName());
     	deviceNameItem.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -206,7 +206,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
                 }else{
                 	Intent intent = new Intent(getActivity(), CameraSettingDeviceNameEditActivity.class);
                 	intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
-                	intent.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getDeviceName());
+                	intent.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getName());
                 	// Request code 0 is shared by both editors; onActivityResult tells them apart
                 	// by the result action.
                 	startActivityForResult(intent, 0);
@@ -276,7 +276,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
                 }
             }
         });
-        if (!AppConfig.antiFlickerSettingEnabled || (detailsInfo != null && !detailsInfo.isAntiFlickerSupported()))
+        if (!AppConfig.antiFlickerEnabled || (detailsInfo != null && !detailsInfo.isAntiFlickerSupported()))
         {
             antiFlickerItem.setVisibility(View.GONE);
         }
@@ -285,7 +285,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
         CameraUpdateInfo updateInfo = camera.getUpdateInfo();
         if(updateInfo != null){
         	((SettingItemView)contentView.findViewById(R.id.camera_details_siv_firmware)).setSubtitleText(updateInfo.getFirmwareVersion());
-        	((SettingItemView)contentView.findViewById(R.id.camera_details_siv_embedded_app)).setSubtitleText(updateInfo.getAppVersion());
+        	((SettingItemView)contentView.findViewById(R.id.camera_details_siv_embedded_app)).setSubtitleText(updateInfo.getEmbeddedAppVersion());
         }
         // firmwareUpdateItem is bound only in this branch, which is why later code null-checks it.
         if (AppConfig.firmwareUpdateEnabled && AppConfig.productType != ProductType.CloseliSMB) {            
@@ -307,8 +307,8 @@ public class CameraDetailsFragment extends BaseSettingFragment
         // An empty model type or device ID falls back to the "none" string rather than a blank
         // subtitle.
         if (AppConfig.modelTypeEnabled) {
-            if (!TextUtils.isEmpty(camera.getModelType())) {
-                ((SettingItemView)contentView.findViewById(R.id.camera_details_siv_model_type)).setSubtitleText(camera.getModelType());
+            if (!TextUtils.isEmpty(camera.getModel())) {
+                ((SettingItemView)contentView.findViewById(R.id.camera_details_siv_model_type)).setSubtitleText(camera.getModel());
             } else {
                 ((SettingItemView)contentView.findViewById(R.id.camera_details_siv_model_type)).setSubtitleText(getString(R.string.schedule_none));
             }
@@ -330,7 +330,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
         // MAC address, long click copies it to the clipboard
         macAddrItem = ((SettingItemView)contentView.findViewById(R.id.camera_details_siv_mac_addr));
         macAddrItem.setSubtitleText(camera.getMacAddress());
-        if (AppConfig.macAddressCopyEnabled)
+        if (AppConfig.macCopyEnabled)
         {
             macAddrItem.setOnLongClickListener(new View.OnLongClickListener()
             {
@@ -357,7 +357,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
 
     	// Connection-based enablement is applied first and restrictions second, so restrictions
     	// win.
-    	refreshItems(ConnectionMonitor.isConnected(camera.getSrcId()));
+    	refreshItems(ConnectionMonitor.isOnline(camera.getSrcId()));
         
         // disable restricted items
         updateRestrictedItems();
@@ -371,14 +371,14 @@ public class CameraDetailsFragment extends BaseSettingFragment
     private void sendCommand(int subCmd, Object par)
     {
         // The progress dialog is closed by the matching response handler on success or failure.
-        if (AppConfig.showRequestProgress) {
+        if (AppConfig.waitForResponse) {
             showProgress();
         }
 
-        if(AppConfig.usePurchaseService){
-            PurchaseManager.sendRequest(camera.getSrcId(), subCmd, par, purchaseListener);            
+        if(AppConfig.usePurchaseChannel){
+            PurchaseManager.sendCommand(camera.getSrcId(), 1793, subCmd, par, purchaseListener);            
         }else{
-            XmppClient.sendRequest(camera.getSrcId(), new XmppRequest(1793, subCmd, par), xmppListener);            
+            XmppClient.send(camera.getSrcId(), new XmppRequest(1793, subCmd, par), xmppListener);            
         }
     }    
     
@@ -400,9 +400,9 @@ public class CameraDetailsFragment extends BaseSettingFragment
      */
     final void refreshItems(boolean isConnected){
         
-        boolean isOwnedCam = camera.isOwnedCamera();
+        boolean isOwnedCam = camera.isHired();
         
-        boolean enabled = ((isConnected && camera.isCameraOn()) || isOwnedCam) && detailsInfo != null;
+        boolean enabled = ((isConnected && camera.isTurnedOn()) || isOwnedCam) && detailsInfo != null;
         
         setItemEnabled(deviceNameItem, enabled);
         setItemEnabled(timeZoneItem, enabled);        
@@ -421,7 +421,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
      */
     private void updateRestrictedItems()
     {
-        if (camera.isEditRestricted() || camera.isEditLocked() || camera.isSettingsDisabled() || camera.isSettingsBlocked())
+        if (camera.isForceUpdate() || camera.isFirmwareUpdateOff() || camera.isFirmwareDownloading() || camera.isFirmwareInstalling())
         {
             // disable restricted items
             setItemEnabled(deviceNameItem, false);
@@ -442,7 +442,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
         }else{
             // Soft-disabling is allowed only when the app opts in and no restriction flag is set;
             // restricted cameras always get the hard state.
-            if (AppConfig.clickableWhenDisabled && !camera.isEditRestricted() && !camera.isEditLocked() && !camera.isSettingsDisabled() && !camera.isSettingsBlocked())
+            if (AppConfig.selectableWhenDisabled && !camera.isForceUpdate() && !camera.isFirmwareUpdateOff() && !camera.isFirmwareDownloading() && !camera.isFirmwareInstalling())
             {
                 // disabled but still clickable
                 view.setEnabled(true);
@@ -466,7 +466,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
         }
         
         dialog = DialogBuilder.newBuilder(getActivity()).setTitle(R.string.setting_details_anti_flicker)
-        		.setSingleChoiceItems(new AntiFlickerAdapter(this), detailsInfo.getAntiFlicker() == 60 ? 0 : 1, new DialogInterface.OnClickListener(){
+        		.setSingleChoiceItems(new AntiFlickerAdapter2(getActivity()), detailsInfo.getAntiFlicker() == 60 ? 0 : 1, new DialogInterface.OnClickListener(){
 	    		 	public void onClick(DialogInterface dialog, int item)
 	                {
 	    			 	// The click listener only closes the dialog.
@@ -483,7 +483,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
 
         // With the warning skipped, the anti-flicker change is sent at once; otherwise it waits
         // for OK.
-        if (AppConfig.skipRestartWarning) {
+        if (AppConfig.remoteCommandsEnabled) {
             sendCommand(36, antiFlicker);
         } else {
         
@@ -527,7 +527,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
 						dialog1.dismiss();
 						CameraDetailsFragment.this.dialog = null;
                         // Connectivity is checked at click time, not when the dialog opened.
-                        if (ConnectionMonitor.isConnected(camera.getSrcId())) {                          
+                        if (ConnectionMonitor.isOnline(camera.getSrcId())) {                          
                             Intent intent = new Intent("com.closeli.ipc.stb.gzgd.UpdateCameraFirmware");
                             intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
                             // The update is handed off by broadcast, and the hosting activity is
@@ -611,7 +611,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
             // Matches the camera by src ignoring case and handles only request type 1793.
             if (camera.getSrcId().equalsIgnoreCase(src)) {
                 
-                if (xmppResponse.getRequestType() == 1793) {                    
+                if (xmppResponse.getCommand() == 1793) {                    
                     
                     // Progress is closed whatever the outcome.
                     dismissProgress();
@@ -620,22 +620,22 @@ public class CameraDetailsFragment extends BaseSettingFragment
                     // broadcast.
                     if (xmppResponse.getResult() == 0) {
                                                     
-                        if (xmppResponse.getRequestSubtype() == 1) {
-                            camera.setDeviceName(deviceName);
-                            deviceNameItem.setSubtitleText(camera.getDeviceName());
+                        if (xmppResponse.getSubtype() == 1) {
+                            camera.setName(deviceName);
+                            deviceNameItem.setSubtitleText(camera.getName());
                             Intent i = new Intent("com.closeli.ipc.stb.gzgd.SetDeviceName");
                             i.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
-                            i.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getDeviceName());
+                            i.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getName());
                     		// Broadcast so other screens showing this camera pick up the new name.
                     		getActivity().sendBroadcast(i);   
-                        }else if (xmppResponse.getRequestSubtype() == 18){
+                        }else if (xmppResponse.getSubtype() == 18){
                             detailsInfo.setTimeZone(timeZone);
                             timeZoneItem.setSubtitleText(TimeZoneUtils.getDisplayName(getActivity(), timeZone));
                             Intent i = new Intent("com.closeli.ipc.stb.gzgd.SetDeviceTimeZone");
                             i.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
                             i.putExtra("com.closeli.ipc.stb.gzgd.timezone", timeZone);
                             getActivity().sendBroadcast(i);
-                        }else if (xmppResponse.getRequestSubtype() == 36){
+                        }else if (xmppResponse.getSubtype() == 36){
                         	String str = "";
                         	if(antiFlicker == 60){
                         		str = getString(R.string.setting_anti_flicker_60hz);
@@ -664,7 +664,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
              // dropped; otherwise onDeviceResult updates the model only.
              if (isInBackground()) {
                  
-                 if (AppConfig.showRequestProgress) {
+                 if (AppConfig.waitForResponse) {
                      return;
                  }
                  
@@ -682,11 +682,11 @@ public class CameraDetailsFragment extends BaseSettingFragment
                          if (resultCode == 0) {
                                                          
                              if (requestSubtype == 1) {
-                                 camera.setDeviceName(deviceName);
-                                 deviceNameItem.setSubtitleText(camera.getDeviceName());
+                                 camera.setName(deviceName);
+                                 deviceNameItem.setSubtitleText(camera.getName());
                                  Intent i = new Intent("com.closeli.ipc.stb.gzgd.SetDeviceName");
                                  i.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
-                                 i.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getDeviceName());
+                                 i.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getName());
                                  getActivity().sendBroadcast(i);   
                              }else if (requestSubtype == 18){
                                  detailsInfo.setTimeZone(timeZone);
@@ -719,19 +719,19 @@ public class CameraDetailsFragment extends BaseSettingFragment
 
     /**
      * Background variant that commits successful changes to the model without touching views. It
-     * broadcasts through the context from IPCamApplication.b() instead of the activity.
+     * broadcasts through the context from IPCamApplication.getAppContext() instead of the activity.
      * Anti-flicker is stored but not broadcast.
      */
     final void onDeviceResult(final String src, int requestType, int requestSubtype, Object result, int resultCode) {
 
         if (camera.getSrcId().equalsIgnoreCase(src) && requestType == 1793 && resultCode == 0) {
 
-            Context context = IPCamApplication.b();
+            Context context = IPCamApplication.getAppContext();
             if (requestSubtype == 1) {
-                camera.setDeviceName(deviceName);
+                camera.setName(deviceName);
                 Intent i = new Intent("com.closeli.ipc.stb.gzgd.SetDeviceName");
                 i.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
-                i.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getDeviceName());
+                i.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getName());
                 context.sendBroadcast(i);
             } else if (requestSubtype == 18) {
                 detailsInfo.setTimeZone(timeZone);
@@ -774,7 +774,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
 	       			antiFlickerItem.setSubtitleText(detailsInfo.getAntiFlicker() == 60 ? getString(R.string.setting_anti_flicker_60hz) :(detailsInfo.getAntiFlicker() == 50 ? getString(R.string.setting_anti_flicker_50hz): ""));
      			}
      			
-    	   	     refreshItems(ConnectionMonitor.isConnected(camera.getSrcId()));
+    	   	     refreshItems(ConnectionMonitor.isOnline(camera.getSrcId()));
      		}
         }
      };
@@ -794,7 +794,7 @@ public class CameraDetailsFragment extends BaseSettingFragment
                      CameraUpdateInfo updateInfo = camera.getUpdateInfo();
                      if(updateInfo != null){
                      	((SettingItemView)contentView.findViewById(R.id.camera_details_siv_firmware)).setSubtitleText(updateInfo.getFirmwareVersion());
-                     	((SettingItemView)contentView.findViewById(R.id.camera_details_siv_embedded_app)).setSubtitleText(updateInfo.getAppVersion());
+                     	((SettingItemView)contentView.findViewById(R.id.camera_details_siv_embedded_app)).setSubtitleText(updateInfo.getEmbeddedAppVersion());
                      }
 
                      if (firmwareUpdateItem != null)
@@ -826,8 +826,8 @@ public class CameraDetailsFragment extends BaseSettingFragment
 						// Kept in the field as well, which the response listeners read when the
 						// device confirms.
 						deviceName = deviceNameTmp;
-			            camera.setDeviceName(deviceName);    		
-			            deviceNameItem.setSubtitleText(camera.getDeviceName());
+			            camera.setName(deviceName);    		
+			            deviceNameItem.setSubtitleText(camera.getName());
 		            }
 		    	}else if("com.closeli.ipc.stb.gzgd.ResultActionTimezone".equalsIgnoreCase(action)){
 	            	String timeZoneTmp = data.getStringExtra("com.closeli.ipc.stb.gzgd.timezone");

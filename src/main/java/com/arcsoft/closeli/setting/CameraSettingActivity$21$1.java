@@ -35,15 +35,15 @@ class CameraSettingActivity$21$1
     }
     CameraInfo localCameraInfo = CameraManager.getInstance().getCamera(paramBundle.getString("com.closeli.ipc.stb.gzgd.src"));
     // HemuPro builds fall back to getAnyCamera when the regular lookup finds no camera.
-    if ((localCameraInfo == null) && (AppConfig.deviceCapabilities == ProductType.HemuPro)) {
-      localCameraInfo = CameraManager.getInstance().getAnyCamera(paramBundle.getString("com.closeli.ipc.stb.gzgd.src"));
+    if ((localCameraInfo == null) && (AppConfig.productType == ProductType.HemuPro)) {
+      localCameraInfo = CameraManager.getInstance().findCamera(paramBundle.getString("com.closeli.ipc.stb.gzgd.src"));
     }
     CameraSettingDetailsActivity.CameraSettingDetailsInfo localCameraSettingDetailsInfo = (CameraSettingDetailsActivity.CameraSettingDetailsInfo)paramBundle.getParcelable("com.closeli.ipc.stb.gzgd.ResultActionCameraDetals");
     // A missing camera leaves the shown name unchanged.
     if (localCameraInfo != null)
     {
-      this.clickListener.activity.cameraInfo.setDeviceName(localCameraInfo.getDeviceName());
-      this.clickListener.activity.deviceNameText.setText(this.clickListener.activity.cameraInfo.getDeviceName());
+      this.clickListener.activity.cameraInfo.setName(localCameraInfo.getName());
+      this.clickListener.activity.cameraNameText.setText(this.clickListener.activity.cameraInfo.getName());
     }
     // Profile fields are updated only when both the returned details and a loaded profile exist.
     if ((localCameraSettingDetailsInfo != null) && (this.clickListener.activity.profile != null))
@@ -54,6 +54,6 @@ class CameraSettingActivity$21$1
       this.clickListener.activity.timeZoneText.setText(TimeZoneUtils.getDisplayName(this.clickListener.activity, localCameraSettingDetailsInfo.getTimeZone()));
     }
     // Runs on every result, even when nothing was copied back.
-    this.clickListener.activity.checkFirmwareUpdate();
+    this.clickListener.activity.updateUpdateVisibility();
   }
 }

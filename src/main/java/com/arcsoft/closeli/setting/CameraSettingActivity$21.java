@@ -26,7 +26,7 @@ class CameraSettingActivity$21
   {
     // Unlike the other settings handlers, missing support info here means supported.
     boolean defaultSupport = true;
-    IPCamApplication.getInstance().trackEvent("1_Settings_Details");
+    IPCamApplication.getInstance().logEvent("1_Settings_Details");
     if (this.activity.cameraDetailsItem.isSelected())
     {
       this.activity.showOperationFailedDialog();

@@ -34,12 +34,12 @@ class CameraSettingActivity$88 extends BaseAsyncTask {
 		 if (success.booleanValue())
 			 this.activity.deleteCamera();
 		 else
-			 CameraSettingActivity.access$14400(this.activity, R.string.msg_18);
+			 this.activity.showToastResource(R.string.msg_18);
 	 }
 
 	 @Override
 	 protected Object doInBackground(Object[] params) {
-		 return runInBackground((Void[]) params);
+		 return runInBackground();
 	 }
 
 	 @Override

@@ -19,7 +19,7 @@ class CameraSettingActivity$92 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// A selected item refuses the edit and shows the failure dialog instead.
-		if (activity.cloudRecordItem.isSelected()) {
+		if (activity.cloudRecordingScheduleItem.isSelected()) {
 			this.activity.showOperationFailedDialog();
 		} else {
 			// Built from cScheduleCloudRecord and empty when the profile, schedule or values are

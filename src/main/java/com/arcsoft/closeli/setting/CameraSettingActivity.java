@@ -44,9 +44,9 @@ import com.arcsoft.closeli.face.FaceManager;
 import com.arcsoft.closeli.license.LicenseManager;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
+import com.arcsoft.closeli.session.SessionUtils;
 import com.arcsoft.closeli.task.RemoveResult;
 import com.arcsoft.closeli.update.CameraCheckListener;
-import com.arcsoft.closeli.update.SessionUtils;
 import com.arcsoft.closeli.utils.BaseActivity2;
 import com.arcsoft.closeli.utils.CameraUtils;
 import com.arcsoft.closeli.utils.DeviceUtils;
@@ -128,9 +128,6 @@ public class CameraSettingActivity extends BaseActivity2 {
     * it is null again.
     */
    BaseSettingFragment currentSettingDialog;
-   SettingFragment settingFragment;
-   ShareFragment shareFragment;
-   SensitivityFragment sensitivityFragment;
    CameraDetailsFragment cameraDetailsFragment;
    CameraInfo cameraInfo;
    private ProgressDialog progressDialog;
@@ -278,6 +275,9 @@ public class CameraSettingActivity extends BaseActivity2 {
          }
          ex.printStackTrace();
          showToastResource(R.string.setting_update_failed);
+         if (profile != null) {
+            applyProfile(profile);
+         }
       }
    };
 
@@ -297,6 +297,9 @@ public class CameraSettingActivity extends BaseActivity2 {
          dismissProgress();
          showToastResource(R.string.setting_update_failed);
          ex.printStackTrace();
+         if (profile != null) {
+            applyProfile(profile);
+         }
       }
    };
 
@@ -322,7 +325,7 @@ public class CameraSettingActivity extends BaseActivity2 {
          String cameraId = intent.getStringExtra("com.closeli.ipc.stb.gzgd.src");
          cameraInfo = CameraManager.getInstance().getCamera(cameraId);
          if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
-            cameraInfo = CameraManager.getInstance().getHemuProCamera(cameraId);
+            cameraInfo = CameraManager.getInstance().findCamera(cameraId);
          }
          if (cameraInfo == null) {
             AppLog.info("CameraSettingActivity", String.format("Activity finished because no cameara info found for %s", cameraId));
@@ -330,7 +333,7 @@ public class CameraSettingActivity extends BaseActivity2 {
          } else {
             // Orientation is locked to the layout in use, so the portrait and landscape branches
             // in initViews do not switch at runtime.
-            if (DeviceUtils.isPortraitLayout(this)) {
+            if (DeviceUtils.isPhone(this)) {
                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -338,7 +341,7 @@ public class CameraSettingActivity extends BaseActivity2 {
             setContentView(R.layout.camera_settings);
             // These registrations are undone in onDestroy.
             ConnectionMonitor.addListener(cameraEventListener);
-            cameraInfo.addCameraChangeListener(cameraInfoListener);
+            cameraInfo.addChangeListener(cameraInfoListener);
 
             IntentFilter updateFilter = new IntentFilter();
             updateFilter.addAction("com.closeli.ipc.stb.gzgd.UpdateCameraFirmware");
@@ -398,19 +401,19 @@ public class CameraSettingActivity extends BaseActivity2 {
    @Override
    public void onStart() {
       super.onStart();
-      IPCamApplication.getInstance().onActivityStarted(this);
+      IPCamApplication.getInstance().addLifecycleListener(this);
    }
 
    @Override
    protected void onPause() {
       super.onPause();
-      IPCamApplication.getInstance().onActivityPaused(this);
+      IPCamApplication.getInstance().removeForegroundListener(this);
    }
 
    @Override
    public void onStop() {
       super.onStop();
-      IPCamApplication.getInstance().onActivityStopped(this);
+      IPCamApplication.getInstance().removeLifecycleListener(this);
    }
 
    /**
@@ -549,7 +552,7 @@ public class CameraSettingActivity extends BaseActivity2 {
             // text.
             String planName = data.getStringExtra("com.closeli.ipc.stb.gzgd.DvrServiceName");
             if (!TextUtils.isEmpty(planName) && !" ".equals(planName)) {
-               cameraInfo.setServicePlanName(planName);
+               cameraInfo.setDvrServiceName(planName);
                showDvrPlanSubtitle(planName);
             } else if (cameraInfo.isServiceExpired() && AppConfig.productType == ProductType.ChinaMobile && !cameraInfo.isServicePurchasable()) {
                closeliPlanItem.setStyle(0);
@@ -563,7 +566,7 @@ public class CameraSettingActivity extends BaseActivity2 {
             // this.cameraInfo.
             CameraInfo cameraInfo = CameraManager.getInstance().getCamera(data.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
             if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
-               cameraInfo = CameraManager.getInstance().getHemuProCamera(data.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+               cameraInfo = CameraManager.getInstance().findCamera(data.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
             }
             CameraSettingDetailsActivity.CameraSettingDetailsInfo cameraSettingDetailsInfo = data.getParcelableExtra("com.closeli.ipc.stb.gzgd.ResultActionCameraDetals");
             if (cameraInfo != null) {
@@ -601,7 +604,7 @@ public class CameraSettingActivity extends BaseActivity2 {
          } else if ("com.closeli.ipc.stb.gzgd.ResultActionCloseliService".equalsIgnoreCase(action)) {
             String planName = data.getStringExtra("com.closeli.ipc.stb.gzgd.DvrServiceName");
             if (!TextUtils.isEmpty(planName) && !" ".equals(planName)) {
-               cameraInfo.setServicePlanName(planName);
+               cameraInfo.setDvrServiceName(planName);
                showDvrPlanSubtitle(planName);
             } else if (cameraInfo.isServiceExpired() && AppConfig.productType == ProductType.ChinaMobile && !cameraInfo.isServicePurchasable()) {
                closeliPlanItem.setStyle(0);
@@ -720,7 +723,7 @@ public class CameraSettingActivity extends BaseActivity2 {
       }
 
       super.onResume();
-      IPCamApplication.getInstance().onActivityResumed(this);
+      IPCamApplication.getInstance().addForegroundListener(this);
    }
 
    /**
@@ -733,7 +736,7 @@ public class CameraSettingActivity extends BaseActivity2 {
       ConnectionMonitor.removeListener(cameraEventListener);
       SessionUtils.removeCheckListener(cameraCheckListener);
       if (cameraInfo != null) {
-         cameraInfo.removeCameraChangeListener(cameraInfoListener);
+         cameraInfo.removeChangeListener(cameraInfoListener);
       }
 
       try {
@@ -753,7 +756,7 @@ public class CameraSettingActivity extends BaseActivity2 {
    private void initViews() {
       // In landscape, the side gradients get a fixed width and outer margin from dimension
       // resources.
-      if (!DeviceUtils.isPortraitLayout(getApplicationContext())) {
+      if (!DeviceUtils.isPhone(getApplicationContext())) {
          int gradientWidth = getResources().getDimensionPixelSize(R.dimen.setting_gradient_land);
          int margin = getResources().getDimensionPixelSize(R.dimen.setting_padding_land);
 
@@ -786,23 +789,16 @@ public class CameraSettingActivity extends BaseActivity2 {
             Intent intent = new Intent(CameraSettingActivity.this, CameraSettingDetailsActivity.class);
             intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
             intent.putExtra("com.closeli.ipc.stb.gzgd.devicename", cameraInfo.getName());
+            intent.putExtra("com.closeli.ipc.stb.gzgd.ResultActionCameraDetals", buildDetailsInfo());
             startActivityForResult(intent, 0);
          }
       });
 
       // time zone
       timeZoneRow = findViewById(R.id.camera_setting_rl_time_zone);
-      timeZoneRow.setOnClickListener(new View.OnClickListener() {
-         @Override
-         public void onClick(View v) {
-            Intent intent = new Intent(CameraSettingActivity.this, TimeZoneActivity.class);
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-            intent.putExtra("com.closeli.ipc.stb.gzgd.timezone", timeZone);
-            startActivityForResult(intent, 0);
-         }
-      });
+      timeZoneRow.setOnClickListener(new CameraSettingActivity$26(this));
 
-      if (!AppConfig.timeZoneEnabled) {
+      if (!AppConfig.timeZoneSettingEnabled) {
          timeZoneRow.setVisibility(View.GONE);
       } else {
          timeZoneRow.setVisibility(View.VISIBLE);
@@ -852,24 +848,10 @@ public class CameraSettingActivity extends BaseActivity2 {
       cameraSwitchItem = (SettingItemView) findViewById(R.id.camera_setting_siv_camera);
 
       offScheduleItem = (SettingItemView) findViewById(R.id.camera_setting_siv_camera_off_schedule);
-      offScheduleItem.setOnClickListener(new View.OnClickListener() {
-         @Override
-         public void onClick(View v) {
-            Intent intent = new Intent(CameraSettingActivity.this, CameraOnScheduleActivity.class);
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-            startActivityForResult(intent, 0);
-         }
-      });
+      offScheduleItem.setOnClickListener(new CameraSettingActivity$59(this));
 
       autoTurnOnOffItem = (SettingItemView) findViewById(R.id.camera_setting_siv_camera_auto_turn_on_off);
-      autoTurnOnOffItem.setOnClickListener(new View.OnClickListener() {
-         @Override
-         public void onClick(View v) {
-            Intent intent = new Intent(CameraSettingActivity.this, CameraOnScheduleActivity.class);
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-            startActivityForResult(intent, 0);
-         }
-      });
+      autoTurnOnOffItem.setOnClickListener(new CameraSettingActivity$70(this));
 
       // autoTurnOnOffEnabled decides which of the two schedule rows shows and which listener the
       // power switch gets. Both rows open the same schedule screen and come back as
@@ -896,14 +878,7 @@ public class CameraSettingActivity extends BaseActivity2 {
       });
 
       cloudRecordingScheduleItem = (SettingItemView) findViewById(R.id.camera_setting_siv_cloud_recording_off_schedule);
-      cloudRecordingScheduleItem.setOnClickListener(new View.OnClickListener() {
-         @Override
-         public void onClick(View v) {
-            Intent intent = new Intent(CameraSettingActivity.this, CloudRecordingScheduleActivity.class);
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-            startActivityForResult(intent, 0);
-         }
-      });
+      cloudRecordingScheduleItem.setOnClickListener(new CameraSettingActivity$92(this));
 
       cloudRecordingBlock = findViewById(R.id.camera_setting_ll_block_cloud_recording);
       if (!AppConfig.cloudRecordingEnabled) {
@@ -962,28 +937,14 @@ public class CameraSettingActivity extends BaseActivity2 {
       if (AppConfig.closeliPlanEnabled && AppConfig.productType != ProductType.ChangXing) {
 
          if (cameraInfo.isServicePurchasable()) {
-            closeliPlanItem.setOnClickListener(new View.OnClickListener() {
-               @Override
-               public void onClick(View v) {
-                  Intent intent = new Intent(CameraSettingActivity.this, DvrServicePlanActivity.class);
-                  intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-                  startActivityForResult(intent, 0);
-               }
-            });
+            closeliPlanItem.setOnClickListener(new CameraSettingActivity$8(this));
          } else {
             closeliPlanItem.setClickable(false);
          }
 
          if (AppConfig.productType == ProductType.IPC_GZGD) {
             closeliPlanItem.setStyle(0);
-            closeliPlanItem.setOnClickListener(new View.OnClickListener() {
-               @Override
-               public void onClick(View v) {
-                  Intent intent = new Intent(CameraSettingActivity.this, DvrServicePlanActivity.class);
-                  intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-                  startActivityForResult(intent, 0);
-               }
-            });
+            closeliPlanItem.setOnClickListener(new CameraSettingActivity$8(this));
          }
 
       } else {
@@ -1012,14 +973,6 @@ public class CameraSettingActivity extends BaseActivity2 {
 
       alertsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_alerts);
       alertsItem.setTitleText(getString(R.string.setting_notification));
-      alertsItem.setOnClickListener(new View.OnClickListener() {
-         @Override
-         public void onClick(View v) {
-            Intent intent = new Intent(CameraSettingActivity.this, MonitorSettingsActivity.class);
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-            startActivityForResult(intent, 0);
-         }
-      });
 
       videoFormatItem = (SettingItemView) findViewById(R.id.camera_setting_siv_video_format);
 
@@ -1147,15 +1100,7 @@ public class CameraSettingActivity extends BaseActivity2 {
 
       cameraDetailsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_camera_details);
       cameraDetailsItem.setNewFlagVisible(cameraInfo.hasNewFirmware());
-      cameraDetailsItem.setOnClickListener(new View.OnClickListener() {
-         @Override
-         public void onClick(View v) {
-            Intent intent = new Intent(CameraSettingActivity.this, CameraDetailsActivity.class);
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-            intent.putExtra("com.closeli.ipc.stb.gzgd.devicename", cameraInfo.getName());
-            startActivity(intent);
-         }
-      });
+      cameraDetailsItem.setOnClickListener(new CameraSettingActivity$21(this));
 
       sensitiveItem = (SettingItemView) findViewById(R.id.camera_setting_siv_sensitive);
       sensitiveItem.setOnClickListener(new View.OnClickListener() {
@@ -1228,7 +1173,7 @@ public class CameraSettingActivity extends BaseActivity2 {
 
       // Portrait shows reboot and removal inline. Landscape hides both rows and the recorded-video
       // row, and offers them in the overflow popup instead.
-      if (DeviceUtils.isPortraitLayout(this)) {
+      if (DeviceUtils.isPhone(this)) {
          if (!AppConfig.rebootEnabled) {
             rebootCameraRow.setVisibility(View.GONE);
          }
@@ -1257,7 +1202,7 @@ public class CameraSettingActivity extends BaseActivity2 {
       removeCameraRow = findViewById(R.id.camera_setting_rl_remove_camera);
 
       // The inline removal row exists only in portrait and never on CloseliSMB.
-      if (AppConfig.productType != ProductType.CloseliSMB && DeviceUtils.isPortraitLayout(this)) {
+      if (AppConfig.productType != ProductType.CloseliSMB && DeviceUtils.isPhone(this)) {
          removeCameraRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1274,9 +1219,9 @@ public class CameraSettingActivity extends BaseActivity2 {
             public void onClick(View view) {
                if (view.getId() == R.id.camera_setting_rl_open_log) {
                   // The log flag is written to "GeneralInfo" under "LogEnabled".
-                  PreferenceStore.get(CameraSettingActivity.this, "GeneralInfo").put("LogEnabled", true).commit();
+                  PreferenceStore.getInstance(CameraSettingActivity.this, "GeneralInfo").put("LogEnabled", true).commit();
                } else if (view.getId() == R.id.camera_setting_rl_close_log) {
-                  PreferenceStore.get(CameraSettingActivity.this, "GeneralInfo").put("LogEnabled", false).commit();
+                  PreferenceStore.getInstance(CameraSettingActivity.this, "GeneralInfo").put("LogEnabled", false).commit();
                }
             }
          };
@@ -1310,6 +1255,7 @@ public class CameraSettingActivity extends BaseActivity2 {
                Intent intent = new Intent(CameraSettingActivity.this, CameraSettingDetailsActivity.class);
                intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
                intent.putExtra("com.closeli.ipc.stb.gzgd.devicename", cameraInfo.getName());
+               intent.putExtra("com.closeli.ipc.stb.gzgd.ResultActionCameraDetals", buildDetailsInfo());
                startActivityForResult(intent, 0);
             }
          });
@@ -1394,7 +1340,7 @@ public class CameraSettingActivity extends BaseActivity2 {
          sdcardStatusItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Intent intent = new Intent(CameraSettingActivity.this, SdcardStatusActivity.class);
+               Intent intent = new Intent(CameraSettingActivity.this, LocalStorageActivity.class);
                intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
                startActivity(intent);
             }
@@ -1604,7 +1550,7 @@ public class CameraSettingActivity extends BaseActivity2 {
 
       cloudRecordingBlock.setVisibility(AppConfig.cloudRecordingEnabled && visible ? View.VISIBLE : View.GONE);
       findViewById(R.id.camera_setting_ll_block_hardware).setVisibility((visible && ((AppConfig.statusLightEnabled && cameraInfo.hasStatusLight()) || AppConfig.nightModeEnabled || AppConfig.rotateCanvasEnabled)) ? View.VISIBLE : View.GONE);
-      timeZoneRow.setVisibility((visible && AppConfig.timeZoneEnabled) ? View.VISIBLE : View.GONE);
+      timeZoneRow.setVisibility((visible && AppConfig.timeZoneSettingEnabled) ? View.VISIBLE : View.GONE);
       sensitiveItem.setVisibility((visible && AppConfig.sensitiveVisible) ? View.VISIBLE : View.GONE);
       videoQualityItem.setVisibility((visible && AppConfig.videoQualityEnabled) ? View.VISIBLE : View.GONE);
       videoFormatItem.setVisibility((visible && AppConfig.videoFormatEnabled) ? View.VISIBLE : View.GONE);
@@ -1816,7 +1762,7 @@ public class CameraSettingActivity extends BaseActivity2 {
       } else {
          setRowEnabled(wifiNetworkItem, true);
       }
-      applyEnabledState(ConnectionMonitor.isConnected(cameraInfo.getSrcId()));
+      applyEnabledState(ConnectionMonitor.isOnline(cameraInfo.getSrcId()));
 
       cameraSwitchItem.setChecked(cameraInfo.isTurnedOn(), false);
       if (AppConfig.productType == ProductType.ChinaMobile || (AppConfig.productType == ProductType.CloseliuCloud) || (AppConfig.productType == ProductType.ChangXing) || AppConfig.eyeplusEnabled || AppConfig.productType == ProductType.PuJiangHuaShu || AppConfig.productType == ProductType.CloseliAli) {
@@ -1846,7 +1792,7 @@ public class CameraSettingActivity extends BaseActivity2 {
             }
          }
       } else {
-         showDvrPlanSubtitle(cameraInfo.getServicePlanName());
+         showDvrPlanSubtitle(cameraInfo.getDvrServiceName());
       }
 
       updateUpdateVisibility();
@@ -1943,7 +1889,7 @@ public class CameraSettingActivity extends BaseActivity2 {
          }
       }, this);
       fragment.setArguments(args);
-      fragment.showDialog();
+      fragment.open();
       currentSettingDialog = fragment;
    }
 
@@ -1965,7 +1911,7 @@ public class CameraSettingActivity extends BaseActivity2 {
          }
       }, this);
       fragment.setArguments(args);
-      fragment.showDialog();
+      fragment.open();
       currentSettingDialog = fragment;
    }
 
@@ -2082,7 +2028,7 @@ public class CameraSettingActivity extends BaseActivity2 {
          }
       }
       // DVR plan support is kept in "GeneralInfo" under "SupportDVRPlan".
-      PreferenceStore.get(getApplicationContext(), "GeneralInfo")
+      PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
               .put("SupportDVRPlan", support.DVRPlan).commit();
    }
 
@@ -2093,7 +2039,7 @@ public class CameraSettingActivity extends BaseActivity2 {
     * shown.
     */
    private void showScheduleSubtitle(SettingItemView table, Schedules schedules) {
-      if (!AppConfig.scheduleListEnabled || !DeviceUtils.isPortraitLayout(this)) {
+      if (!AppConfig.scheduleListEnabled || !DeviceUtils.isPhone(this)) {
          boolean schedulePresent = false;
          if (schedules != null) {
             ValueInfo[] valueList = schedules.valueList;
@@ -2129,7 +2075,7 @@ public class CameraSettingActivity extends BaseActivity2 {
     * cache untouched.
     */
    final void showAutoScheduleSubtitle(SettingItemView table, Schedules schedules) {
-      if (!AppConfig.scheduleListEnabled || !DeviceUtils.isPortraitLayout(this)) {
+      if (!AppConfig.scheduleListEnabled || !DeviceUtils.isPhone(this)) {
          if (schedules != null) {
             ValueInfo[] valueList = schedules.valueList;
 
@@ -2149,7 +2095,7 @@ public class CameraSettingActivity extends BaseActivity2 {
 
                if (numSchedules > 1) {
                   table.setSubtitleText(String.format(getString(R.string.setting_schedule_auto_turn_on_off_schedule_numbers), numSchedules));
-                  PreferenceStore.get(getApplicationContext(), "GeneralInfo")
+                  PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
                           .put(cameraInfo.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", scheduleList.toString()).commit();
                } else {
                   if (numSchedules == 1) {
@@ -2161,10 +2107,10 @@ public class CameraSettingActivity extends BaseActivity2 {
                         table.setSubtitleText(String.format(getString(R.string.setting_schedule_auto_turn_on_off_schedule_subtitle_turn_type_off), first.getTimeText(false, true)));
                      }
 
-                     PreferenceStore.get(getApplicationContext(), "GeneralInfo")
+                     PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
                              .put(cameraInfo.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", scheduleList.toString()).commit();
                   } else {
-                     PreferenceStore.get(getApplicationContext(), "GeneralInfo")
+                     PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
                              .put(cameraInfo.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", "").commit();
 
                      String none = getString(R.string.setting_schedule_repeat_none);
@@ -2336,20 +2282,20 @@ public class CameraSettingActivity extends BaseActivity2 {
    private void sendCommand(int cmd, Object data) {
       Analytics.track(AnalyticsEvent.Rename, AnalyticsStep.Step1);
       showProgress();
-      if (AppConfig.purchaseEnabled) {
-         PurchaseManager.sendCommand(cameraInfo.getSrcId(), cmd, data, purchaseCallback);
+      if (AppConfig.usePurchaseChannel) {
+         PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, cmd, data, purchaseCallback);
       } else {
-         XmppClient.sendRequest(cameraInfo.getSrcId(), new XmppRequest(1793, cmd, data), xmppListener);
+         XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1793, cmd, data), xmppListener);
       }
    }
 
    private void sendCommandWithArg(int cmd, int arg, Object data) {
       showProgress();
       // Command 61696 always goes through XmppClient, even when purchase is enabled.
-      if (AppConfig.purchaseEnabled && cmd != 61696) {
-         PurchaseManager.sendCommandWithArg(cameraInfo.getSrcId(), cmd, arg, data, purchaseCallback);
+      if (AppConfig.usePurchaseChannel && cmd != 61696) {
+         PurchaseManager.sendCommand(cameraInfo.getSrcId(), cmd, arg, data, purchaseCallback);
       } else {
-         XmppClient.sendRequest(cameraInfo.getSrcId(), new XmppRequest(cmd, arg, data), xmppListener);
+         XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(cmd, arg, data), xmppListener);
       }
    }
 
@@ -2462,7 +2408,7 @@ public class CameraSettingActivity extends BaseActivity2 {
     * cancelable: setCancelable(false) overrides the cancelable flag given to show().
     */
    final void showProgress() {
-      if (AppConfig.progressEnabled) {
+      if (AppConfig.waitForResponse) {
          if (progressDialog == null) {
             progressDialog = ProgressDialog.show(this, null, getString(R.string.connecting_message), true, true);
             progressDialog.setCancelable(false);
@@ -2534,14 +2480,7 @@ public class CameraSettingActivity extends BaseActivity2 {
                     dialog.cancel();
                  }
               })
-              .setPositiveButton(getResources().getString(R.string.upgrade), new DialogInterface.OnClickListener() {
-                 @Override
-                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(CameraSettingActivity.this, DvrServicePlanActivity.class);
-                    intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-                    startActivityForResult(intent, 0);
-                 }
-              })
+              .setPositiveButton(getResources().getString(R.string.upgrade), new CameraSettingActivity$50(this))
               .create();
       serviceDialog.setCancelable(true);
       serviceDialog.setCanceledOnTouchOutside(true);
@@ -2828,7 +2767,7 @@ public class CameraSettingActivity extends BaseActivity2 {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isChecked);
          }
       });
-      understandView.setChecked(false);
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
    }
 
    /**
@@ -2882,7 +2821,8 @@ public class CameraSettingActivity extends BaseActivity2 {
                  @Override
                  public void onClick(DialogInterface dialog, int which) {
                     if (checkBox.isChecked()) {
-                       deleteCamera();
+                       showProgress();
+                       new CameraSettingActivity$88(CameraSettingActivity.this, true).execute();
                     }
                     dialog.dismiss();
                  }
@@ -2902,7 +2842,7 @@ public class CameraSettingActivity extends BaseActivity2 {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isChecked);
          }
       });
-      checkBox.setChecked(false);
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
    }
 
    /**
@@ -3069,7 +3009,7 @@ public class CameraSettingActivity extends BaseActivity2 {
     * be null.
     */
    private void broadcastProfileDetails() {
-      if (isFinishing() || AppConfig.progressEnabled) {
+      if (isFinishing() || AppConfig.waitForResponse) {
          return;
       }
 
@@ -3151,7 +3091,7 @@ public class CameraSettingActivity extends BaseActivity2 {
     */
    final void resetCameraSettings() {
       showProgress();
-      PurchaseManager.sendCommandWithArg(cameraInfo.getSrcId(), 1829, -1, null, purchaseCallback);
+      PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1829, -1, null, purchaseCallback);
    }
 
    /**
@@ -3173,7 +3113,7 @@ public class CameraSettingActivity extends BaseActivity2 {
       }
    }
 
-   private void showToastResource(int resId) {
+   final void showToastResource(int resId) {
       showToast(getString(resId));
    }
 
@@ -3215,7 +3155,7 @@ public class CameraSettingActivity extends BaseActivity2 {
          }
          // The session flag is set only when the prompt actually shows. A broadcast arriving while
          // a setting dialog is open or the camera is disconnected tries again next time.
-         if (currentSettingDialog == null && ConnectionMonitor.isConnected(cameraInfo.getSrcId())) {
+         if (currentSettingDialog == null && ConnectionMonitor.isOnline(cameraInfo.getSrcId())) {
             SessionUtils.setUpdateDialogShown(true);
             updateDialog.show();
          }
@@ -3369,5 +3309,28 @@ public class CameraSettingActivity extends BaseActivity2 {
       } else {
          AppLog.debug("CameraSettingActivity", "cSDCard is null");
       }
+   }
+
+   /**
+    * The details that the details screen shows and edits, from the loaded profile; null before one
+    * is loaded. Missing support info counts as supported.
+    */
+   final CameraSettingDetailsActivity.CameraSettingDetailsInfo buildDetailsInfo() {
+      if (profile == null) {
+         return null;
+      }
+      CameraSettingDetailsActivity.CameraSettingDetailsInfo info = new CameraSettingDetailsActivity.CameraSettingDetailsInfo();
+      info.setTimeZone(profile.sTimeZone);
+      info.setWifiNetwork(profile.sWifiNetWork);
+      info.setDeviceId(profile.sDeviceId);
+      info.setMacAddress(profile.sMacAddress);
+      info.setAntiFlicker(profile.iAntiFlicker);
+      info.setSupportAntiFlicker(profile.cSupport == null || profile.cSupport.antiFlicker == null || profile.cSupport.antiFlicker.support);
+      info.setSupportWifiNetwork(profile.cSupport == null || profile.cSupport.wifiNetWork);
+      info.setSupportDeviceId(profile.cSupport == null || profile.cSupport.deviceId);
+      info.setSupportTimeZone(profile.cSupport == null || profile.cSupport.timeZone);
+      info.setSupportMacAddress(profile.cSupport == null || profile.cSupport.macAddress);
+      info.setSupportTitle(profile.cSupport == null || profile.cSupport.title);
+      return info;
    }
 }

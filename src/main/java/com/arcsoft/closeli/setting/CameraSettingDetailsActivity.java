@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -70,7 +72,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!DeviceUtils.isTablet(this)) {
+		if (DeviceUtils.isPhone(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -83,10 +85,10 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 		// The camera is looked up locally first. Only for HemuPro does the lookup fall back to the
 		// cloud list, using the same id.
-		camera = CameraManager.getInstance().getCameraById(
+		camera = CameraManager.getInstance().getCamera(
 				getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 		if(camera == null && AppConfig.productType == ProductType.HemuPro) {
-			camera = CameraManager.getInstance().getCameraFromCloud(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+			camera = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 		}
 		camera.addChangeListener(cameraListener);
 
@@ -109,7 +111,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(CameraSettingDetailsActivity.this,
 						CameraSettingDeviceNameEditActivity.class);
-				intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getId());
+				intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
 				intent.putExtra("com.closeli.ipc.stb.gzgd.devicename", camera.getName());
 
 				startActivityForResult(intent, 0);
@@ -120,7 +122,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		// The time zone editor is seeded with the current zone, so it can only be opened once
 		// details are known.
 		if (details != null) {
-			timeZoneView.setSubtitleText(TimeZoneUtils.getTimeZoneName(
+			timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(
 					CameraSettingDetailsActivity.this, details.getTimezone()));
 			timeZoneView.setOnClickListener(new OnClickListener() {
 				@Override
@@ -128,7 +130,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					Intent intent = new Intent(
 							CameraSettingDetailsActivity.this,
 							CameraSettingTimezoneEditActivity.class);
-					intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getId());
+					intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
 					intent.putExtra("com.closeli.ipc.stb.gzgd.timezone",
 							details.getTimezone());
 
@@ -141,14 +143,14 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 		// This applies whether or not a click listener was set above, so the feature flag wins
 		// over the details check.
-		if (!AppConfig.timeZoneEnabled) {
+		if (!AppConfig.timeZoneSettingEnabled) {
 			timeZoneView.setVisibility(View.GONE);
 		}
 
 		wifiNetworkView = (SettingItemView) findViewById(R.id.camera_details_siv_wifi_network);
 		if (AppConfig.wifiNetworkEnabled
 				&& AppConfig.productType != ProductType.NiTVCam
-				&& camera.hasWifiSettings()) {
+				&& camera.isWifiSettingSupported()) {
 			if (details != null) {
 				wifiNetworkView.setSubtitleText(details.getWifiNetworkName());
 			}
@@ -159,10 +161,10 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					// Three paths. An online, unshared camera gets the direct Wi-Fi change screen.
 					// Category 3 products run the setup flow again with stored credentials, each
 					// defaulting to "" when unset. All others only see the instructions dialog.
-					if(ConnectionMonitor.isCameraOnline(camera.getId()) && !camera.isShared()) {
+					if(ConnectionMonitor.isOnline(camera.getSrcId()) && !camera.isSharedCamera()) {
 						Intent intent = new Intent(CameraSettingDetailsActivity.this,
 								ChangeWifiActivity.class);
-						intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getId());
+						intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
 						startActivityForResult(intent, 0);
 					} else if(AppConfig.wifiNetworkEnabled && AppConfig.productType.getCategory() == 3) {
 						// Offline or shared camera: go through the device setup flow again
@@ -176,7 +178,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 						String cloudToken = share.getString("com.closeli.ipc.stb.gzgd.cloudtoken", "");
 						intent.putExtra("com.closeli.ipc.stb.gzgd.username", username);
 						intent.putExtra("com.closeli.ipc.stb.gzgd.password", password);
-						intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getId());
+						intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
 						intent.putExtra("com.closeli.ipc.stb.gzgd.cloudtoken", cloudToken);
 						intent.putExtra("com.closeli.ipc.stb.gzgd.unifiedID", unifiedID);
 						intent.putExtra("com.closeli.ipc.stb.gzgd.qrcodeisforaddcamera", false);
@@ -201,7 +203,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		antiFlickerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ConnectionMonitor.isCameraOnline(camera.getId())) {
+				if (ConnectionMonitor.isOnline(camera.getSrcId())) {
 					showAntiFlickerDialog();
 				} else {
 					DeviceUtils.showToast(CameraSettingDetailsActivity.this,
@@ -225,15 +227,15 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					.setSubtitleText(info.getEmbeddedAppVersion());
 		}
 
-		if (AppConfig.updateEnabled
+		if (AppConfig.firmwareUpdateEnabled
 				&& AppConfig.productType != ProductType.CloseliSMB) {
 			updateView = (SettingItemView) findViewById(R.id.camera_details_siv_update);
 			updateView.setOnClickListener(new UpdateClickListener(this));
 
 			// The initial rule is updatable, online and controllable. CameraUpdateRunnable later
 			// recomputes visibility from needsUpdate() alone.
-			boolean visible = camera.isFirmwareUpdatable()
-					&& ConnectionMonitor.isCameraOnline(camera.getId()) && camera.isControllable();
+			boolean visible = camera.hasFirmwareUpdate()
+					&& ConnectionMonitor.isOnline(camera.getSrcId()) && camera.isControllable();
 
 			updateView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		} else {
@@ -272,7 +274,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		}
 
 		// Starts from the current online state.
-		setControlsEnabled(ConnectionMonitor.isCameraOnline(camera.getId()));
+		setControlsEnabled(ConnectionMonitor.isOnline(camera.getSrcId()));
 	}
 
 	@Override
@@ -289,15 +291,15 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 				XmppResponse response) {
 			// Only responses for this camera id (compared ignoring case) with command 1793 are
 			// handled. Anything else leaves the progress dialog up.
-			if (camera.getId().equalsIgnoreCase(cameraId)
-					&& response.getCommandId() == 1793) {
+			if (camera.getSrcId().equalsIgnoreCase(cameraId)
+					&& response.getCommand() == 1793) {
 				dismissProgress();
 
 				// The pending value is committed only here. On failure the model and subtitle keep
 				// their old value.
-				if (response.getResultCode() == 0) {
+				if (response.getResult() == 0) {
 					// Request types: 1 = device name, 18 = time zone, 36 = anti-flicker
-					if (response.getRequestType() == 1) {
+					if (response.getSubtype() == 1) {
 						// pendingDeviceName holds the value from the latest request. A second edit
 						// sent before this response arrives overwrites it.
 						camera.setName(pendingDeviceName);
@@ -306,24 +308,24 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 						Intent intent = new Intent(
 								"com.closeli.ipc.stb.gzgd.SetDeviceName");
 						intent.putExtra("com.closeli.ipc.stb.gzgd.src",
-								camera.getId());
+								camera.getSrcId());
 						intent.putExtra("com.closeli.ipc.stb.gzgd.devicename",
 								camera.getName());
 						// Broadcast so other screens holding this camera can refresh its name.
 						sendBroadcast(intent);
-					} else if (response.getRequestType() == 18) {
+					} else if (response.getSubtype() == 18) {
 						details.setTimezone(pendingTimeZone);
 
 						timeZoneView.setSubtitleText(TimeZoneUtils
-								.getTimeZoneName(
+								.getDisplayName(
 										CameraSettingDetailsActivity.this,
 										pendingTimeZone));
 						
 						Intent intent = new Intent("com.closeli.ipc.stb.gzgd.SetDeviceTimeZone");
-						intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getId());
+						intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
 						intent.putExtra("com.closeli.ipc.stb.gzgd.timezone", pendingTimeZone);
 						sendBroadcast(intent);
-					} else if (response.getRequestType() == 36) {
+					} else if (response.getSubtype() == 36) {
 						// Values other than 50 or 60 are still stored, but they leave the subtitle
 						// empty.
 						String flickerText = "";
@@ -346,11 +348,11 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 	private final PurchaseCallback purchaseListener = new PurchaseCallback() {
 		@Override
-		public void onPurchaseResult(String cameraId, int commandId,
+		public void onResult(String cameraId, int commandId,
 				int requestType, Object data, int result) {
 			// Mirrors xmppListener for the purchase path. Any change to one must be made to both
 			// so the two transports behave the same.
-			if (camera.getId().equalsIgnoreCase(cameraId)
+			if (camera.getSrcId().equalsIgnoreCase(cameraId)
 					&& commandId == 1793) {
 				dismissProgress();
 
@@ -362,7 +364,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 						Intent intent = new Intent(
 								"com.closeli.ipc.stb.gzgd.SetDeviceName");
 						intent.putExtra("com.closeli.ipc.stb.gzgd.src",
-								camera.getId());
+								camera.getSrcId());
 						intent.putExtra("com.closeli.ipc.stb.gzgd.devicename",
 								camera.getName());
 						sendBroadcast(intent);
@@ -370,13 +372,13 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 						details.setTimezone(pendingTimeZone);
 
 						timeZoneView.setSubtitleText(TimeZoneUtils
-								.getTimeZoneName(
+								.getDisplayName(
 										CameraSettingDetailsActivity.this,
 										pendingTimeZone));
 						
 						Intent intent = new Intent(
 								"com.closeli.ipc.stb.gzgd.SetDeviceTimeZone");
-						intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getId());
+						intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
 						intent.putExtra("com.closeli.ipc.stb.gzgd.timezone", pendingTimeZone);
 						sendBroadcast(intent);
 					} else if (requestType == 36) {
@@ -420,9 +422,8 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					.equalsIgnoreCase(action)) {
 				String timezone = data.getStringExtra("com.closeli.ipc.stb.gzgd.timezone");
 				if (!TextUtils.isEmpty(timezone)) {
-					pendingTimeZone = timezone;
-					sendRequest(18,
-							pendingTimeZone);
+					details.setTimezone(timezone);
+					timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(this, timezone));
 				}
 			} else if ("com.closeli.ipc.stb.gzgd.ResultActionWifiNetwork"
 					.equalsIgnoreCase(action)) {
@@ -462,7 +463,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	final void setCameraResult() {
 		Intent data = new Intent();
 		data.setAction("com.closeli.ipc.stb.gzgd.ResultActionCameraDetals");
-		data.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getId());
+		data.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
 		data.putExtra("com.closeli.ipc.stb.gzgd.ResultActionCameraDetals", details);
 
 		setResult(RESULT_OK, data);
@@ -475,11 +476,11 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	final void sendRequest(int requestType, Object data) {
 		showProgress();
 
-		if (AppConfig.purchaseEnabled) {
-			PurchaseManager.sendRequest(camera.getId(), requestType, data,
+		if (AppConfig.usePurchaseChannel) {
+			PurchaseManager.sendCommand(camera.getSrcId(), 1793, requestType, data,
 					purchaseListener);
 		} else {
-			XmppClient.sendRequest(camera.getId(), new XmppRequest(
+			XmppClient.send(camera.getSrcId(), new XmppRequest(
 					1793, requestType, data),
 					xmppListener);
 		}
@@ -521,7 +522,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	final void showRestartDialog() {
 		// With restartViaRequest the anti-flicker value is sent at once. Otherwise the user first
 		// confirms a restart warning.
-		if (AppConfig.restartViaRequest) {
+		if (AppConfig.remoteCommandsEnabled) {
 			sendRequest(36,
 					pendingAntiFlicker);
 		} else {
@@ -584,12 +585,12 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 								// Online status is checked again because it may have changed while
 								// the dialog was open.
-								if (ConnectionMonitor.isCameraOnline(camera
-										.getId())) {
+								if (ConnectionMonitor.isOnline(camera
+										.getSrcId())) {
 									Intent intent = new Intent(
 											"com.closeli.ipc.stb.gzgd.UpdateCameraFirmware");
 									intent.putExtra("com.closeli.ipc.stb.gzgd.src",
-											camera.getId());
+											camera.getSrcId());
 									sendBroadcast(intent);
 
 									finish();
@@ -624,4 +625,155 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * The camera's details that the settings screen hands to this one and gets back: time zone,
+	 * Wi-Fi network, device id, MAC address and anti-flicker, and which of them the camera
+	 * supports.
+	 */
+	public static class CameraSettingDetailsInfo implements Parcelable {
+		private String timeZone;
+		private String wifiNetwork;
+		private String deviceId;
+		private String macAddress;
+		private int antiFlicker;
+		private boolean antiFlickerSupported = true, wifiNetworkSupported = true, deviceIdSupported = true,
+				timeZoneSupported = true, macAddressSupported = true, titleSupported = true;
+
+		public CameraSettingDetailsInfo() {
+		}
+
+		public String getTimeZone() {
+			return timeZone;
+		}
+
+		public void setTimeZone(String timeZone) {
+			this.timeZone = timeZone;
+		}
+
+		public String getTimezone() {
+			return timeZone;
+		}
+
+		public void setTimezone(String timeZone) {
+			this.timeZone = timeZone;
+		}
+
+		public String getWifiNetwork() {
+			return wifiNetwork;
+		}
+
+		public void setWifiNetwork(String wifiNetwork) {
+			this.wifiNetwork = wifiNetwork;
+		}
+
+		public String getWifiNetworkName() {
+			return wifiNetwork;
+		}
+
+		public void setWifiNetworkName(String wifiNetwork) {
+			this.wifiNetwork = wifiNetwork;
+		}
+
+		public void setDeviceId(String deviceId) {
+			this.deviceId = deviceId;
+		}
+
+		public void setMacAddress(String macAddress) {
+			this.macAddress = macAddress;
+		}
+
+		public int getAntiFlicker() {
+			return antiFlicker;
+		}
+
+		public void setAntiFlicker(int antiFlicker) {
+			this.antiFlicker = antiFlicker;
+		}
+
+		public void setSupportAntiFlicker(boolean supported) {
+			antiFlickerSupported = supported;
+		}
+
+		public boolean isAntiFlickerSupported() {
+			return antiFlickerSupported;
+		}
+
+		public void setSupportWifiNetwork(boolean supported) {
+			wifiNetworkSupported = supported;
+		}
+
+		public void setSupportDeviceId(boolean supported) {
+			deviceIdSupported = supported;
+		}
+
+		public boolean isDeviceIdSupported() {
+			return deviceIdSupported;
+		}
+
+		public void setSupportTimeZone(boolean supported) {
+			timeZoneSupported = supported;
+		}
+
+		public boolean isTimeZoneSupported() {
+			return timeZoneSupported;
+		}
+
+		public void setSupportMacAddress(boolean supported) {
+			macAddressSupported = supported;
+		}
+
+		public boolean isMacAddressSupported() {
+			return macAddressSupported;
+		}
+
+		public void setSupportTitle(boolean supported) {
+			titleSupported = supported;
+		}
+
+		public boolean isDeviceNameSupported() {
+			return titleSupported;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			out.writeString(timeZone);
+			out.writeString(wifiNetwork);
+			out.writeString(deviceId);
+			out.writeString(macAddress);
+			out.writeInt(antiFlicker);
+			out.writeBooleanArray(new boolean[]{antiFlickerSupported, wifiNetworkSupported, deviceIdSupported,
+					timeZoneSupported, macAddressSupported, titleSupported});
+		}
+
+		public static final Creator<CameraSettingDetailsInfo> CREATOR = new Creator<CameraSettingDetailsInfo>() {
+			@Override
+			public CameraSettingDetailsInfo createFromParcel(Parcel in) {
+				CameraSettingDetailsInfo info = new CameraSettingDetailsInfo();
+				info.timeZone = in.readString();
+				info.wifiNetwork = in.readString();
+				info.deviceId = in.readString();
+				info.macAddress = in.readString();
+				info.antiFlicker = in.readInt();
+				boolean[] flags = new boolean[6];
+				in.readBooleanArray(flags);
+				info.antiFlickerSupported = flags[0];
+				info.wifiNetworkSupported = flags[1];
+				info.deviceIdSupported = flags[2];
+				info.timeZoneSupported = flags[3];
+				info.macAddressSupported = flags[4];
+				info.titleSupported = flags[5];
+				return info;
+			}
+
+			@Override
+			public CameraSettingDetailsInfo[] newArray(int size) {
+				return new CameraSettingDetailsInfo[size];
+			}
+		};
+	}
 }

@@ -9,8 +9,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.CompoundButton;
-import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.ImageView;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.CameraEventListener;
@@ -109,11 +108,11 @@ public class CameraSettingSoundActivity extends BaseActivity {
 
         soundSwitch = (SettingItemView) findViewById(R.id.camera_sound_siv_sound);
         soundSwitch
-                .setOnSwitchCheckedChangedListener(new OnCheckedChangeListener() {
+                .setOnSwitchCheckedChangedListener(new SettingItemView.OnSwitchCheckedChangedListener() {
 
                     @Override
-                    public void onCheckedChanged(CompoundButton buttonView,
-                                                 boolean isChecked) {
+                    public void onSwitchChecked(SettingItemView view, ImageView imageView,
+                                                final boolean isChecked) {
                         // A selected switch is in the unavailable-tip state set by
                         // updateViewEnabled. The toggle is forced back to on after 50 ms, outside
                         // this change callback, and the off-confirmation dialog decides what is
@@ -172,11 +171,11 @@ public class CameraSettingSoundActivity extends BaseActivity {
         // 隐藏背景音
         backgroundAudioItem.setVisibility(View.GONE);
         backgroundAudioItem
-                .setOnSwitchCheckedChangedListener(new OnCheckedChangeListener() {
+                .setOnSwitchCheckedChangedListener(new SettingItemView.OnSwitchCheckedChangedListener() {
 
                     @Override
-                    public void onCheckedChanged(CompoundButton buttonView,
-                                                 boolean isChecked) {
+                    public void onSwitchChecked(SettingItemView view, ImageView imageView,
+                                                final boolean isChecked) {
                         // In the unavailable-tip state the change is always undone. A user check
                         // ends unchecked with a toast, and a user uncheck ends checked again.
                         if (backgroundAudioItem.isSelected()) {

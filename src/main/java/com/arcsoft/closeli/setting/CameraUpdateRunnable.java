@@ -31,7 +31,7 @@ class CameraUpdateRunnable implements Runnable {
 
 		if (this.outer.activity.updateView != null) {
 			this.outer.activity.updateView
-					.setVisibility((this.outer.activity.camera.needsUpdate()) ? View.VISIBLE
+					.setVisibility((this.outer.activity.camera.hasFirmwareUpdate()) ? View.VISIBLE
 							: View.GONE);
 		}
 	}

@@ -101,4 +101,9 @@ public class DeviceUtils {
     public static String getServiceName(Context context) {
         return context.getString(R.string.service_name);
     }
+
+    /** The brand the app's services go by. */
+    public static String getBrandName(Context context) {
+        return context.getString(R.string.brand_name);
+    }
 }

@@ -26,4 +26,20 @@ public class XmppClient {
             }
         }, "XmppSend").start();
     }
+
+    /** Setting indexes of command 1793. */
+    public static final int Remote_Command_VideoQuality = 31;
+    public static final int Remote_Command_StatusLight = 32;
+    public static final int Remote_Command_CameraSound = 37;
+    public static final int Remote_Command_SetSharePublicEnabled = 40;
+    public static final int Remote_Command_AlarmBuzz_Status = 41;
+    public static final int Remote_Command_RemoveAlert = 42;
+    public static final int Remote_Command_Reboot = 43;
+    public static final int Remote_Command_Update = 44;
+    /** Commands of their own, with an argument. */
+    public static final int Remote_Command_CloudRecording = 1816;
+    public static final int Remote_Command_NightVision = 1817;
+    public static final int Remote_Command_NightVisionSensitivity = 1818;
+    public static final int Remote_Command_InstallMode = 1819;
+    public static final int Remote_Command_RecordingMode = 1820;
 }

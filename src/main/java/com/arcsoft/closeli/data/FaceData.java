@@ -1,0 +1,30 @@
+package com.arcsoft.closeli.data;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** A face the account knows, and the cameras that have it recorded. */
+public class FaceData {
+    private final String name;
+    private final Set<String> recordedFor = new HashSet<String>();
+
+    public FaceData(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDisplayName() {
+        return name;
+    }
+
+    public boolean isRecordedFor(String srcId) {
+        return recordedFor.contains(srcId.toLowerCase());
+    }
+
+    public void setRecordedFor(String srcId) {
+        recordedFor.add(srcId.toLowerCase());
+    }
+}

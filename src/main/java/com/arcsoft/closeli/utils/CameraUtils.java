@@ -1,0 +1,14 @@
+package com.arcsoft.closeli.utils;
+
+/** What a camera model is, by its model name. */
+public class CameraUtils {
+    /** A camera with a fish-eye lens: its model name says so. */
+    public static boolean isFisheye(String model) {
+        return model != null && model.toLowerCase().contains("fisheye");
+    }
+
+    /** A camera that pans and tilts: its model name says so. */
+    public static boolean isPtzModel(String model) {
+        return model != null && model.toLowerCase().contains("ptz");
+    }
+}
