@@ -77,6 +77,10 @@ public class StartApp {
                     .put("com.closeli.ipc.stb.gzgd.password", "demo1234").commit();
             intent = new Intent().setClassName(app, screen).putExtra("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
                     .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234");
+            if (System.getProperty("src") != null) {  // a camera of the demo account, for its screens
+                com.arcsoft.closeli.camera.CameraManager.getInstance().reload();
+                intent.putExtra("com.closeli.ipc.stb.gzgd.src", System.getProperty("src"));
+            }
         }
         Activity activity = launch(intent);
         while (true) {

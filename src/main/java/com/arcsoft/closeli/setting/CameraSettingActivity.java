@@ -811,8 +811,8 @@ public class CameraSettingActivity extends BaseActivity2 {
 
       timeZoneText = (TextView) findViewById(R.id.camera_setting_tv_camera_timezone_place);
 
-      // Switch on maps to iSleep 0 and off to 1. iSleep changes before the request, so a repeated
-      // callback with the same state sends nothing.
+      // Switch on maps to iSleep 0 and off to 1. iSleep changes before the request (and back when
+      // it fails), so a repeated callback with the same state sends nothing.
       final SettingItemView.OnSwitchCheckedChangedListener offScheduleSwitchListener = new SettingItemView.OnSwitchCheckedChangedListener() {
          @Override
          public void onSwitchChecked(SettingItemView view, ImageView imageView, boolean switchState) {
@@ -2996,6 +2996,9 @@ public class CameraSettingActivity extends BaseActivity2 {
             dismissProgress();
             if (success == null || !success.booleanValue()) {
                cameraSwitchItem.setChecked(!active, false);
+               if (profile != null) {
+                  profile.iSleep = active ? 1 : 0;
+               }
                showToastResource(R.string.setting_update_failed);
             }
          }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.arcsoft.closeli.utils.BaseActivity;
@@ -32,6 +33,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity implements
         srcId = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src");
         nameEdit = (EditText) findViewById(R.id.device_name_edit_et_name);
         nameEdit.setText(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.devicename"));
+        ((AutoCompleteTextView) nameEdit).setAdapter(new DeviceNameAdapter(this, this));
         findViewById(R.id.device_name_edit_tv_title).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.device_name_edit_btn_save).setOnClickListener(this::save);
     }

@@ -108,6 +108,11 @@ public class CameraSettingActivityTest {
         tapSwitch(R.id.camera_setting_siv_camera);
         waitForToast(activity.getString(R.string.setting_update_failed));
         assertTrue(item(R.id.camera_setting_siv_camera).isChecked());
+        CloudServer.get().connect(CAMERA, null, null, new CloudServer.SettingsDevice(CloudServer.get().findCamera(CAMERA)));
+        tapSwitch(R.id.camera_setting_siv_camera);
+        waitFor(() -> Integer.valueOf(4).equals(CloudServer.get().getSettings(CAMERA).get(1815)));
+        takeOffline();
+        ShadowToast.reset();
 
         tapSwitch(R.id.camera_setting_siv_led);
         waitFor(() -> item(R.id.camera_setting_siv_led).isChecked());
@@ -178,6 +183,7 @@ public class CameraSettingActivityTest {
         tapSwitch(R.id.camera_setting_siv_share_public);
         press(DialogInterface.BUTTON_POSITIVE);
         waitForSetting(40, true);
+        waitFor(() -> activity.cameraInfo.isPublicShared());
         activity = open();
         assertTrue(item(R.id.camera_setting_siv_share_public).isChecked());
     }
