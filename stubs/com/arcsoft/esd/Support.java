@@ -6,7 +6,7 @@ public class Support {
             statusLight = true, timeZone = true, title = true, wifiNetWork = true, cloudRecord = true,
             m_scheduleCloudRecord = true, DVRPlan = true, alarmBuzz = true, deviceLensPTZ = true, sdCard = true,
             soundDetection = true, motionDetection = true, m_nightVisionSensitivity, notificationInterval = true,
-            backgroundAudioStreaming = true, deviceId = true, macAddress = true;
+            backgroundAudioStreaming = true, deviceId = true, macAddress = true, phoneNotification = true;
     public SupportItem status = new SupportItem(true, null);
     public SupportItem cameraImageRotate = new SupportItem(true, "0,180");
     public SupportItem HDVideo = new SupportItem(true, "SD,HD");

@@ -3,7 +3,7 @@ package com.arcsoft.closeli.data;
 import java.util.HashSet;
 import java.util.Set;
 
-/** A face the account knows, and the cameras that have it recorded. */
+/** A face that the account's cameras have learnt, by the person's name. */
 public class FaceData {
     private final String name;
     private final Set<String> recordedFor = new HashSet<String>();
@@ -20,6 +20,7 @@ public class FaceData {
         return name;
     }
 
+    /** Whether this camera has recorded the face. */
     public boolean isRecordedFor(String srcId) {
         return recordedFor.contains(srcId.toLowerCase());
     }

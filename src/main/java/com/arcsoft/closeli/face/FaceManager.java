@@ -3,31 +3,32 @@ package com.arcsoft.closeli.face;
 import com.arcsoft.closeli.data.FaceData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
-/** The account's known faces. */
+/**
+ * The account's known faces, and for each camera the people whose faces send its face alerts
+ * (all of them until a choice is made).
+ */
 public class FaceManager {
-    private static FaceManager instance;
+    private static final FaceManager instance = new FaceManager();
     private final ArrayList<FaceData> faces = new ArrayList<FaceData>();
+    private final Map<String, ArrayList<FaceData>> selected = new HashMap<String, ArrayList<FaceData>>();
 
-    public static synchronized FaceManager getInstance() {
-        if (instance == null) {
-            instance = new FaceManager();
-        }
+    public static FaceManager getInstance() {
         return instance;
     }
 
-    public synchronized ArrayList<FaceData> getFaces() {
+    public synchronized ArrayList<FaceData> getAllFaces() {
         return new ArrayList<FaceData>(faces);
     }
 
-    /** The faces that this camera has recorded. */
-    public synchronized ArrayList<FaceData> getFacesForCamera(String srcId) {
-        ArrayList<FaceData> list = new ArrayList<FaceData>();
-        for (FaceData f : faces) {
-            if (f.isRecordedFor(srcId)) {
-                list.add(f);
-            }
-        }
-        return list;
+    public synchronized ArrayList<FaceData> getSelectedFaces(String src) {
+        ArrayList<FaceData> list = selected.get(src.toLowerCase());
+        return new ArrayList<FaceData>(list == null ? faces : list);
+    }
+
+    public synchronized void setSelectedFaces(String src, ArrayList<FaceData> list) {
+        selected.put(src.toLowerCase(), new ArrayList<FaceData>(list));
     }
 }

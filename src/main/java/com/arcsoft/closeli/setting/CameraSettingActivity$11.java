@@ -76,7 +76,7 @@ class CameraSettingActivity$11
     // With no profile, mute is left at its default. Only a stored value of exactly 1 counts as
     // muted.
     if (this.activity.profile != null) {
-      localCameraSoundInfo.setVolumeMute(this.activity.profile.iVolumeMute == 1 ? 1 : 0);
+      localCameraSoundInfo.setSoundStatus(this.activity.profile.iVolumeMute == 1 ? 1 : 0);
     }
     localCameraSoundInfo.setSupportBackgroundAudio(this.activity.profile != null && this.activity.profile.cSupport != null
         ? this.activity.profile.cSupport.backgroundAudioStreaming : false);

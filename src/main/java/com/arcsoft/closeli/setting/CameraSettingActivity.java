@@ -973,6 +973,7 @@ public class CameraSettingActivity extends BaseActivity2 {
 
       alertsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_alerts);
       alertsItem.setTitleText(getString(R.string.setting_notification));
+      alertsItem.setOnClickListener(new CameraSettingActivity$11(this));
 
       videoFormatItem = (SettingItemView) findViewById(R.id.camera_setting_siv_video_format);
 
@@ -2196,7 +2197,7 @@ public class CameraSettingActivity extends BaseActivity2 {
             faceManagerItem.setSubtitleText(getString(R.string.schedule_none));
          } else {
 
-            ArrayList<FaceData> desFaceDatas = FaceManager.getInstance().getFaces();
+            ArrayList<FaceData> desFaceDatas = FaceManager.getInstance().getAllFaces();
             ArrayList<FaceData> unknownFaceData = new ArrayList<FaceData>(desFaceDatas.size());
 
             for (FaceData data : desFaceDatas) {
@@ -2229,12 +2230,12 @@ public class CameraSettingActivity extends BaseActivity2 {
          return null;
       }
 
-      ArrayList<FaceData> desFaceDatas = FaceManager.getInstance().getFaces();
+      ArrayList<FaceData> desFaceDatas = FaceManager.getInstance().getAllFaces();
       if (desFaceDatas.size() <= 0) {
          return getString(R.string.setting_face_send_all_face);
       }
 
-      ArrayList<FaceData> filteredFaceDatas = FaceManager.getInstance().getFacesForCamera(cameraInfo.getSrcId());
+      ArrayList<FaceData> filteredFaceDatas = FaceManager.getInstance().getSelectedFaces(cameraInfo.getSrcId());
       String result;
       if (desFaceDatas.size() == filteredFaceDatas.size()) {
          result = getString(R.string.setting_face_send_all_face);

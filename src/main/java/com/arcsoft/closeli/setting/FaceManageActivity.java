@@ -25,7 +25,7 @@ public class FaceManageActivity extends BaseActivity {
             }
         });
         ArrayList<String> names = new ArrayList<String>();
-        for (FaceData face : FaceManager.getInstance().getFaces()) {
+        for (FaceData face : FaceManager.getInstance().getAllFaces()) {
             names.add(face.getDisplayName());
         }
         ((ListView) findViewById(R.id.face_manage_lv_faces)).setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));

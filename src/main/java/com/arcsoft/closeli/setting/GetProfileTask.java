@@ -1,5 +1,8 @@
 package com.arcsoft.closeli.setting;
 
+import android.app.Activity;
+
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.xmpp.ScheduleInfo;
@@ -20,19 +23,20 @@ import java.util.Map;
  * Reads a camera's profile: the setting values that the camera keeps in the cloud (by index of
  * command 1793, else by command number), over the defaults of a camera that was never set, plus
  * the camera's record. Null when the camera is offline or unknown. The camera's record in the app
- * (name, time zone, power, public share) follows the profile.
+ * (name, time zone, power, public share, plan) follows the profile.
  */
 public class GetProfileTask extends BaseAsyncTask<Void, Void, Profile> {
-    private final CameraInfo camera;
+    private final String srcId;
 
-    public GetProfileTask(CameraSettingActivity activity) {
-        camera = activity.cameraInfo;
+    /** For the camera that the screen was opened for (its src extra). */
+    public GetProfileTask(Activity activity) {
+        srcId = activity.getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src");
     }
 
     @Override
     protected Profile doInBackground(Void... params) {
-        CloudServer.Camera record = CloudServer.get().findCamera(camera.getSrcId());
-        Map<Integer, Object> settings = CloudServer.get().getSettings(camera.getSrcId());
+        CloudServer.Camera record = CloudServer.get().findCamera(srcId);
+        Map<Integer, Object> settings = CloudServer.get().getSettings(srcId);
         if (record == null || !record.isOnline() || settings == null) {
             return null;
         }
@@ -56,7 +60,7 @@ public class GetProfileTask extends BaseAsyncTask<Void, Void, Profile> {
         p.iCameraImageRotate = (Integer) get(settings, 23, 0);
         p.iFisheyeInstallPos = (Integer) get(settings, XmppClient.Remote_Command_InstallMode, 1);
         p.iAntiFlicker = (Integer) get(settings, 36, 50);
-        p.bMotionDetection = (Boolean) get(settings, 2, true);
+        p.bMotionDetection = (Boolean) get(settings, 2, false);
         p.bSoundDetection = (Boolean) get(settings, 28, false);
         p.bFaceDetection = (Boolean) get(settings, 66, false);
         p.bPhoneNotification = (Boolean) get(settings, -4095, true);
@@ -76,6 +80,10 @@ public class GetProfileTask extends BaseAsyncTask<Void, Void, Profile> {
         p.cScheduleNotSendAlerts = schedules(settings.get(35));
         p.cScheduleMute = schedules(settings.get(55));
         p.cScheduleCloudRecord = schedules(settings.get(65));
+        CameraInfo camera = CameraManager.getInstance().getCamera(srcId);
+        if (camera == null) {
+            return p;
+        }
         camera.setName(record.name);
         camera.setTimeZoneId(record.timeZone);
         camera.setDeviceId(p.sDeviceId);

@@ -10,6 +10,6 @@ public class LoadFaceSettingTask extends BaseAsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return FaceManager.getInstance().getFaces() != null;
+        return FaceManager.getInstance().getAllFaces() != null;
     }
 }

@@ -191,12 +191,16 @@ public class CameraDetailsAndScreensTest {
     }
 
     @Test
-    public void faceManagerAndScheduleEntries() {
+    public void faceManagerScheduleAndAlertsEntries() {
         follow(settings, R.id.camera_setting_siv_face_manager, FaceManageActivity.class);
         settings.findViewById(R.id.camera_setting_siv_camera_off_schedule).performClick();
         Intent schedule = shadowOf(settings).getNextStartedActivity();
         assertEquals(CameraSettingScheduleActivity.class.getName(), schedule.getComponent().getClassName());
         assertEquals("com.closeli.ipc.stb.gzgd.ScheduleCameraTurnOnOff", schedule.getStringExtra("com.closeli.ipc.stb.gzgd.ScheduleType"));
+        settings.findViewById(R.id.camera_setting_siv_alerts).performClick();
+        Intent alerts = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CameraSettingAlertsActivity.class.getName(), alerts.getComponent().getClassName());
+        assertTrue(alerts.getBooleanExtra("com.closeli.ipc.stb.gzgd.SupportMotionDetection", false));
     }
 
     @Test
