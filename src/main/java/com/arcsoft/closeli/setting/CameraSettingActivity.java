@@ -2512,6 +2512,7 @@ public class CameraSettingActivity extends BaseActivity2 {
                  })
                  .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                       videoFormatItem.setChecked(profile.iHDVideo == 1, false);
                        dialog.cancel();
                     }
                  }).create();
@@ -2964,6 +2965,7 @@ public class CameraSettingActivity extends BaseActivity2 {
               })
               .setNegativeButton(getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                  public void onClick(DialogInterface dialog, int which) {
+                    cameraSoundItem.setChecked(true, false);
                     dialog.cancel();
                  }
               }).create();

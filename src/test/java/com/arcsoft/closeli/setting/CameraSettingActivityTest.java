@@ -45,6 +45,19 @@ public class CameraSettingActivityTest {
     public void tearDown() {
         AppConfig.logEnabled = false;
         AppConfig.eyeplusEnabled = false;
+        AppConfig.rotateImageEnabled = false;
+    }
+
+    @Test
+    public void theRotateDialogSendsAChangedAngle() throws Exception {
+        AppConfig.rotateImageEnabled = true;
+        activity = open();
+        item(R.id.camera_setting_siv_rotate_canvas).performClick();
+        idle();
+        ListView angles = (ListView) ((ViewGroup) activity.currentSettingDialog.getView()).getChildAt(0);
+        shadowOf(angles).performItemClick(2);
+        waitForSetting(23, 180);
+        waitFor(() -> "180°".equals(item(R.id.camera_setting_siv_rotate_canvas).getSubtitleText().toString()));
     }
 
     static CameraSettingActivity open() throws Exception {
@@ -148,6 +161,9 @@ public class CameraSettingActivityTest {
     @Test
     public void cameraSoundOffAsksFirst() throws Exception {
         tapSwitch(R.id.camera_setting_siv_camera_sound);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(item(R.id.camera_setting_siv_camera_sound).isChecked());
+        tapSwitch(R.id.camera_setting_siv_camera_sound);
         press(DialogInterface.BUTTON_POSITIVE);
         waitForSetting(37, 0);
         waitFor(() -> !item(R.id.camera_setting_siv_camera_sound).isChecked());
@@ -167,6 +183,9 @@ public class CameraSettingActivityTest {
 
     @Test
     public void videoFormatAndRotationWarnOfTheRestart() throws Exception {
+        tapSwitch(R.id.camera_setting_siv_video_format);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(item(R.id.camera_setting_siv_video_format).isChecked());
         tapSwitch(R.id.camera_setting_siv_video_format);
         press(DialogInterface.BUTTON_POSITIVE);
         waitForSetting(30, 0);
