@@ -49,6 +49,19 @@ public class CameraSettingActivityTest {
     }
 
     @Test
+    public void aFisheyeCameraIsToldHowItIsMounted() throws Exception {
+        AppConfig.eyeplusEnabled = true;
+        activity.cameraInfo.setModel("IPC fisheye");
+        activity = open();
+        item(R.id.camera_setting_siv_install_mode).performClick();
+        choose(1);
+        waitFor(() -> Integer.valueOf(2).equals(CloudServer.get().getSettings(CAMERA).get(1819)));
+        activity = open();
+        waitFor(() -> activity.getString(R.string.setting_install_mode_wall).equals(
+                ((android.widget.TextView) activity.findViewById(R.id.camera_setting_tv_install_mode)).getText().toString()));
+    }
+
+    @Test
     public void theRotateDialogSendsAChangedAngle() throws Exception {
         AppConfig.rotateImageEnabled = true;
         activity = open();
