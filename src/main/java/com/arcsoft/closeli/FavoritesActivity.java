@@ -366,7 +366,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 										if (AppConfig.productType == ProductType.Closeli) {
 											intent.setClass(FavoritesActivity.this,
 													CloseliServiceActivity.class);
-										} else if (AppConfig.useHemuPlanPurchase) {
+										} else if (AppConfig.useHemuDvrPurchase) {
 											intent.setClass(FavoritesActivity.this,
 													HemuDVRPlanPurchaseActivity.class);
 										}
@@ -573,7 +573,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 			if (AppConfig.productType == ProductType.Closeli) {
 				intent.setClass(FavoritesActivity.this,
 						CloseliServiceActivity.class);
-			} else if (AppConfig.useHemuPlanPurchase) {
+			} else if (AppConfig.useHemuDvrPurchase) {
 				intent.setClass(FavoritesActivity.this,
 						HemuDVRPlanPurchaseActivity.class);
 			}

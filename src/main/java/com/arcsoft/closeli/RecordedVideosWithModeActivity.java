@@ -206,7 +206,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 								Analytics.track(AnalyticsEvent.DVRSubscriptionPayment, AnalyticsStep.Step1);
 								Intent intent = new Intent();
 								if(AppConfig.productType==ProductType.Closeli) intent.setClass(context, CloseliServiceActivity.class);
-								else if(AppConfig.useHemuPlanPurchase){
+								else if(AppConfig.useHemuDvrPurchase){
 									intent.setClass(context, HemuDVRPlanPurchaseActivity.class);
 								}else {
 									intent.setClass(context, DVRPlanActivity.class);
@@ -459,7 +459,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		public void openDvrPlan() {
 			Intent intent = new Intent();
 			if(AppConfig.productType==ProductType.Closeli) intent.setClass(RecordedVideosWithModeActivity.this, CloseliServiceActivity.class);
-			else if(AppConfig.useHemuPlanPurchase) {
+			else if(AppConfig.useHemuDvrPurchase) {
 				intent.setClass(RecordedVideosWithModeActivity.this, HemuDVRPlanPurchaseActivity.class);
 			}else intent.setClass(RecordedVideosWithModeActivity.this, DVRPlanActivity.class);
 			intent.putExtra("com.closeli.ipc.stb.gzgd.src", macId);

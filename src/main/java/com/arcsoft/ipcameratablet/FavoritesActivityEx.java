@@ -304,7 +304,7 @@ public class FavoritesActivityEx
     // the same two extras.
     if (AppConfig.productType == ProductType.Closeli)
       intent.setClass(this.activityContext, CloseliServiceActivity.class);
-    else if (AppConfig.useHemuPlanPurchase)
+    else if (AppConfig.useHemuDvrPurchase)
       intent.setClass(this.activityContext, HemuDVRPlanPurchaseActivity.class);
     else
       intent.setClass(this.activityContext, DVRPlanActivity.class);

@@ -433,7 +433,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity implements
 		if (AppConfig.productType == ProductType.Closeli) {
 			intent.setClass(context, CloseliServiceActivity.class);
 		} else {
-			if (AppConfig.useHemuPlanPurchase) {
+			if (AppConfig.useHemuDvrPurchase) {
 				intent.setClass(context, HemuDVRPlanPurchaseActivity.class);
 			} else {
 				intent.setClass(context, DVRPlanActivity.class);

@@ -65,6 +65,7 @@ public class CameraManager {
                 c = new CameraInfo(d.sDeviceID, d.sDeviceName);
             }
             c.setName(d.sDeviceName);
+            c.setDeviceId(d.sDid);
             c.setOnline(d.iStatus == 1);
             c.setDeviceId(d.sDid);
             c.setFaceServiceRequired(d.iServiceID == 0);
@@ -78,11 +79,6 @@ public class CameraManager {
 
     /** A HemuPro camera of the account by its id; they are in the same list here. */
     public CameraInfo getHemuProCamera(String srcId) {
-        return getCamera(srcId);
-    }
-
-    /** The camera with this id among all the cameras the app knows of (the HemuPro lookup). */
-    public synchronized CameraInfo findCamera(String srcId) {
         return getCamera(srcId);
     }
 

@@ -23,11 +23,11 @@ class FaceManagerFragment$15 implements android.content.DialogInterface.OnClickL
         dialog.dismiss();
         android.content.Intent intent = new Intent(fragment.context, DVRPlanActivity.class);
         // DVRPlanActivity is the default. Closeli uses CloseliServiceActivity; otherwise
-        // useHemuPlanPurchase selects HemuDVRPlanPurchaseActivity.
+        // useHemuDvrPurchase selects HemuDVRPlanPurchaseActivity.
         if (AppConfig.productType == ProductType.Closeli)
             intent.setClass(fragment.context, CloseliServiceActivity.class);
         else
-        if (AppConfig.useHemuPlanPurchase)
+        if (AppConfig.useHemuDvrPurchase)
             intent.setClass(fragment.context, HemuDVRPlanPurchaseActivity.class);
         intent.putExtra("com.closeli.ipc.stb.gzgd.src", info.getSrcId());
         intent.putExtra("com.closeli.ipc.stb.gzgd.did", info.getDeviceId());

@@ -113,11 +113,11 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
 
         dateFormat = DeviceUtils.getDateFormat(this);
         String cameraDeviceId = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src");
-        // The findCamera fallback is used only for the HemuPro product type.
+        // The getHemuProCamera fallback is used only for the HemuPro product type.
         camera = CameraManager.getInstance().getCamera(cameraDeviceId);
         if (camera == null) {
             if (AppConfig.productType == ProductType.HemuPro) {
-                camera = CameraManager.getInstance().findCamera(cameraDeviceId);
+                camera = CameraManager.getInstance().getHemuProCamera(cameraDeviceId);
             }
         }
         scheduleList = getIntent().getParcelableArrayListExtra("com.closeli.ipc.stb.gzgd.ScheduleList");

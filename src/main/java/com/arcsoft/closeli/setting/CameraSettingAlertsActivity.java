@@ -86,10 +86,10 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         ConnectionMonitor.addListener(eventListener);
 
         // Everything below dereferences cameraInfo without a null check. The src extra must
-        // therefore name a camera that getCamera can resolve, or findCamera for HemuPro.
+        // therefore name a camera that getCamera can resolve, or getHemuProCamera for HemuPro.
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
         if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
-            cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+            cameraInfo = CameraManager.getInstance().getHemuProCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
         }
 
         motionEnabled = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.AlertsMotionStatus", false);

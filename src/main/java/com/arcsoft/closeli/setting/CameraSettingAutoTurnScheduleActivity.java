@@ -79,9 +79,9 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 
 		cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 		// On HemuPro, a camera not returned by getCamera is looked up again with
-		// findCamera. Other products keep null.
+		// getHemuProCamera. Other products keep null.
 		if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
-			cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+			cameraInfo = CameraManager.getInstance().getHemuProCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 		}
 		schedules = getIntent().getParcelableArrayListExtra("com.closeli.ipc.stb.gzgd.ScheduleList");
 		adapter.setScheduleList(schedules);

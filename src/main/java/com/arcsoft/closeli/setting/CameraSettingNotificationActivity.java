@@ -93,10 +93,10 @@ public class CameraSettingNotificationActivity extends BaseActivity
 
         // The screen dereferences cameraInfo and soundInfo without checks, so the intent must
         // carry the src id of a known camera and a CameraSoundInfo. HemuPro also falls back to
-        // findCamera.
+        // getHemuProCamera.
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
         if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro)
-            cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+            cameraInfo = CameraManager.getInstance().getHemuProCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
 
         // Missing extras default to off and to interval 0, which ticks the know-all row.
         motionStatus = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.AlertsMotionStatus", false);

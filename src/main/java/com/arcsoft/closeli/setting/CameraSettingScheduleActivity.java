@@ -105,9 +105,9 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         setRequestedOrientation(orientation);
         cameraInfo = CameraManager.getInstance()
                 .getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
-        // For HemuPro a second lookup through findCamera is tried when getCamera finds nothing.
+        // For HemuPro a second lookup through getHemuProCamera is tried when getCamera finds nothing.
         if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
-            cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+            cameraInfo = CameraManager.getInstance().getHemuProCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
         }
         if (cameraInfo == null) {
             DeviceUtils.showToast(this, getString(R.string.change_email_unknow_error));
