@@ -4,4 +4,5 @@ package com.arcsoft.esd;
 public class CheckCameraRet {
     public String sCurrentVersion;
     public String sLatestVersion;
+    public String sSrcId;
 }

@@ -538,4 +538,138 @@ public final class CloudServer {
         a.files.put(file, data);
         return OK;
     }
+
+    // The phone main page's part: the app's version, camera firmware updates, snapshots and the
+    // pushes that the account's app gets (alerts, a removed camera, a changed password, a removed account).
+
+    /** The newest app version that the cloud offers, and where it is. */
+    public String clientVersion = "1.0", clientUrl = "https://www.vendor.example/app.apk", clientChecksum = "";
+
+    /** A push to the app of an account: its type and data. */
+    public interface PushListener {
+        void onPush(String account, String type, Map<String, String> data);
+    }
+
+    private final java.util.List<PushListener> pushListeners = new java.util.concurrent.CopyOnWriteArrayList<PushListener>();
+
+    public void addPushListener(PushListener listener) {
+        pushListeners.add(listener);
+    }
+
+    public void removePushListener(PushListener listener) {
+        pushListeners.remove(listener);
+    }
+
+    private void push(String account, String type, Map<String, String> data) {
+        for (PushListener l : pushListeners) {
+            l.onPush(account, type, data);
+        }
+    }
+
+    public CheckClientRet[] checkClient() {
+        CheckClientRet ret = new CheckClientRet();
+        ret.sVersion = clientVersion;
+        ret.sUrl = clientUrl;
+        ret.sChecksum = clientChecksum;
+        return new CheckClientRet[]{ret};
+    }
+
+    /** The camera takes the firmware that the cloud offers; an offline camera can't. */
+    public int upgradeFirmware(String srcId) {
+        synchronized (this) {
+            Camera c = findCamera(srcId);
+            if (c == null) {
+                return NO_SUCH_CAMERA;
+            }
+            if (!c.isOnline()) {
+                return CAMERA_OFFLINE;
+            }
+            c.firmware = latestFirmware;
+        }
+        return OK;
+    }
+
+    /** What an online camera sees now, as a PNG (a plain picture); null when it is offline. */
+    public byte[] snapshot(String srcId) {
+        Camera c = findCamera(srcId);
+        if (c == null || !c.isOnline()) {
+            return null;
+        }
+        android.graphics.Bitmap view = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        view.eraseColor(0xff4080c0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        view.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** The camera leaves its account (removed from another phone); the account's app is told. */
+    public int removeCamera(String name, String srcId) {
+        Map<String, String> data = new HashMap<String, String>();
+        String owner;
+        synchronized (this) {
+            Account a = find(name);
+            Camera c = findCamera(srcId);
+            if (a == null || c == null || !a.cameras.remove(c.srcId)) {
+                return NO_SUCH_CAMERA;
+            }
+            c.owner = null;
+            owner = a.username;
+            data.put("src", c.srcId);
+            data.put("devicename", c.name);
+        }
+        push(owner, "DeleteCamera", data);
+        return OK;
+    }
+
+    /** The camera saw motion (type 0) or heard sound (type 1); its account's app gets the alert. */
+    public int alert(String srcId, int type) {
+        Map<String, String> data = new HashMap<String, String>();
+        String owner;
+        synchronized (this) {
+            Camera c = findCamera(srcId);
+            if (c == null || c.owner == null) {
+                return NO_SUCH_CAMERA;
+            }
+            owner = c.owner;
+            data.put("title", type == 0 ? "Motion detection" : "Sound detection");
+            data.put("message", c.name);
+            data.put("deviceid", c.srcId);
+        }
+        push(owner, "Alert", data);
+        return OK;
+    }
+
+    /** The password is changed (on another phone or the web); the account's apps must log in again. */
+    public int changePassword(String name, String password) {
+        String owner;
+        synchronized (this) {
+            Account a = find(name);
+            if (a == null) {
+                return NO_SUCH_USER;
+            }
+            a.password = password;
+            a.cloudToken = null;
+            owner = a.username;
+        }
+        push(owner, "PasswordChanged", new HashMap<String, String>());
+        return OK;
+    }
+
+    /** The account is deleted with its cameras; its apps are told. */
+    public int removeAccount(String name) {
+        String owner;
+        synchronized (this) {
+            Account a = find(name);
+            if (a == null) {
+                return NO_SUCH_USER;
+            }
+            owner = a.username;
+            for (String id : a.cameras) {
+                findCamera(id).owner = null;
+            }
+            accounts.remove(owner.toLowerCase());
+        }
+        push(owner, "AccountRemoved", new HashMap<String, String>());
+        return OK;
+    }
 }

@@ -47,4 +47,32 @@ public class AppConfig {
     public static boolean adhocSetupFlag = false;
     /** Setting screens wait for the camera's answer before they close. */
     public static boolean waitForResponse = true;
+
+    // The phone main page (MainPhonePage and its loaders).
+    public static boolean receiveNotifications = true;
+    public static boolean enableXmpp = true;
+    public static boolean enableNotificationController = false;
+    public static boolean showBuySimplicam = true;
+    public static boolean showExperienceVideo = true;
+    public static boolean syncAfterAddCamera = false;
+    public static boolean mainPageShown, mainPagePaused, mainPageActive;
+    /** The camera being watched, or null on the list. */
+    public static String currentSrcId;
+    public static boolean bindPhoneNotice = false;
+    public static boolean bindPhoneRequired = false;
+    public static boolean bindPhoneEnabled = false;
+    public static boolean useExternalDiscovery = false;
+    public static boolean useExternalDiscoveryLite = false;
+    public static boolean hemuAddCamera = false;
+    public static boolean syncLocalSortOrder = true;
+    public static boolean keepLinkService = true;
+    public static boolean supportChangeWifi = false;
+    public static boolean supportSchedule = true;
+    public static boolean supportAutoSwitch = false;
+    /** How long in ms a camera's stream may be silent before it counts as lost. */
+    public static int heartbeatTimeout = 30000;
+    public static boolean groupFilterEnabled = false;
+    public static boolean rateDialogEnabled = true;
+    /** The name of the last camera found offline is kept for the next start. */
+    public static boolean rememberLastName = false;
 }

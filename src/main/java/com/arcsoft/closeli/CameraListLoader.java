@@ -1,14 +1,14 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.account.CloudAccount;
+import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.analytics.Analytics;
-import com.arcsoft.closeli.analytics.AnalyticsTracker;
-import com.arcsoft.closeli.analytics.Event;
-import com.arcsoft.closeli.analytics.EventState;
-import com.arcsoft.closeli.analytics.FlurryTracker;
+import com.arcsoft.closeli.analytics.AnalyticsEvent;
+import com.arcsoft.closeli.analytics.AnalyticsReporter;
+import com.arcsoft.closeli.analytics.AnalyticsStep;
+import com.arcsoft.closeli.analytics.EventTracker;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.CameraDataUtils;
-import com.arcsoft.closeli.utils.CompatAsyncTask;
+import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.PreferenceStore;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  * analytics, menus, cloud events, the intent-driven jump to an event list and the first-run
  * shortcuts.
  */
-class CameraListLoader extends CompatAsyncTask
+class CameraListLoader extends BaseAsyncTask<Void, Void, List<CameraInfo>>
 {
 	final MainPhonePage mainPage;
 
@@ -30,15 +30,15 @@ class CameraListLoader extends CompatAsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params)
+	protected List<CameraInfo> doInBackground(Void... params)
 	{
-		return loadCameras((Void[]) params);
+		return loadCameras(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result)
+	protected void onPostExecute(List<CameraInfo> result)
 	{
-		onCamerasLoaded((List<CameraInfo>) result);
+		onCamerasLoaded(result);
 	}
 
 	/**
@@ -52,8 +52,8 @@ class CameraListLoader extends CompatAsyncTask
 		ArrayList<CameraInfo> cameras = mainPage.deviceManager.getCameras();
 
 		if (AppConfig.groupFilterEnabled) {
-			PreferenceStore preferences = PreferenceStore.getInstance(mainPage.getContext().getApplicationContext(), "GeneralInfo");
-			List<CameraInfo> filterdCameras = mainPage.loadCameraGroup(
+			PreferenceStore preferences = PreferenceStore.getInstance(mainPage.getActivity().getApplicationContext(), "GeneralInfo");
+			List<CameraInfo> filterdCameras = mainPage.filterCamerasByGroup(
 					preferences.getString("GroupId", ""), cameras);
 			if (filterdCameras != null && filterdCameras.size() > 0) {
 				return filterdCameras;
@@ -62,8 +62,6 @@ class CameraListLoader extends CompatAsyncTask
 				return cameras;
 			}
 		}
-
-		mainPage.filterExpiredCloudRecords(cameras);
 
 		return cameras;
 	}
@@ -74,7 +72,7 @@ class CameraListLoader extends CompatAsyncTask
 	 */
 	protected void onCamerasLoaded(List<CameraInfo> cameras)
 	{
-		if (mainPage.isLoggingOut()) {
+		if (mainPage.finishing) {
 			// skiping to process loaded cameras on logging out.
 			return;
 		}
@@ -93,29 +91,23 @@ class CameraListLoader extends CompatAsyncTask
 			// The counts come from the device manager's full list, not from the possibly
 			// group-filtered list passed in.
 			Map<String, String> crsMap = new HashMap<String, String>();
-			if (AppConfig.deviceCapabilities.getAnalyticsProvider().equals("Flurry")) {
+			if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
 				crsMap.put("number", "" + mainPage.deviceManager.getCameras().size());
-				FlurryTracker.logEvent("camera num in account", crsMap);
-				FlurryTracker.logEvent("Start session after login : CRS",
+				EventTracker.logEventParams("camera num in account", crsMap);
+				EventTracker.logEventParams("Start session after login : CRS",
 						CameraDataUtils.buildCrsInfo(mainPage.deviceManager.getCameras()));
 			} else {
 				crsMap.put("number", "" + mainPage.deviceManager.getCameras().size());
-				AnalyticsTracker.logEvent("camera_num_in_account", crsMap, mainPage.deviceManager.getCameraCount());
+				AnalyticsReporter.onEventValue("camera_num_in_account", crsMap, mainPage.deviceManager.getCameraCount());
 				crsMap = CameraDataUtils.buildCrsInfo(mainPage.deviceManager.getCameras());
-				AnalyticsTracker.logEvent("Start_session_after_login_CRS", crsMap, crsMap.size());
+				AnalyticsReporter.onEventValue("Start_session_after_login_CRS", crsMap, crsMap.size());
 			}
 
-			mainPage.onCamerasLoaded(cameras);
+			mainPage.mergeCameraList(cameras);
 
 			mainPage.checkClientUpdate();
 
-			// load the cloud events.
-			mainPage.loadCloudEvents(true, false);
-
 			mainPage.pendingNotice = true;
-
-			// fill the option menu items.
-			mainPage.fillOptionMenuItems(0, 0);
 
 			mainPage.requestRefresh();
 
@@ -133,11 +125,11 @@ class CameraListLoader extends CompatAsyncTask
 					for (int i = 0; i < mainPage.eventItems.size(); i++) {
 						PendingEvent event = mainPage.eventItems.get(i);
 						if (event != null) {
-							if (event.cameraId == pcInfo.getSrcId()
-									&& event.eventType == 2) {
+							if (pcInfo.getSrcId().equals(event.srcId)
+									&& event.type == 2) {
 								String appVersion = mainPage.getAppVersion();
 								boolean newerVersion = mainPage.isVersionNewer(
-										appVersion, event.srcKey);
+										appVersion, event.version);
 								// Returning here also skips the rate dialog, the VIP prompt, the
 								// analytics step and first-run handling, and leaves hasFirstRun
 								// set.
@@ -147,7 +139,7 @@ class CameraListLoader extends CompatAsyncTask
 							}
 						}
 					}
-					mainPage.gotoEventList(pcInfo, eventStartTime);
+					mainPage.openCameraEvent(pcInfo, eventStartTime);
 				}
 			}
 
@@ -157,7 +149,7 @@ class CameraListLoader extends CompatAsyncTask
 				enableFRJump = !mainPage.showRateDialog() && enableFRJump;
 			}
 
-			if (CloudAccount.isVipEnabled()) {
+			if (AccountSession.isVipEnabled()) {
 				enableFRJump = !mainPage.showVipPrompt() && enableFRJump;
 			}
 		} else {
@@ -166,7 +158,7 @@ class CameraListLoader extends CompatAsyncTask
 			enableFRJump = false;
 		}
 
-		Analytics.logStep(Event.GetCameraList, EventState.Step2);
+		Analytics.track(AnalyticsEvent.GetCameraList, AnalyticsStep.Step2);
 
 		// on the first run, jump to the only camera directly
 		if (mainPage.hasFirstRun) {
@@ -174,7 +166,7 @@ class CameraListLoader extends CompatAsyncTask
 			// and no prompt shown. Otherwise the bind-phone dialog is shown when that feature is
 			// enabled.
 			if (!mainPage.launchingActivity && mainPage.cameraItems.size() == 1 && enableFRJump) {
-				mainPage.gotoCamera(mainPage.cameraItems.get(0).cameraInfo);
+				mainPage.openCameraPreview(mainPage.cameraItems.get(0).camera);
 			} else if (AppConfig.bindPhoneEnabled) {
 				mainPage.showBindPhoneDialog();
 			}
@@ -183,7 +175,8 @@ class CameraListLoader extends CompatAsyncTask
 		// Cleared after every load that gets this far, so later loads skip the first-run branch
 		// unless the flag is set again.
 		mainPage.hasFirstRun = false;
+		mainPage.setFirstShow(mainPage.activity, false);
 
-		mainPage.refreshHeadAndFooter(mainPage.activity, false);
+		mainPage.requestRefresh();
 	}
 }

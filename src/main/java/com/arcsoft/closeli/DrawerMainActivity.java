@@ -1,5 +1,74 @@
 package com.arcsoft.closeli;
 
-/** The phone's main screen: the drawer host, sized for a phone. */
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.closeli.ipc.stb.gzgd.R;
+
+/** The phone's main screen: the drawer host, holding the phone's camera-list page (MainPhonePage). */
 public class DrawerMainActivity extends com.arcsoft.ipcameratablet.DrawerMainActivity {
+    MainPhonePage mainPage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // on a phone the drawer covers the list: it opens from the menu button only
+        findViewById(R.id.drawer_list).setVisibility(View.GONE);
+        ViewGroup container = (ViewGroup) findViewById(R.id.main_container);
+        getLayoutInflater().inflate(R.layout.main, container);
+        mainPage = new MainPhonePage(this, container,
+                getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.startresult", 0));
+        mainPage.create();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mainPage.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mainPage.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mainPage.pause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mainPage.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainPage.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return mainPage.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mainPage.handleNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        mainPage.handleActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -20,8 +20,8 @@ class ExperienceVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        IPCamApplication.getInstance().trackEvent("1_Main_List_RemoveExperienceVideo");
-        this.account.putBoolean("com.closeli.ipc.stb.gzgd.ExperienceHemuRecordedVideo", false).apply();
+        IPCamApplication.getInstance().logEvent("1_Main_List_RemoveExperienceVideo");
+        this.account.put("com.closeli.ipc.stb.gzgd.ExperienceHemuRecordedVideo", false).apply();
         this.mainPage.addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(8);
     }
 }

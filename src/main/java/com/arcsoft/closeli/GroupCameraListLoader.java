@@ -3,8 +3,8 @@ package com.arcsoft.closeli;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.p2p.P2pManager;
-import com.arcsoft.closeli.utils.CompatAsyncTask;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
+import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.PreferenceStore;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
  * Camera loader reached through a CameraReloadListener. It refreshes the list and marks offline
  * cameras, without the analytics, event-list jump and first-run steps.
  */
-class GroupCameraListLoader extends CompatAsyncTask
+class GroupCameraListLoader extends BaseAsyncTask<Void, Void, List<CameraInfo>>
 {
 	final CameraReloadListener owner;
 
@@ -23,15 +23,15 @@ class GroupCameraListLoader extends CompatAsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params)
+	protected List<CameraInfo> doInBackground(Void... params)
 	{
-		return loadCameras((Void[]) params);
+		return loadCameras(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result)
+	protected void onPostExecute(List<CameraInfo> result)
 	{
-		onCamerasLoaded((List<CameraInfo>) result);
+		onCamerasLoaded(result);
 	}
 
 	protected List<CameraInfo> loadCameras(Void... params)
@@ -40,8 +40,8 @@ class GroupCameraListLoader extends CompatAsyncTask
 		List<CameraInfo> cameras = owner.mainPage.deviceManager.getCameras();
 
 		if(AppConfig.groupFilterEnabled){
-			PreferenceStore preferences = PreferenceStore.getInstance(owner.mainPage.getContext().getApplicationContext(), "GeneralInfo");
-			List<CameraInfo> filterdCameras = owner.mainPage.loadCameraGroup(
+			PreferenceStore preferences = PreferenceStore.getInstance(owner.mainPage.getActivity().getApplicationContext(), "GeneralInfo");
+			List<CameraInfo> filterdCameras = owner.mainPage.filterCamerasByGroup(
 					preferences.getString("GroupId", ""), cameras);
 			if (filterdCameras != null && filterdCameras.size() > 0) {
 				return filterdCameras;
@@ -51,42 +51,38 @@ class GroupCameraListLoader extends CompatAsyncTask
 			}
 		}
 
-		owner.mainPage.filterExpiredCloudRecords(cameras);
 		return cameras;
 	}
 
 	protected void onCamerasLoaded(List<CameraInfo> cameras)
 	{
 		// Logout and a failed (null) load both end here silently, with no failure dialog.
-		if (owner.mainPage.isLoggingOut() || cameras == null) {
+		if (owner.mainPage.finishing || cameras == null) {
 			// skiping to process loaded cameras on logging out.
 			return;
 		}
 
-		owner.mainPage.onCamerasLoaded(cameras);
+		owner.mainPage.mergeCameraList(cameras);
 
 		ArrayList<String> srcIds = new ArrayList<String>();
 		for (CameraInfo deviceInfo : cameras) {
 			srcIds.add(deviceInfo.getSrcId());
 			// Only cameras that P2pManager reports as not online are touched. Online ones keep
 			// whatever offline flag they already had.
-			if(!P2pManager.isOnline(deviceInfo.getSrcId())) {
+			if(!ConnectionMonitor.isOnline(deviceInfo.getSrcId())) {
 				deviceInfo.setOffline(true);
 				// Each offline camera with a name overwrites the stored last name, so with several
 				// offline cameras the last one in list order wins.
-				if(owner.mainPage.rememberLastName && !TextUtils.isEmpty(deviceInfo.getDeviceName()))  {
+				if(AppConfig.rememberLastName && !TextUtils.isEmpty(deviceInfo.getName()))  {
 					PreferenceStore preference = PreferenceStore.getInstance(owner.mainPage.activity, "GeneralInfo");
-					preference.putString("com.closeli.ipc.stb.gzgd.LASTNNAME", deviceInfo.getDeviceName());
+					preference.put("com.closeli.ipc.stb.gzgd.LASTNNAME", deviceInfo.getName());
 					preference.apply();
 				}
 			}
 		}
 
-		owner.mainPage.loadCloudEvents(true, false);
-
 		// refresh the menu items.
 		owner.mainPage.checkClientUpdate();
-		owner.mainPage.fillOptionMenuItems(0, 0);
 
 		owner.mainPage.requestRefresh();
 

@@ -65,4 +65,9 @@ public class IPCamApplication extends Application {
     public void logEvent(String event) {
         EventTracker.logEvent(event);
     }
+
+    /** Lets go of what the screens held: the cameras of the session. */
+    public static void releaseAll() {
+        com.arcsoft.closeli.camera.CameraManager.release();
+    }
 }

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.arcsoft.closeli.purchase.PurchaseManager;
-import com.arcsoft.closeli.utils.BaseActivity2;
+import com.arcsoft.closeli.utils.BaseActivity;
 import com.closeli.ipc.stb.gzgd.R;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends BaseActivity {
 
 	private MainPhonePage mainController = null;
 
@@ -20,7 +20,7 @@ public class MainActivity extends BaseActivity2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The TimeTest timing lines are logged at error level.
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onCreate start: "
 						+ System.currentTimeMillis());
 		super.onCreate(savedInstanceState);
@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity2 {
 				findViewById(R.id.main_container), startResult);
         mainController.create();
 
-		AppLog.e(logTag, "TimeTest MainActivity onCreate end: "
+		AppLog.error(logTag, "TimeTest MainActivity onCreate end: "
 				+ System.currentTimeMillis());
 
 	}
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	public void onStart() {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onStart end: "
 						+ System.currentTimeMillis());
 
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity2 {
 	public void onResume() {
 		super.onResume();
 
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onResume end: "
 						+ System.currentTimeMillis());
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	public void onPause() {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onPause end: "
 						+ System.currentTimeMillis());
 
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	public void onStop() {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onStop end: "
 						+ System.currentTimeMillis());
 
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	public void onDestroy() {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onDestroy end: "
 						+ System.currentTimeMillis() + " is finished by user : "
 						+ isFinishing());
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onNewIntent end: "
 						+ System.currentTimeMillis());
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.arcsoft.closeli.cache.CameraCache;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.database.CameraStore;
-import com.arcsoft.closeli.p2p.P2pManager;
-import com.arcsoft.closeli.service.ServiceConfig;
-import com.arcsoft.closeli.update.UpdateManager;
+import com.arcsoft.closeli.database.DatabaseManager;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
+import com.arcsoft.closeli.service.ServiceUtils;
+import com.arcsoft.closeli.session.SessionUtils;
 import com.arcsoft.closeli.utils.CameraDataUtils;
-import com.arcsoft.closeli.utils.ToastUtils;
+import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,16 +38,16 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 // A missing state extra counts as connected. While the page is refreshing, the P2P
                 // network state is left unchanged in both directions.
                 if (intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true)) {
-                    Logger.i("MainPhonePage", "network reconnected2!!!");
+                    AppLog.info("MainPhonePage", "network reconnected2!!!");
                     if (!this.mainPage.isRefreshing) {
-                        P2pManager.setNetworkState(true);
+                        ConnectionMonitor.setNetworkState(true);
                         return;
                     }
                     return;
                 }
-                Logger.i("MainPhonePage", "network disconnected2!!!");
+                AppLog.info("MainPhonePage", "network disconnected2!!!");
                 if (!this.mainPage.isRefreshing) {
-                    P2pManager.setNetworkState(false);
+                    ConnectionMonitor.setNetworkState(false);
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.SetDeviceName")) {
                 String srcId = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
@@ -57,9 +57,9 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 if (srcId != null && deviceName != null) {
                     deviceInfo = this.mainPage.getCameraById(srcId);
                     if (deviceInfo != null) {
-                        deviceInfo.setDeviceName(deviceName);
+                        deviceInfo.setName(deviceName);
                         this.mainPage.requestRefresh();
-                        CameraStore.save(this.mainPage.activity, deviceInfo);
+                        DatabaseManager.getInstance().save(deviceInfo);
                     }
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.GetDevicePreview")) {
@@ -72,7 +72,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     if (pcInfo != null) {
                         // The preview update is posted to the main handler, so it runs after this
                         // broadcast returns.
-                        this.mainPage.mainHandler.post(new DevicePreviewUpdater(this, path, pcInfo, cacheLoad));
+                        this.mainPage.refreshHandler.post(new DevicePreviewUpdater(this, path, pcInfo, cacheLoad));
                     }
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.DeleteCamera")) {
@@ -81,11 +81,11 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 // Local data is deleted first, then the on-screen list is updated. The toast puts
                 // the device name from the intent into the removal message.
                 CameraDataUtils.deleteCameraData(this.mainPage.activity, srcID);
-                this.mainPage.updateDeletedCameraList(srcID);
-                ToastUtils.toast(this.mainPage.activity, String.format(this.mainPage.getString(R.string.camera_removed_tips), new Object[]{devName}));
+                this.mainPage.removeCameraBySrcId(srcID);
+                DeviceUtils.showToast(this.mainPage.activity, String.format(this.mainPage.getString(R.string.camera_removed_tips), new Object[]{devName}));
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.AddCamera")) {
                 boolean result = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.ConfigResult", false);
-                Logger.e("MainPhonePage", "Received broadcast to add new device, result=" + result);
+                AppLog.error("MainPhonePage", "Received broadcast to add new device, result=" + result);
                 if (result) {
                     String srcId = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
                     deviceName = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.Title");
@@ -97,30 +97,30 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     // On platforms other than type 1, a non-empty id gets the "xxxxS_" prefix
                     // unless it already has four word characters followed by "S_". For example,
                     // "ABC123" becomes "xxxxS_ABC123", while "ABCDS_1" is kept.
-                    if (AppConfig.deviceCapabilities.getPlatformType() != 1) {
-                        Logger.e("MainPhonePage", "Received broadcast to add new device, srcId=" + srcId);
-                        Logger.e("MainPhonePage", "Received broadcast to add new device, not exist in p2p");
+                    if (AppConfig.productType.getPlatformType() != 1) {
+                        AppLog.error("MainPhonePage", "Received broadcast to add new device, srcId=" + srcId);
+                        AppLog.error("MainPhonePage", "Received broadcast to add new device, not exist in p2p");
                         if (!(TextUtils.isEmpty(srcId) || srcId.matches("\\w{4}+S_.*"))) {
                             srcId = "xxxxS_" + srcId;
                         }
-                        Logger.e("MainPhonePage", "Received broadcast to add new device, srcId changed:" + srcId);
+                        AppLog.error("MainPhonePage", "Received broadcast to add new device, srcId changed:" + srcId);
                     }
                     // A camera is added only when its id has the prefixed form and is not already
                     // known, so a repeated broadcast adds nothing.
-                    if (srcId.matches("\\w{4}+S_.*") && this.mainPage.getCameraById(srcId) == null) {
-                        Logger.i("MainPhonePage", "TestStatus not exist!");
+                    if (srcId != null && srcId.matches("\\w{4}+S_.*") && this.mainPage.getCameraById(srcId) == null) {
+                        AppLog.info("MainPhonePage", "TestStatus not exist!");
                         CameraInfo pcInfo2 = new CameraInfo(this.mainPage.accountId, 1000);
                         pcInfo2.setSrcId(srcId);
                         pcInfo2.setDid(did);
                         pcInfo2.setDvrServiceId(dvrServiceId);
                         pcInfo2.setDvrServiceName(dvrServiceName);
                         pcInfo2.setDvrStatus(dvrStatus);
-                        pcInfo2.setDeviceName(deviceName);
+                        pcInfo2.setName(deviceName);
                         pcInfo2.setFeature(feature);
-                        ConcurrentHashMap<String, String> onlineSrcIds = P2pManager.onlineSrcIds;
+                        ConcurrentHashMap<String, String> onlineSrcIds = ConnectionMonitor.cameras;
                         // Online state comes from the P2P online map, and a null map counts as
                         // offline. Both flags are set so they do not disagree.
-                        if (onlineSrcIds == null || !onlineSrcIds.containsKey(pcInfo2.getSrcId())) {
+                        if (onlineSrcIds == null || !onlineSrcIds.containsKey(pcInfo2.getSrcId().toLowerCase())) {
                             pcInfo2.setOnline(false);
                             pcInfo2.setOffline(true);
                         } else {
@@ -129,9 +129,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                         this.mainPage.deviceManager.add(pcInfo2);
                         // The new camera is registered for update callbacks before the update
                         // check runs.
-                        UpdateManager.registerCallback(pcInfo2.getSrcId(), this.mainPage.updateCallback);
+                        SessionUtils.registerCallback(pcInfo2.getSrcId(), this.mainPage.updateCallback);
                         this.mainPage.checkClientUpdate();
-                        this.mainPage.fillOptionMenuItems(0, 0);
                         this.mainPage.requestRefresh();
                     }
                 }
@@ -147,19 +146,19 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     } else if (resutCode == 0) {
                         onLoginSuccess();
                     } else if (intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.ignoreresult", false)) {
-                        Logger.i("MainPhonePage", "ignore p2p login result: " + resutCode);
+                        AppLog.info("MainPhonePage", "ignore p2p login result: " + resutCode);
                     } else {
-                        Logger.i("MainPhonePage", "p2p login failed, try to relogin: " + resutCode);
+                        AppLog.info("MainPhonePage", "p2p login failed, try to relogin: " + resutCode);
                         // Logging in again needs either a token or both an account id and a
                         // password. A result of -2 resets the session first.
                         if (!TextUtils.isEmpty(this.mainPage.cloudToken) || (!TextUtils.isEmpty(this.mainPage.accountId) && !TextUtils.isEmpty(this.mainPage.accountPassword))) {
                             if (resutCode == -2) {
-                                P2pManager.resetSession(this.mainPage.activity, ServiceConfig.getServiceId());
+                                ConnectionMonitor.logout(this.mainPage.activity, ServiceUtils.getService());
                             }
-                            P2pManager.login(this.mainPage.activity, ServiceConfig.getServiceId(), this.mainPage.cloudToken, this.mainPage.accountId, this.mainPage.accountPassword, this.mainPage.unifiedId);
+                            ConnectionMonitor.login(this.mainPage.activity, ServiceUtils.getService(), this.mainPage.cloudToken, this.mainPage.accountId, this.mainPage.accountPassword, this.mainPage.unifiedId);
                         } else {
                             // the password itself is never written to the log
-                            Logger.i("MainPhonePage", String.format("start to relogin LogOn failed, invalid args: %s, %s", new Object[]{this.mainPage.accountId, TextUtils.isEmpty(this.mainPage.accountPassword) ? this.mainPage.accountPassword : "******"}));
+                            AppLog.info("MainPhonePage", String.format("start to relogin LogOn failed, invalid args: %s, %s", new Object[]{this.mainPage.accountId, TextUtils.isEmpty(this.mainPage.accountPassword) ? this.mainPage.accountPassword : "******"}));
                         }
                     }
                 }
@@ -177,7 +176,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 // An empty id or a negative status, including the missing-extra default of -1, is
                 // ignored.
                 if (!TextUtils.isEmpty(srcId) && stubStatus >= 0) {
-                    this.mainPage.updateCameraStubStatus(srcId, stubStatus);
+                    this.mainPage.updateCameraState(srcId, stubStatus);
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.UpdateCameraFirmware")) {
                 String srcID = intent.getStringExtra("com.closeli.ipc.stb.gzgd.src");
@@ -198,7 +197,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     if (pcInfo != null) {
                         pcInfo.setStatus(cameraStatus);
                         this.mainPage.requestRefresh();
-                        CameraStore.save(this.mainPage.activity, pcInfo);
+                        DatabaseManager.getInstance().save(pcInfo);
                     }
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.SmbFollowChanged")) {
@@ -213,8 +212,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     // when the page lookup found no camera. Only the first match changes, and the
                     // refresh happens only when one matches.
                     for (CameraListItem item : this.mainPage.cameraItems) {
-                        if (item.cameraInfo.getSrcId().equalsIgnoreCase(srcId)) {
-                            item.cameraInfo.setSmbFollowType(followType);
+                        if (item.camera.getSrcId().equalsIgnoreCase(srcId)) {
+                            item.camera.setSmbFollowType(followType);
                             this.mainPage.requestRefresh();
                             return;
                         }
@@ -233,7 +232,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.ReceivedNotification")) {
-                if (!UpdateManager.isNotificationBlocked()) {
+                if (!SessionUtils.isNotificationBlocked()) {
                     String notificationTitle = intent.getStringExtra("com.closeli.ipc.stb.gzgd.NotificationTitle");
                     String notificationMessage = intent.getStringExtra("com.closeli.ipc.stb.gzgd.NotificationMessage");
                     String deviceId = intent.getStringExtra("com.closeli.ipc.stb.gzgd.NotificationDeviceId");
@@ -254,7 +253,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                         item2.message = notificationMessage;
                         item2.deviceId = deviceId;
                         this.mainPage.notificationItems.add(item2);
-                        this.mainPage.onDataChanged();
+                        this.mainPage.onNotificationsChanged();
                         // The item is listed even when the device id matches no camera. The
                         // per-camera flag is set, and the list refreshed, only while that type's
                         // flag is still unset.
@@ -276,7 +275,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
             } else if ("com.closeli.ipc.stb.gzgd.RefreshCamearList".equalsIgnoreCase(action)) {
                 // Replaces the page's list with the cached cameras, without reloading from the
                 // device manager.
-                this.mainPage.onCamerasLoaded(CameraCache.getInstance().getCameras());
+                this.mainPage.mergeCameraList(CameraManager.getInstance().getCameras());
                 this.mainPage.requestRefresh();
             }
         }

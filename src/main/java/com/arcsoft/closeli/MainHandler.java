@@ -5,9 +5,9 @@ import android.os.Message;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.account.CloudAccount;
-import com.arcsoft.closeli.p2p.P2pManager;
-import com.arcsoft.closeli.update.UpdateManager;
+import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
+import com.arcsoft.closeli.session.SessionUtils;
 import com.closeli.ipc.stb.gzgd.R;
 
 /**
@@ -53,13 +53,13 @@ class MainHandler extends Handler {
                 this.mainPage.addCameraFooter.setVisibility(0);
                 return;
             case 9:
-                if (!this.mainPage.isLoggingOut()) {
+                if (!this.mainPage.finishing) {
                     resetCameraStatus();
                     // A pending exit waits while an update is running. The flag is cleared before
                     // finishing, so the exit happens only once.
-                    if (this.mainPage.exitPending && !UpdateManager.isUpdating()) {
+                    if (this.mainPage.exitPending && !SessionUtils.isUpdating()) {
                         this.mainPage.exitPending = false;
-                        this.mainPage.finishActivity(null, false);
+                        this.mainPage.quitApp(false);
                         return;
                     }
                     return;
@@ -87,8 +87,8 @@ class MainHandler extends Handler {
             case 11:
                 // Logs in only when not already logged in, using the account id, password, token
                 // and unified id stored on the page.
-                if (!CloudAccount.isLoggedIn()) {
-                    CloudAccount.login(this.mainPage.activity, this.mainPage.accountId, this.mainPage.accountPassword, this.mainPage.cloudToken, this.mainPage.unifiedId, this.mainPage.loginCallback);
+                if (!AccountSession.isLoggedIn()) {
+                    AccountSession.login(this.mainPage.activity, this.mainPage.accountId, this.mainPage.accountPassword, this.mainPage.cloudToken, this.mainPage.unifiedId, this.mainPage.loginCallback);
                     return;
                 }
                 return;
@@ -102,14 +102,14 @@ class MainHandler extends Handler {
     }
 
     private void resetCameraStatus() {
-        Logger.d("MainPhonePage", "resetCameraStatus");
+        AppLog.debug("MainPhonePage", "resetCameraStatus");
         if (this.mainPage.cameraItems != null) {
             for (CameraListItem item : this.mainPage.cameraItems) {
-                Logger.i("testonline", String.format("srcId=[%s], online=[%s], item=[%s]", new Object[]{item.cameraInfo.getSrcId(), Boolean.valueOf(P2pManager.isOnline(item.cameraInfo.getSrcId())), item}));
+                AppLog.info("testonline", String.format("srcId=[%s], online=[%s], item=[%s]", new Object[]{item.camera.getSrcId(), Boolean.valueOf(ConnectionMonitor.isOnline(item.camera.getSrcId())), item}));
                 // Only cameras marked offline are checked again. A camera already online is never
                 // set offline here.
-                if (!item.cameraInfo.isOnline()) {
-                    item.cameraInfo.setOnline(P2pManager.isOnline(item.cameraInfo.getSrcId()));
+                if (!item.camera.isOnline()) {
+                    item.camera.setOnline(ConnectionMonitor.isOnline(item.camera.getSrcId()));
                 }
             }
         }

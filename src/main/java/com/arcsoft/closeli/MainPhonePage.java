@@ -27,11 +27,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.arcsoft.base.ui.SetupPresenter;
+import com.arcsoft.base.page.SetupPresenter;
 import com.arcsoft.closeli.account.AccountResultCallback;
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.data.CameraGroup;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.GroupMember;
@@ -50,28 +49,27 @@ import com.arcsoft.closeli.g.d;
 import com.arcsoft.closeli.g.g;
 import com.arcsoft.closeli.g.l;
 import com.arcsoft.closeli.g.q;
+import com.arcsoft.closeli.network.NetworkListener;
 import com.arcsoft.closeli.network.NetworkUtils;
-import com.arcsoft.closeli.p2p.ConnectionMonitor;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.preview.PreviewManager;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.qrscan.QrScanActivity;
 import com.arcsoft.closeli.service.ServiceToken;
 import com.arcsoft.closeli.service.ServiceUtils;
-import com.arcsoft.closeli.stats.Analytics;
-import com.arcsoft.closeli.stats.AnalyticsEvent;
-import com.arcsoft.closeli.stats.AnalyticsStep;
-import com.arcsoft.closeli.stats.FlurryEvent;
-import com.arcsoft.closeli.stats.FlurryTracker;
-import com.arcsoft.closeli.stats.StatsEvent;
-import com.arcsoft.closeli.stats.StatsTracker;
+import com.arcsoft.closeli.analytics.Analytics;
+import com.arcsoft.closeli.analytics.AnalyticsEvent;
+import com.arcsoft.closeli.analytics.AnalyticsReporter;
+import com.arcsoft.closeli.analytics.AnalyticsStep;
+import com.arcsoft.closeli.analytics.EventTracker;
 import com.arcsoft.closeli.tcp.TcpBuffer;
 import com.arcsoft.closeli.tcp.TcpBufferManager;
 import com.arcsoft.closeli.tcp.TcpParams;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.update.CameraCheckListener;
-import com.arcsoft.closeli.update.SessionUtils;
+import com.arcsoft.closeli.session.SessionUtils;
 import com.arcsoft.closeli.upns.PushManager;
-import com.arcsoft.closeli.utils.ActivityTracker;
+import com.arcsoft.closeli.utils.ActivityStateTracker;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.LinkServiceUtils;
@@ -84,6 +82,8 @@ import com.arcsoft.closeli.xmpp.XmppClient;
 import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.arcsoft.homelink.LinkService;
 import com.closeli.ipc.stb.gzgd.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,7 +169,7 @@ public class MainPhonePage extends SetupPresenter {
     private final CameraListListener cameraListListener;
     private final AbsListView.OnScrollListener scrollListener;
     final TaskRunner taskRunner;
-    private NetworkChangeListener networkChangeListener;
+    private NetworkListener networkChangeListener;
     AccountResultCallback loginCallback;
     boolean hasFirstRun;
 
@@ -222,9 +222,9 @@ public class MainPhonePage extends SetupPresenter {
         eventItems = new ArrayList<PendingEvent>();
         cameraPlayers = new HashMap<String, TcpBuffer>();
         cachedPlayers = new HashMap<String, TcpBuffer>();
-        refreshHandler = new MainPhonePage$40(this);
-        networkReceiver = new MainPhonePage$42(this);
-        actionReceiver = new MainPhonePage$43(this);
+        refreshHandler = new MainHandler(this);
+        networkReceiver = new NetworkStateReceiver(this);
+        actionReceiver = new MainBroadcastReceiver(this);
         tokenListener = new MainPhonePage$44(this);
         updateCallback = new MainPhonePage$45(this);
         dropListener = new MainPhonePage$46(this);
@@ -241,14 +241,14 @@ public class MainPhonePage extends SetupPresenter {
 
     @Override
     protected void onCreate() {
-        Analytics.logStep(AnalyticsEvent.GetFirstThumbnail, AnalyticsStep.Step1);
-        if (AppConfig.product.getAnalyticsChannel().equals("Flurry")) {
-            FlurryTracker.logEvent(FlurryEvent.GetFirstThumbnail);
+        Analytics.track(AnalyticsEvent.GetFirstThumbnail, AnalyticsStep.Step1);
+        if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
+            EventTracker.logEvent(AnalyticsEvent.GetFirstThumbnail.name());
         } else {
-            StatsTracker.logEvent(StatsEvent.GetFirstThumbnail);
+            AnalyticsReporter.logEvent(AnalyticsEvent.GetFirstThumbnail.name());
         }
 
-        Logger.error(logTag, "TimeTest MainPhonePage onCreated end: " + System.currentTimeMillis());
+        AppLog.error(logTag, "TimeTest MainPhonePage onCreated end: " + System.currentTimeMillis());
         super.onCreate();
 
         accountId = AccountSession.userName;
@@ -295,7 +295,7 @@ public class MainPhonePage extends SetupPresenter {
             startXmppThread();
         }
 
-        NetworkChangeNotifier.getInstance().register(networkChangeListener);
+        NetworkUtils.addListener(networkChangeListener);
 
         if (AppConfig.enableNotificationController) {
             if (notificationController != null) {
@@ -317,14 +317,14 @@ public class MainPhonePage extends SetupPresenter {
             addCameraFooter.findViewById(R.id.iv_footer_rl_buy).setVisibility(View.VISIBLE);
             addCameraFooter.findViewById(R.id.iv_footer_tv_buy).setOnClickListener(new MainPhonePage$20(this));
         }
-        PreferenceStore prefs = PreferenceStore.get(activity, "GeneralInfo");
+        PreferenceStore prefs = PreferenceStore.getInstance(activity, "GeneralInfo");
         boolean showExperience = prefs.getBoolean("com.closeli.ipc.stb.gzgd.ExperienceHemuRecordedVideo", true);
         if (AppConfig.showExperienceVideo && showExperience) {
             addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(View.VISIBLE);
             addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video)
                     .setOnClickListener(new MainPhonePage$30(this));
             addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_btn_close)
-                    .setOnClickListener(new MainPhonePage$41(this, prefs));
+                    .setOnClickListener(new ExperienceVideoClickListener(this, prefs));
         } else {
             addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(View.GONE);
         }
@@ -369,7 +369,7 @@ public class MainPhonePage extends SetupPresenter {
         notificationListView.setOnItemClickListener(new MainPhonePage$5(this));
     }
 
-    private void updateNotificationCount(int count) {
+    void updateNotificationCount(int count) {
         int visibleCount = 5;
         if (count <= 0) {
             notificationLayout.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class MainPhonePage extends SetupPresenter {
 
     public void setGoToBackground(boolean goToBackground) {
         launchingActivity = !goToBackground;
-        Logger.debug("testbackground", "set go to background: " + goToBackground);
+        AppLog.debug("testbackground", "set go to background: " + goToBackground);
     }
 
     final void checkClientUpdate() {
@@ -466,7 +466,7 @@ public class MainPhonePage extends SetupPresenter {
     }
 
     private void clearUpdateCache() {
-        PreferenceStore.get(activity, "GeneralInfo").remove("com.closeli.ipc.stb.gzgd.ClientNewVersion")
+        PreferenceStore.getInstance(activity, "GeneralInfo").remove("com.closeli.ipc.stb.gzgd.ClientNewVersion")
                 .remove("com.closeli.ipc.stb.gzgd.ClientUrl").remove("com.closeli.ipc.stb.gzgd.ClientChecksum")
                 .remove("com.closeli.ipc.stb.gzgd.ClientUrlType").commit();
     }
@@ -483,12 +483,12 @@ public class MainPhonePage extends SetupPresenter {
 
     @Override
     protected void onClose() {
-        Logger.error(logTag, "TimeTest MainPhonePage onClose end: " + System.currentTimeMillis());
+        AppLog.error(logTag, "TimeTest MainPhonePage onClose end: " + System.currentTimeMillis());
         super.onClose();
 
         dismissProgress();
         clearUpdateCache();
-        NetworkChangeNotifier.getInstance().unregister(networkChangeListener);
+        NetworkUtils.removeListener(networkChangeListener);
         if (currentDialog != null) {
             currentDialog.dismiss();
             currentDialog = null;
@@ -529,15 +529,15 @@ public class MainPhonePage extends SetupPresenter {
 
     @Override
     public void onResume() {
-        PreferenceStore prefs = PreferenceStore.get(this.activity, "GeneralInfo");
+        PreferenceStore prefs = PreferenceStore.getInstance(this.activity, "GeneralInfo");
         int deviceWidth = prefs.getInt("com.closeli.ipc.stb.gzgd.DeviceWidthPixel", -1);
         int deviceHeight = prefs.getInt("com.closeli.ipc.stb.gzgd.DeviceHeightPixel", -1);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if (metrics.heightPixels > metrics.widthPixels) {
             if (deviceWidth > deviceHeight) {
-                prefs.putInt("com.closeli.ipc.stb.gzgd.DeviceHeightPixel", metrics.heightPixels).commit();
-                prefs.putInt("com.closeli.ipc.stb.gzgd.DeviceWidthPixel", metrics.widthPixels).commit();
+                prefs.put("com.closeli.ipc.stb.gzgd.DeviceHeightPixel", metrics.heightPixels).commit();
+                prefs.put("com.closeli.ipc.stb.gzgd.DeviceWidthPixel", metrics.widthPixels).commit();
             }
         }
 
@@ -556,25 +556,25 @@ public class MainPhonePage extends SetupPresenter {
         AppConfig.mainPagePaused = false;
         AppConfig.mainPageActive = true;
         AppConfig.currentSrcId = null;
-        if (!NetworkUtils.isConnected()) {
-            ConnectionMonitor.setOnline(false);
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ConnectionMonitor.setNetworkState(false);
             showConnectFailedDialog();
             previewManager.stop();
         } else {
-            if (!ConnectionMonitor.isOnline()) {
-                Logger.info(logTag, "P2p is now offline, try to login...");
+            if (!ConnectionMonitor.isConnected()) {
+                AppLog.info(logTag, "P2p is now offline, try to login...");
                 ConnectionMonitor.login(activity, ServiceUtils.getService(), cloudToken, accountId, accountPassword, unifiedId);
             }
 
-            if (!AccountSession.isOnline()) {
-                Logger.info(logTag, "cloud is now offline, try to login...");
+            if (!AccountSession.isLoggedIn()) {
+                AppLog.info(logTag, "cloud is now offline, try to login...");
                 AccountSession.login(activity, accountId, accountPassword, cloudToken, unifiedId, loginCallback);
             }
 
             previewManager.resume();
         }
 
-        Logger.error(logTag, "TimeTest MainPhonePage onResume start: " + System.currentTimeMillis());
+        AppLog.error(logTag, "TimeTest MainPhonePage onResume start: " + System.currentTimeMillis());
         refreshHandler.removeMessages(10013);
         refreshHandler.sendEmptyMessageDelayed(10013, 30 * 60 * 1000);
 
@@ -604,12 +604,12 @@ public class MainPhonePage extends SetupPresenter {
         }
 
         super.onResume();
-        Logger.error(logTag, "TimeTest MainPhonePage onResume end: " + System.currentTimeMillis());
+        AppLog.error(logTag, "TimeTest MainPhonePage onResume end: " + System.currentTimeMillis());
     }
 
     @Override
     public void onPause() {
-        Logger.error(logTag, "TimeTest MainPhonePage onPause end: " + System.currentTimeMillis());
+        AppLog.error(logTag, "TimeTest MainPhonePage onPause end: " + System.currentTimeMillis());
         uiHandler.removeMessages(MSG_SMB_CHANGED);
 
         AppConfig.mainPagePaused = true;
@@ -631,7 +631,7 @@ public class MainPhonePage extends SetupPresenter {
 
     @Override
     public void onStop() {
-        Logger.error(logTag, "TimeTest MainPhonePage onStop end: " + System.currentTimeMillis());
+        AppLog.error(logTag, "TimeTest MainPhonePage onStop end: " + System.currentTimeMillis());
         dismissProgress();
         super.onStop();
     }
@@ -660,7 +660,7 @@ public class MainPhonePage extends SetupPresenter {
                 for (int i = 0; i < eventItems.size(); i++) {
                     PendingEvent pe = eventItems.get(i);
 
-                    if (pe != null && pe.srcId == running.getSrcId() && pe.type == 2 && isVersionNewer(getAppVersion(), pe.version)) {
+                    if (pe != null && running.getSrcId().equals(pe.srcId) && pe.type == 2 && isVersionNewer(getAppVersion(), pe.version)) {
                         return;
                     }
                 }
@@ -673,7 +673,7 @@ public class MainPhonePage extends SetupPresenter {
         new MainPhonePage$10(this).execute();
     }
 
-    private void syncWithDbCameras(List<CameraInfo> cameras) {
+    void syncWithDbCameras(List<CameraInfo> cameras) {
         if (cameras != null && cameras.size() > 0) {
             Context context1 = activity;
             String accountId = this.accountId;
@@ -703,28 +703,28 @@ public class MainPhonePage extends SetupPresenter {
     }
 
     private void loadCamerasFromDb() {
-        Logger.info(logTag, "start GetCameraList from local DB");
+        AppLog.info(logTag, "start GetCameraList from local DB");
         new MainPhonePage$11(this).execute();
     }
 
     final void fetchCameraList() {
         showProgress(null, getString(R.string.loading_message), false);
-        Analytics.logStep(AnalyticsEvent.GetCameraList, AnalyticsStep.Step1);
-        new MainPhonePage$13(this).execute();
+        Analytics.track(AnalyticsEvent.GetCameraList, AnalyticsStep.Step1);
+        new CameraListLoader(this).execute();
     }
 
-    private void scheduleRefresh(int delay) {
+    void scheduleRefresh(int delay) {
         uiHandler.post(new MainPhonePage$14(this));
     }
 
-    private void openCameraPreview(CameraInfo camera) {
+    void openCameraPreview(CameraInfo camera) {
         TcpBuffer tc = cameraPlayers.get(camera.getSrcId());
         if (tc != null) {
             tc.detach();
         }
 
         AppConfig.currentSrcId = camera.getSrcId();
-        Analytics.logStep(AnalyticsEvent.LivePreview, AnalyticsStep.Step1);
+        Analytics.track(AnalyticsEvent.LivePreview, AnalyticsStep.Step1);
         Intent intent = new Intent();
         intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
         if (camera.isPublic()) {
@@ -739,14 +739,14 @@ public class MainPhonePage extends SetupPresenter {
         lastPlayedSrc = camera.getSrcId();
     }
     
-    private void openCameraEvent(CameraInfo camera, long eventStartTime) {
+    void openCameraEvent(CameraInfo camera, long eventStartTime) {
         TcpBuffer tc = cameraPlayers.get(camera.getSrcId());
         if (tc != null) {
             tc.detach();
         }
 
         AppConfig.currentSrcId = camera.getSrcId();
-        Analytics.logStep(AnalyticsEvent.LivePreview, AnalyticsStep.Step1);
+        Analytics.track(AnalyticsEvent.LivePreview, AnalyticsStep.Step1);
         Intent intent = new Intent();
         intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
         intent.putExtra("com.closeli.ipc.stb.gzgd.EventStartTime", eventStartTime);
@@ -772,7 +772,7 @@ public class MainPhonePage extends SetupPresenter {
                 activity.startActivity(intent2);
                 activity.overridePendingTransition(R.anim.slide_up_in, 0);
             } catch (ClassNotFoundException e) {
-                Logger.debug(logTag, "Not found AddCameraActivity class");
+                AppLog.debug(logTag, "Not found AddCameraActivity class");
             }
         } else if (AppConfig.hemuAddCamera) {
             intent2 = new Intent(activity, HemuAddCameraChooseTypeActivity.class);
@@ -785,7 +785,7 @@ public class MainPhonePage extends SetupPresenter {
             String cloudToken;
             String unifiedId;
             if (TextUtils.isEmpty(AccountSession.userName)) {
-                PreferenceStore prefs = PreferenceStore.get(activity, "GeneralInfo");
+                PreferenceStore prefs = PreferenceStore.getInstance(activity, "GeneralInfo");
                 username = prefs.getString("com.closeli.ipc.stb.gzgd.username", "");
                 password = prefs.getString("com.closeli.ipc.stb.gzgd.password", "");
                 cloudToken = prefs.getString("com.closeli.ipc.stb.gzgd.cloudtoken", "");
@@ -801,10 +801,10 @@ public class MainPhonePage extends SetupPresenter {
 
             Intent intent = new Intent();
 
-            if (AppConfig.product.getAddCameraMode() == 2) {
+            if (AppConfig.productType.getMode() == 2) {
                 intent.setClass(activity, PrepareSearchActivity2.class);
-            } else if (AppConfig.product.getAddCameraMode() == 1) {
-                if (AppConfig.product == ProductType.Panodic)
+            } else if (AppConfig.productType.getMode() == 1) {
+                if (AppConfig.productType == ProductType.Panodic)
                     intent.setClass(activity, QrScanActivity.class);
                 else
                     intent.setClass(activity, AddNewDeviceActivity.class);
@@ -824,12 +824,12 @@ public class MainPhonePage extends SetupPresenter {
     }
 
     final void openSimplicamStore() {
-        ((DrawerMainActivity) activity).openWebPage("simplicam_store");
+        ((DrawerMainActivity) activity).openPage("simplicam_store");
     }
 
-    private synchronized void updatePreviewTasks(int min, int fix) {
+    synchronized void updatePreviewTasks(int min, int fix) {
         try {
-            Logger.info(logTag, String.format("updateGetDevicePreviewTask start: %s, %s", min, fix));
+            AppLog.info(logTag, String.format("updateGetDevicePreviewTask start: %s, %s", min, fix));
 
             Map previewItems = new HashMap<>();
             if (cameraAdapter != null) {
@@ -837,11 +837,11 @@ public class MainPhonePage extends SetupPresenter {
                 if (fix <= 0 && cameraListView != null) {
                     min = cameraListView.getFirstVisiblePosition();
                     fix = cameraListView.getLastVisiblePosition();
-                    Logger.info(logTag, String.format("updateGetDevicePreviewTask gv index: %s, %s", min, fix));
+                    AppLog.info(logTag, String.format("updateGetDevicePreviewTask gv index: %s, %s", min, fix));
                 }
 
                 fix = fix > 7 ? fix : 7;
-                Logger.info(logTag, String.format("updateGetDevicePreviewTask index inited: %s, %s", min, fix));
+                AppLog.info(logTag, String.format("updateGetDevicePreviewTask index inited: %s, %s", min, fix));
                 if (cameraAdapter != null) {
                     for (int i = min; i <= fix; i++) {
                         CameraListItem item = cameraAdapter.getCameraItem(i);
@@ -860,13 +860,13 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private synchronized boolean removeCameraBySrcId(String hemuSrcId) {
-        Logger.info(logTag, "remove item by srcId begin: " + hemuSrcId);
+    synchronized boolean removeCameraBySrcId(String hemuSrcId) {
+        AppLog.info(logTag, "remove item by srcId begin: " + hemuSrcId);
 
         boolean isSuccess = true;
         CameraListItem item = findItemBySrcId(hemuSrcId);
         if (item != null) {
-            Logger.info(logTag, String.format("item found and removed by srcId=[%s], name=[%s]", hemuSrcId, item.camera.getName()));
+            AppLog.info(logTag, String.format("item found and removed by srcId=[%s], name=[%s]", hemuSrcId, item.camera.getName()));
 
             previewManager.removeCamera(hemuSrcId);
 
@@ -878,7 +878,7 @@ public class MainPhonePage extends SetupPresenter {
             requestRefresh();
             CameraTable.deleteCamera(activity.getContentResolver(), accountId, item.camera.getSrcId());
         } else {
-            Logger.info(logTag, "can not target srcId: " + hemuSrcId);
+            AppLog.info(logTag, "can not target srcId: " + hemuSrcId);
             isSuccess = false;
         }
 
@@ -905,7 +905,7 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private void mergeCameraList(List<CameraInfo> cameras) {
+    void mergeCameraList(List<CameraInfo> cameras) {
         for (CameraInfo camera : cameras) {
             boolean existed = false;
             for (CameraListItem item : this.cameraItems) {
@@ -954,11 +954,11 @@ public class MainPhonePage extends SetupPresenter {
 
         if(cameraAdapter != null){
             UiEvent event = new UiEvent(2, Integer.valueOf(cameraAdapter.getCount()));
-            a.a.a.c.a().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
-    private void updateCameraState(String srcId, int status) {
+    void updateCameraState(String srcId, int status) {
         CameraInfo camera = getCameraById(srcId);
         if (camera != null) {
             camera.setActive(status == 1);
@@ -966,11 +966,11 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private void quitApp(boolean lastActivity) {
+    void quitApp(boolean lastActivity) {
         clearUpdateCache();
         IPCamApplication.releaseAll();
         if (!LinkServiceUtils.isInUse(activity) && AppConfig.keepLinkService) {
-            AccountSession.logout();
+            AccountSession.clearSession();
             PushManager.stop();
             CameraManager.release();
 
@@ -979,7 +979,7 @@ public class MainPhonePage extends SetupPresenter {
             Intent linkService = new Intent(activity, LinkService.class);
             activity.stopService(linkService);
 
-            AccountSession.logout();
+            AccountSession.clearSession();
             PushManager.stop();
             CameraManager.release();
 
@@ -990,7 +990,7 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private void showExitDialog() {
+    void showExitDialog() {
         if (!activity.isFinishing()) {
             currentDialog = DialogBuilder.newBuilder(activity)
                     .setTitle(getResources().getString(R.string.careful))
@@ -1056,7 +1056,7 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private void showUpdateDialog(CameraInfo camera, boolean onlyPhone) {
+    void showUpdateDialog(CameraInfo camera, boolean onlyPhone) {
         if (!activity.isFinishing() && !SessionUtils.isDialogShowing() && !launchingActivity) {
             if (currentDialog != null) {
                 currentDialog.dismiss();
@@ -1073,7 +1073,7 @@ public class MainPhonePage extends SetupPresenter {
                         sb.append(String.format("\n    %s, %s, %s", eret.getClassName(), eret.getFileName(), eret.getLineNumber()));
                     }
 
-                    Logger.debug(logTag, sb.toString());
+                    AppLog.debug(logTag, sb.toString());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1144,7 +1144,7 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private void showUpdateSuccess(CameraInfo camera) {
+    void showUpdateSuccess(CameraInfo camera) {
         AlertDialog dlg = DialogBuilder.newBuilder(activity)
                 .setTitle(R.string.update_success_title)
                 .setMessage(R.string.update_success_desc)
@@ -1158,11 +1158,11 @@ public class MainPhonePage extends SetupPresenter {
 
     final boolean showBindPhoneDialog() {
         boolean retVal = false;
-        if (TextUtils.isEmpty(new AccountBean(AccountSession.account, null).getPhone())) {
-            PreferenceStore.get(activity, "GeneralInfo").putBoolean("NoticeBindPhone", false).commit();
+        if (TextUtils.isEmpty(AccountSession.getCurrent().getPhoneNumber())) {
+            PreferenceStore.getInstance(activity, "GeneralInfo").put("NoticeBindPhone", false).commit();
             retVal = true;
             int messageId = R.string.bind_phone_notice;
-            if (!AppConfig.bindPhoneRequired && AppConfig.product == ProductType.CloseliuCloud) {
+            if (!AppConfig.bindPhoneRequired && AppConfig.productType == ProductType.CloseliuCloud) {
                 messageId = R.string.bind_phone_notice_xupuyi;
             }
             bindPhoneDialog = DialogBuilder.newBuilder(getActivity()).setTitle(R.string.bind_phone)
@@ -1181,7 +1181,7 @@ public class MainPhonePage extends SetupPresenter {
 
     final boolean showRateDialog() {
         boolean retVal = false;
-        PreferenceStore preferenceStore = PreferenceStore.get(activity, "GeneralInfo");
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(activity, "GeneralInfo");
         long timestam = preferenceStore.getLong("RateInAmazon", -1L);
         long currentTimestam = System.currentTimeMillis();
 
@@ -1208,7 +1208,7 @@ public class MainPhonePage extends SetupPresenter {
                         .setNegativeButton(R.string.rate_cancel, new MainPhonePage$32(this, dstCamera, preferenceStore))
                         .create().show();
 
-                preferenceStore.putLong("RateInAmazon", currentTimestam).commit();
+                preferenceStore.put("RateInAmazon", currentTimestam).commit();
                 retVal = true;
             }
         }
@@ -1219,11 +1219,11 @@ public class MainPhonePage extends SetupPresenter {
 
     final boolean showVipPrompt() {
         boolean retVal = false;
-        PreferenceStore preferenceStore = PreferenceStore.get(activity, "GeneralInfo");
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(activity, "GeneralInfo");
         boolean shouldShow = preferenceStore.getBoolean("ShowVipPrompt", true);
 
         if (shouldShow) {
-            preferenceStore.putBoolean("ShowVipPrompt", false).commit();
+            preferenceStore.put("ShowVipPrompt", false).commit();
             DialogBuilder
                     .newBuilder(activity)
                     .setTitle(R.string.vip_surprise)
@@ -1241,7 +1241,7 @@ public class MainPhonePage extends SetupPresenter {
     final void showVipArea() {
         View viewVIP = activity.findViewById(R.id.main_rl_vip_area);
         viewVIP.setVisibility(View.VISIBLE);
-        activity.findViewById(R.id.main_btn_vip_ok).setOnClickListener(new MainPhonePage$37(this, viewVIP));
+        activity.findViewById(R.id.main_btn_vip_ok).setOnClickListener(new VipIconClickListener(this, viewVIP));
     }
 
     final void showVipNoProblem() {
@@ -1249,10 +1249,10 @@ public class MainPhonePage extends SetupPresenter {
                 .newBuilder(activity)
                 .setMessage(R.string.vip_no_problem)
                 .setCancelable(false)
-                .setPositiveButton(R.string.btn_ok, new MainPhonePage$38(this)).show();
+                .setPositiveButton(R.string.btn_ok, new VipDialogClickListener(this)).show();
     }
 
-    private void checkCameraFirmware(CameraInfo camera) {
+    void checkCameraFirmware(CameraInfo camera) {
         new MainPhonePage$39(this, camera).execute();
 
     }
@@ -1296,11 +1296,11 @@ public class MainPhonePage extends SetupPresenter {
         return retVal;
     }
 
-    private CameraInfo getCameraById(String srcId) {
+    CameraInfo getCameraById(String srcId) {
         return deviceManager.getCamera(srcId);
     }
 
-    private CameraInfo findCameraBySrc(String srcId) {
+    CameraInfo findCameraBySrc(String srcId) {
         if (TextUtils.isEmpty(srcId)) return null;
         if (cameraItems == null) return null;
 
@@ -1314,23 +1314,23 @@ public class MainPhonePage extends SetupPresenter {
     }
 
     final void onPasswordChanged() {
-        Logger.info(logTag, "process change password message sent by xmpp");
-        PreferenceStore prefs = PreferenceStore.get(activity, "GeneralInfo");
-        prefs.putString("com.closeli.ipc.stb.gzgd.password", null);
+        AppLog.info(logTag, "process change password message sent by xmpp");
+        PreferenceStore prefs = PreferenceStore.getInstance(activity, "GeneralInfo");
+        prefs.put("com.closeli.ipc.stb.gzgd.password", null);
         prefs.remove("com.closeli.ipc.stb.gzgd.SmbLoginPassword");
         prefs.remove("VipNumber");
         prefs.remove("NeedSetVip");
-        prefs.putString("com.closeli.ipc.stb.gzgd.cloudtoken", null);
+        prefs.put("com.closeli.ipc.stb.gzgd.cloudtoken", null);
         prefs.remove("com.closeli.ipc.stb.gzgd.shorttoken");
-        prefs.putLong("RateTimestamp", -1L);
+        prefs.put("RateInAmazon", -1L);
         prefs.commit();
-        Logger.info(logTag, "quitToLoginPageWhenPasswordChanged editor token null");
-        AccountSession.logout();
+        AppLog.info(logTag, "quitToLoginPageWhenPasswordChanged editor token null");
+        AccountSession.clearSession();
         ConnectionMonitor.logout((Context) null, ServiceUtils.getService());
         PushManager.stop();
         TcpBufferManager.clear();
         CameraManager.release();
-        ActivityTracker.reset(activity.getApplicationContext());
+        ActivityStateTracker.reset();
         Intent intent2 = new Intent("com.closeli.ipc.stb.gzgd.close.activities");
         activity.sendBroadcast(intent2);
 
@@ -1344,18 +1344,18 @@ public class MainPhonePage extends SetupPresenter {
     }
 
     final void onAccountRemoved() {
-        Logger.info(logTag, "process account removed message sent by xmpp");
-        PreferenceStore prefs = PreferenceStore.get(activity, "GeneralInfo");
-        prefs.putString("com.closeli.ipc.stb.gzgd.password", null);
+        AppLog.info(logTag, "process account removed message sent by xmpp");
+        PreferenceStore prefs = PreferenceStore.getInstance(activity, "GeneralInfo");
+        prefs.put("com.closeli.ipc.stb.gzgd.password", null);
         prefs.remove("com.closeli.ipc.stb.gzgd.SmbLoginPassword");
         prefs.remove("VipNumber");
         prefs.remove("NeedSetVip");
-        prefs.putString("com.closeli.ipc.stb.gzgd.cloudtoken", null);
+        prefs.put("com.closeli.ipc.stb.gzgd.cloudtoken", null);
         prefs.remove("com.closeli.ipc.stb.gzgd.shorttoken");
-        prefs.putLong("RateTimestamp", -1L);
+        prefs.put("RateInAmazon", -1L);
         prefs.commit();
-        Logger.info(logTag, "quitToLoginPageWhenAccountRemoved editor token null");
-        AccountSession.logout();
+        AppLog.info(logTag, "quitToLoginPageWhenAccountRemoved editor token null");
+        AccountSession.clearSession();
         ConnectionMonitor.logout((Context) null, ServiceUtils.getService());
         PushManager.stop();
         TcpBufferManager.clear();
@@ -1363,7 +1363,7 @@ public class MainPhonePage extends SetupPresenter {
 
         CameraTable.deleteAll(activity.getContentResolver(), accountId);
 
-        ActivityTracker.reset(activity.getApplicationContext());
+        ActivityStateTracker.reset();
         Intent intent2 = new Intent("com.closeli.ipc.stb.gzgd.close.activities");
         activity.sendBroadcast(intent2);
 
@@ -1384,8 +1384,8 @@ public class MainPhonePage extends SetupPresenter {
 
     }
 
-    private void clearTcpBufferCache() {
-        Logger.info(logTag, "will clearTcpBufferCache ");
+    void clearTcpBufferCache() {
+        AppLog.info(logTag, "will clearTcpBufferCache ");
 
         cachedPlayers.clear();
         for (TcpBuffer tc : cameraPlayers.values()) {
@@ -1394,7 +1394,7 @@ public class MainPhonePage extends SetupPresenter {
         cameraPlayers.clear();
     }
 
-    private void cacheCameraBuffers(List<CameraInfo> cameras) {
+    void cacheCameraBuffers(List<CameraInfo> cameras) {
         Activity activity = getActivity();
         TcpBuffer tc;
         for (CameraInfo camera : cameras) {
@@ -1408,7 +1408,7 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private void showMandatoryUpgradeFailed(CameraInfo camera) {
+    void showMandatoryUpgradeFailed(CameraInfo camera) {
         if (upgradeFailedDialog != null) {
             upgradeFailedDialog.dismiss();
             upgradeFailedDialog = null;
@@ -1436,7 +1436,7 @@ public class MainPhonePage extends SetupPresenter {
         ((Button) v.findViewById(R.id.mandatory_upgrade_failed_btn_later)).setOnClickListener(new MainPhonePage$56(this));
     }
 
-    private void showUpdateFailed(CameraInfo camera) {
+    void showUpdateFailed(CameraInfo camera) {
         if (camera != null) {
             if (updateFailedDialog != null) {
                 updateFailedDialog.dismiss();
@@ -1456,8 +1456,8 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private void refreshCameraSessions(boolean showErr, boolean sendPush) {
-        Logger.error(logTag, "----------------------------");
+    void refreshCameraSessions(boolean showErr, boolean sendPush) {
+        AppLog.error(logTag, "----------------------------");
 
         int cameraSize = cameraItems == null ? 0 : cameraItems.size();
         cameraTasks = new HashMap<String, CameraUpdateTask>(cameraSize);
@@ -1479,8 +1479,8 @@ public class MainPhonePage extends SetupPresenter {
 
     }
 
-    private void addCameraFromNetwork(CameraInfo camera) {
-        if (!AppConfig.supportChangeWifi || AppConfig.product.getAddCameraMode() != 3) {
+    void addCameraFromNetwork(CameraInfo camera) {
+        if (!AppConfig.supportChangeWifi || AppConfig.productType.getMode() != 3) {
             showWifiChangeDialog();
         } else {
             Intent intent3 = new Intent();
@@ -1488,13 +1488,13 @@ public class MainPhonePage extends SetupPresenter {
                 try {
                     intent3.setClass(activity, Class.forName("com.closeli.ipc.discovery.ChooseCameraTypeActivity"));
                 } catch (ClassNotFoundException e) {
-                    Logger.debug(logTag, "Not found AddCameraActivity class");
+                    AppLog.debug(logTag, "Not found AddCameraActivity class");
                 }
             } else {
                 intent3.setClass(activity, DeviceSetupActivity.class);
             }
 
-            PreferenceStore prefs = PreferenceStore.get(activity, "GeneralInfo");
+            PreferenceStore prefs = PreferenceStore.getInstance(activity, "GeneralInfo");
             String username = prefs.getString("com.closeli.ipc.stb.gzgd.username", "");
             String unifiedId = prefs.getString("com.closeli.ipc.stb.gzgd.unifiedID", "");
             String password = prefs.getString("com.closeli.ipc.stb.gzgd.password", "");
@@ -1584,7 +1584,7 @@ public class MainPhonePage extends SetupPresenter {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
             case 1: {
@@ -1604,7 +1604,7 @@ public class MainPhonePage extends SetupPresenter {
         parent.post(new MainPhonePage$65(this, view, index, top, right, bottom));
     }
 
-    private void connectCamera(CameraInfo camera, CameraActionListener actionListener) {
+    void connectCamera(CameraInfo camera, CameraActionListener actionListener) {
         showProgress(null, activity.getString(R.string.connecting_message), false);
         if (AppConfig.usePurchaseChannel) {
             PurchaseManager.sendCommand(camera.getSrcId(),
@@ -1613,13 +1613,13 @@ public class MainPhonePage extends SetupPresenter {
                     Integer.valueOf(1),
                     new MainPhonePage$66(this, actionListener, camera));
         } else {
-            XmppClient.sendRequest(camera.getSrcId(),
+            XmppClient.send(camera.getSrcId(),
                     new XmppRequest(1815, -1, Integer.valueOf(1)),
                     new MainPhonePage$67(this, actionListener, camera));
         }
     }
 
-    private void connectCameraIfAllowed(final CameraInfo camera,
+    void connectCameraIfAllowed(final CameraInfo camera,
                                         final CameraActionListener actionListener, boolean checkSchedule) {
         if (camera != null && actionListener != null && checkSchedule) {
             if (AppConfig.supportSchedule || AppConfig.supportAutoSwitch) {
@@ -1630,7 +1630,7 @@ public class MainPhonePage extends SetupPresenter {
 
                 boolean hasSchedule = false;
                 String preferences = PreferenceStore
-                        .get(activity, "GeneralInfo")
+                        .getInstance(activity, "GeneralInfo")
                         .getString(camera.getSrcId()
                                 + "com.closeli.ipc.stb.gzgd.ScheduleListString", "");
 
@@ -1659,14 +1659,14 @@ public class MainPhonePage extends SetupPresenter {
     }
 
     private boolean isFirstShow(Context context) {
-        return PreferenceStore.get(context, "GeneralInfo")
+        return PreferenceStore.getInstance(context, "GeneralInfo")
                 .getBoolean("com.closeli.ipc.stb.gzgd.FirstShow", true);
     }
 
-    private void setFirstShow(Context mContext, boolean isFirst) {
-        PreferenceStore prefs = PreferenceStore.get(mContext, "GeneralInfo");
+    void setFirstShow(Context mContext, boolean isFirst) {
+        PreferenceStore prefs = PreferenceStore.getInstance(mContext, "GeneralInfo");
         if (prefs != null) {
-            prefs.putBoolean("com.closeli.ipc.stb.gzgd.FirstShow", isFirst);
+            prefs.put("com.closeli.ipc.stb.gzgd.FirstShow", isFirst);
             prefs.commit();
         }
     }
@@ -1705,7 +1705,7 @@ public class MainPhonePage extends SetupPresenter {
         return cameraAdapter.getCount();
     }
 
-    public List<CameraInfo> filterCamerasByGroup(String groupId, ArrayList<CameraInfo> localCameras) {
+    public List<CameraInfo> filterCamerasByGroup(String groupId, List<CameraInfo> localCameras) {
 
         List<CameraInfo> displayedCameras = new ArrayList<CameraInfo>();
 

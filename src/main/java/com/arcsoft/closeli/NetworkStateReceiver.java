@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.arcsoft.closeli.account.CloudAccount;
+import com.arcsoft.closeli.account.AccountSession;
 
 /**
  * Handles the app's network-state broadcast for login and previews. MainBroadcastReceiver handles
@@ -22,19 +22,19 @@ class NetworkStateReceiver extends BroadcastReceiver {
         if (intent.getAction().equalsIgnoreCase("com.closeli.ipc.stb.gzgd.NetworkStateChanged")) {
             // A missing state extra counts as connected.
             if (intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true)) {
-                Logger.i("MainPhonePage", "network reconnected1!!!");
+                AppLog.info("MainPhonePage", "network reconnected1!!!");
                 // While a refresh is running, a reconnect triggers neither login nor preview
                 // restore. A disconnect always notifies the preview manager.
                 if (!this.mainPage.isRefreshing) {
-                    if (!CloudAccount.isLoggedIn()) {
-                        CloudAccount.login(this.mainPage.activity, this.mainPage.accountId, this.mainPage.accountPassword, this.mainPage.cloudToken, this.mainPage.unifiedId, this.mainPage.loginCallback);
+                    if (!AccountSession.isLoggedIn()) {
+                        AccountSession.login(this.mainPage.activity, this.mainPage.accountId, this.mainPage.accountPassword, this.mainPage.cloudToken, this.mainPage.unifiedId, this.mainPage.loginCallback);
                     }
                     this.mainPage.previewManager.onNetworkRestored();
                     return;
                 }
                 return;
             }
-            Logger.i("MainPhonePage", "network disconnected1!!!");
+            AppLog.info("MainPhonePage", "network disconnected1!!!");
             this.mainPage.previewManager.onNetworkLost();
         }
     }

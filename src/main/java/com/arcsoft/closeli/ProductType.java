@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 /** The product that this build is; each one turns on its own screens and services. */
 public enum ProductType {
     Closeli, CloseliSMB, HemuPro, ChinaMobile, ChangXing, HongTu, Gospell, IPC, IPC_GZGD,
-    CloseliAli, CloseliuCloud, Kenxen, LeCamPlus, PuJiangHuaShu;
+    CloseliAli, CloseliuCloud, Kenxen, LeCamPlus, PuJiangHuaShu, Panodic;
 
     /** The analytics service of the product: Umeng for the products sold in China, else Flurry. */
     public String getAnalyticsType() {
@@ -40,5 +40,10 @@ public enum ProductType {
     /** The product's code, which the setup QR code carries to the camera. */
     public String getProductCode() {
         return name();
+    }
+
+    /** The camera platform: 1 lists the cameras by their bare ids; the others prefix them. */
+    public int getPlatformType() {
+        return 0;
     }
 }

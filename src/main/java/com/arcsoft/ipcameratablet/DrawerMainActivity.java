@@ -29,6 +29,7 @@ public class DrawerMainActivity extends BaseActivity {
     static {
         PAGE_URLS.put("simplicam_store", "https://www.vendor.example/store.html");
         PAGE_URLS.put("help", "https://www.vendor.example/help.html");
+        PAGE_URLS.put("bind_phone", "https://www.vendor.example/account/bind-phone.html");
     }
 
     final List<String> drawerItems = new ArrayList<String>();

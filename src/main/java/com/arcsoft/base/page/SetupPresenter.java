@@ -3,6 +3,7 @@ package com.arcsoft.base.page;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.arcsoft.ui.page.BasePage;
@@ -23,11 +24,13 @@ public abstract class SetupPresenter extends BasePage {
     @Override
     public void create() {
         onCreateView();
+        onCreate();
     }
 
     @Override
     public void resume() {
         onShow();
+        onResume();
     }
 
     @Override
@@ -38,6 +41,7 @@ public abstract class SetupPresenter extends BasePage {
     @Override
     public void destroy() {
         onDestroyView();
+        onClose();
     }
 
     @Override
@@ -83,5 +87,54 @@ public abstract class SetupPresenter extends BasePage {
 
     public Intent getIntent() {
         return activity.getIntent();
+    }
+
+    // The page's life as the main pages take it: create(), resume() and destroy() also call these.
+    protected void onCreate() {
+    }
+
+    protected void onResume() {
+    }
+
+    protected void onStop() {
+    }
+
+    protected void onClose() {
+    }
+
+    /** Returns whether the page took the key. */
+    public boolean onKeyEvent(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    protected void onNewIntent(Intent intent) {
+    }
+
+    public void stop() {
+        onStop();
+    }
+
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return onKeyEvent(keyCode, event);
+    }
+
+    public void handleNewIntent(Intent intent) {
+        onNewIntent(intent);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public String formatString(int id, Object[] args) {
+        return activity.getString(id, args);
     }
 }

@@ -180,4 +180,9 @@ public class AccountSession {
         loginState = 1;
         return current;
     }
+
+    /** Whether the account is a VIP one: the cloud gives it a VIP number. */
+    public static boolean isVipEnabled() {
+        return current != null && !TextUtils.isEmpty(current.getVipNumber());
+    }
 }

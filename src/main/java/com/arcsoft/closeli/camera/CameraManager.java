@@ -73,4 +73,9 @@ public class CameraManager {
             cameras.addAll(fresh);
         }
     }
+
+    /** The account's cameras as the local database kept them. */
+    public java.util.List<CameraInfo> getLocalCameras(android.content.Context context, String accountId) {
+        return com.arcsoft.closeli.database.CameraTable.getCameras(context.getContentResolver(), accountId);
+    }
 }

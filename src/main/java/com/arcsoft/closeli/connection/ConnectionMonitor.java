@@ -208,4 +208,12 @@ public class ConnectionMonitor {
         }
         return id;
     }
+
+    /** The phone's network came or went; without it the presence session is gone. */
+    public static void setNetworkState(boolean connected) {
+        if (!connected) {
+            account = null;
+            cameras.clear();
+        }
+    }
 }

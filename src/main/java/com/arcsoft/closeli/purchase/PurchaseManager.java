@@ -48,4 +48,9 @@ public class PurchaseManager {
             }
         }, "PurchaseCommand").start();
     }
+
+    /** Drops the results still to come, as the main screen closes. */
+    public static void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }

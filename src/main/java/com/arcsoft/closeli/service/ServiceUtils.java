@@ -18,4 +18,18 @@ public class ServiceUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
+
+    /** Binds the activity to the app's background link service; the token unbinds it. */
+    public static ServiceToken bindService(android.app.Activity activity, android.content.ServiceConnection callback) {
+        ServiceToken token = new ServiceToken(activity, callback);
+        activity.bindService(new android.content.Intent(activity, com.arcsoft.homelink.LinkService.class),
+                token, Context.BIND_AUTO_CREATE);
+        return token;
+    }
+
+    public static void unbindService(ServiceToken token) {
+        if (token != null) {
+            token.context.unbindService(token);
+        }
+    }
 }

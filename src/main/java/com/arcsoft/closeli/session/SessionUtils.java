@@ -16,6 +16,7 @@ public class SessionUtils {
         CloudServer.Camera camera = CloudServer.get().findCamera(srcId);
         final CheckCameraRet ret = camera == null ? null : new CheckCameraRet();
         if (ret != null) {
+            ret.sSrcId = camera.srcId;
             ret.sCurrentVersion = camera.firmware;
             ret.sLatestVersion = CloudServer.get().latestFirmware;
         }
@@ -25,5 +26,66 @@ public class SessionUtils {
                 listener.onChecked(ret);
             }
         });
+    }
+
+    // The main page's update checks: the app's version and the cameras' firmware.
+    /** Set once the app's version was checked in this run. */
+    public static boolean clientUpdateChecked;
+    private static boolean updating, dialogShowing;
+
+    /** Whether a camera's firmware update is running. */
+    public static boolean isUpdating() {
+        return updating;
+    }
+
+    public static void setUpdating(boolean isUpdating) {
+        updating = isUpdating;
+    }
+
+    public static boolean isDialogShowing() {
+        return dialogShowing;
+    }
+
+    public static void setDialogShowing(boolean showing) {
+        dialogShowing = showing;
+    }
+
+    /** Alerts wait while a camera updates its firmware. */
+    public static boolean isNotificationBlocked() {
+        return updating;
+    }
+
+    public static CharSequence getUpdateTip(android.content.Context context) {
+        return context.getString(com.closeli.ipc.stb.gzgd.R.string.update_camera_tip);
+    }
+
+    /** Checks the firmware of the cameras; each answer reaches the listener. */
+    public static void checkCameras(java.util.List<String> srcIds, CameraCheckListener listener, boolean showErr,
+                                    boolean sendPush) {
+        for (String srcId : srcIds) {
+            checkCamera(srcId, listener);
+        }
+    }
+
+    /** A camera new to the list: its firmware check answers the listener too. */
+    public static void registerCallback(String srcId, CameraCheckListener listener) {
+        checkCamera(srcId, listener);
+    }
+
+    /** Asks the cloud for the newest version of the app, given the account's cameras. */
+    public static void checkClientVersion(String version, String[] srcIds, final ClientCheckCallback callback) {
+        clientUpdateChecked = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final com.arcsoft.esd.CheckClientRet[] results = CloudServer.get().checkClient();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(results);
+                    }
+                });
+            }
+        }, "CheckClient").start();
     }
 }

@@ -14,4 +14,9 @@ public class ActivityStateTracker {
     public static synchronized boolean isActive(String tag) {
         return states.get(tag) == ActivityState.Status_OnResume;
     }
+
+    /** Forgets the screens' states, as on logout. */
+    public static synchronized void reset() {
+        states.clear();
+    }
 }

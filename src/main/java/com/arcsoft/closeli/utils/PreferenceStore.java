@@ -60,4 +60,12 @@ public class PreferenceStore {
     public boolean commit() {
         return editor.commit();
     }
+
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public void apply() {
+        editor.apply();
+    }
 }

@@ -1,0 +1,16 @@
+package com.arcsoft.closeli;
+
+import android.content.DialogInterface;
+
+class MainPhonePage$19 implements DialogInterface.OnClickListener {
+    final MainPhonePage page;
+
+    MainPhonePage$19(MainPhonePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.arcsoft.closeli;
+
+import android.content.DialogInterface;
+
+class MainPhonePage$22 implements DialogInterface.OnClickListener {
+    final MainPhonePage page;
+
+    MainPhonePage$22(MainPhonePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        page.fetchCameraList();
+    }
+}

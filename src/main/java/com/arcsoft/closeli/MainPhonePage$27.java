@@ -1,0 +1,19 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+import com.arcsoft.closeli.session.SessionUtils;
+
+class MainPhonePage$27 implements View.OnClickListener {
+    final MainPhonePage page;
+
+    MainPhonePage$27(MainPhonePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        page.currentDialog.dismiss();
+        SessionUtils.setDialogShowing(false);
+    }
+}

@@ -1,0 +1,19 @@
+package com.arcsoft.closeli;
+
+import com.arcsoft.closeli.g.q;
+
+class MainPhonePage$47 implements q {
+    final MainPhonePage page;
+
+    MainPhonePage$47(MainPhonePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void remove(int which) {
+        CameraListItem item = page.cameraAdapter.getCameraItem(which);
+        if (item != null) {
+            page.removeCameraBySrcId(item.camera.getSrcId());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.closeli.ipc.stb.gzgd.R;
+
+/** The alerts of the main page's drawer: the camera's name and what it saw or heard. */
+class NotificationAdapter extends BaseAdapter {
+    final MainPhonePage page;
+
+    NotificationAdapter(MainPhonePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public int getCount() {
+        return page.notificationItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return page.notificationItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView
+                : page.activity.getLayoutInflater().inflate(R.layout.notification_item, parent, false);
+        NotificationItem item = page.notificationItems.get(position);
+        ((TextView) row.findViewById(R.id.notification_item_tv_title)).setText(item.title);
+        ((TextView) row.findViewById(R.id.notification_item_tv_message)).setText(item.message);
+        return row;
+    }
+}
