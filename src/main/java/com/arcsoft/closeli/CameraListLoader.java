@@ -105,7 +105,13 @@ class CameraListLoader extends BaseAsyncTask<Void, Void, List<CameraInfo>>
 
 			mainPage.mergeCameraList(cameras);
 
+			// keep the list for the next start, which shows it before the cloud answers.
+			mainPage.cameraDatabase.save(mainPage.deviceManager.getCameras());
+
 			mainPage.checkClientUpdate();
+
+			// check the cameras' firmware.
+			mainPage.refreshCameraSessions(false, false);
 
 			mainPage.pendingNotice = true;
 

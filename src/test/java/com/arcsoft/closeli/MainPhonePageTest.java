@@ -128,4 +128,115 @@ public class MainPhonePageTest {
         assertEquals(DeviceSetupActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("com.closeli.ipc.stb.gzgd.FromMain", false));
     }
+
+    private void clickRow(int position) {
+        activity.mainPage.cameraListView.performItemClick(null, position, position);
+        idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void broadcast(Intent intent) {
+        activity.sendBroadcast(intent);
+        idle();
+    }
+
+    @Test
+    public void tappingACameraOpensItsLiveViewAndItsSettingsEntryItsSettings() throws Exception {
+        open();
+        clickRow(1);
+        Intent player = nextStarted();
+        assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
+        assertEquals(FRONT_DOOR, player.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+
+        ListView list = activity.mainPage.cameraListView;
+        View row = activity.mainPage.cameraAdapter.getView(0, null, list);
+        row.findViewById(R.id.camera_item_btn_setting).performClick();
+        Intent settings = nextStarted();
+        assertEquals("com.arcsoft.closeli.setting.CameraSettingActivity", settings.getComponent().getClassName());
+        assertEquals(LIVING_ROOM, settings.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+    }
+
+    @Test
+    public void aCameraRemovedElsewhereLeavesTheList() throws Exception {
+        open();
+        CloudServer.get().removeCamera(USER, FRONT_DOOR);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mainPage.cameraItems.size() == 1;
+            }
+        });
+        assertEquals("Living room Online", rows().get(0));
+        assertEquals("The camera Front door was removed.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, com.arcsoft.closeli.database.CameraTable.getCameras(activity.getContentResolver(), USER).size());
+    }
+
+    @Test
+    public void anAlertPushedByACameraShowsInTheDrawer() throws Exception {
+        open();
+        CloudServer.get().alert(LIVING_ROOM, 0);
+        CloudServer.get().alert(FRONT_DOOR, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mainPage.notificationItems.size() == 2;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_notification).getVisibility());
+        assertEquals("2 Warnings!", ((TextView) activity.findViewById(R.id.tv_notification_title)).getText().toString());
+        assertTrue(activity.mainPage.notificationDrawer.e());
+        assertTrue(rows().size() == 2 && activity.mainPage.getCameraById(LIVING_ROOM).isMotionNotified());
+
+        ListView alerts = (ListView) activity.findViewById(R.id.notification_list);
+        alerts.performItemClick(null, 1, 1);
+        assertEquals(FRONT_DOOR, nextStarted().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+        assertEquals(1, activity.mainPage.notificationItems.size());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheApp() throws Exception {
+        open();
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(!activity.isFinishing());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(!AccountSession.isLoggedIn());
+    }
+
+    @Test
+    public void aChangedPasswordReturnsToTheLoginScreenWithItsNotice() throws Exception {
+        open();
+        CloudServer.get().changePassword(USER, "newpass99");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        Intent login = nextStarted();
+        assertEquals(com.arcsoft.closeli.ui.login.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("com.closeli.ipc.stb.gzgd.passwordchanged", false));
+        assertEquals(null, PreferenceStore.getInstance(activity, "GeneralInfo").getString("com.closeli.ipc.stb.gzgd.password", null));
+        assertTrue(!AccountSession.isLoggedIn() && !ConnectionMonitor.isConnected());
+    }
+
+    @Test
+    public void aRemovedAccountLosesItsCamerasAndReturnsToTheLoginScreen() throws Exception {
+        open();
+        CloudServer.get().removeAccount(USER);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(nextStarted().getBooleanExtra("com.closeli.ipc.stb.gzgd.DeleteAccountSuccess", false));
+        assertEquals(0, com.arcsoft.closeli.database.CameraTable.getCameras(activity.getContentResolver(), USER).size());
+    }
 }
