@@ -672,4 +672,7 @@ public final class CloudServer {
         push(owner, "AccountRemoved", new HashMap<String, String>());
         return OK;
     }
+
+    /** The VIP number of each VIP account (by user name). */
+    public final Map<String, String> vipNumbers = new HashMap<String, String>();
 }

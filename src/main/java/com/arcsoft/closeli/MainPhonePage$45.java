@@ -11,7 +11,7 @@ class MainPhonePage$45 implements CameraCheckListener {
         this.page = page;
     }
 
-    /** A camera with newer firmware on offer asks for the update. */
+    /** Once every camera is checked, those with newer firmware on offer ask for the update. */
     @Override
     public void onChecked(CheckCameraRet result) {
         CameraInfo camera = result == null ? null : page.getCameraById(result.sSrcId);
@@ -20,8 +20,12 @@ class MainPhonePage$45 implements CameraCheckListener {
         }
         camera.setFirmware(result.sCurrentVersion, result.sLatestVersion);
         page.requestRefresh();
-        if (camera.hasUpdate()) {
-            page.showUpdateDialog(null, false);
+        for (CameraUpdateTask task : page.cameraTasks.values()) {
+            CameraInfo listed = page.getCameraById(task.srcId);
+            if (listed != null && listed.getFirmware() == null) {
+                return;
+            }
         }
+        page.showUpdateDialog(null, false);
     }
 }

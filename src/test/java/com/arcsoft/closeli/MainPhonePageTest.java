@@ -11,6 +11,7 @@ import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
+import com.arcsoft.closeli.session.SessionUtils;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
@@ -46,6 +47,8 @@ public class MainPhonePageTest {
     public void logIn() {
         CloudServer.reset();
         CameraManager.release();
+        SessionUtils.clientUpdateChecked = false;
+        SessionUtils.setDialogShowing(false);
         Context context = RuntimeEnvironment.getApplication();
         AccountSession.userName = USER;
         AccountSession.password = "demo1234";
@@ -58,6 +61,7 @@ public class MainPhonePageTest {
 
     @After
     public void close() {
+        AppConfig.groupFilterEnabled = false;
         if (controller != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
@@ -238,5 +242,174 @@ public class MainPhonePageTest {
         });
         assertTrue(nextStarted().getBooleanExtra("com.closeli.ipc.stb.gzgd.DeleteAccountSuccess", false));
         assertEquals(0, com.arcsoft.closeli.database.CameraTable.getCameras(activity.getContentResolver(), USER).size());
+    }
+
+    private android.app.AlertDialog latestDialog() {
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aCameraAddedToTheAccountJoinsTheListQuietly() throws Exception {
+        open();
+        final String porch = "xxxxS_0a1b2c3d4e09";
+        CloudServer.get().connect(porch, "Porch", "pw123456", new CloudServer.Device() {
+            @Override
+            public int onCommand(int command, int subtype, Object value) {
+                return CloudServer.OK;
+            }
+        });
+        CloudServer.get().addCamera(USER, porch, "pw123456");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mainPage.cameraItems.size() == 3;
+            }
+        });
+        assertEquals("Porch Online", rows().get(2));
+    }
+
+    @Test
+    public void theGroupFilterShowsOnlyTheGroupsCameras() throws Exception {
+        AppConfig.groupFilterEnabled = true;
+        android.content.ContentValues member = new android.content.ContentValues();
+        member.put("groupid", "garden");
+        member.put("srcid", FRONT_DOOR);
+        com.arcsoft.closeli.database.DatabaseManager.getInstance().getWritableDatabase().insert("camera_groups", null, member);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "GeneralInfo").put("GroupId", "garden").commit();
+        controller = Robolectric.buildActivity(DrawerMainActivity.class).setup();
+        activity = controller.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mainPage.cameraItems.size() == 1;
+            }
+        });
+        assertEquals("Front door Online", rows().get(0));
+    }
+
+    @Test
+    public void onlineCamerasGetTheirLiveThumbnails() throws Exception {
+        CloudServer.get().connect(FRONT_DOOR, null, null, null);
+        open();
+        rows();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mainPage.getCameraById(LIVING_ROOM).getThumbnail() != null;
+            }
+        });
+        assertEquals(null, activity.mainPage.getCameraById(FRONT_DOOR).getThumbnail());
+    }
+
+    @Test
+    public void anEventFromANotificationOpensThePlayerAtItsTime() throws Exception {
+        open();
+        controller.newIntent(new Intent(activity, DrawerMainActivity.class)
+                .putExtra("com.closeli.ipc.stb.gzgd.startresult", 1)
+                .putExtra("com.closeli.ipc.stb.gzgd.src", FRONT_DOOR)
+                .putExtra("com.closeli.ipc.stb.gzgd.EventStartTime", 1234567L));
+        Intent player = nextStarted();
+        assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
+        assertEquals(FRONT_DOOR, player.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+        assertEquals(1234567L, player.getLongExtra("com.closeli.ipc.stb.gzgd.EventStartTime", -1));
+    }
+
+    @Test
+    public void aSleepingCameraIsTurnedOnBeforeItsLiveView() throws Exception {
+        open();
+        broadcast(new Intent("com.closeli.ipc.stb.gzgd.UpdateCameraStubStatus")
+                .putExtra("com.closeli.ipc.stb.gzgd.src", LIVING_ROOM)
+                .putExtra("com.closeli.ipc.stb.gzgd.CameraStubStatus", 0));
+        assertEquals("Living room Turned off", rows().get(0));
+        clickRow(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mainPage.getCameraById(LIVING_ROOM).isTurnedOn();
+            }
+        });
+        assertEquals(1, CloudServer.get().getSettings(LIVING_ROOM).get(1815));
+        assertEquals(LIVING_ROOM, nextStarted().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+    }
+
+    @Test
+    public void anOfflineCameraShowsTheTroubleshootingTipsAndTheWifiSteps() throws Exception {
+        CloudServer.get().connect(FRONT_DOOR, null, null, null);
+        open();
+        clickRow(1);
+        assertEquals(null, nextStarted());
+        android.app.AlertDialog tips = activity.mainPage.currentDialog;
+        assertTrue(tips.isShowing());
+        tips.findViewById(R.id.re_adding_wifi).performClick();
+        idle();
+        assertTrue(!tips.isShowing());
+        assertEquals(activity.getString(R.string.change_wifi_network),
+                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                        : shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aCameraWithNewerFirmwareIsUpdatedFromTheList() throws Exception {
+        CloudServer.get().latestFirmware = "1.1";
+        open();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SessionUtils.isDialogShowing();
+            }
+        });
+        activity.mainPage.currentDialog.findViewById(R.id.tv_update_all).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1.1".equals(CloudServer.get().findCamera(FRONT_DOOR).firmware)
+                        && !activity.mainPage.getCameraById(FRONT_DOOR).hasUpdate();
+            }
+        });
+        assertEquals("1.1", CloudServer.get().findCamera(LIVING_ROOM).firmware);
+        assertEquals(activity.getString(R.string.update_success_title),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aNewerAppVersionIsKeptForTheAboutPage() throws Exception {
+        CloudServer.get().clientVersion = "1.2";
+        open();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1.2".equals(PreferenceStore.getInstance(activity, "GeneralInfo")
+                        .getString("com.closeli.ipc.stb.gzgd.ClientNewVersion", null));
+            }
+        });
+    }
+
+    @Test
+    public void aRenameOnAnotherScreenReachesTheRowAndTheDatabase() throws Exception {
+        open();
+        broadcast(new Intent("com.closeli.ipc.stb.gzgd.SetDeviceName")
+                .putExtra("com.closeli.ipc.stb.gzgd.src", (CharSequence) FRONT_DOOR)
+                .putExtra("com.closeli.ipc.stb.gzgd.devicename", (CharSequence) "Garage"));
+        assertEquals("Garage Online", rows().get(1));
+        assertEquals("Garage", com.arcsoft.closeli.database.CameraTable.getCameras(activity.getContentResolver(), USER).get(1).getName());
+    }
+
+    @Test
+    public void theSessionsComeBackWithTheNetwork() throws Exception {
+        open();
+        com.arcsoft.closeli.network.NetworkUtils.notifyListeners(false);
+        broadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged")
+                .putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", false));
+        AccountSession.clearSession();
+        assertTrue(!ConnectionMonitor.isConnected());
+        com.arcsoft.closeli.network.NetworkUtils.notifyListeners(true);
+        broadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged")
+                .putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountSession.isLoggedIn() && ConnectionMonitor.isConnected();
+            }
+        });
     }
 }
