@@ -397,12 +397,16 @@ public class MainPhonePageTest {
     @Test
     public void theSessionsComeBackWithTheNetwork() throws Exception {
         open();
-        com.arcsoft.closeli.network.NetworkUtils.notifyListeners(false);
+        // the page's own network listener (other screens' listeners of earlier tests stay registered)
+        java.lang.reflect.Field field = MainPhonePage.class.getDeclaredField("networkChangeListener");
+        field.setAccessible(true);
+        com.arcsoft.closeli.network.NetworkListener network = (com.arcsoft.closeli.network.NetworkListener) field.get(activity.mainPage);
+        network.onNetworkChanged(false);
         broadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged")
                 .putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", false));
         AccountSession.clearSession();
         assertTrue(!ConnectionMonitor.isConnected());
-        com.arcsoft.closeli.network.NetworkUtils.notifyListeners(true);
+        network.onNetworkChanged(true);
         broadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged")
                 .putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true));
         waitFor(new Callable<Boolean>() {
