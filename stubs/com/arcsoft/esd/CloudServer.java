@@ -505,6 +505,7 @@ public final class CloudServer {
         if (c.owner == null) {
             c.owner = a.username;
             a.cameras.add(c.srcId);
+            cameraAddedAt.put(c.srcId.toLowerCase(), System.currentTimeMillis());
         }
         return OK;
     }
@@ -675,4 +676,12 @@ public final class CloudServer {
 
     /** The VIP number of each VIP account (by user name). */
     public final Map<String, String> vipNumbers = new HashMap<String, String>();
+
+    /** When each camera joined its account (ms); the seed's cameras have no such time. */
+    public final Map<String, Long> cameraAddedAt = new HashMap<String, Long>();
+
+    public synchronized long addedAt(String srcId) {
+        Long at = cameraAddedAt.get(srcId.toLowerCase());
+        return at == null ? 0 : at;
+    }
 }

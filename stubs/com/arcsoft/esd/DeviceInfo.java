@@ -9,4 +9,6 @@ public class DeviceInfo {
     public String sServiceName;
     public int iServiceID;
     public int iStatus;
+    /** When the camera joined the account (ms), 0 if unknown. */
+    public long lCreateTime;
 }

@@ -62,6 +62,7 @@ public class MainPhonePageTest {
     @After
     public void close() {
         AppConfig.groupFilterEnabled = false;
+        AppConfig.bindPhoneEnabled = false;
         if (controller != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
@@ -215,6 +216,7 @@ public class MainPhonePageTest {
 
     @Test
     public void aChangedPasswordReturnsToTheLoginScreenWithItsNotice() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "GeneralInfo").put("RateInAmazon", 5L).commit();
         open();
         CloudServer.get().changePassword(USER, "newpass99");
         waitFor(new Callable<Boolean>() {
@@ -228,6 +230,7 @@ public class MainPhonePageTest {
         assertTrue(login.getBooleanExtra("com.closeli.ipc.stb.gzgd.passwordchanged", false));
         assertEquals(null, PreferenceStore.getInstance(activity, "GeneralInfo").getString("com.closeli.ipc.stb.gzgd.password", null));
         assertTrue(!AccountSession.isLoggedIn() && !ConnectionMonitor.isConnected());
+        assertEquals(-1L, PreferenceStore.getInstance(activity, "GeneralInfo").getLong("RateInAmazon", 0));
     }
 
     @Test
@@ -415,5 +418,107 @@ public class MainPhonePageTest {
                 return AccountSession.isLoggedIn() && ConnectionMonitor.isConnected();
             }
         });
+    }
+
+    @Test
+    public void aCameraOfMoreThanAWeekAsksOnceAWeekForARating() throws Exception {
+        CloudServer.get().cameraAddedAt.put(LIVING_ROOM.toLowerCase(), System.currentTimeMillis() - 8 * 86400000L);
+        open();
+        android.app.AlertDialog rate = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.rate_amazon), shadowOf(rate).getTitle().toString());
+        rate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+
+        org.robolectric.shadows.ShadowAlertDialog.reset();
+        activity.mainPage.fetchCameraList();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.mainPage.cameraListView.isLoading() && activity.mainPage.cameraItems.size() == 2;
+            }
+        });
+        Thread.sleep(200);
+        idle();
+        // the reload's progress is the last dialog: no second rating prompt within the week
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
+    }
+
+    @Test
+    public void anAccountWithoutAPhoneIsAskedToBindOneOnItsFirstRun() throws Exception {
+        AppConfig.bindPhoneEnabled = true;
+        CloudServer.get().find(USER).phone = "";
+        AccountSession.login(RuntimeEnvironment.getApplication(), USER, "demo1234", null, null, null);
+        open();
+        android.app.AlertDialog bind = activity.mainPage.bindPhoneDialog;
+        assertTrue(bind.isShowing());
+        bind.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("com.closeli.ipc.stb.gzgd..url").contains("bind-phone"));
+        assertTrue(!PreferenceStore.getInstance(activity, "GeneralInfo").getBoolean("com.closeli.ipc.stb.gzgd.FirstShow", true));
+    }
+
+    @Test
+    public void aVipAccountIsToldOnceAndTheAppIconTurnsVip() throws Exception {
+        CloudServer.get().vipNumbers.put(USER, "V0001");
+        AccountSession.login(RuntimeEnvironment.getApplication(), USER, "demo1234", null, null, null);
+        open();
+        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.vip_surprise), shadowOf(prompt).getTitle().toString());
+        prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        View banner = activity.findViewById(R.id.main_rl_vip_area);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        activity.findViewById(R.id.main_btn_vip_ok).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        android.widget.ImageView icon = (android.widget.ImageView) activity.findViewById(R.id.app_icon);
+        assertEquals(R.drawable.logo_closeli_vip, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(!PreferenceStore.getInstance(activity, "GeneralInfo").getBoolean("ShowVipPrompt", true));
+    }
+
+    @Test
+    public void theDemoVideoRowPlaysTheDemoOrGoesForGood() throws Exception {
+        open();
+        View row = activity.mainPage.addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        activity.mainPage.addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video).performClick();
+        Intent demo = nextStarted();
+        assertEquals("com.arcsoft.closeli.VideoViewActivity", demo.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.experience_video_url), demo.getStringExtra("com.closeli.ipc.stb.gzgd.VideoUrl"));
+        activity.mainPage.addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_btn_close).performClick();
+        assertEquals(View.GONE, row.getVisibility());
+        assertTrue(!PreferenceStore.getInstance(activity, "GeneralInfo").getBoolean("com.closeli.ipc.stb.gzgd.ExperienceHemuRecordedVideo", true));
+    }
+
+    @Test
+    public void theBuyLinkOpensTheStore() throws Exception {
+        open();
+        activity.mainPage.addCameraFooter.findViewById(R.id.iv_footer_tv_buy).performClick();
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.vendor.example/store.html", web.getStringExtra("com.closeli.ipc.stb.gzgd..url"));
+    }
+
+    @Test
+    public void aCameraDraggedToAnotherPlaceKeepsItThere() throws Exception {
+        open();
+        ListView list = activity.mainPage.cameraListView;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View first = list.getChildAt(0);
+        View second = list.getChildAt(1);
+        float x = first.getWidth() / 4f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, first.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, now, android.view.MotionEvent.ACTION_MOVE, x, second.getTop() + 5, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, now, android.view.MotionEvent.ACTION_UP, x, second.getTop() + 5, 0));
+        idle();
+        assertEquals("Front door Online", rows().get(0));
+        assertEquals(FRONT_DOOR, com.arcsoft.closeli.database.CameraTable.getCameras(activity.getContentResolver(), USER).get(0).getSrcId());
     }
 }

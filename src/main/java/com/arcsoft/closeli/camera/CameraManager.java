@@ -66,6 +66,7 @@ public class CameraManager {
             }
             c.setName(d.sDeviceName);
             c.setOnline(d.iStatus == 1);
+            c.setCreateTime(d.lCreateTime);
             fresh.add(c);
         }
         synchronized (this) {

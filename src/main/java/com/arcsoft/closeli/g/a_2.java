@@ -81,7 +81,11 @@ public class a_2 implements View.OnTouchListener {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         View handle = row == null ? null : row.findViewById(handleId);
         Rect hit = new Rect();
-        if (handle != null && handle.getGlobalVisibleRect(hit) && hit.contains((int) e.getRawX(), (int) e.getRawY())) {
+        if (handle != null) {
+            handle.getDrawingRect(hit);
+            list.offsetDescendantRectToMyCoords(handle, hit);
+        }
+        if (handle != null && hit.contains((int) e.getX(), (int) e.getY())) {
             dragFrom = position;
             dragStart = e.getEventTime();
         }

@@ -28,6 +28,7 @@ public class PurchaseManager {
             info.iServiceID = c.serviceId;
             info.sServiceName = c.serviceName;
             info.iStatus = c.isOnline() ? 1 : 0;
+            info.lCreateTime = CloudServer.get().addedAt(c.srcId);
             list.put(c.srcId, info);
         }
         return list;
