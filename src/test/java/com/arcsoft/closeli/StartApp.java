@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,11 +85,27 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             show(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && !inBuild(next)) {
+                System.out.println("== " + (next.getComponent() == null ? next.toString()
+                        : next.getComponent().getClassName() + " (started; not in this build yet)"));
+                break;
+            } else if (next != null) {
                 activity = launch(next);
             } else if (steps.isEmpty() || !act(activity, steps.poll())) {
                 break;
             }
+        }
+    }
+
+    private static boolean inBuild(Intent intent) {
+        if (intent.getComponent() == null) {
+            return false;
+        }
+        try {
+            Class.forName(intent.getComponent().getClassName());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 
@@ -124,8 +141,11 @@ public class StartApp {
         System.out.println("step " + step);
         if (parts.length == 2) {
             ((EditText) view).setText(parts[1]);
-        } else {
-            view.performClick();
+        } else if (!view.performClick() && view.getParent() instanceof AdapterView) {
+            // a row of a list: the list's own item click
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         return true;
     }
