@@ -8,13 +8,19 @@ import android.view.ViewGroup;
 
 import com.closeli.ipc.stb.gzgd.R;
 
-/** The phone's main screen: the drawer host, holding the phone's camera-list page (MainPhonePage). */
+/**
+ * The phone's main screen: the drawer host, holding the phone's camera-list page (MainPhonePage).
+ * MainActivity, the page's older host, is a DrawerMainActivity too and holds its own page.
+ */
 public class DrawerMainActivity extends com.arcsoft.ipcameratablet.DrawerMainActivity {
     MainPhonePage mainPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getClass() != DrawerMainActivity.class) {
+            return;
+        }
         // on a phone the drawer covers the list: it opens from the menu button only
         findViewById(R.id.drawer_list).setVisibility(View.GONE);
         ViewGroup container = (ViewGroup) findViewById(R.id.main_container);
@@ -27,48 +33,62 @@ public class DrawerMainActivity extends com.arcsoft.ipcameratablet.DrawerMainAct
     @Override
     protected void onStart() {
         super.onStart();
-        mainPage.start();
+        if (mainPage != null) {
+            mainPage.start();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mainPage.resume();
+        if (mainPage != null) {
+            mainPage.resume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mainPage.pause();
+        if (mainPage != null) {
+            mainPage.pause();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mainPage.stop();
+        if (mainPage != null) {
+            mainPage.stop();
+        }
     }
 
     @Override
     protected void onDestroy() {
-        mainPage.destroy();
+        if (mainPage != null) {
+            mainPage.destroy();
+        }
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return mainPage.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        return mainPage != null && mainPage.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        mainPage.handleNewIntent(intent);
+        if (mainPage != null) {
+            mainPage.handleNewIntent(intent);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mainPage.handleActivityResult(requestCode, resultCode, data);
+        if (mainPage != null) {
+            mainPage.handleActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

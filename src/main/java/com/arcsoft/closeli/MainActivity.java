@@ -7,11 +7,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.arcsoft.closeli.purchase.PurchaseManager;
-import com.arcsoft.closeli.utils.BaseActivity;
 import com.closeli.ipc.stb.gzgd.R;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class MainActivity extends BaseActivity {
+public class MainActivity extends DrawerMainActivity {
 
 	private MainPhonePage mainController = null;
 

@@ -521,4 +521,20 @@ public class MainPhonePageTest {
         assertEquals("Front door Online", rows().get(0));
         assertEquals(FRONT_DOOR, com.arcsoft.closeli.database.CameraTable.getCameras(activity.getContentResolver(), USER).get(0).getSrcId());
     }
+
+    @Test
+    public void theOlderHostMainActivityHoldsTheSamePage() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity host = main.get();
+        final ListView list = (ListView) host.findViewById(R.id.main_dslv_camera_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 3;
+            }
+        });
+        host.findViewById(R.id.iv_footer_tv_buy).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
 }
