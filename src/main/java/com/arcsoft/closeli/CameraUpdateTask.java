@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.content.Intent;
 import android.os.Message;
 
 import com.arcsoft.closeli.data.CameraInfo;
@@ -50,6 +51,8 @@ class CameraUpdateTask {
             page.refreshHandler.sendMessage(msg);
             camera.setFirmware(CloudServer.get().latestFirmware, CloudServer.get().latestFirmware);
             page.requestRefresh();
+            page.activity.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.UpdateCameraFirmware")
+                    .putExtra("com.closeli.ipc.stb.gzgd.src", srcId));
             page.showUpdateSuccess(camera);
         } else if (camera.isMandatoryUpdate()) {
             page.showMandatoryUpgradeFailed(camera);

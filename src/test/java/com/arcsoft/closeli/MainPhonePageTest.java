@@ -537,4 +537,23 @@ public class MainPhonePageTest {
         assertEquals(WebViewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         main.pause().stop().destroy();
     }
+
+    @Test
+    public void aPasswordChangedWhileAwayEndsTheSessionOnReturn() throws Exception {
+        open();
+        controller.pause().stop();
+        CloudServer.Account account = CloudServer.get().find(USER);
+        account.password = "other1234";
+        account.cloudToken = null;
+        AccountSession.clearSession();
+        ConnectionMonitor.logout(activity, "esd");
+        controller.start().resume();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(nextStarted().getBooleanExtra("com.closeli.ipc.stb.gzgd.passwordchanged", false));
+    }
 }

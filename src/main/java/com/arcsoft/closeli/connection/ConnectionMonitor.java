@@ -96,8 +96,10 @@ public class ConnectionMonitor {
                              String unifiedId) {
         CloudServer cloud = CloudServer.get();
         int code = cloud.login(user, password, cloudToken);
+        // a session's token and password both refused: the password was changed since (-20)
+        boolean changed = code == CloudServer.WRONG_PASSWORD && cloudToken != null && !cloudToken.isEmpty();
         context.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.logincompleted")
-                .putExtra("com.closeli.ipc.stb.gzgd.resultcode", loginResult(code)));
+                .putExtra("com.closeli.ipc.stb.gzgd.resultcode", changed ? -20 : loginResult(code)));
         if (code != CloudServer.OK) {
             for (final CameraEventListener l : listeners) {
                 l.onEvent(0, code);
