@@ -67,7 +67,7 @@ class GroupCameraListLoader extends BaseAsyncTask<Void, Void, List<CameraInfo>>
 		ArrayList<String> srcIds = new ArrayList<String>();
 		for (CameraInfo deviceInfo : cameras) {
 			srcIds.add(deviceInfo.getSrcId());
-			// Only cameras that P2pManager reports as not online are touched. Online ones keep
+			// Only cameras that ConnectionMonitor reports as not online are touched. Online ones keep
 			// whatever offline flag they already had.
 			if(!ConnectionMonitor.isOnline(deviceInfo.getSrcId())) {
 				deviceInfo.setOffline(true);

@@ -190,7 +190,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.DeviceStatusChange")) {
                 int cameraStatus = intent.getIntExtra("com.closeli.ipc.stb.gzgd.DeviceCurrentStatus", -1);
                 // -1 is the missing-extra default and is dropped. Any other value is stored,
-                // refreshed on screen and saved through CameraStore.
+                // refreshed on screen and saved to the local database.
                 if (cameraStatus != -1) {
                     String srcId = intent.getStringExtra("com.closeli.ipc.stb.gzgd.src");
                     CameraInfo pcInfo = this.mainPage.getCameraById(srcId);
@@ -226,8 +226,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     CameraInfo pcInfo = this.mainPage.getCameraById(srcId);
                     if (pcInfo != null) {
                         pcInfo.setTimeZone(timeZone);
-                        // The time zone is saved through cameraDatabase, while the other handlers
-                        // here use CameraStore.
+                        // The time zone is saved through the page's database handle.
                         this.mainPage.cameraDatabase.save(pcInfo);
                     }
                 }

@@ -25,7 +25,7 @@ class MainPhonePage$50 implements Runnable, CloudServer.PushListener {
 
     @Override
     public void onPush(String to, String type, final Map<String, String> data) {
-        if (page.finishing || page.activity.isFinishing()) {
+        if (page.finishing || page.activity.isFinishing() || page.activity.isDestroyed()) {
             CloudServer.get().removePushListener(this);
             return;
         }
