@@ -7,11 +7,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.arcsoft.closeli.purchase.PurchaseManager;
-import com.arcsoft.closeli.utils.BaseActivity2;
 import com.closeli.ipc.stb.gzgd.R;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends DrawerMainActivity {
 
 	private MainPhonePage mainController = null;
 
@@ -20,7 +19,7 @@ public class MainActivity extends BaseActivity2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The TimeTest timing lines are logged at error level.
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onCreate start: "
 						+ System.currentTimeMillis());
 		super.onCreate(savedInstanceState);
@@ -33,7 +32,7 @@ public class MainActivity extends BaseActivity2 {
 				findViewById(R.id.main_container), startResult);
         mainController.create();
 
-		AppLog.e(logTag, "TimeTest MainActivity onCreate end: "
+		AppLog.error(logTag, "TimeTest MainActivity onCreate end: "
 				+ System.currentTimeMillis());
 
 	}
@@ -47,7 +46,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	public void onStart() {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onStart end: "
 						+ System.currentTimeMillis());
 
@@ -60,7 +59,7 @@ public class MainActivity extends BaseActivity2 {
 	public void onResume() {
 		super.onResume();
 
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onResume end: "
 						+ System.currentTimeMillis());
 
@@ -69,7 +68,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	public void onPause() {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onPause end: "
 						+ System.currentTimeMillis());
 
@@ -79,7 +78,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	public void onStop() {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onStop end: "
 						+ System.currentTimeMillis());
 
@@ -89,7 +88,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	public void onDestroy() {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onDestroy end: "
 						+ System.currentTimeMillis() + " is finished by user : "
 						+ isFinishing());
@@ -102,7 +101,7 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		AppLog.e(logTag,
+		AppLog.error(logTag,
 				"TimeTest MainActivity onNewIntent end: "
 						+ System.currentTimeMillis());
 

@@ -51,4 +51,9 @@ public enum ProductType {
     public int getCategory() {
         return this == HemuPro || this == ChinaMobile ? 3 : 0;
     }
+
+    /** The camera platform: 1 lists the cameras by their bare ids; the others prefix them. */
+    public int getPlatformType() {
+        return 0;
+    }
 }

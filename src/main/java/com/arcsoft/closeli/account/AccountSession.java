@@ -173,7 +173,7 @@ public class AccountSession {
     static AccountBean start(String account) {
         CloudServer.Account a = CloudServer.get().find(account);
         current = new AccountBean(a.username, a.password, a.shortToken, a.phone, a.cloudToken, a.unifiedId,
-                a.newsletter == 1, "");
+                a.newsletter == 1, CloudServer.get().vipNumbers.get(a.username));
         userName = a.username;
         password = a.password;
         unifiedId = a.unifiedId;
@@ -187,5 +187,10 @@ public class AccountSession {
      */
     public static int sendFeedback(String type, String subject, String content, String srcId) {
         return CloudServer.get().sendFeedback(userName, type, subject, content, srcId);
+    }
+
+    /** Whether the account is a VIP one: the cloud gives it a VIP number. */
+    public static boolean isVipEnabled() {
+        return current != null && !TextUtils.isEmpty(current.getVipNumber());
     }
 }

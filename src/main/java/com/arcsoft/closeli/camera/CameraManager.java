@@ -67,7 +67,7 @@ public class CameraManager {
             c.setName(d.sDeviceName);
             c.setDeviceId(d.sDid);
             c.setOnline(d.iStatus == 1);
-            c.setDeviceId(d.sDid);
+            c.setCreateTime(d.lCreateTime);
             c.setFaceServiceRequired(d.iServiceID == 0);
             fresh.add(c);
         }
@@ -82,4 +82,9 @@ public class CameraManager {
         return getCamera(srcId);
     }
 
+
+    /** The account's cameras as the local database kept them. */
+    public java.util.List<CameraInfo> getLocalCameras(android.content.Context context, String accountId) {
+        return com.arcsoft.closeli.database.CameraTable.getCameras(context.getContentResolver(), accountId);
+    }
 }

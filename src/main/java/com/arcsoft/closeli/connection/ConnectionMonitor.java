@@ -112,8 +112,10 @@ public class ConnectionMonitor {
                              String unifiedId) {
         CloudServer cloud = CloudServer.get();
         int code = cloud.login(user, password, cloudToken);
+        // a session's token and password both refused: the password was changed since (-20)
+        boolean changed = code == CloudServer.WRONG_PASSWORD && cloudToken != null && !cloudToken.isEmpty();
         context.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.logincompleted")
-                .putExtra("com.closeli.ipc.stb.gzgd.resultcode", loginResult(code)));
+                .putExtra("com.closeli.ipc.stb.gzgd.resultcode", changed ? -20 : loginResult(code)));
         if (code != CloudServer.OK) {
             for (final CameraEventListener l : listeners) {
                 l.onEvent(0, code);
@@ -228,5 +230,13 @@ public class ConnectionMonitor {
     /** This phone's name in the cloud: the account it is logged in with. */
     public static String getClientName(Context context) {
         return account == null ? "" : account;
+    }
+
+    /** The phone's network came or went; without it the presence session is gone. */
+    public static void setNetworkState(boolean connected) {
+        if (!connected) {
+            account = null;
+            cameras.clear();
+        }
     }
 }

@@ -28,6 +28,7 @@ public class PurchaseManager {
             info.iServiceID = c.serviceId;
             info.sServiceName = c.serviceName;
             info.iStatus = c.isOnline() ? 1 : 0;
+            info.lCreateTime = CloudServer.get().addedAt(c.srcId);
             list.put(c.srcId, info);
         }
         return list;
@@ -88,4 +89,9 @@ public class PurchaseManager {
 
     /** The result of a purchase that the store did not charge for. */
     public static final int NOT_PAID = 1;
+
+    /** Drops the results still to come, as the main screen closes. */
+    public static void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }
