@@ -538,4 +538,31 @@ public final class CloudServer {
         a.files.put(file, data);
         return OK;
     }
+
+    /** The newest app the cloud offers, and where it is downloaded. */
+    public String latestClient = "1.0";
+    public String clientUrl = "https://apps.vendor.example/ipcam.apk";
+
+    /** The newest app for each camera of the list, for an app of this version. */
+    public synchronized CheckClientRet[] checkClient(String version, String[] srcIds) {
+        CheckClientRet[] results = new CheckClientRet[srcIds.length];
+        for (int i = 0; i < srcIds.length; i++) {
+            results[i] = new CheckClientRet();
+            results[i].sVersion = latestClient;
+            results[i].sUrl = clientUrl;
+            results[i].iUrlType = 0;
+            results[i].sChecksum = Integer.toHexString(clientUrl.hashCode());
+        }
+        return results;
+    }
+
+    /** Upgrades a camera to the firmware the cloud offers; false for an unknown or offline camera. */
+    public synchronized boolean upgrade(String srcId) {
+        Camera camera = findCamera(srcId);
+        if (camera == null || !camera.isOnline()) {
+            return false;
+        }
+        camera.firmware = latestFirmware;
+        return true;
+    }
 }

@@ -47,4 +47,29 @@ public class AppConfig {
     public static boolean adhocSetupFlag = false;
     /** Setting screens wait for the camera's answer before they close. */
     public static boolean waitForResponse = true;
+    /** The main camera page: alerts pushed to it, its add-camera routes and prompts, its state. */
+    public static boolean receiveNotifications = true;
+    public static boolean backgroundSyncEnabled = false;
+    public static boolean screenWatcherEnabled = false;
+    public static boolean showBuySimplicam = false;
+    public static boolean mainPageShown = false;
+    public static boolean mainPagePaused = false;
+    public static boolean mainPageActive = false;
+    /** The camera whose player is open, or null. */
+    public static String playingSrcId = null;
+    public static boolean useExternalDiscovery = false;
+    public static boolean useExternalDiscoveryLite = false;
+    public static boolean hemuAddCamera = false;
+    public static boolean supportChangeWifi = false;
+    public static boolean supportSchedule = true;
+    public static boolean groupFilterEnabled = false;
+    public static boolean showAddCameraTile = true;
+    public static boolean keepProcessOnExit = true;
+    public static boolean dvrSupported = true;
+    public static boolean dvrReminderEnabled = true;
+    public static boolean bindPhoneEnabled = false;
+    public static boolean rateDialogEnabled = false;
+    public static boolean bindPhoneRequired = false;
+    /** How often, in ms, the app asks whether the cameras are still there. */
+    public static int heartbeatTimeout = 30000;
 }

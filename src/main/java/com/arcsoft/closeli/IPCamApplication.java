@@ -65,4 +65,9 @@ public class IPCamApplication extends Application {
     public void logEvent(String event) {
         EventTracker.logEvent(event);
     }
+
+    /** Lets go of what the app holds for its screens, as on exit. */
+    public static void releaseResources() {
+        com.arcsoft.closeli.tcp.TcpBufferManager.clear();
+    }
 }

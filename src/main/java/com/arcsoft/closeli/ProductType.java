@@ -41,4 +41,14 @@ public enum ProductType {
     public String getProductCode() {
         return name();
     }
+
+    /** 1 when the product's cameras are known by their own ids; otherwise they carry the cloud's "xxxxS_" prefix. */
+    public int getPlatformType() {
+        return this == HemuPro || this == ChinaMobile ? 1 : 0;
+    }
+
+    /** How cameras are added: 1 by id, 2 by a LAN search, 3 by the setup wizard. */
+    public int getAddCameraMode() {
+        return this == HemuPro ? 1 : this == Closeli ? 2 : 3;
+    }
 }

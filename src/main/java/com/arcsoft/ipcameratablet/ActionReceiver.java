@@ -12,7 +12,7 @@ import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.service.ServiceUtils;
 import com.arcsoft.closeli.session.SessionUtils;
-import com.arcsoft.closeli.utils.CameraUtils2;
+import com.arcsoft.closeli.utils.CameraDataUtils;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.TimeUtils;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
@@ -20,7 +20,6 @@ import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.Iterator;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
 
 class ActionReceiver extends BroadcastReceiver {
     final MainTabletPage page;
@@ -40,7 +39,7 @@ class ActionReceiver extends BroadcastReceiver {
                 String srcId = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
                 extra = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.devicename");
                 if (srcId != null && extra != null) {
-                    camera = MainTabletPage.findCameraById(this.page, srcId);
+                    camera = this.page.findCameraById(srcId);
                     if (camera != null) {
                         camera.setName(extra);
                         this.page.scheduleRedraw();
@@ -55,8 +54,8 @@ class ActionReceiver extends BroadcastReceiver {
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.DeleteCamera")) {
                 text = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
                 String deviceName = intent.getStringExtra("com.closeli.ipc.stb.gzgd.devicename");
-                CameraUtils2.removeCamera(this.page.activity, text);
-                MainTabletPage.removeCameraById(this.page, text);
+                CameraDataUtils.deleteCameraData(this.page.activity, text);
+                this.page.removeCameraById(text);
                 if (!this.page.isPaused) {
                     DeviceUtils.showMessage(this.page.activity, String.format(this.page.getString(R.string.camera_removed_tips), new Object[]{deviceName}));
                 }
@@ -71,7 +70,7 @@ class ActionReceiver extends BroadcastReceiver {
                     int dvrServiceId = intent.getIntExtra("com.closeli.ipc.stb.gzgd.DvrServiceId", -1);
                     String dvrServiceName = intent.getStringExtra("com.closeli.ipc.stb.gzgd.DvrServiceName");
                     int dvrStatus = intent.getIntExtra("com.closeli.ipc.stb.gzgd.DvrStatus", 0);
-                    if (AppConfig.DeviceCapabilities.getConnectionType() != 1) {
+                    if (AppConfig.productType.getPlatformType() != 1) {
                         AppLog.error("MainTabletPage", "Received broadcast to add new device, srcId=" + srcId);
                         AppLog.error("MainTabletPage", "Received broadcast to add new device, not exist in p2p");
                         // Source ids without a four-character prefix get a placeholder one
@@ -80,7 +79,7 @@ class ActionReceiver extends BroadcastReceiver {
                         }
                         AppLog.error("MainTabletPage", "Received broadcast to add new device, srcId changed:" + srcId);
                     }
-                    if (srcId.matches("\\w{4}+S_.*") && MainTabletPage.findCameraById(this.page, srcId) == null) {
+                    if (srcId.matches("\\w{4}+S_.*") && this.page.findCameraById(srcId) == null) {
                         AppLog.info("MainTabletPage", "TestStatus not exist!");
                         camera = new CameraInfo(this.page.username, 1000);
                         camera.setSrcId(srcId);
@@ -90,16 +89,15 @@ class ActionReceiver extends BroadcastReceiver {
                         camera.setDvrStatus(dvrStatus);
                         camera.setName(extra);
                         camera.setFeature(feature);
-                        ConcurrentHashMap<String, String> onlineDevices = ConnectionMonitor.onlineDevices;
-                        if (onlineDevices == null || !onlineDevices.containsKey(camera.getSrcId())) {
+                        if (!ConnectionMonitor.isOnline(camera.getSrcId())) {
                             camera.setOnline(false);
                             camera.setOffline(true);
                         } else {
                             camera.setOnline(true);
                         }
-                        this.page.cameraManager.addCamera(camera);
+                        this.page.cameraManager.add(camera);
                         SessionUtils.registerCamera(camera.getSrcId(), this.page.loginListener);
-                        MainTabletPage.updatePreviewTask(this.page, 0, 0);
+                        this.page.updatePreviewTask(0, 0);
                     }
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.logincompleted")) {
@@ -130,7 +128,7 @@ class ActionReceiver extends BroadcastReceiver {
                 String srcId = intent.getStringExtra("com.closeli.ipc.stb.gzgd.src");
                 int stubStatus = intent.getIntExtra("com.closeli.ipc.stb.gzgd.CameraStubStatus", -1);
                 if (!TextUtils.isEmpty(srcId) && stubStatus >= 0) {
-                    MainTabletPage.setCameraStatus(this.page, srcId, stubStatus);
+                    this.page.setCameraStatus(srcId, stubStatus);
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.UpdateCameraFirmware")) {
                 String srcId = intent.getStringExtra("com.closeli.ipc.stb.gzgd.src");
@@ -138,8 +136,8 @@ class ActionReceiver extends BroadcastReceiver {
                     Iterator it = this.page.cameraItems.iterator();
                     while (it.hasNext()) {
                         CameraItem cameraItem = (CameraItem) it.next();
-                        if (cameraItem.info.getSrcId().equalsIgnoreCase(srcId) && cameraItem.info.hasNewFirmware() && cameraItem.info.isFirmwareUpdatable()) {
-                            cameraItem.info.updateFirmware();
+                        if (cameraItem.camera.getSrcId().equalsIgnoreCase(srcId) && cameraItem.camera.hasFirmwareUpdate() && cameraItem.camera.isFirmwareUpdatable()) {
+                            cameraItem.camera.updateFirmware();
                             break;
                         }
                     }
@@ -148,17 +146,17 @@ class ActionReceiver extends BroadcastReceiver {
                 String srcId = intent.getStringExtra("com.closeli.ipc.stb.gzgd.src");
                 extra = intent.getStringExtra("com.closeli.ipc.stb.gzgd.timezone");
                 if (srcId != null && extra != null) {
-                    camera = MainTabletPage.findCameraById(this.page, srcId);
+                    camera = this.page.findCameraById(srcId);
                     if (camera != null) {
                         camera.setTimeZone(extra);
-                        this.page.databaseHelper.updateCamera(camera);
+                        this.page.databaseHelper.save(camera);
                     }
                     TimeUtils.applyTimeZone(TimeZone.getTimeZone(TimeZoneUtils.toTimeZoneId(extra)), TimeZoneUtils.getDisplayName(this.page.activity, TimeZoneUtils.toTimeZoneId(extra)));
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.DeviceStatusChange")) {
                 int deviceStatus = intent.getIntExtra("com.closeli.ipc.stb.gzgd.DeviceCurrentStatus", -1);
                 if (deviceStatus != -1) {
-                    camera = MainTabletPage.findCameraById(this.page, intent.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+                    camera = this.page.findCameraById(intent.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
                     if (camera != null && camera.getStatus() != deviceStatus) {
                         camera.setStatus(deviceStatus);
                         this.page.scheduleRedraw();
@@ -181,8 +179,8 @@ class ActionReceiver extends BroadcastReceiver {
                             notificationItem.title = title;
                             notificationItem.deviceId = deviceId;
                             this.page.notifications.add(notificationItem);
-                            this.page.refreshNotifications();
-                            camera = MainTabletPage.findCameraById(this.page, deviceId);
+                            this.page.onDataChanged();
+                            camera = this.page.findCameraById(deviceId);
                             if (camera != null) {
                                 if (i == 0 && !camera.hasMotionAlert()) {
                                     camera.setMotionAlert(true);
@@ -198,7 +196,7 @@ class ActionReceiver extends BroadcastReceiver {
             } else if ("com.closeli.ipc.stb.gzgd.InvalidToken".equalsIgnoreCase(action)) {
                 this.page.onPasswordChanged();
             } else if ("com.closeli.ipc.stb.gzgd.RefreshCamearList".equalsIgnoreCase(action)) {
-                MainTabletPage.updateCameraList(this.page, CameraManager.getInstance().getCameraList());
+                this.page.updateCameraList(CameraManager.getInstance().getCameras());
                 this.page.scheduleRedraw();
             }
         }

@@ -20,7 +20,7 @@ class CameraListLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadCameras((Void[]) params);
+        return loadCameras();
     }
 
     @Override
@@ -29,12 +29,11 @@ class CameraListLoadTask extends BaseAsyncTask {
     }
 
     protected ArrayList<CameraInfo> loadCameras(Void... params) {
-        this.loader.page.cameraManager.reloadCameras();
-        ArrayList<CameraInfo> list = this.loader.page.cameraManager.getCameraList();
-        MainTabletPage.cacheStreams(this.loader.page, list);
+        this.loader.page.cameraManager.reload();
+        ArrayList<CameraInfo> list = this.loader.page.cameraManager.getCameras();
         if (AppConfig.groupFilterEnabled) {
-            PreferenceStore gInfoStore = PreferenceStore.open(this.loader.page.getContext().getApplicationContext(), "GeneralInfo");
-            ArrayList<CameraInfo> filterCamerasByAccount = MainTabletPage.filterCamerasByAccount(this.loader.page, gInfoStore.getString("GroupId", ""), list);
+            PreferenceStore gInfoStore = PreferenceStore.getInstance(this.loader.page.getContext().getApplicationContext(), "GeneralInfo");
+            ArrayList<CameraInfo> filterCamerasByAccount = (ArrayList<CameraInfo>) this.loader.page.filterCamerasByAccount(gInfoStore.getString("GroupId", ""), list);
             return (filterCamerasByAccount == null || filterCamerasByAccount.size() <= 0) ? list : filterCamerasByAccount;
         }
         return list;
@@ -42,26 +41,26 @@ class CameraListLoadTask extends BaseAsyncTask {
 
     protected void showCameras(ArrayList<CameraInfo> list) {
         if (list != null && !this.loader.page.isDetached()) {
-            MainTabletPage.updateCameraList(this.loader.page, list);
+            this.loader.page.updateCameraList(list);
             ArrayList<String> srcIds = new ArrayList();
             Iterator<CameraInfo> itr = list.iterator();
             while (itr.hasNext()) {
                 CameraInfo cameraInfo = (CameraInfo) itr.next();
                 srcIds.add(cameraInfo.getSrcId());
-                if (!ConnectionMonitor.isDeviceOnline(cameraInfo.getSrcId())) {
+                if (!ConnectionMonitor.isOnline(cameraInfo.getSrcId())) {
                     cameraInfo.setOffline(true);
                     if (this.loader.page.pendingAddCamera && !TextUtils.isEmpty(cameraInfo.getLastName())) {
-                        PreferenceStore gInfoStore = PreferenceStore.open(this.loader.page.activity, "GeneralInfo");
-                        gInfoStore.putString("com.closeli.ipc.stb.gzgd.LASTNNAME", cameraInfo.getLastName());
+                        PreferenceStore gInfoStore = PreferenceStore.getInstance(this.loader.page.activity, "GeneralInfo");
+                        gInfoStore.put("com.closeli.ipc.stb.gzgd.LASTNNAME", cameraInfo.getLastName());
                         gInfoStore.commit();
                     }
                 }
             }
-            MainTabletPage.refreshPreviewTasks(this.loader.page, true, false);
-            this.loader.page.checkFirmwareUpdates();
-            MainTabletPage.updatePreviewTask(this.loader.page, 0, 0);
+            this.loader.page.refreshPreviewTasks(true, false);
+            this.loader.page.checkClientUpdate();
+            this.loader.page.updatePreviewTask(0, 0);
             this.loader.page.scheduleRedraw();
-            this.loader.page.databaseHelper.updateCameras(this.loader.page.cameraManager.getCameraList());
+            this.loader.page.databaseHelper.save(this.loader.page.cameraManager.getCameras());
         }
     }
 }

@@ -42,8 +42,8 @@ class ClientVersionCallback implements ClientCheckCallback {
                 intent.putExtra("com.closeli.ipc.stb.gzgd.ForceUpdateApp", this.forceUpdate);
                 intent.putExtra("com.closeli.ipc.stb.gzgd.ClientChecksum", event.checksum);
                 this.checker.page.activity.sendBroadcast(intent);
-                PreferenceStore gInfoStore = PreferenceStore.open(this.checker.page.activity, "GeneralInfo");
-                gInfoStore.putString("com.closeli.ipc.stb.gzgd.ClientNewVersion", event.version).putString("com.closeli.ipc.stb.gzgd.ClientUrl", event.url).putString("com.closeli.ipc.stb.gzgd.ClientChecksum", event.checksum).putInt("com.closeli.ipc.stb.gzgd.ClientUrlType", event.urlType).commit();
+                PreferenceStore gInfoStore = PreferenceStore.getInstance(this.checker.page.activity, "GeneralInfo");
+                gInfoStore.put("com.closeli.ipc.stb.gzgd.ClientNewVersion", event.version).put("com.closeli.ipc.stb.gzgd.ClientUrl", event.url).put("com.closeli.ipc.stb.gzgd.ClientChecksum", event.checksum).put("com.closeli.ipc.stb.gzgd.ClientUrlType", event.urlType).commit();
                 if (this.forceUpdate) {
                     SessionUtils.promptClientUpdate(this.checker.page.getContext(), event.version, event.url, event.urlType, event.checksum, this.forceUpdate);
                 }

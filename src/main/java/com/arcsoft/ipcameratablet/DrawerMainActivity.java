@@ -2,10 +2,13 @@ package com.arcsoft.ipcameratablet;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.arcsoft.base.page.SetupPresenter;
 import com.arcsoft.closeli.WebViewActivity;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.closeli.ipc.stb.gzgd.R;
@@ -16,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen: a navigation drawer beside the container of the camera-list page. The drawer's
- * rows open the app's web pages.
+ * The main screen: a navigation drawer beside the container of the camera page, which it builds
+ * and drives through its life. The drawer's rows open the app's web pages.
  */
 public class DrawerMainActivity extends BaseActivity {
     /** Heights in dp of a spacer row and a divider row. */
@@ -35,6 +38,8 @@ public class DrawerMainActivity extends BaseActivity {
     /** The page key of each drawer row; null for spacers and dividers. */
     private final List<String> drawerPages = new ArrayList<String>();
     private View drawer;
+    /** The camera page in the container. */
+    protected SetupPresenter page;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +68,56 @@ public class DrawerMainActivity extends BaseActivity {
                 drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
+        drawer.setVisibility(View.GONE);
+        page = createPage((ViewGroup) findViewById(R.id.main_container),
+                getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.startresult", 0));
+        page.init();
+    }
+
+    /** Builds the camera page in the container: the tablet's camera grid. */
+    protected SetupPresenter createPage(ViewGroup container, int startResult) {
+        return new MainTabletPage(this, getLayoutInflater().inflate(R.layout.tbmain, container), startResult);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        page.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        page.pause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        page.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        page.destroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        page.handleNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        page.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return page.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     private void addRow(String title, String page) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
@@ -31,22 +31,22 @@ public class MainActivity extends BaseActivity
 
   public void onCreate(Bundle savedInstanceState)
   {
-    Logger.e("MainActivity", "TimeTest MainActivity onCreate end: " + System.currentTimeMillis());
-    Logger.e("MainActivity", "TimeTest MainActivity onCreate start: " + System.currentTimeMillis());
+    AppLog.error("MainActivity", "TimeTest MainActivity onCreate end: " + System.currentTimeMillis());
+    AppLog.error("MainActivity", "TimeTest MainActivity onCreate start: " + System.currentTimeMillis());
     // Set before super.onCreate: 1 is portrait and 6 is sensor landscape, chosen by phone layout.
-    setRequestedOrientation(DeviceUtils.isPhoneLayout(this) ? 1 : 6);
+    setRequestedOrientation(DeviceUtils.isPhone(this) ? 1 : 6);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.tbmain);
     // The start result defaults to 0 when the extra is absent.
     int runResult = getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.startresult", 0);
     this.controller = new MainTabletPage(this, findViewById(R.id.main_container), runResult);
     this.controller.init();
-    Logger.e("MainActivity", "TimeTest MainActivity onCreate end: " + System.currentTimeMillis());
+    AppLog.error("MainActivity", "TimeTest MainActivity onCreate end: " + System.currentTimeMillis());
   }
 
   public void onStart()
   {
-    Logger.e("MainActivity", "TimeTest MainActivity onStart end: " + System.currentTimeMillis());
+    AppLog.error("MainActivity", "TimeTest MainActivity onStart end: " + System.currentTimeMillis());
     super.onStart();
   }
 
@@ -55,33 +55,33 @@ public class MainActivity extends BaseActivity
     super.onResume();
     // controller is assigned in onCreate, so the later callbacks reach it without a null check.
     this.controller.onResume();
-    Logger.e("MainActivity", "TimeTest MainActivity onResume end: " + System.currentTimeMillis());
+    AppLog.error("MainActivity", "TimeTest MainActivity onResume end: " + System.currentTimeMillis());
   }
 
   public void onPause()
   {
-    Logger.e("MainActivity", "TimeTest MainActivity onPause end: " + System.currentTimeMillis());
+    AppLog.error("MainActivity", "TimeTest MainActivity onPause end: " + System.currentTimeMillis());
     super.onPause();
     this.controller.onPause();
   }
 
   public void onStop()
   {
-    Logger.e("MainActivity", "TimeTest MainActivity onStop end: " + System.currentTimeMillis());
+    AppLog.error("MainActivity", "TimeTest MainActivity onStop end: " + System.currentTimeMillis());
     super.onStop();
     this.controller.onStop();
   }
 
   public void onDestroy()
   {
-    Logger.e("MainActivity", "TimeTest MainActivity onDestroy end: " + System.currentTimeMillis()  + " is finished by user : " + isFinishing());
+    AppLog.error("MainActivity", "TimeTest MainActivity onDestroy end: " + System.currentTimeMillis()  + " is finished by user : " + isFinishing());
     super.onDestroy();
     this.controller.onDestroy();
   }
 
   protected void onNewIntent(Intent intent)
   {
-    Logger.e("MainActivity", "TimeTest MainActivity onNewIntent end: " + System.currentTimeMillis());
+    AppLog.error("MainActivity", "TimeTest MainActivity onNewIntent end: " + System.currentTimeMillis());
     super.onNewIntent(intent);
     this.controller.onNewIntent(intent);
   }

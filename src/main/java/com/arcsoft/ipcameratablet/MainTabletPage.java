@@ -53,27 +53,27 @@ import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.data.CameraGroup;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.GroupMember;
-import com.arcsoft.closeli.database.CameraComparator;
-import com.arcsoft.closeli.database.CameraDatabase;
+import com.arcsoft.closeli.database.CameraOrderComparator;
+import com.arcsoft.closeli.database.CameraTable;
 import com.arcsoft.closeli.database.DatabaseManager;
-import com.arcsoft.closeli.database.GroupDatabase;
+import com.arcsoft.closeli.database.GroupTable;
 import com.arcsoft.closeli.discovery.AddNewDeviceActivity;
 import com.arcsoft.closeli.discovery.CameraModels;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity;
 import com.arcsoft.closeli.discovery.PrepareSearchActivity2;
-import com.arcsoft.closeli.event.CameraCountEvent;
-import com.arcsoft.closeli.network.NetworkState;
-import com.arcsoft.closeli.preview.PreviewFetcher;
+import com.arcsoft.closeli.event.UiEvent;
+import com.arcsoft.closeli.network.NetworkUtils;
+import com.arcsoft.closeli.preview.PreviewManager;
 import com.arcsoft.closeli.purchase.PurchaseManager;
-import com.arcsoft.closeli.service.ServiceHandle;
+import com.arcsoft.closeli.service.ServiceToken;
 import com.arcsoft.closeli.service.ServiceUtils;
-import com.arcsoft.closeli.stream.StreamFactory;
-import com.arcsoft.closeli.stream.StreamManager;
-import com.arcsoft.closeli.stream.StreamPreview;
+import com.arcsoft.closeli.session.SessionUtils;
+import com.arcsoft.closeli.tcp.TcpBuffer;
+import com.arcsoft.closeli.tcp.TcpBufferManager;
+import com.arcsoft.closeli.tcp.TcpParams;
 import com.arcsoft.closeli.ui.login.LoginActivity;
-import com.arcsoft.closeli.upgrade.CameraCheckListener;
-import com.arcsoft.closeli.upgrade.SessionUtils;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.closeli.upns.PushManager;
 import com.arcsoft.closeli.utils.ActivityTracker;
 import com.arcsoft.closeli.utils.AppUtils;
@@ -90,6 +90,8 @@ import com.arcsoft.ipcameratablet.config.TabletSettings;
 import com.arcsoft.ipcameratablet.widget.CellLayout;
 import com.arcsoft.ipcameratablet.widget.ScrollLayout;
 import com.closeli.ipc.stb.gzgd.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,11 +111,11 @@ import java.util.Map;
 public class MainTabletPage extends SetupPresenter {
     private AlertDialog bindPhoneDialog;
     private View freezeView;
-    private View nextPageView;
-    private View prevPageView;
+    View nextPageView;
+    View prevPageView;
     private int screenWidth;
     private int screenHeight;
-    private AlertDialog mainDialog;
+    AlertDialog mainDialog;
     private Bitmap disconnectedIcon;
     private Bitmap standbyIcon;
     private final int TYPE_CAMERA = 1;
@@ -124,7 +126,7 @@ public class MainTabletPage extends SetupPresenter {
     private final int PREVIEW_LIMIT = 10;
     private final int PREVIEW_GROUP = 11;
     private final int PREVIEW_TIMEOUT = 12;
-    private ServiceHandle serviceHandle = null;
+    private ServiceToken serviceHandle = null;
     private ProgressDialog loadingDialog = null;
     String username = null;
     String password = null;
@@ -157,15 +159,15 @@ public class MainTabletPage extends SetupPresenter {
     private int currentPage = 0;
     private int pageTotal = 0;
     private CellLayout currentGrid;
-    PreviewFetcher previewController;
+    PreviewManager previewController;
     HashMap<String, PreviewTask> previewTasks = new HashMap();
-    final ArrayList<EventRecord> eventHistory = new ArrayList();
+    final ArrayList<ClientUpdateInfo> eventHistory = new ArrayList();
     /**
      * Streams held for the shown page, keyed by srcId. pendingStreams is the scratch map
      * refreshStreams builds the next set in.
      */
-    private HashMap<String, StreamPreview> activeStreams = new HashMap();
-    HashMap<String, StreamPreview> pendingStreams = new HashMap();
+    private HashMap<String, TcpBuffer> activeStreams = new HashMap();
+    HashMap<String, TcpBuffer> pendingStreams = new HashMap();
     private LinearLayout notificationLayout;
     private RelativeLayout notificationTopBar;
     private TextView notificationTitle;
@@ -181,10 +183,10 @@ public class MainTabletPage extends SetupPresenter {
     Handler uiHandler = new MainTabletPage$1(this);
     private ScreenWatcher screenWatcher;
     DatabaseManager databaseHelper;
-    Handler timerHandler = new MainTabletPage$35(this);
+    Handler timerHandler = new UpdateHandler(this);
     private BroadcastReceiver networkReceiver = new MainTabletPage$36(this);
-    private BroadcastReceiver commandReceiver = new MainTabletPage$37(this);
-    CameraEventListener cameraListListener = new MainTabletPage$46(this);
+    private BroadcastReceiver commandReceiver = new ActionReceiver(this);
+    CameraEventListener cameraListListener = new CameraListLoader(this);
     CameraCheckListener loginListener = new MainTabletPage$47(this);
     final UpdateListener updateListener = new MainTabletPage$48(this);
     AccountResultCallback loginCallback = new MainTabletPage$49(this);
@@ -209,7 +211,7 @@ public class MainTabletPage extends SetupPresenter {
         this.screenWidth = displayMetrics.widthPixels > displayMetrics.heightPixels?displayMetrics.widthPixels:displayMetrics.heightPixels;
         this.screenHeight = displayMetrics.widthPixels < displayMetrics.heightPixels?displayMetrics.widthPixels:displayMetrics.heightPixels;
         AppLog.debug("MainTabletPage", "mScreenWidthPixel : " + this.screenWidth + "mScreenHeightPixel : " + this.screenHeight + " mScreenDensity : " + DeviceUtils.getScreenDensity(this.activity) + " mDisplayMetrics.scaledDensity : " + displayMetrics.scaledDensity + " mDisplayMetrics.densityDpi : " + displayMetrics.densityDpi);
-        this.username = AccountSession.username;
+        this.username = AccountSession.userName;
         this.password = AccountSession.password;
         this.cloudToken = AccountSession.getCloudToken();
         this.unifiedId = AccountSession.unifiedId;
@@ -221,8 +223,8 @@ public class MainTabletPage extends SetupPresenter {
         this.initGridParams();
         this.initViews();
         this.databaseHelper = DatabaseManager.getInstance();
-        this.previewController = new PreviewFetcher(this.activity);
-        this.serviceHandle = ServiceUtils.bind(this.activity, null);
+        this.previewController = new PreviewManager(this.activity);
+        this.serviceHandle = ServiceUtils.bindService(this.activity, null);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.closeli.ipc.stb.gzgd.SetDeviceName");
         intentFilter.addAction("com.closeli.ipc.stb.gzgd.SetDeviceTimeZone");
@@ -239,12 +241,13 @@ public class MainTabletPage extends SetupPresenter {
         intentFilter.addAction("com.closeli.ipc.stb.gzgd.RefreshCamearList");
         // The notification action is registered only when the flag is set; otherwise those
         // broadcasts never reach this page.
-        if(AppConfig.receiveNotificationEnabled) {
+        if(AppConfig.receiveNotifications) {
             intentFilter.addAction("com.closeli.ipc.stb.gzgd.ReceivedNotification");
         }
 
         // Paired with unregisterReceiver in onDestroy.
         this.activity.registerReceiver(this.commandReceiver, intentFilter);
+        ConnectionMonitor.addListener(this.cameraListListener);
         this.loadCamerasFromDb();
         this.refreshCameraList();
         if(AppConfig.backgroundSyncEnabled) {
@@ -280,7 +283,7 @@ public class MainTabletPage extends SetupPresenter {
         this.nextPageView.setOnClickListener(new MainTabletPage$23(this));
         this.findViewById(R.id.main_btn_more).setOnClickListener(new MainTabletPage$33(this));
         this.findViewById(R.id.add_new_camera).setOnClickListener(new MainTabletPage$44(this));
-        if(AppConfig.buySimplicamEnabled) {
+        if(AppConfig.showBuySimplicam) {
             this.findViewById(R.id.rl_buy_simplicam).setVisibility(0);
             this.findViewById(R.id.rl_buy_simplicam).setOnClickListener(new MainTabletPage$55(this));
         }
@@ -300,9 +303,9 @@ public class MainTabletPage extends SetupPresenter {
         }
 
         this.activity.unregisterReceiver(this.commandReceiver);
-        ServiceUtils.unbind(this.serviceHandle);
+        ServiceUtils.unbindService(this.serviceHandle);
         ConnectionMonitor.removeListener(this.cameraListListener);
-        SessionUtils.setActive(false);
+        SessionUtils.setDialogShowing(false);
         if(this.previewController != null) {
             this.previewController.stop();
             this.previewController = null;
@@ -367,20 +370,20 @@ public class MainTabletPage extends SetupPresenter {
             this.syncCameraList();
         }
 
-        AppConfig.mainPageVisited = true;
+        AppConfig.mainPageShown = true;
         AppConfig.mainPagePaused = false;
-        AppConfig.mainPageForeground = true;
+        AppConfig.mainPageActive = true;
         AppConfig.playingSrcId = null;
         // Offline: the error dialog is shown and preview fetching stops. Online: the P2P and cloud
         // sessions are each logged in again only if they are down, and then fetching restarts.
-        if(!NetworkState.isConnected()) {
+        if(!NetworkUtils.isNetworkAvailable()) {
             ConnectionMonitor.setNetworkAvailable(false);
             this.showConnectionError();
             if(this.previewController != null) {
                 this.previewController.stop();
             }
         } else {
-            if(!ConnectionMonitor.isLoggedIn()) {
+            if(!ConnectionMonitor.isConnected()) {
                 AppLog.info("MainTabletPage", "P2p is now offline, try to login...");
                 ConnectionMonitor.login(this.activity, ServiceUtils.getService(), this.cloudToken, this.username, this.password, this.unifiedId);
             }
@@ -391,7 +394,7 @@ public class MainTabletPage extends SetupPresenter {
             }
 
             if(this.previewController != null) {
-                this.previewController.start();
+                this.previewController.resume();
             }
         }
 
@@ -420,7 +423,7 @@ public class MainTabletPage extends SetupPresenter {
         this.activity.registerReceiver(this.networkReceiver, networkFilter);
         // The bind-phone dialog comes back on resume only when binding is forced. onPause always
         // dismisses it.
-        if(this.pendingBindPhone && AppConfig.bindPhoneEnabled && AppConfig.forceBindPhone) {
+        if(this.pendingBindPhone && AppConfig.bindPhoneEnabled && AppConfig.bindPhoneRequired) {
             this.showBindPhoneDialog();
         }
 
@@ -437,7 +440,7 @@ public class MainTabletPage extends SetupPresenter {
         // refresh.
         this.isPaused = true;
         AppConfig.mainPagePaused = true;
-        AppConfig.mainPageForeground = false;
+        AppConfig.mainPageActive = false;
         this.activity.unregisterReceiver(this.networkReceiver);
         this.releaseStreams();
         if(this.previewController != null) {
@@ -494,8 +497,8 @@ public class MainTabletPage extends SetupPresenter {
                 CameraItem item = (CameraItem)iterator.next();
                 if(item.camera.getSrcId().equalsIgnoreCase(src)) {
                     for(int i = 0; i < this.eventHistory.size(); ++i) {
-                        EventRecord record = this.eventHistory.get(i);
-                        if(record != null && record.srcId == item.camera.getSrcId() && record.type == 2 && this.isVersionAtMost(this.getAppVersionName(), record.time)) {
+                        ClientUpdateInfo record = this.eventHistory.get(i);
+                        if(record != null && item.camera.getSrcId().equals(record.clientName) && record.updateMode == 2 && this.isVersionAtMost(this.getAppVersionName(), record.version)) {
                             return;
                         }
                     }
@@ -586,6 +589,28 @@ public class MainTabletPage extends SetupPresenter {
 
     }
 
+    /** The prompts once the cameras are loaded: DVR expiry, rating the app, VIP and binding a phone. */
+    final void showPrompts(List<CameraInfo> cameras) {
+        String expiringNames = this.buildExpiringCameraNames(cameras);
+        if(!TextUtils.isEmpty(expiringNames)) {
+            this.showDvrExpiredDialog(expiringNames);
+        }
+
+        if(AppConfig.rateDialogEnabled) {
+            this.showRateDialog();
+        }
+
+        AccountBean account = AccountSession.getCurrent();
+        if(account != null && !TextUtils.isEmpty(account.getVipNumber())) {
+            this.showVipPrompt();
+        }
+
+        if(AppConfig.bindPhoneEnabled && PreferenceStore.getInstance(this.activity, "GeneralInfo").getBoolean("NoticeBindPhone", true)) {
+            this.showBindPhoneDialog();
+        }
+
+    }
+
     final void syncCameraList() {
         new MainTabletPage$3(this).execute(new Void[0]);
     }
@@ -595,7 +620,7 @@ public class MainTabletPage extends SetupPresenter {
      * item keeps its CameraItem but gets the new CameraInfo, and unmatched cameras are appended in
      * the incoming order.
      */
-    private void updateCameraList(List<CameraInfo> cameraInfos) {
+    void updateCameraList(List<CameraInfo> cameraInfos) {
         for(CameraInfo newCamera : cameraInfos) {
             boolean found = false;
 
@@ -637,17 +662,17 @@ public class MainTabletPage extends SetupPresenter {
             this.cameraItems.removeAll(removingItems);
         }
 
-        a.a.a.c.a().c(new CameraCountEvent(2, Integer.valueOf(this.gridAdapter.getCount())));
+        EventBus.getDefault().post(new UiEvent(2, Integer.valueOf(this.gridAdapter.getCount())));
     }
 
     /**
      * Merges only when both the server list and the DB rows for this username are non-empty.
      */
-    private void applyDbCameraState(List<CameraInfo> cameraInfos) {
+    void applyDbCameraState(List<CameraInfo> cameraInfos) {
         if(cameraInfos != null && cameraInfos.size() > 0) {
             ContentResolver contentResolver = this.activity.getContentResolver();
             String accountUsername = this.username;
-            List dbCameraList = CameraDatabase.queryCameras(contentResolver, accountUsername);
+            List dbCameraList = CameraTable.getCameras(contentResolver, accountUsername);
             if(dbCameraList.size() > 0) {
                 this.mergeCameraInfo(cameraInfos, dbCameraList);
             }
@@ -675,7 +700,7 @@ public class MainTabletPage extends SetupPresenter {
         }
 
         // Sorts the caller's list in place, so the list passed in is reordered.
-        Collections.sort(serverCameras, new CameraComparator());
+        Collections.sort(serverCameras, new CameraOrderComparator());
     }
 
     /**
@@ -692,14 +717,14 @@ public class MainTabletPage extends SetupPresenter {
      */
     final void checkClientUpdate() {
         if(!this.activity.isFinishing() && !SessionUtils.isChecking()) {
-            if(!SessionUtils.active) {
+            if(!SessionUtils.isDialogShowing()) {
                 this.clearClientUpdateInfo();
                 ArrayList cameraIds = this.getCameraIds();
                 if(cameraIds.size() > 0) {
                     String appVersionName = this.getAppVersionName();
                     String[] cameraArray = new String[cameraIds.size()];
                     cameraIds.toArray(cameraArray);
-                    SessionUtils.checkClient(appVersionName, cameraArray, new MainTabletPage$4(this, cameraArray, appVersionName));
+                    SessionUtils.checkClientVersion(appVersionName, cameraArray, new ClientUpdateChecker(this, cameraArray, appVersionName));
                 }
 
             }
@@ -710,7 +735,7 @@ public class MainTabletPage extends SetupPresenter {
      * Removes the four client-update keys in one commit.
      */
     private void clearClientUpdateInfo() {
-        PreferenceStore.get(this.activity, "GeneralInfo").remove("com.closeli.ipc.stb.gzgd.ClientNewVersion").remove("com.closeli.ipc.stb.gzgd.ClientUrl").remove("com.closeli.ipc.stb.gzgd.ClientChecksum").remove("com.closeli.ipc.stb.gzgd.ClientUrlType").commit();
+        PreferenceStore.getInstance(this.activity, "GeneralInfo").remove("com.closeli.ipc.stb.gzgd.ClientNewVersion").remove("com.closeli.ipc.stb.gzgd.ClientUrl").remove("com.closeli.ipc.stb.gzgd.ClientChecksum").remove("com.closeli.ipc.stb.gzgd.ClientUrlType").commit();
     }
 
     /**
@@ -753,14 +778,22 @@ public class MainTabletPage extends SetupPresenter {
     }
 
     /**
-     * Plain string comparison: true when version sorts before or equals compareVersion; for
-     * example "2.0" against "2.1" gives true. Either argument being null gives false.
+     * Compares the dotted numbers one by one: true when version is older than compareVersion; for
+     * example "9.0" against "10.0" gives true, and equal versions give false. Either argument
+     * being null gives false.
      */
     protected boolean isVersionAtMost(String version, String compareVersion) {
         boolean result = false;
         if(version != null && compareVersion != null) {
-            if(version.compareTo(compareVersion) < 1) {
-                result = true;
+            String[] parts = version.split("\\.");
+            String[] compareParts = compareVersion.split("\\.");
+            for(int i = 0; i < Math.max(parts.length, compareParts.length); ++i) {
+                int part = i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "0")) : 0;
+                int comparePart = i < compareParts.length ? Integer.parseInt(compareParts[i].replaceAll("\\D", "0")) : 0;
+                if(part != comparePart) {
+                    result = part < comparePart;
+                    break;
+                }
             }
         }
 
@@ -777,10 +810,10 @@ public class MainTabletPage extends SetupPresenter {
      * for refresh.
      */
     private void openPlayerAt(CameraInfo cameraInfo, long cameraTime) {
-        StreamPreview preview =
+        TcpBuffer preview =
                 this.activeStreams.get(cameraInfo.getSrcId());
         if (preview != null) {
-            preview.pause();
+            preview.detach();
         }
 
         AppConfig.playingSrcId = cameraInfo.getSrcId();
@@ -796,11 +829,11 @@ public class MainTabletPage extends SetupPresenter {
         this.lastLaunchedSrc = cameraInfo.getSrcId();
     }
 
-    private void openPlayer(CameraInfo cameraInfo) {
-        StreamPreview preview =
+    void openPlayer(CameraInfo cameraInfo) {
+        TcpBuffer preview =
                 this.activeStreams.get(cameraInfo.getSrcId());
         if (preview != null) {
-            preview.pause();
+            preview.detach();
         }
 
         AppConfig.playingSrcId = cameraInfo.getSrcId();
@@ -808,7 +841,7 @@ public class MainTabletPage extends SetupPresenter {
 
         Intent intent = new Intent();
         intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-        if(cameraInfo.isPublicCamera()) {
+        if(cameraInfo.isPublic()) {
             intent.setClass(this.activity, PublicCameraPlayerActivity.class);
             // Public cameras start for result with request code 1, and onActivityResult removes
             // the camera whose srcId comes back.
@@ -829,7 +862,7 @@ public class MainTabletPage extends SetupPresenter {
     final void startAddCamera() {
         this.launchingActivity = true;
         this.pendingAddCamera = true;
-        if(AppConfig.chooseCameraTypeEnabled || AppConfig.multiCameraTypeEnabled || AppConfig.productType == ProductType.CloseliAli) {
+        if(AppConfig.useExternalDiscovery || AppConfig.useExternalDiscoveryLite || AppConfig.productType == ProductType.CloseliAli) {
             try {
                 // This flow is looked up by class name. ClassNotFoundException is only logged.
                 Intent intent = new Intent(this.activity, Class.forName("com.closeli.ipc.discovery.ChooseCameraTypeActivity"));
@@ -855,7 +888,7 @@ public class MainTabletPage extends SetupPresenter {
             } catch (ClassNotFoundException e) {
                 AppLog.error("MainTabletPage", "Not found AddCameraActivity class");
             }
-        } else if(AppConfig.hemuAddCameraEnabled) {
+        } else if(AppConfig.hemuAddCamera) {
             Intent intent = new Intent(this.activity, HemuAddCameraChooseTypeActivity.class);
             this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.slide_up_in, 0);
@@ -866,24 +899,24 @@ public class MainTabletPage extends SetupPresenter {
             String unifiedId = null;
             // With no session username, the stored credentials are read and a login starts without
             // a callback. Either way the same four values go into the intent extras.
-            if(TextUtils.isEmpty(AccountSession.username)) {
-                PreferenceStore prefs = PreferenceStore.get(this.activity, "GeneralInfo");
+            if(TextUtils.isEmpty(AccountSession.userName)) {
+                PreferenceStore prefs = PreferenceStore.getInstance(this.activity, "GeneralInfo");
                 username = prefs.getString("com.closeli.ipc.stb.gzgd.username", "");
                 password = prefs.getString("com.closeli.ipc.stb.gzgd.password", "");
                 cloudToken = prefs.getString("com.closeli.ipc.stb.gzgd.cloudtoken", "");
                 unifiedId = prefs.getString("com.closeli.ipc.stb.gzgd.unifiedID", "");
                 AccountSession.login(this.activity, username, password, cloudToken, unifiedId, null);
             } else {
-                username = AccountSession.username;
+                username = AccountSession.userName;
                 password = AccountSession.password;
                 cloudToken = AccountSession.getCloudToken();
                 unifiedId = AccountSession.unifiedId;
             }
 
             Intent intent2 = new Intent();
-            if(AppConfig.productType.getSetupType() == 2) {
+            if(AppConfig.productType.getAddCameraMode() == 2) {
                 intent2.setClass(this.activity, PrepareSearchActivity2.class);
-            } else if(AppConfig.productType.getSetupType() == 1) {
+            } else if(AppConfig.productType.getAddCameraMode() == 1) {
                 intent2.setClass(this.activity, AddNewDeviceActivity.class);
             } else {
                 intent2.setClass(this.activity, DeviceSetupActivity.class);
@@ -914,7 +947,7 @@ public class MainTabletPage extends SetupPresenter {
      * for example (0, 3) becomes 0..7. Null items are skipped. Any exception is printed and
      * swallowed.
      */
-    private synchronized void updatePreviewTask(int firstVisibleIndex, int lastVisibleIndex) {
+    synchronized void updatePreviewTask(int firstVisibleIndex, int lastVisibleIndex) {
         try {
             AppLog.info("MainTabletPage", String.format("updateGetDevicePreviewTask start: %s, %s", new Object[]{Integer.valueOf(firstVisibleIndex), Integer.valueOf(lastVisibleIndex)}));
             if(lastVisibleIndex <= 0 && this.currentGrid != null) {
@@ -933,14 +966,14 @@ public class MainTabletPage extends SetupPresenter {
             while(firstVisibleIndex <= lastVisibleIndex) {
                 CameraItem item = this.gridAdapter.getCameraItem(firstVisibleIndex);
                 if(item != null) {
-                    cameraMap.put(item.camera, item.camera.getThumbnailUrl());
+                    cameraMap.put(item.camera, item.camera.getThumbnail());
                 }
 
                 ++firstVisibleIndex;
             }
 
             if(this.previewController != null) {
-                this.previewController.update(cameraMap);
+                this.previewController.setPreviewTasks(cameraMap);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -952,20 +985,20 @@ public class MainTabletPage extends SetupPresenter {
      * Removes the camera from the preview fetcher, the page list, the shared camera list and the
      * DB row for this username, then schedules a redraw. Returns false when no item matches.
      */
-    private synchronized boolean removeCameraById(String srcId) {
+    synchronized boolean removeCameraById(String srcId) {
         AppLog.info("MainTabletPage", "remove item by srcId begin: " + srcId);
         boolean result = false;
         CameraItem item = this.findItemById(srcId);
         if(item != null) {
             AppLog.info("MainTabletPage", "item found and removed by srcId: " + srcId);
-            this.previewController.remove(item.camera.getSrcId());
+            this.previewController.removeCamera(item.camera.getSrcId());
             if(this.cameraItems != null) {
                 this.cameraItems.remove(item);
             }
 
-            CameraManager.getInstance().getCameraList().remove(item.camera);
+            CameraManager.getInstance().getCameras().remove(item.camera);
             this.scheduleRedraw();
-            CameraDatabase.deleteCamera(this.activity.getContentResolver(), this.username, item.camera.getSrcId());
+            CameraTable.deleteCamera(this.activity.getContentResolver(), this.username, item.camera.getSrcId());
             result = true;
         } else {
             AppLog.info("MainTabletPage", "can not target srcId: " + srcId);
@@ -988,7 +1021,7 @@ public class MainTabletPage extends SetupPresenter {
      * Status 1 means turned on; any other value means off. Only the first matching camera is
      * updated.
      */
-    private void setCameraStatus(String srcId, int status) {
+    void setCameraStatus(String srcId, int status) {
         for(int i = 0; i < this.cameraItems.size(); ++i) {
             CameraInfo camera = this.cameraItems.get(i).camera;
             if(camera.getSrcId().equalsIgnoreCase(srcId)) {
@@ -1186,7 +1219,7 @@ public class MainTabletPage extends SetupPresenter {
      * An index out of range only refreshes streams. The page label is 1-based, and each arrow
      * hides at its end.
      */
-    private void showGridPage(int which) {
+    void showGridPage(int which) {
         if(which >= 0 && which < this.gridPages.size()) {
             this.currentPage = which;
             this.currentGrid = this.gridPages.get(which);
@@ -1227,8 +1260,8 @@ public class MainTabletPage extends SetupPresenter {
         Iterator iterator = this.activeStreams.values().iterator();
 
         while(iterator.hasNext()) {
-            StreamPreview preview = (StreamPreview)iterator.next();
-            preview.release(false);
+            TcpBuffer preview = (TcpBuffer)iterator.next();
+            preview.close(false);
         }
 
         this.activeStreams.clear();
@@ -1252,8 +1285,8 @@ public class MainTabletPage extends SetupPresenter {
         Iterator iterator = this.activeStreams.values().iterator();
 
         while(iterator.hasNext()) {
-            StreamPreview preview = (StreamPreview)iterator.next();
-            preview.release(false);
+            TcpBuffer preview = (TcpBuffer)iterator.next();
+            preview.close(false);
         }
 
         this.activeStreams.clear();
@@ -1261,7 +1294,7 @@ public class MainTabletPage extends SetupPresenter {
     }
 
     private void cacheStreams(List<CameraItem> items) {
-        StreamPreview stream;
+        TcpBuffer stream;
         Activity activity = this.getActivity();
 
         for(CameraItem item : items) {
@@ -1274,7 +1307,7 @@ public class MainTabletPage extends SetupPresenter {
                 // released and then stored as active.
                 stream = this.activeStreams.remove(camera.getSrcId());
                 if(stream == null) {
-                    stream = StreamManager.acquire(StreamFactory.create(activity, camera), false, "MainTablePage cacheItemsTcpBuffer");
+                    stream = TcpBufferManager.create(TcpParams.from(activity, camera), false, "MainTablePage cacheItemsTcpBuffer");
                 }
 
                 this.pendingStreams.put(camera.getSrcId(), stream);
@@ -1283,17 +1316,17 @@ public class MainTabletPage extends SetupPresenter {
 
     }
 
-    private void openEvents(CameraInfo camera) {
+    void openEvents(CameraInfo camera) {
         Intent intent = new Intent();
         HashMap params = new HashMap();
-        if(AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+        if(AppConfig.productType.getAnalyticsType().equals("Flurry")) {
             EventTracker.logEvent("tap on events");
             params.put("from", "MainTabletPage");
-            EventTracker.logEvent("View events screen", params);
+            EventTracker.logEventParams("View events screen", params);
         } else {
             AnalyticsReporter.logEvent("tap_on_events");
             params.put("from", "MainTabletPage");
-            AnalyticsReporter.logEvent("View_events_screen", params);
+            AnalyticsReporter.onEventParams("View_events_screen", params);
         }
 
         intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
@@ -1308,7 +1341,7 @@ public class MainTabletPage extends SetupPresenter {
      * Does nothing while the activity is finishing, while an update is running, or while another
      * activity is being launched. The current stack is logged before the dialog is built.
      */
-    private void showUpdateDialog(CameraInfo targetCamera, boolean showChoice) {
+    void showUpdateDialog(CameraInfo targetCamera, boolean showChoice) {
         if(!this.activity.isFinishing() && !SessionUtils.isUpdating()) {
             if(!this.launchingActivity) {
                 try {
@@ -1355,7 +1388,7 @@ public class MainTabletPage extends SetupPresenter {
                         this.mainDialog.show();
                         // Marking the session active stops checkClientUpdate from starting a check
                         // while this dialog is up.
-                        SessionUtils.setActive(true);
+                        SessionUtils.setDialogShowing(true);
                     }
                 } else {
                     builder = DialogBuilder.newBuilder(this.activity).setTitle(this.getResources().getString(R.string.update_camera)).setMessage(SessionUtils.getUpdateMessage(this.activity)).setNeutralButton(this.getString(R.string.update_this_simplicam), new MainTabletPage$20(this, targetCamera)).setNegativeButton(this.getString(R.string.update_later), new MainTabletPage$19(this));
@@ -1368,14 +1401,14 @@ public class MainTabletPage extends SetupPresenter {
 
                     this.mainDialog.setCancelable(false);
                     this.mainDialog.show();
-                    SessionUtils.setActive(true);
+                    SessionUtils.setDialogShowing(true);
                 }
 
             }
         }
     }
 
-    private void showUpdateSuccess(CameraInfo camera) {
+    void showUpdateSuccess(CameraInfo camera) {
         AlertDialog.Builder builder = DialogBuilder.newBuilder(this.activity).setTitle(R.string.update_success_title).setMessage(R.string.update_success_desc).setPositiveButton(this.getString(R.string.update_success_ok), new MainTabletPage$22(this));
         AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
@@ -1384,12 +1417,12 @@ public class MainTabletPage extends SetupPresenter {
     }
 
     final void showBindPhoneDialog() {
-        AccountBean account = new AccountBean(AccountSession.account, null);
+        AccountBean account = AccountSession.getCurrent();
         if(TextUtils.isEmpty(account.getPhoneNumber())) {
-            PreferenceStore.get(this.activity, "GeneralInfo").putBoolean("NoticeBindPhone", false).commit();
-            AlertDialog.Builder builder = DialogBuilder.newBuilder(this.getActivity()).setTitle(R.string.bind_phone).setMessage(!AppConfig.forceBindPhone?R.string.bind_phone_notice_xupuyi:R.string.bind_phone_notice).setPositiveButton(R.string.bind_phone_immediate, new MainTabletPage$24(this));
+            PreferenceStore.getInstance(this.activity, "GeneralInfo").put("NoticeBindPhone", false).commit();
+            AlertDialog.Builder builder = DialogBuilder.newBuilder(this.getActivity()).setTitle(R.string.bind_phone).setMessage(!AppConfig.bindPhoneRequired?R.string.bind_phone_notice_xupuyi:R.string.bind_phone_notice).setPositiveButton(R.string.bind_phone_immediate, new MainTabletPage$24(this));
             this.bindPhoneDialog = builder.create();
-            if(!AppConfig.forceBindPhone) {
+            if(!AppConfig.bindPhoneRequired) {
                 this.bindPhoneDialog.setButton(-2, this.getString(R.string.bind_phone_later), new MainTabletPage$25(this));
             }
 
@@ -1404,7 +1437,7 @@ public class MainTabletPage extends SetupPresenter {
      * call always proceeds.
      */
     final boolean showRateDialog() {
-        PreferenceStore store = PreferenceStore.get(this.activity, "GeneralInfo");
+        PreferenceStore store = PreferenceStore.getInstance(this.activity, "GeneralInfo");
         long rateTimestamp = store.getLong("RateInAmazon", -1L);
         long currentTimestamp = System.currentTimeMillis();
         return rateTimestamp + 604800000L > currentTimestamp?false:this.rateInAmazon(store, currentTimestamp);
@@ -1428,7 +1461,7 @@ public class MainTabletPage extends SetupPresenter {
             dialog.show();
             // The timestamp is saved only when a dialog was actually shown, so an account with no
             // eligible camera is checked again on the next call.
-            store.putLong("RateInAmazon", currentTimestamp).commit();
+            store.put("RateInAmazon", currentTimestamp).commit();
             return true;
         } else {
             return false;
@@ -1437,11 +1470,11 @@ public class MainTabletPage extends SetupPresenter {
 
     final boolean showVipPrompt() {
         boolean result = false;
-        PreferenceStore store = PreferenceStore.get(this.activity, "GeneralInfo");
+        PreferenceStore store = PreferenceStore.getInstance(this.activity, "GeneralInfo");
         if(store.getBoolean("ShowVipPrompt", true)) {
             // The flag is cleared before the prompt shows, so it appears at most once even if the
             // dialog is never answered.
-            store.putBoolean("ShowVipPrompt", false).commit();
+            store.put("ShowVipPrompt", false).commit();
             DialogBuilder.newBuilder(this.activity).setTitle(R.string.vip_surprise).setMessage(R.string.vip_section_available).setCancelable(false).setPositiveButton(R.string.vip_go_look, new MainTabletPage$30(this)).setNegativeButton(R.string.vip_not_now, new MainTabletPage$29(this)).show();
             result = true;
         }
@@ -1452,11 +1485,11 @@ public class MainTabletPage extends SetupPresenter {
     final void showVipArea() {
         final View vipAreaView = this.activity.findViewById(R.id.main_rl_vip_area);
         vipAreaView.setVisibility(View.VISIBLE);
-        this.activity.findViewById(R.id.main_btn_vip_ok).setOnClickListener(new MainTabletPage$31(this, vipAreaView));
+        this.activity.findViewById(R.id.main_btn_vip_ok).setOnClickListener(new VipBannerClickListener(this, vipAreaView));
     }
 
     final void showVipNoProblemDialog() {
-        DialogBuilder.newBuilder(this.activity).setMessage(R.string.vip_no_problem).setCancelable(false).setPositiveButton(R.string.btn_ok, new MainTabletPage$32(this)).show();
+        DialogBuilder.newBuilder(this.activity).setMessage(R.string.vip_no_problem).setCancelable(false).setPositiveButton(R.string.btn_ok, new VipDialogClickListener(this)).show();
     }
 
     private void refreshCameraInfo(CameraInfo camera) {
@@ -1494,7 +1527,7 @@ public class MainTabletPage extends SetupPresenter {
      * 0 hides the bar. 1 hides the top bar. 2–4 show the top bar with a count. 5 or more also show
      * the close control.
      */
-    private void updateNotificationBar(int count) {
+    void updateNotificationBar(int count) {
         if(count <= 0) {
             this.notificationLayout.setVisibility(8);
         } else {
@@ -1571,8 +1604,8 @@ public class MainTabletPage extends SetupPresenter {
 
     }
 
-    private CameraInfo findCameraById(String srcId) {
-        return this.cameraManager.findCamera(srcId);
+    CameraInfo findCameraById(String srcId) {
+        return this.cameraManager.getCamera(srcId);
     }
 
     /**
@@ -1619,19 +1652,19 @@ public class MainTabletPage extends SetupPresenter {
      */
     final void onPasswordChanged() {
         AppLog.info("MainTabletPage", "process change password message sent by xmpp");
-        PreferenceStore prefs = PreferenceStore.get(this.activity, "GeneralInfo");
-        prefs.putString("com.closeli.ipc.stb.gzgd.password", null);
+        PreferenceStore prefs = PreferenceStore.getInstance(this.activity, "GeneralInfo");
+        prefs.put("com.closeli.ipc.stb.gzgd.password", null);
         prefs.remove("com.closeli.ipc.stb.gzgd.SmbLoginPassword");
         prefs.remove("VipNumber");
         prefs.remove("NeedSetVip");
-        prefs.putString("com.closeli.ipc.stb.gzgd.cloudtoken", null);
-        prefs.putLong("RateTimestamp", -1L);
+        prefs.put("com.closeli.ipc.stb.gzgd.cloudtoken", null);
+        prefs.put("RateInAmazon", -1L);
         prefs.commit();
         AccountSession.logout();
         ConnectionMonitor.logout((Context)null, ServiceUtils.getService());
         PushManager.stop();
-        StreamManager.releaseAll();
-        CameraManager.clear();
+        TcpBufferManager.clear();
+        CameraManager.release();
         ActivityTracker.reset(this.activity.getApplicationContext());
         this.activity.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.close.activities"));
         Intent intent = new Intent();
@@ -1644,7 +1677,7 @@ public class MainTabletPage extends SetupPresenter {
      * previewTasks is replaced even when there are no cameras. Cameras with an empty srcId get no
      * task and are not checked.
      */
-    private void refreshPreviewTasks(boolean force, boolean allTasks) {
+    void refreshPreviewTasks(boolean force, boolean allTasks) {
         int count = this.cameraItems == null?0:this.cameraItems.size();
         this.previewTasks = new HashMap(count);
         if(count > 0) {
@@ -1659,18 +1692,18 @@ public class MainTabletPage extends SetupPresenter {
                 }
             }
 
-            SessionUtils.checkFirmware(srcIds, this.loginListener, force, allTasks);
+            SessionUtils.checkCameras(srcIds, this.loginListener, force, allTasks);
         }
 
     }
 
-    private void openCameraSettings(CameraInfo camera) {
+    void openCameraSettings(CameraInfo camera) {
         // Re-adding Wi-Fi is offered only when enabled and the setup type is 3; otherwise the
         // change-network tip is shown. A class that cannot be found leaves the intent without a
         // target.
-        if(AppConfig.reAddWifiEnabled && AppConfig.productType.getSetupType() == 3) {
+        if(AppConfig.supportChangeWifi && AppConfig.productType.getAddCameraMode() == 3) {
             Intent intent = new Intent();
-            if(!AppConfig.chooseCameraTypeEnabled && !AppConfig.multiCameraTypeEnabled && AppConfig.productType != ProductType.CloseliAli) {
+            if(!AppConfig.useExternalDiscovery && !AppConfig.useExternalDiscoveryLite && AppConfig.productType != ProductType.CloseliAli) {
                 if(AppConfig.productType == ProductType.PuJiangHuaShu) {
                     try {
                         intent.setClass(this.activity, Class.forName("com.closeli.ipc.discovery.ChooseCameraTypeActivity"));
@@ -1694,7 +1727,7 @@ public class MainTabletPage extends SetupPresenter {
                 }
             }
 
-            PreferenceStore prefs = PreferenceStore.get(this.activity, "GeneralInfo");
+            PreferenceStore prefs = PreferenceStore.getInstance(this.activity, "GeneralInfo");
             String username = prefs.getString("com.closeli.ipc.stb.gzgd.username", "");
             String password = prefs.getString("com.closeli.ipc.stb.gzgd.password", "");
             String cloudToken = prefs.getString("com.closeli.ipc.stb.gzgd.cloudtoken", "");
@@ -1723,7 +1756,7 @@ public class MainTabletPage extends SetupPresenter {
 
     }
 
-    private void showTroubleshoot(CameraInfo info) {
+    void showTroubleshoot(CameraInfo info) {
         if(!this.activity.isFinishing()) {
             if(this.mainDialog != null) {
                 this.mainDialog.dismiss();
@@ -1781,7 +1814,7 @@ public class MainTabletPage extends SetupPresenter {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results for request code 1 that carry data remove a camera. An unknown srcId leaves
         // the list unchanged.
         if(requestCode == 1 && data != null) {
@@ -1803,12 +1836,12 @@ public class MainTabletPage extends SetupPresenter {
      * The progress dialog is shown before the command is sent. The flag selects which channel
      * carries it.
      */
-    private void sendSwitchCommand(final CameraInfo info, final SettingsSwitch settingsSwitch) {
+    void sendSwitchCommand(final CameraInfo info, final SettingsSwitch settingsSwitch) {
         this.showProgress(null, this.activity.getString(R.string.connecting_message), false);
-        if(AppConfig.usePurchaseCommand) {
-            PurchaseManager.sendCommand(info.getSrcId(), 1815, -1, Integer.valueOf(1), new MainTabletPage$54(this, settingsSwitch, info));
+        if(AppConfig.usePurchaseChannel) {
+            PurchaseManager.sendCommand(info.getSrcId(), 1815, -1, Integer.valueOf(1), new PurchaseSwitchCallback(this, settingsSwitch, info));
         } else {
-            XmppClient.sendRequest(info.getSrcId(), new XmppRequest(1815, -1, Integer.valueOf(1)), new MainTabletPage$56(this, settingsSwitch, info));
+            XmppClient.send(info.getSrcId(), new XmppRequest(1815, -1, Integer.valueOf(1)), new XmppSwitchCallback(this, settingsSwitch, info));
         }
 
     }
@@ -1818,10 +1851,10 @@ public class MainTabletPage extends SetupPresenter {
      * enabled and a schedule saved for this camera, the user confirms first, and any earlier
      * schedule dialog is dismissed.
      */
-    private void confirmSwitchChange(final CameraInfo info, final SettingsSwitch settingsSwitch, boolean checked) {
+    void confirmSwitchChange(final CameraInfo info, final SettingsSwitch settingsSwitch, boolean checked) {
         if(info != null && settingsSwitch != null) {
             if(checked) {
-                if(!AppConfig.scheduleReminderEnabled) {
+                if(!AppConfig.supportSchedule) {
                     this.sendSwitchCommand(info, settingsSwitch);
                 } else {
                     if(this.scheduleDialog != null) {
@@ -1829,7 +1862,7 @@ public class MainTabletPage extends SetupPresenter {
                         this.scheduleDialog = null;
                     }
 
-                    String scheduleString = PreferenceStore.get(this.activity, "GeneralInfo").getString(info.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", "");
+                    String scheduleString = PreferenceStore.getInstance(this.activity, "GeneralInfo").getString(info.getSrcId() + "com.closeli.ipc.stb.gzgd.ScheduleListString", "");
                     if(!TextUtils.isEmpty(scheduleString)) {
                         this.scheduleDialog = DialogBuilder.newBuilder(this.activity).create();
                         this.scheduleDialog.setTitle(this.activity.getString(R.string.heads_up));
@@ -1850,14 +1883,14 @@ public class MainTabletPage extends SetupPresenter {
      * Defaults to true until the flag is stored.
      */
     private boolean isFirstRun(Context context) {
-        PreferenceStore prefs = PreferenceStore.get(context, "GeneralInfo");
+        PreferenceStore prefs = PreferenceStore.getInstance(context, "GeneralInfo");
         return prefs.getBoolean("com.closeli.ipc.stb.gzgd.FirstShow", true);
     }
 
     private void setFirstRun(Context context, boolean flag) {
-        PreferenceStore prefs = PreferenceStore.get(context, "GeneralInfo");
+        PreferenceStore prefs = PreferenceStore.getInstance(context, "GeneralInfo");
         if(prefs != null) {
-            prefs.putBoolean("com.closeli.ipc.stb.gzgd.FirstShow", flag);
+            prefs.put("com.closeli.ipc.stb.gzgd.FirstShow", flag);
             prefs.commit();
         }
 
@@ -1869,9 +1902,9 @@ public class MainTabletPage extends SetupPresenter {
      * refilled with every local camera.
      */
     public void refreshCamerasForAccount(String accountName) {
-        ArrayList<CameraInfo> localCameraList = CameraManager.getInstance().getCameraList();
+        ArrayList<CameraInfo> localCameraList = CameraManager.getInstance().getCameras();
         if(!TextUtils.isEmpty(accountName)) {
-            CameraGroup group = GroupDatabase.queryGroup(this.getActivity().getContentResolver(), accountName);
+            CameraGroup group = GroupTable.getGroup(this.getActivity().getContentResolver(), accountName);
             if(group != null) {
                 ArrayList<GroupMember> members = group.getMembers();
                 if(members != null && members.size() > 0) {
@@ -1912,10 +1945,10 @@ public class MainTabletPage extends SetupPresenter {
      * With an empty name or a null list, the given list itself is returned. A missing group or an
      * empty group gives an empty list.
      */
-    private List<CameraInfo> filterCamerasByAccount(String accountName, ArrayList<CameraInfo> localCameraList) {
+    List<CameraInfo> filterCamerasByAccount(String accountName, ArrayList<CameraInfo> localCameraList) {
         Object serverCameraList = new ArrayList();
         if(!TextUtils.isEmpty(accountName) && localCameraList != null) {
-            CameraGroup group = GroupDatabase.queryGroup(this.getActivity().getContentResolver(), accountName);
+            CameraGroup group = GroupTable.getGroup(this.getActivity().getContentResolver(), accountName);
             if(group != null) {
                 ArrayList members = group.getMembers();
                 if(members != null && members.size() > 0) {

@@ -51,9 +51,9 @@ class UpdateHandler extends Handler {
                 case 9:
                     if (!this.page.isDetached()) {
                         resetCameraStatus();
-                        if (this.page.hasPendingAction && !SessionUtils.isBusy()) {
+                        if (this.page.hasPendingAction && !SessionUtils.isUpdating()) {
                             this.page.hasPendingAction = false;
-                            MainTabletPage.refreshCameraState(this.page, null, false);
+                            this.page.showUpdateDialog(null, false);
                             return;
                         }
                         return;
@@ -86,7 +86,7 @@ class UpdateHandler extends Handler {
                     }
                     return;
                 case 10013:
-                    AppConfig.pollingInterval = 60000;
+                    AppConfig.heartbeatTimeout = 60000;
                     return;
                 default:
                     super.handleMessage(msg);
@@ -99,9 +99,9 @@ class UpdateHandler extends Handler {
         AppLog.debug("MainTabletPage", "resetCameraStatus");
         if (this.page.cameraItems != null) {
             for (CameraItem cameraInfo : this.page.cameraItems) {
-                AppLog.info("testonline", String.format("srcId=[%s], online=[%s], item=[%s]", new Object[]{cameraInfo.info.getSrcId(), Boolean.valueOf(ConnectionMonitor.isDeviceOnline(cameraInfo.info.getSrcId())), cameraInfo}));
-                if (!cameraInfo.info.isOnline()) {
-                    cameraInfo.info.setOnline(ConnectionMonitor.isDeviceOnline(cameraInfo.info.getSrcId()));
+                AppLog.info("testonline", String.format("srcId=[%s], online=[%s], item=[%s]", new Object[]{cameraInfo.camera.getSrcId(), Boolean.valueOf(ConnectionMonitor.isOnline(cameraInfo.camera.getSrcId())), cameraInfo}));
+                if (!cameraInfo.camera.isOnline()) {
+                    cameraInfo.camera.setOnline(ConnectionMonitor.isOnline(cameraInfo.camera.getSrcId()));
                 }
             }
         }

@@ -23,7 +23,7 @@ class XmppSwitchCallback implements XmppResponseListener {
     @Override
     public void onResponse(String from, XmppMessage xmsg, XmppResponse xres) {
         this.page.dismissLoading();
-        if (xres.getCode() == 0) {
+        if (xres.getResult() == 0) {
             this.settingsSwitch.setVisibility(8);
             this.cameraInfo.setStatus(1);
             CameraStore.save(this.page.activity, this.cameraInfo);

@@ -2,7 +2,9 @@ package com.arcsoft.base.page;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.arcsoft.ui.page.BasePage;
@@ -38,6 +40,7 @@ public abstract class SetupPresenter extends BasePage {
     @Override
     public void destroy() {
         onDestroyView();
+        onDestroy();
     }
 
     @Override
@@ -83,5 +86,47 @@ public abstract class SetupPresenter extends BasePage {
 
     public Intent getIntent() {
         return activity.getIntent();
+    }
+    /** Builds the page once its host has set its layout. */
+    public void init() {
+        onCreate();
+    }
+
+    protected void onCreate() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onStop() {
+    }
+
+    protected void onDestroy() {
+    }
+
+    /** Returns whether the page took the key. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    protected void onNewIntent(Intent intent) {
+    }
+
+    /** Hands the page an intent that reached its running host. */
+    public void handleNewIntent(Intent intent) {
+        onNewIntent(intent);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    /** Whether the host is gone, so results that arrive late are dropped. */
+    public boolean isDetached() {
+        return activity.isDestroyed();
     }
 }

@@ -180,4 +180,9 @@ public class AccountSession {
         loginState = 1;
         return current;
     }
+
+    /** Ends the account's session with the cloud. */
+    public static void logout() {
+        clearSession();
+    }
 }

@@ -73,4 +73,9 @@ public class CameraManager {
             cameras.addAll(fresh);
         }
     }
+
+    /** How firmware updates are offered: 1 when a required update cannot be put off. */
+    public int getUpdatePolicy() {
+        return 1;
+    }
 }

@@ -208,4 +208,16 @@ public class ConnectionMonitor {
         }
         return id;
     }
+
+    /** Whether the phone has a network, as the screens saw it change. */
+    public static volatile boolean networkAvailable = true;
+
+    public static void setNetworkAvailable(boolean available) {
+        networkAvailable = available;
+    }
+
+    /** Drops the account's presence session, so the next login starts a fresh one. */
+    public static void resetSession(Context context, String service) {
+        logout(context, service);
+    }
 }

@@ -18,4 +18,18 @@ public class ServiceUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
+
+    /** Binds a screen to the app's link service; the token unbinds it. */
+    public static ServiceToken bindService(Context context, android.content.ServiceConnection connection) {
+        ServiceToken token = new ServiceToken(context, connection);
+        context.bindService(new android.content.Intent(context, com.arcsoft.homelink.LinkService.class), token,
+                Context.BIND_AUTO_CREATE);
+        return token;
+    }
+
+    public static void unbindService(ServiceToken token) {
+        if (token != null) {
+            token.context.unbindService(token);
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.esd.CheckCameraRet;
+import com.arcsoft.esd.CheckClientRet;
 import com.arcsoft.esd.CloudServer;
 
 /** The session's checks with the cloud. */
@@ -25,5 +26,79 @@ public class SessionUtils {
                 listener.onChecked(ret);
             }
         });
+    }
+
+    private static volatile boolean checking;
+    private static volatile boolean dialogShowing;
+
+    /**
+     * Asks the cloud for the newest app for this version and the cameras of the account; the
+     * answer has one entry per camera id.
+     */
+    public static void checkClientVersion(final String version, final String[] srcIds, final ClientCheckCallback callback) {
+        checking = true;
+        final CheckClientRet[] results = CloudServer.get().checkClient(version, srcIds);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                checking = false;
+                callback.onResult(results);
+            }
+        });
+    }
+
+    public static boolean isChecking() {
+        return checking;
+    }
+
+    /** Checks each camera's firmware; each camera learns what the cloud offers it before the listener hears of it. */
+    public static void checkCameras(java.util.ArrayList<String> srcIds, CameraCheckListener listener, boolean showError,
+                                    boolean all) {
+        for (String srcId : srcIds) {
+            registerCamera(srcId, listener);
+        }
+    }
+
+    /** Checks a camera's firmware for the listener, keeping the answer in the camera. */
+    public static void registerCamera(final String srcId, final CameraCheckListener listener) {
+        checkCamera(srcId, new CameraCheckListener() {
+            @Override
+            public void onChecked(CheckCameraRet result) {
+                com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
+                if (camera != null && result != null) {
+                    camera.setFirmware(result.sCurrentVersion, result.sLatestVersion);
+                }
+                listener.onChecked(result);
+            }
+        });
+    }
+
+    /** Whether a camera's firmware is being updated now. */
+    public static boolean isUpdating() {
+        return false;
+    }
+
+    public static boolean isDialogShowing() {
+        return dialogShowing;
+    }
+
+    public static void setDialogShowing(boolean showing) {
+        dialogShowing = showing;
+    }
+
+    public static String getUpdateMessage(android.content.Context context) {
+        return context.getString(com.closeli.ipc.stb.gzgd.R.string.update_camera_message);
+    }
+
+    /** Whether alerts are kept from the screens, as while the user mutes them. */
+    public static boolean isNotificationMuted() {
+        return false;
+    }
+
+    /** Offers the user the new app: the store page of its URL opens. */
+    public static void promptClientUpdate(android.content.Context context, String version, String url, int urlType,
+                                          String checksum, boolean force) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -91,4 +91,18 @@ public class DeviceUtils {
     public static String getWifiTipTitle(Context context) {
         return context.getString(R.string.wifi_tip_title);
     }
+
+    public static float getScreenDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /** The name of the network the phone is on, for messages. */
+    public static String getNetworkName(Context context) {
+        android.net.NetworkInfo info = com.arcsoft.closeli.service.ServiceUtils.getNetworkInfo();
+        return info == null ? "" : info.getTypeName();
+    }
+
+    public static void showMessage(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -60,4 +60,8 @@ public class PreferenceStore {
     public boolean commit() {
         return editor.commit();
     }
+
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
 }

@@ -51,4 +51,9 @@ public class TimeZoneUtils {
         });
         return list;
     }
+
+    /** The zone id a camera's time-zone setting names; a setting such as "GMT+08:00" is its own id. */
+    public static String toTimeZoneId(String setting) {
+        return TimeZone.getTimeZone(setting).getID();
+    }
 }

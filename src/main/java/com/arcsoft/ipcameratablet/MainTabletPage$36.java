@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 
-class NetworkStateReceiver extends BroadcastReceiver {
+class MainTabletPage$36 extends BroadcastReceiver {
     final MainTabletPage page;
 
-    NetworkStateReceiver(MainTabletPage mainTabletPage) {
+    MainTabletPage$36(MainTabletPage mainTabletPage) {
         this.page = mainTabletPage;
     }
 
@@ -21,16 +21,16 @@ class NetworkStateReceiver extends BroadcastReceiver {
                 if (!this.page.resumeFlag) {
                     ConnectionMonitor.setNetworkAvailable(false);
                 }
-                if (this.page.previewManager != null) {
-                    this.page.previewManager.onNetworkDisconnected();
+                if (this.page.previewController != null) {
+                    this.page.previewController.onNetworkLost();
                 }
             } else if (!this.page.resumeFlag) {
                 ConnectionMonitor.setNetworkAvailable(true);
                 if (!AccountSession.isLoggedIn()) {
                     AccountSession.login(this.page.activity, this.page.username, this.page.password, this.page.cloudToken, this.page.unifiedId, this.page.loginCallback);
                 }
-                if (this.page.previewManager != null) {
-                    this.page.previewManager.onNetworkConnected();
+                if (this.page.previewController != null) {
+                    this.page.previewController.onNetworkRestored();
                 }
             }
         }

@@ -1,0 +1,20 @@
+package com.arcsoft.closeli;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.utils.BaseActivity;
+
+/** The live player of a camera (extra src), from the given event time (extra EventStartTime) when there is one. */
+public class Player1Activity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CameraInfo camera = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+        TextView title = new TextView(this);
+        title.setText(camera == null ? "" : camera.getName());
+        setContentView(title);
+    }
+}
