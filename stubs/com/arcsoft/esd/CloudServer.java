@@ -58,6 +58,8 @@ public final class CloudServer {
         public final java.util.List<String> cameras = new java.util.ArrayList<String>();
         /** Files the app keeps in the cloud, such as devices.xml. */
         public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+        /** The account's VIP membership number; empty when it is no VIP. */
+        public String vipNumber = "";
     }
 
     /** A camera as the cloud stores it. */
@@ -68,6 +70,9 @@ public final class CloudServer {
         public Device device;
         /** The camera's stored settings: by index for command 1793, by command number for the others. */
         public final Map<Integer, Object> settings = new HashMap<Integer, Object>();
+        /** The camera's cloud service plan (1 and 2 record) and when it ends, in seconds; 0 for none. */
+        public int serviceType;
+        public long serviceExpire;
 
         public boolean isOnline() {
             return device != null;

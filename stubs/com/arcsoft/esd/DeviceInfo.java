@@ -9,4 +9,8 @@ public class DeviceInfo {
     public String sServiceName;
     public int iServiceID;
     public int iStatus;
+    /** The camera's cloud service plan (1 and 2 record), when it ends and the cloud's time, in seconds. */
+    public int iServiceType;
+    public String sExpireTime;
+    public String sServerTime;
 }

@@ -14,8 +14,7 @@ class MainTabletPage$3 extends BaseAsyncTask<Void, Void, ArrayList<CameraInfo>> 
 
     @Override
     protected ArrayList<CameraInfo> doInBackground(Void... params) {
-        page.cameraManager.reload();
-        return page.cameraManager.getCameras();
+        return new CameraListLoadTask((CameraListLoader) page.cameraListListener).loadCameras();
     }
 
     @Override

@@ -18,8 +18,7 @@ class MainTabletPage$62 extends BaseAsyncTask<Void, Void, ArrayList<CameraInfo>>
         if (!AccountSession.isLoggedIn()) {
             return null;
         }
-        page.cameraManager.reload();
-        return page.cameraManager.getCameras();
+        return new CameraListLoadTask((CameraListLoader) page.cameraListListener).loadCameras();
     }
 
     @Override

@@ -1611,7 +1611,7 @@ public class MainTabletPage extends SetupPresenter {
     /**
      * Case-insensitive srcId match. Returns null when none matches.
      */
-    private CameraItem findItemById(String srcId) {
+    CameraItem findItemById(String srcId) {
         CameraItem result = null;
         Iterator iterator = this.cameraItems.iterator();
 

@@ -173,7 +173,7 @@ public class AccountSession {
     static AccountBean start(String account) {
         CloudServer.Account a = CloudServer.get().find(account);
         current = new AccountBean(a.username, a.password, a.shortToken, a.phone, a.cloudToken, a.unifiedId,
-                a.newsletter == 1, "");
+                a.newsletter == 1, a.vipNumber);
         userName = a.username;
         password = a.password;
         unifiedId = a.unifiedId;

@@ -66,6 +66,7 @@ public class CameraManager {
             }
             c.setName(d.sDeviceName);
             c.setOnline(d.iStatus == 1);
+            c.setService(d.iServiceType, d.sExpireTime, d.sServerTime);
             fresh.add(c);
         }
         synchronized (this) {

@@ -115,6 +115,10 @@ public class CameraInfo implements Serializable {
         this.hasNewEvent = hasNewEvent;
     }
 
+    public boolean hasNewClip() {
+        return hasNewClip;
+    }
+
     public void setHasNewClip(boolean hasNewClip) {
         this.hasNewClip = hasNewClip;
     }
@@ -239,6 +243,13 @@ public class CameraInfo implements Serializable {
     /** The camera's cloud service plan: 1 and 2 are paid recording plans. */
     public int getServiceType() {
         return serviceType;
+    }
+
+    /** Sets the camera's cloud service: its plan, when it ends and the cloud's time now, in seconds. */
+    public void setService(int serviceType, String serviceExpireTime, String serverTime) {
+        this.serviceType = serviceType;
+        this.serviceExpireTime = serviceExpireTime;
+        this.serverTime = serverTime;
     }
 
     /** 1 when the account shares the camera with others. */

@@ -28,6 +28,9 @@ public class PurchaseManager {
             info.iServiceID = c.serviceId;
             info.sServiceName = c.serviceName;
             info.iStatus = c.isOnline() ? 1 : 0;
+            info.iServiceType = c.serviceType;
+            info.sExpireTime = c.serviceExpire == 0 ? "" : String.valueOf(c.serviceExpire);
+            info.sServerTime = String.valueOf(System.currentTimeMillis() / 1000);
             list.put(c.srcId, info);
         }
         return list;

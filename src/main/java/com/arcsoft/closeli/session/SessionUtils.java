@@ -51,26 +51,48 @@ public class SessionUtils {
         return checking;
     }
 
-    /** Checks each camera's firmware; each camera learns what the cloud offers it before the listener hears of it. */
-    public static void checkCameras(java.util.ArrayList<String> srcIds, CameraCheckListener listener, boolean showError,
+    /** Checks each camera's firmware; every camera learns what the cloud offers it before the listener hears of any. */
+    public static void checkCameras(java.util.ArrayList<String> srcIds, final CameraCheckListener listener, boolean showError,
                                     boolean all) {
+        final java.util.List<CheckCameraRet> results = new java.util.ArrayList<CheckCameraRet>();
         for (String srcId : srcIds) {
-            registerCamera(srcId, listener);
+            results.add(keep(srcId));
         }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (CheckCameraRet result : results) {
+                    listener.onChecked(result);
+                }
+            }
+        });
     }
 
     /** Checks a camera's firmware for the listener, keeping the answer in the camera. */
-    public static void registerCamera(final String srcId, final CameraCheckListener listener) {
-        checkCamera(srcId, new CameraCheckListener() {
+    public static void registerCamera(String srcId, final CameraCheckListener listener) {
+        final CheckCameraRet result = keep(srcId);
+        handler.post(new Runnable() {
             @Override
-            public void onChecked(CheckCameraRet result) {
-                com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
-                if (camera != null && result != null) {
-                    camera.setFirmware(result.sCurrentVersion, result.sLatestVersion);
-                }
+            public void run() {
                 listener.onChecked(result);
             }
         });
+    }
+
+    /** The cloud's firmware answer for a camera, kept in the camera of the list; null for an unknown camera. */
+    private static CheckCameraRet keep(String srcId) {
+        CloudServer.Camera camera = CloudServer.get().findCamera(srcId);
+        if (camera == null) {
+            return null;
+        }
+        CheckCameraRet ret = new CheckCameraRet();
+        ret.sCurrentVersion = camera.firmware;
+        ret.sLatestVersion = CloudServer.get().latestFirmware;
+        com.arcsoft.closeli.data.CameraInfo info = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
+        if (info != null) {
+            info.setFirmware(ret.sCurrentVersion, ret.sLatestVersion);
+        }
+        return ret;
     }
 
     /** Whether a camera's firmware is being updated now. */
