@@ -1,5 +1,18 @@
 package com.arcsoft.closeli;
 
-/** The phone's main screen: the drawer host, sized for a phone. */
+import android.view.ViewGroup;
+
+import com.arcsoft.base.page.SetupPresenter;
+import com.closeli.ipc.stb.gzgd.R;
+
+/** The phone's main screen: the drawer host, holding the phone's camera-list page (MainPhonePage). */
 public class DrawerMainActivity extends com.arcsoft.ipcameratablet.DrawerMainActivity {
+    MainPhonePage mainPage;
+
+    @Override
+    protected SetupPresenter createPage(ViewGroup container, int startResult) {
+        getLayoutInflater().inflate(R.layout.main, container);
+        mainPage = new MainPhonePage(this, container, startResult);
+        return mainPage;
+    }
 }

@@ -1,20 +1,7 @@
 package com.arcsoft.closeli;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BaseActivity;
 
-/** The live player of a camera (extra src), from the given event time (extra EventStartTime) when there is one. */
+/** The live player of a camera (issue 9 fills it); here only the screen that the list starts. */
 public class Player1Activity extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        CameraInfo camera = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
-        TextView title = new TextView(this);
-        title.setText(camera == null ? "" : camera.getName());
-        setContentView(title);
-    }
 }

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 /** The product that this build is; each one turns on its own screens and services. */
 public enum ProductType {
     Closeli, CloseliSMB, HemuPro, ChinaMobile, ChangXing, HongTu, Gospell, IPC, IPC_GZGD,
-    CloseliAli, CloseliuCloud, Kenxen, LeCamPlus, PuJiangHuaShu;
+    CloseliAli, CloseliuCloud, Kenxen, LeCamPlus, PuJiangHuaShu, Panodic;
 
     /** The analytics service of the product: Umeng for the products sold in China, else Flurry. */
     public String getAnalyticsType() {
@@ -42,9 +42,9 @@ public enum ProductType {
         return name();
     }
 
-    /** 1 when the product's cameras are known by their own ids; otherwise they carry the cloud's "xxxxS_" prefix. */
+    /** The camera platform: 1 lists the cameras by their bare ids; the others prefix them. */
     public int getPlatformType() {
-        return this == HemuPro || this == ChinaMobile ? 1 : 0;
+        return 0;
     }
 
     /** How cameras are added: 1 by id, 2 by a LAN search, 3 by the setup wizard. */

@@ -182,11 +182,11 @@ class ActionReceiver extends BroadcastReceiver {
                             this.page.onDataChanged();
                             camera = this.page.findCameraById(deviceId);
                             if (camera != null) {
-                                if (i == 0 && !camera.hasMotionAlert()) {
-                                    camera.setMotionAlert(true);
+                                if (i == 0 && !camera.isMotionNotified()) {
+                                    camera.setMotionNotified(true);
                                     this.page.scheduleRedraw();
-                                } else if (i == 1 && !camera.hasSoundAlert()) {
-                                    camera.setSoundAlert(true);
+                                } else if (i == 1 && !camera.isAudioNotified()) {
+                                    camera.setAudioNotified(true);
                                     this.page.scheduleRedraw();
                                 }
                             }

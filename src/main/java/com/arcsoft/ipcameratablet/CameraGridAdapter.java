@@ -1,6 +1,5 @@
 package com.arcsoft.ipcameratablet;
 
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ class CameraGridAdapter extends BaseAdapter {
         state.setText(!camera.isOnline() ? R.string.camera_offline : camera.isTurnedOn() ? R.string.camera_online
                 : R.string.camera_turned_off);
         if (camera.getThumbnail() != null) {
-            ((ImageView) view.findViewById(R.id.tile_thumbnail)).setImageBitmap(BitmapFactory.decodeFile(camera.getThumbnail()));
+            ((ImageView) view.findViewById(R.id.tile_thumbnail)).setImageBitmap(camera.getThumbnail());
         }
         events.setOnClickListener(v -> page.openEvents(camera));
         turnOn.setVisibility(camera.isOnline() && !camera.isTurnedOn() ? View.VISIBLE : View.GONE);

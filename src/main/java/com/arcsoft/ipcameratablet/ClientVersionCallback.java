@@ -20,7 +20,7 @@ class ClientVersionCallback implements ClientCheckCallback {
     public void onResult(CheckClientRet[] results) {
         if (results != null && results.length != 0) {
             this.checker.page.eventHistory.clear();
-            for (int i = 0; i < this.checker.clientNames.length; i++) {
+            for (int i = 0; i < this.checker.clientNames.length && i < results.length; i++) {
                 ClientUpdateInfo info = new ClientUpdateInfo(this.checker.page);
                 info.clientName = this.checker.clientNames[i];
                 info.updateMode = this.forceUpdate ? 2 : 1;

@@ -32,6 +32,7 @@ public class DrawerMainActivity extends BaseActivity {
     static {
         PAGE_URLS.put("simplicam_store", "https://www.vendor.example/store.html");
         PAGE_URLS.put("help", "https://www.vendor.example/help.html");
+        PAGE_URLS.put("bind_phone", "https://www.vendor.example/account/bind-phone.html");
     }
 
     final List<String> drawerItems = new ArrayList<String>();
@@ -71,18 +72,24 @@ public class DrawerMainActivity extends BaseActivity {
         drawer.setVisibility(View.GONE);
         page = createPage((ViewGroup) findViewById(R.id.main_container),
                 getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.startresult", 0));
-        page.init();
+        page.create();
     }
 
-    /** Builds the camera page in the container: the tablet's camera grid. */
+    /** Builds the camera page in the container: the tablet's camera grid (the phone's host builds its list). */
     protected SetupPresenter createPage(ViewGroup container, int startResult) {
         return new MainTabletPage(this, getLayoutInflater().inflate(R.layout.tbmain, container), startResult);
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        page.start();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        page.onResume();
+        page.resume();
     }
 
     @Override
@@ -94,30 +101,31 @@ public class DrawerMainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        page.onStop();
+        page.stop();
     }
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         page.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return page.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         page.handleNewIntent(intent);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        page.onActivityResult(requestCode, resultCode, data);
+        page.handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return page.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     private void addRow(String title, String page) {

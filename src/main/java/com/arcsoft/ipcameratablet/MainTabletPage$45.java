@@ -2,7 +2,9 @@ package com.arcsoft.ipcameratablet;
 
 import android.content.DialogInterface;
 
-/** Delete of the delete-clip question: the cameras' new-clip marks go. */
+import com.arcsoft.closeli.data.CameraInfo;
+
+/** Delete of the question: the alerts of the bar and the cameras' alert marks are cleared. */
 class MainTabletPage$45 implements DialogInterface.OnClickListener {
     final MainTabletPage page;
 
@@ -13,6 +15,15 @@ class MainTabletPage$45 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        page.clearNewFlags(true);
+        for (NotificationItem item : page.notifications) {
+            CameraInfo camera = page.findCameraById(item.deviceId);
+            if (camera != null) {
+                camera.setMotionNotified(false);
+                camera.setAudioNotified(false);
+            }
+        }
+        page.notifications.clear();
+        page.onDataChanged();
+        page.scheduleRedraw();
     }
 }

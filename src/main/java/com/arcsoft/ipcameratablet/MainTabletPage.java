@@ -600,8 +600,7 @@ public class MainTabletPage extends SetupPresenter {
             this.showRateDialog();
         }
 
-        AccountBean account = AccountSession.getCurrent();
-        if(account != null && !TextUtils.isEmpty(account.getVipNumber())) {
+        if(AccountSession.isVipEnabled()) {
             this.showVipPrompt();
         }
 
@@ -1025,7 +1024,7 @@ public class MainTabletPage extends SetupPresenter {
         for(int i = 0; i < this.cameraItems.size(); ++i) {
             CameraInfo camera = this.cameraItems.get(i).camera;
             if(camera.getSrcId().equalsIgnoreCase(srcId)) {
-                camera.setTurnedOn(status == 1);
+                camera.setActive(status == 1);
                 this.scheduleRedraw();
                 break;
             }
@@ -1450,7 +1449,7 @@ public class MainTabletPage extends SetupPresenter {
         while(iterator.hasNext()) {
             CameraItem item = (CameraItem)iterator.next();
             // Picks the eligible camera that was added earliest.
-            if(item.camera.canRate() && (rateCamera == null || item.camera.getAddedTime() < rateCamera.getAddedTime())) {
+            if(item.camera.canRate() && (rateCamera == null || item.camera.getCreateTime() < rateCamera.getCreateTime())) {
                 rateCamera = item.camera;
             }
         }

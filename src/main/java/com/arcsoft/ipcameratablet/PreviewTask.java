@@ -1,9 +1,11 @@
 package com.arcsoft.ipcameratablet;
 
-/** A camera of the grid whose thumbnail and firmware the page keeps checked. */
+/** A camera of the grid whose firmware the page checks. */
 class PreviewTask {
     final MainTabletPage page;
     final String srcId;
+    /** Set once the camera's firmware check has answered. */
+    boolean checked;
 
     PreviewTask(MainTabletPage page, String srcId) {
         this.page = page;

@@ -23,7 +23,7 @@ class PurchaseSwitchCallback implements PurchaseCallback {
         this.page.dismissLoading();
         if (status == 0) {
             this.settingsSwitch.setVisibility(8);
-            this.cameraInfo.setStatus(1);
+            this.cameraInfo.setActive(true);
             CameraStore.save(this.page.activity, this.cameraInfo);
             this.page.scheduleRedraw();
             return;

@@ -1,5 +1,7 @@
 package com.arcsoft.ipcameratablet;
 
+import android.graphics.BitmapFactory;
+
 import com.arcsoft.closeli.data.CameraInfo;
 
 /** Puts a camera's new thumbnail on its tile and keeps it for the next start. */
@@ -21,6 +23,7 @@ class ThumbnailTask implements Runnable {
         CameraInfo camera = receiver.page.findCameraById(srcId);
         if (camera != null && path != null) {
             camera.setCachedPreview(path);
+            camera.setThumbnail(BitmapFactory.decodeFile(path));
             if (!cached) {
                 receiver.page.databaseHelper.save(camera);
             }

@@ -25,7 +25,7 @@ class XmppSwitchCallback implements XmppResponseListener {
         this.page.dismissLoading();
         if (xres.getResult() == 0) {
             this.settingsSwitch.setVisibility(8);
-            this.cameraInfo.setStatus(1);
+            this.cameraInfo.setActive(true);
             CameraStore.save(this.page.activity, this.cameraInfo);
             this.page.scheduleRedraw();
             return;

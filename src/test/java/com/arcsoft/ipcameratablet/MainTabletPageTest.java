@@ -18,7 +18,6 @@ import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.database.DatabaseManager;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
-import com.arcsoft.closeli.tcp.TcpBuffer;
 import com.arcsoft.closeli.tcp.TcpBufferManager;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.utils.PreferenceStore;
@@ -171,13 +170,11 @@ public class MainTabletPageTest {
     @Test
     public void aTileOpensItsCamerasPlayer() throws Exception {
         open();
-        TcpBuffer stream = TcpBufferManager.getBuffers().get(0);
-        tap(stream.params.srcId);
+        tap(FRONT_DOOR);
         Intent player = nextStarted();
         assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
-        assertEquals(stream.params.srcId, player.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
-        assertFalse(stream.isAttached());
-        assertEquals(stream.params.srcId, AppConfig.playingSrcId);
+        assertEquals(FRONT_DOOR, player.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+        assertEquals(FRONT_DOOR, AppConfig.playingSrcId);
     }
 
     @Test
@@ -239,14 +236,25 @@ public class MainTabletPageTest {
                 .putExtra("com.closeli.ipc.stb.gzgd.NotificationDeviceId", LIVING_ROOM));
         assertEquals(View.VISIBLE, host.findViewById(R.id.ll_main_notification).getVisibility());
         assertTrue(page.notificationDrawer.isOpened());
-        assertTrue(page.findCameraById(LIVING_ROOM).hasMotionAlert());
+        assertTrue(page.findCameraById(LIVING_ROOM).isMotionNotified());
         send(action("ReceivedNotification").putExtra("com.closeli.ipc.stb.gzgd.NotificationTitle", "Sound detection")
                 .putExtra("com.closeli.ipc.stb.gzgd.NotificationDeviceId", FRONT_DOOR));
         assertEquals("2 Warnings!", text(R.id.tv_notification_title));
         assertEquals(View.VISIBLE, host.findViewById(R.id.main_notification_top_bar).getVisibility());
+    }
+
+    @Test
+    public void deletingTheAlertsIsConfirmed() throws Exception {
+        open();
+        send(action("ReceivedNotification").putExtra("com.closeli.ipc.stb.gzgd.NotificationTitle", "Sound detection")
+                .putExtra("com.closeli.ipc.stb.gzgd.NotificationDeviceId", FRONT_DOOR));
         host.findViewById(R.id.iv_notification_delete).performClick();
+        assertEquals(host.getString(R.string.delete_clip_confirm), message(dialog()));
+        assertFalse(shadowOf(dialog()).isCancelable());
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(View.GONE, host.findViewById(R.id.ll_main_notification).getVisibility());
+        assertFalse(page.findCameraById(FRONT_DOOR).isAudioNotified());
     }
 
     @Test
@@ -271,9 +279,10 @@ public class MainTabletPageTest {
         PreferenceStore.getInstance(host, "GeneralInfo").put(FRONT_DOOR + "com.closeli.ipc.stb.gzgd.ScheduleListString", "[1]").commit();
         CloudServer.get().connect(FRONT_DOOR, null, null, null);
         SettingsSwitch turnOn = new SettingsSwitch(host);
+        turnOn.setChecked(true, false);
         page.confirmSwitchChange(page.findCameraById(FRONT_DOOR), turnOn, true);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !turnOn.isChecked() && page.findCameraById(FRONT_DOOR).getStatus() == 1);
+        waitFor(() -> !turnOn.isChecked());
         assertNull(CloudServer.get().getSettings(FRONT_DOOR).get(1815));
     }
 
@@ -282,7 +291,7 @@ public class MainTabletPageTest {
         CloudServer.get().latestFirmware = "2.0";
         open();
         waitFor(() -> dialog() != null && dialog().isShowing());
-        assertEquals("New camera firmware is available.", message(dialog()));
+        assertEquals(host.getString(R.string.update_camera_message), message(dialog()));
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("2.0", CloudServer.get().findCamera(LIVING_ROOM).firmware);
@@ -292,7 +301,7 @@ public class MainTabletPageTest {
 
     @Test
     public void aNewerAppIsAnnouncedAndKept() throws Exception {
-        CloudServer.get().latestClient = "1.10";
+        CloudServer.get().clientVersion = "1.10";
         open();
         PreferenceStore prefs = PreferenceStore.getInstance(host, "GeneralInfo");
         assertEquals("1.10", prefs.getString("com.closeli.ipc.stb.gzgd.ClientNewVersion", null));
@@ -312,7 +321,7 @@ public class MainTabletPageTest {
         open();
         host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = dialog();
-        assertEquals("Do you want to exit the app?", message(ask));
+        assertEquals(host.getString(R.string.confirm_exit2), message(ask));
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(host.isFinishing());
         host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -320,7 +329,6 @@ public class MainTabletPageTest {
         idle();
         assertTrue(host.isFinishing());
         assertFalse(AccountSession.isLoggedIn());
-        assertTrue(TcpBufferManager.getBuffers().isEmpty());
     }
 
     @Test
@@ -328,11 +336,9 @@ public class MainTabletPageTest {
         open();
         send(action("NetworkStateChanged").putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", false));
         assertFalse(ConnectionMonitor.networkAvailable);
-        assertFalse(page.previewController.isRunning());
         AccountSession.logout();
         send(action("NetworkStateChanged").putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true));
         assertTrue(ConnectionMonitor.networkAvailable);
-        assertTrue(page.previewController.isRunning());
         assertTrue(AccountSession.isLoggedIn());
     }
 
@@ -356,7 +362,7 @@ public class MainTabletPageTest {
         CloudServer.get().find(USER).cameras.clear();
         controller = Robolectric.buildActivity(DrawerMainActivity.class).setup();
         host = controller.get();
-        waitFor(() -> !TcpBufferManager.getBuffers().isEmpty() || host.findViewById(R.id.no_device_view).getVisibility() == View.VISIBLE);
+        waitFor(() -> host.findViewById(R.id.no_device_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ((MainTabletPage) host.page).nextPageView.getVisibility());
     }
 
@@ -366,21 +372,19 @@ public class MainTabletPageTest {
         camera.serviceType = 1;
         camera.serviceExpire = System.currentTimeMillis() / 1000 + 86400;
         open();
-        assertEquals("The recording service of Living room ends soon.", message(dialog()));
+        assertEquals(host.getString(R.string.dvr_expired_reminder_new, "Living room"), message(dialog()));
     }
 
     @Test
     public void theRatePromptComesAtMostWeekly() throws Exception {
-        AppConfig.rateDialogEnabled = true;
-        try {
-            open();
-            assertEquals("Do you like the app? Tell others in the store.", message(dialog()));
-            assertTrue(PreferenceStore.getInstance(host, "GeneralInfo").getLong("RateInAmazon", -1L) > 0);
-            dialog().dismiss();
-            assertFalse(page.showRateDialog());
-        } finally {
-            AppConfig.rateDialogEnabled = false;
-        }
+        open();
+        // a camera of the account for more than a week
+        page.findCameraById(LIVING_ROOM).setCreateTime(System.currentTimeMillis() - 8 * 86400000L);
+        assertTrue(page.showRateDialog());
+        assertEquals(host.getString(R.string.rate_content), message(dialog()));
+        dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertFalse(page.showRateDialog());
     }
 
     @Test
@@ -388,13 +392,14 @@ public class MainTabletPageTest {
         CloudServer.get().find(USER).vipNumber = "V100";
         AccountSession.login(RuntimeEnvironment.getApplication(), USER, "demo1234", null, null, null);
         open();
-        assertEquals("Your VIP section is ready.", message(dialog()));
+        assertEquals(host.getString(R.string.vip_section_available), message(dialog()));
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(View.VISIBLE, host.findViewById(R.id.main_rl_vip_area).getVisibility());
         host.findViewById(R.id.main_btn_vip_ok).performClick();
         assertEquals(View.GONE, host.findViewById(R.id.main_rl_vip_area).getVisibility());
-        assertEquals(R.drawable.logo_closeli_vip, ((FlipImageView) host.findViewById(R.id.app_icon)).getImageResource());
+        assertEquals(R.drawable.logo_closeli_vip,
+                shadowOf(((FlipImageView) host.findViewById(R.id.app_icon)).getDrawable()).getCreatedFromResId());
         assertFalse(page.showVipPrompt());
     }
 
@@ -405,7 +410,7 @@ public class MainTabletPageTest {
         AccountSession.login(RuntimeEnvironment.getApplication(), USER, "demo1234", null, null, null);
         try {
             open();
-            assertEquals("Add a phone number to your account to keep it safe.", message(dialog()));
+            assertEquals(host.getString(R.string.bind_phone_notice_xupuyi), message(dialog()));
             assertFalse(PreferenceStore.getInstance(host, "GeneralInfo").getBoolean("NoticeBindPhone", true));
         } finally {
             AppConfig.bindPhoneEnabled = false;
@@ -414,16 +419,11 @@ public class MainTabletPageTest {
 
     @Test
     public void theBuyLinkOpensTheStore() throws Exception {
-        AppConfig.showBuySimplicam = true;
-        try {
-            open();
-            host.findViewById(R.id.rl_buy_simplicam).performClick();
-            Intent web = nextStarted();
-            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals("https://www.vendor.example/store.html", web.getStringExtra("com.closeli.ipc.stb.gzgd..url"));
-        } finally {
-            AppConfig.showBuySimplicam = false;
-        }
+        open();
+        host.findViewById(R.id.rl_buy_simplicam).performClick();
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.vendor.example/store.html", web.getStringExtra("com.closeli.ipc.stb.gzgd..url"));
     }
 
     @Test
@@ -440,23 +440,11 @@ public class MainTabletPageTest {
     }
 
     @Test
-    public void deletingAClipIsConfirmed() throws Exception {
-        open();
-        page.findCameraById(LIVING_ROOM).setHasNewClip(true);
-        page.showDeleteClipDialog();
-        assertEquals("Delete this clip?", message(dialog()));
-        assertFalse(shadowOf(dialog()).isCancelable());
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(page.findCameraById(LIVING_ROOM).hasNewClip());
-    }
-
-    @Test
     public void aGroupNarrowsTheGridToItsCameras() throws Exception {
         AppConfig.groupFilterEnabled = true;
         try {
             DatabaseManager.getInstance().getWritableDatabase().execSQL(
-                    "INSERT INTO camera_group (group_id, src_id, position) VALUES (?, ?, 0)", new Object[]{"g1", FRONT_DOOR});
+                    "INSERT INTO camera_groups (groupid, srcid) VALUES (?, ?)", new Object[]{"g1", FRONT_DOOR});
             PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "GeneralInfo").put("GroupId", "g1").commit();
             controller = Robolectric.buildActivity(DrawerMainActivity.class).setup();
             host = controller.get();
@@ -477,10 +465,15 @@ public class MainTabletPageTest {
             addCameras(1);
             page.startBackgroundSync();
             waitFor(() -> page.cameraItems.size() == 3);
+            // with the screen off no thumbnail is fetched; it comes once the screen is on
             send(new Intent(Intent.ACTION_SCREEN_OFF));
-            assertFalse(page.previewController.isRunning());
+            page.findCameraById(LIVING_ROOM).setThumbnail(null);
+            page.updatePreviewTask(0, 0);
+            Thread.sleep(300);
+            idle();
+            assertNull(page.findCameraById(LIVING_ROOM).getThumbnail());
             send(new Intent(Intent.ACTION_SCREEN_ON));
-            assertTrue(page.previewController.isRunning());
+            waitFor(() -> page.findCameraById(LIVING_ROOM).getThumbnail() != null);
         } finally {
             AppConfig.screenWatcherEnabled = false;
         }

@@ -25,11 +25,13 @@ public abstract class SetupPresenter extends BasePage {
     @Override
     public void create() {
         onCreateView();
+        onCreate();
     }
 
     @Override
     public void resume() {
         onShow();
+        onResume();
     }
 
     @Override
@@ -40,6 +42,7 @@ public abstract class SetupPresenter extends BasePage {
     @Override
     public void destroy() {
         onDestroyView();
+        onClose();
         onDestroy();
     }
 
@@ -87,34 +90,60 @@ public abstract class SetupPresenter extends BasePage {
     public Intent getIntent() {
         return activity.getIntent();
     }
+
     /** Builds the page once its host has set its layout. */
     public void init() {
-        onCreate();
+        create();
     }
 
+    // The page's life as the main pages take it: create(), resume() and destroy() also call these.
     protected void onCreate() {
     }
 
-    public void onResume() {
+    protected void onResume() {
     }
 
-    public void onStop() {
+    protected void onStop() {
+    }
+
+    protected void onClose() {
     }
 
     protected void onDestroy() {
     }
 
     /** Returns whether the page took the key. */
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyEvent(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /** Returns whether the page took the key: as onKeyEvent says, unless the page takes it here. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return onKeyEvent(keyCode, event);
     }
 
     protected void onNewIntent(Intent intent) {
     }
 
+    public void stop() {
+        onStop();
+    }
+
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return onKeyDown(keyCode, event);
+    }
+
     /** Hands the page an intent that reached its running host. */
     public void handleNewIntent(Intent intent) {
         onNewIntent(intent);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    public View findView(int id) {
+        return findViewById(id);
     }
 
     public Activity getActivity() {
@@ -128,5 +157,9 @@ public abstract class SetupPresenter extends BasePage {
     /** Whether the host is gone, so results that arrive late are dropped. */
     public boolean isDetached() {
         return activity.isDestroyed();
+    }
+
+    public String formatString(int id, Object[] args) {
+        return activity.getString(id, args);
     }
 }

@@ -181,6 +181,11 @@ public class AccountSession {
         return current;
     }
 
+    /** Whether the account is a VIP one: the cloud gives it a VIP number. */
+    public static boolean isVipEnabled() {
+        return current != null && !TextUtils.isEmpty(current.getVipNumber());
+    }
+
     /** Ends the account's session with the cloud. */
     public static void logout() {
         clearSession();

@@ -75,6 +75,11 @@ public class CameraManager {
         }
     }
 
+    /** The account's cameras as the local database kept them. */
+    public java.util.List<CameraInfo> getLocalCameras(android.content.Context context, String accountId) {
+        return com.arcsoft.closeli.database.CameraTable.getCameras(context.getContentResolver(), accountId);
+    }
+
     /** How firmware updates are offered: 1 when a required update cannot be put off. */
     public int getUpdatePolicy() {
         return 1;

@@ -209,6 +209,14 @@ public class ConnectionMonitor {
         return id;
     }
 
+    /** The phone's network came or went; without it the presence session is gone. */
+    public static void setNetworkState(boolean connected) {
+        if (!connected) {
+            account = null;
+            cameras.clear();
+        }
+    }
+
     /** Whether the phone has a network, as the screens saw it change. */
     public static volatile boolean networkAvailable = true;
 

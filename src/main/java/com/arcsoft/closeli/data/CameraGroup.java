@@ -2,7 +2,7 @@ package com.arcsoft.closeli.data;
 
 import java.util.ArrayList;
 
-/** A named set of cameras that the list can be narrowed to. */
+/** A group of the account's cameras. */
 public class CameraGroup {
     private final ArrayList<GroupMember> members = new ArrayList<GroupMember>();
 

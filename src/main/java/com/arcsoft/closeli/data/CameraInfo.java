@@ -1,5 +1,7 @@
 package com.arcsoft.closeli.data;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 
 /** A camera of the account. */
@@ -33,29 +35,19 @@ public class CameraInfo implements Serializable {
         this.online = online;
     }
 
-    private String owner;
-    private String deviceId;
-    private String feature;
-    private String timeZone;
-    private int status = 1;
-    private boolean needRefresh;
-    private boolean addCameraTile;
-    private boolean hasNewEvent;
-    private boolean hasNewClip;
-    private boolean motionAlert;
-    private boolean soundAlert;
-    private int dvrServiceId = -1;
-    private String dvrServiceName;
-    private int dvrStatus;
-    private String cachedPreview;
-    private int sortOrder;
-    private String firmware;
-    private String latestFirmware;
+    // The list page's members: the row's state, its order, firmware and alert marks.
+    private String accountId, did, feature, timeZone, dvrServiceName, firmware, latestFirmware;
+    private int cameraType, dvrServiceId, dvrStatus, status, smbFollowType, sortOrder;
+    private long sortTime, createTime;
+    private boolean active = true, wifi = true, checked, removing, needRefresh, motionNotified, audioNotified;
+    private transient Bitmap thumbnail;
 
-    /** A camera of an account that is known only by its owner so far: its id comes later. */
-    public CameraInfo(String owner, int modelType) {
-        this("", (String) null);
-        this.owner = owner;
+    /** A camera of an account that the app learns of before the cloud lists it; its id is empty until set. */
+    public CameraInfo(String accountId, int cameraType) {
+        this.srcId = "";
+        this.accountId = accountId;
+        this.cameraType = cameraType;
+        this.createTime = System.currentTimeMillis();
     }
 
     public void setSrcId(String srcId) {
@@ -63,80 +55,19 @@ public class CameraInfo implements Serializable {
     }
 
     public String getDeviceId() {
-        return deviceId;
+        return did;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setDid(String did) {
+        this.did = did;
     }
 
     public void setFeature(String feature) {
         this.feature = feature;
     }
 
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
-    }
-
-    /** 1 turned on; other values turned off. */
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public boolean isTurnedOn() {
-        return status == 1;
-    }
-
-    public void setTurnedOn(boolean on) {
-        status = on ? 1 : 0;
-    }
-
-    public void setOffline(boolean offline) {
-        online = !offline;
-    }
-
-    public void setNeedRefresh(boolean needRefresh) {
-        this.needRefresh = needRefresh;
-    }
-
-    public boolean isAddCameraTile() {
-        return addCameraTile;
-    }
-
-    public void setAddCameraTile(boolean addCameraTile) {
-        this.addCameraTile = addCameraTile;
-    }
-
-    public void setHasNewEvent(boolean hasNewEvent) {
-        this.hasNewEvent = hasNewEvent;
-    }
-
-    public boolean hasNewClip() {
-        return hasNewClip;
-    }
-
-    public void setHasNewClip(boolean hasNewClip) {
-        this.hasNewClip = hasNewClip;
-    }
-
-    public boolean hasMotionAlert() {
-        return motionAlert;
-    }
-
-    public void setMotionAlert(boolean motionAlert) {
-        this.motionAlert = motionAlert;
-    }
-
-    public boolean hasSoundAlert() {
-        return soundAlert;
-    }
-
-    public void setSoundAlert(boolean soundAlert) {
-        this.soundAlert = soundAlert;
+    public int getCameraType() {
+        return cameraType;
     }
 
     public void setDvrServiceId(int dvrServiceId) {
@@ -151,17 +82,75 @@ public class CameraInfo implements Serializable {
         this.dvrStatus = dvrStatus;
     }
 
-    /** The local path of the camera's last thumbnail. */
-    public String getCachedPreview() {
-        return cachedPreview;
+    public void setOffline(boolean offline) {
+        this.online = !offline;
     }
 
-    public void setCachedPreview(String cachedPreview) {
-        this.cachedPreview = cachedPreview;
+    /** Whether the camera is turned on (a sleeping camera is not). */
+    public boolean isTurnedOn() {
+        return active;
     }
 
-    public String getThumbnail() {
-        return cachedPreview;
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    /** A camera shared publicly by another account; none is listed here. */
+    public boolean isPublic() {
+        return false;
+    }
+
+    public boolean hasWifi() {
+        return wifi;
+    }
+
+    public void setSmbFollowType(int smbFollowType) {
+        this.smbFollowType = smbFollowType;
+    }
+
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    public Bitmap getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(Bitmap thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setRemoving(boolean removing) {
+        this.removing = removing;
+    }
+
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    /** Lets the thumbnail go. */
+    public void release() {
+        thumbnail = null;
     }
 
     public int getSortOrder() {
@@ -172,58 +161,138 @@ public class CameraInfo implements Serializable {
         this.sortOrder = sortOrder;
     }
 
-    /** The firmware the camera runs and the one the cloud offers. */
+    public long getSortTime() {
+        return sortTime;
+    }
+
+    public void setSortTime(long sortTime) {
+        this.sortTime = sortTime;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    /** A camera that has served a week may ask for a rating of the app. */
+    public boolean canRate() {
+        return createTime > 0 && System.currentTimeMillis() - createTime >= 604800000L;
+    }
+
+    public String getFirmware() {
+        return firmware;
+    }
+
+    /** The camera's firmware and the one the cloud offers, from the firmware check. */
     public void setFirmware(String firmware, String latestFirmware) {
         this.firmware = firmware;
         this.latestFirmware = latestFirmware;
     }
 
-    public boolean hasFirmwareUpdate() {
-        return latestFirmware != null && !latestFirmware.equals(firmware);
+    public boolean hasUpdate() {
+        return firmware != null && latestFirmware != null && !firmware.equals(latestFirmware);
     }
 
-    public boolean isFirmwareUpdatable() {
-        return online && hasFirmwareUpdate();
+    /** An update the camera must take: its major version is behind the offered one. */
+    public boolean isMandatoryUpdate() {
+        return hasUpdate() && !firmware.split("\\.")[0].equals(latestFirmware.split("\\.")[0]);
     }
 
-    public boolean isForceUpdate() {
-        return false;
+    public void resetUpdateState() {
+        latestFirmware = firmware;
     }
 
-    /** Has the cloud upgrade the camera to the firmware it offers. */
-    public void updateFirmware() {
-        if (com.arcsoft.esd.CloudServer.get().upgrade(srcId)) {
-            firmware = latestFirmware;
-        }
+    /** Forgets the firmware check, so that the next one asks again. */
+    public void refreshFirmwareInfo() {
+        firmware = null;
+        latestFirmware = null;
     }
 
-    public boolean isPrivacyMode() {
-        return status != 1;
+    public boolean isMotionNotified() {
+        return motionNotified;
     }
 
-    public boolean supportsTcpBuffer() {
-        return true;
+    public void setMotionNotified(boolean motionNotified) {
+        this.motionNotified = motionNotified;
     }
 
-    public boolean isPublic() {
-        return false;
+    public boolean isAudioNotified() {
+        return audioNotified;
     }
 
-    public boolean hasWifi() {
-        return true;
+    public void setAudioNotified(boolean audioNotified) {
+        this.audioNotified = audioNotified;
     }
 
-    /** Drops what the camera holds for the screens, as when the list goes away. */
-    public void release() {
-        needRefresh = false;
-    }
-
+    private String cachedPreview;
+    private boolean addCameraTile;
+    private boolean hasNewEvent;
+    private boolean hasNewClip;
     private String lastName;
     private String serverTime;
     private String serviceExpireTime;
     private int serviceType;
     private int shareState;
-    private long addedTime;
+
+    public void setDeviceId(String deviceId) {
+        setDid(deviceId);
+    }
+
+    public boolean isAddCameraTile() {
+        return addCameraTile;
+    }
+
+    public void setAddCameraTile(boolean addCameraTile) {
+        this.addCameraTile = addCameraTile;
+    }
+
+    public void setHasNewEvent(boolean hasNewEvent) {
+        this.hasNewEvent = hasNewEvent;
+    }
+
+    public void setHasNewClip(boolean hasNewClip) {
+        this.hasNewClip = hasNewClip;
+    }
+
+    /** The local path of the camera's last thumbnail. */
+    public String getCachedPreview() {
+        return cachedPreview;
+    }
+
+    public void setCachedPreview(String cachedPreview) {
+        this.cachedPreview = cachedPreview;
+    }
+
+    public boolean hasFirmwareUpdate() {
+        return hasUpdate();
+    }
+
+    public boolean isForceUpdate() {
+        return isMandatoryUpdate();
+    }
+
+    public boolean isFirmwareUpdatable() {
+        return isOnline() && hasUpdate();
+    }
+
+    /** Has the cloud upgrade the camera to the firmware it offers. */
+    public void updateFirmware() {
+        if (com.arcsoft.esd.CloudServer.get().upgradeFirmware(getSrcId()) == com.arcsoft.esd.CloudServer.OK) {
+            resetUpdateState();
+        }
+    }
+
+    /** A camera in privacy mode shows and streams nothing: one that is turned off. */
+    public boolean isPrivacyMode() {
+        return !isTurnedOn();
+    }
+
+    public boolean supportsTcpBuffer() {
+        return true;
+    }
 
     /** The name the camera had before it was last renamed. */
     public String getLastName() {
@@ -262,16 +331,7 @@ public class CameraInfo implements Serializable {
         return shareState == 2;
     }
 
-    public long getAddedTime() {
-        return addedTime;
-    }
-
-    /** A camera that works can be the one the rate prompt is about. */
-    public boolean canRate() {
-        return online && status == 1;
-    }
-
     public int getModelType() {
-        return 0;
+        return getCameraType();
     }
 }

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.data;
 
-/** A camera of a group. */
+/** A camera in a group. */
 public class GroupMember {
     private final String srcId;
 

@@ -4,10 +4,13 @@ import com.arcsoft.closeli.data.CameraInfo;
 
 import java.util.Comparator;
 
-/** Orders cameras by the sort order the user gave them. */
+/** Orders cameras as the user sorted them: by sort order, then by the time of the sort. */
 public class CameraOrderComparator implements Comparator<CameraInfo> {
     @Override
     public int compare(CameraInfo a, CameraInfo b) {
-        return a.getSortOrder() - b.getSortOrder();
+        if (a.getSortOrder() != b.getSortOrder()) {
+            return a.getSortOrder() < b.getSortOrder() ? -1 : 1;
+        }
+        return a.getSortTime() < b.getSortTime() ? -1 : (a.getSortTime() == b.getSortTime() ? 0 : 1);
     }
 }

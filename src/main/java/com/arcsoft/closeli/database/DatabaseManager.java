@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.database;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -10,52 +11,52 @@ import com.arcsoft.closeli.data.CameraInfo;
 
 import java.util.List;
 
-/** The app's local database: the cameras of each account as last shown, and the camera groups. */
+/** The app's local database: the account's camera list as last loaded, and the camera groups. */
 public class DatabaseManager extends SQLiteOpenHelper {
     private static DatabaseManager instance;
+    private final Context context;
 
-    private DatabaseManager() {
-        super(IPCamApplication.getAppContext(), "ipcam.db", null, 1);
+    private DatabaseManager(Context context) {
+        super(context, "ipcam.db", null, 1);
+        this.context = context;
     }
 
+    /** The database of the running application. */
     public static synchronized DatabaseManager getInstance() {
-        if (instance == null) {
-            instance = new DatabaseManager();
+        if (instance == null || instance.context != IPCamApplication.getAppContext()) {
+            instance = new DatabaseManager(IPCamApplication.getAppContext());
         }
         return instance;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE camera (user TEXT, src_id TEXT, name TEXT, preview TEXT, sort_order INTEGER,"
-                + " PRIMARY KEY (user, src_id))");
-        db.execSQL("CREATE TABLE camera_group (group_id TEXT, src_id TEXT, position INTEGER)");
+        db.execSQL("CREATE TABLE cameras (account TEXT, srcid TEXT, name TEXT, online INTEGER, sortorder INTEGER,"
+                + " sorttime INTEGER, createtime INTEGER, timezone TEXT, PRIMARY KEY (account, srcid))");
+        db.execSQL("CREATE TABLE camera_groups (groupid TEXT, srcid TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Keeps a camera's row for the logged-in account. */
-    public void save(CameraInfo camera) {
+    /** Keeps a camera of the logged-in account as it is now. */
+    public synchronized void save(CameraInfo camera) {
         ContentValues values = new ContentValues();
-        values.put("user", AccountSession.userName);
-        values.put("src_id", camera.getSrcId());
+        values.put("account", AccountSession.userName);
+        values.put("srcid", camera.getSrcId());
         values.put("name", camera.getName());
-        values.put("preview", camera.getCachedPreview());
-        values.put("sort_order", camera.getSortOrder());
-        getWritableDatabase().replace("camera", null, values);
+        values.put("online", camera.isOnline() ? 1 : 0);
+        values.put("sortorder", camera.getSortOrder());
+        values.put("sorttime", camera.getSortTime());
+        values.put("createtime", camera.getCreateTime());
+        values.put("timezone", camera.getTimeZone());
+        getWritableDatabase().insertWithOnConflict("cameras", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void save(List<CameraInfo> cameras) {
+    public synchronized void save(List<CameraInfo> cameras) {
         for (CameraInfo camera : cameras) {
             save(camera);
         }
-    }
-
-    @Override
-    public synchronized void close() {
-        super.close();
-        instance = null;
     }
 }

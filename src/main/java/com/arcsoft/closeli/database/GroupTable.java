@@ -6,23 +6,20 @@ import android.database.Cursor;
 import com.arcsoft.closeli.data.CameraGroup;
 import com.arcsoft.closeli.data.GroupMember;
 
-/** The local camera groups: which cameras a group shows, in order. */
+/** The camera groups that the local database keeps: a group is the cameras listed under its id. */
 public class GroupTable {
-    /** The group of this id, or null when it has no rows. */
+    /** The group with this id, or null when it has no cameras. */
     public static CameraGroup getGroup(ContentResolver resolver, String groupId) {
-        CameraGroup group = null;
-        Cursor c = DatabaseManager.getInstance().getReadableDatabase().rawQuery(
-                "SELECT src_id FROM camera_group WHERE group_id = ? ORDER BY position", new String[]{groupId});
+        CameraGroup group = new CameraGroup();
+        Cursor c = DatabaseManager.getInstance().getReadableDatabase().query("camera_groups",
+                new String[]{"srcid"}, "groupid = ?", new String[]{groupId}, null, null, null);
         try {
             while (c.moveToNext()) {
-                if (group == null) {
-                    group = new CameraGroup();
-                }
                 group.getMembers().add(new GroupMember(c.getString(0)));
             }
         } finally {
             c.close();
         }
-        return group;
+        return group.getMembers().isEmpty() ? null : group;
     }
 }

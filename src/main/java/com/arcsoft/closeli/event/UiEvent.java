@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.event;
 
-/** An event the screens post on the event bus: a type and its value, such as 2 with the camera count. */
+/** An event of the screens on the event bus: type 2 carries the number of listed cameras. */
 public class UiEvent {
     public final int type;
     public final Object value;

@@ -5,27 +5,27 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-/** A screen's binding to the link service; it hands the connection's events on. */
+/** A binding of a screen to the link service, handed back to unbind it. */
 public class ServiceToken implements ServiceConnection {
     final Context context;
-    private final ServiceConnection connection;
+    private final ServiceConnection callback;
 
-    ServiceToken(Context context, ServiceConnection connection) {
+    ServiceToken(Context context, ServiceConnection callback) {
         this.context = context;
-        this.connection = connection;
+        this.callback = callback;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        if (connection != null) {
-            connection.onServiceConnected(name, service);
+        if (callback != null) {
+            callback.onServiceConnected(name, service);
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        if (connection != null) {
-            connection.onServiceDisconnected(name);
+        if (callback != null) {
+            callback.onServiceDisconnected(name);
         }
     }
 }

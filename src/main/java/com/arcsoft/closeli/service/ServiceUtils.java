@@ -19,11 +19,11 @@ public class ServiceUtils {
         return cm.getActiveNetworkInfo();
     }
 
-    /** Binds a screen to the app's link service; the token unbinds it. */
-    public static ServiceToken bindService(Context context, android.content.ServiceConnection connection) {
-        ServiceToken token = new ServiceToken(context, connection);
-        context.bindService(new android.content.Intent(context, com.arcsoft.homelink.LinkService.class), token,
-                Context.BIND_AUTO_CREATE);
+    /** Binds the activity to the app's background link service; the token unbinds it. */
+    public static ServiceToken bindService(android.app.Activity activity, android.content.ServiceConnection callback) {
+        ServiceToken token = new ServiceToken(activity, callback);
+        activity.bindService(new android.content.Intent(activity, com.arcsoft.homelink.LinkService.class),
+                token, Context.BIND_AUTO_CREATE);
         return token;
     }
 

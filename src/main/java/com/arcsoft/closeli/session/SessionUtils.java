@@ -17,6 +17,7 @@ public class SessionUtils {
         CloudServer.Camera camera = CloudServer.get().findCamera(srcId);
         final CheckCameraRet ret = camera == null ? null : new CheckCameraRet();
         if (ret != null) {
+            ret.sSrcId = camera.srcId;
             ret.sCurrentVersion = camera.firmware;
             ret.sLatestVersion = CloudServer.get().latestFirmware;
         }
@@ -28,76 +29,19 @@ public class SessionUtils {
         });
     }
 
+    // The main page's update checks: the app's version and the cameras' firmware.
+    /** Set once the app's version was checked in this run. */
+    public static boolean clientUpdateChecked;
+    private static boolean updating, dialogShowing;
     private static volatile boolean checking;
-    private static volatile boolean dialogShowing;
 
-    /**
-     * Asks the cloud for the newest app for this version and the cameras of the account; the
-     * answer has one entry per camera id.
-     */
-    public static void checkClientVersion(final String version, final String[] srcIds, final ClientCheckCallback callback) {
-        checking = true;
-        final CheckClientRet[] results = CloudServer.get().checkClient(version, srcIds);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                checking = false;
-                callback.onResult(results);
-            }
-        });
-    }
-
-    public static boolean isChecking() {
-        return checking;
-    }
-
-    /** Checks each camera's firmware; every camera learns what the cloud offers it before the listener hears of any. */
-    public static void checkCameras(java.util.ArrayList<String> srcIds, final CameraCheckListener listener, boolean showError,
-                                    boolean all) {
-        final java.util.List<CheckCameraRet> results = new java.util.ArrayList<CheckCameraRet>();
-        for (String srcId : srcIds) {
-            results.add(keep(srcId));
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (CheckCameraRet result : results) {
-                    listener.onChecked(result);
-                }
-            }
-        });
-    }
-
-    /** Checks a camera's firmware for the listener, keeping the answer in the camera. */
-    public static void registerCamera(String srcId, final CameraCheckListener listener) {
-        final CheckCameraRet result = keep(srcId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onChecked(result);
-            }
-        });
-    }
-
-    /** The cloud's firmware answer for a camera, kept in the camera of the list; null for an unknown camera. */
-    private static CheckCameraRet keep(String srcId) {
-        CloudServer.Camera camera = CloudServer.get().findCamera(srcId);
-        if (camera == null) {
-            return null;
-        }
-        CheckCameraRet ret = new CheckCameraRet();
-        ret.sCurrentVersion = camera.firmware;
-        ret.sLatestVersion = CloudServer.get().latestFirmware;
-        com.arcsoft.closeli.data.CameraInfo info = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
-        if (info != null) {
-            info.setFirmware(ret.sCurrentVersion, ret.sLatestVersion);
-        }
-        return ret;
-    }
-
-    /** Whether a camera's firmware is being updated now. */
+    /** Whether a camera's firmware update is running. */
     public static boolean isUpdating() {
-        return false;
+        return updating;
+    }
+
+    public static void setUpdating(boolean isUpdating) {
+        updating = isUpdating;
     }
 
     public static boolean isDialogShowing() {
@@ -106,6 +50,57 @@ public class SessionUtils {
 
     public static void setDialogShowing(boolean showing) {
         dialogShowing = showing;
+    }
+
+    /** Alerts wait while a camera updates its firmware. */
+    public static boolean isNotificationBlocked() {
+        return updating;
+    }
+
+    public static CharSequence getUpdateTip(android.content.Context context) {
+        return context.getString(com.closeli.ipc.stb.gzgd.R.string.update_camera_tip);
+    }
+
+    /** Checks the firmware of the cameras; each answer reaches the listener. */
+    public static void checkCameras(java.util.List<String> srcIds, CameraCheckListener listener, boolean showErr,
+                                    boolean sendPush) {
+        for (String srcId : srcIds) {
+            checkCamera(srcId, listener);
+        }
+    }
+
+    /** A camera new to the list: its firmware check answers the listener too. */
+    public static void registerCallback(String srcId, CameraCheckListener listener) {
+        checkCamera(srcId, listener);
+    }
+
+    /** Asks the cloud for the newest version of the app, given the account's cameras. */
+    public static void checkClientVersion(String version, String[] srcIds, final ClientCheckCallback callback) {
+        clientUpdateChecked = true;
+        checking = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final com.arcsoft.esd.CheckClientRet[] results = CloudServer.get().checkClient();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        checking = false;
+                        callback.onResult(results);
+                    }
+                });
+            }
+        }, "CheckClient").start();
+    }
+
+    /** Whether the app's version check is under way. */
+    public static boolean isChecking() {
+        return checking;
+    }
+
+    /** Checks a camera new to the grid; its answer reaches the listener too. */
+    public static void registerCamera(String srcId, CameraCheckListener listener) {
+        checkCamera(srcId, listener);
     }
 
     public static String getUpdateMessage(android.content.Context context) {
@@ -117,7 +112,7 @@ public class SessionUtils {
         return false;
     }
 
-    /** Offers the user the new app: the store page of its URL opens. */
+    /** Offers the user the new app: the page of its URL opens. */
     public static void promptClientUpdate(android.content.Context context, String version, String url, int urlType,
                                           String checksum, boolean force) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))

@@ -1,33 +1,35 @@
 package com.arcsoft.closeli.tcp;
 
 /**
- * A camera's live stream, held open so that the player starts at once. Nothing decodes video
- * here: the buffer only keeps its state.
+ * A camera's stream connection opened ahead, so that its player starts at once. The player takes
+ * it over (detach); otherwise the list closes it.
  */
 public class TcpBuffer {
     public final TcpParams params;
-    private boolean open = true;
-    private boolean attached = true;
+    final String tag;
+    private boolean attached = true, closed;
 
-    TcpBuffer(TcpParams params) {
+    TcpBuffer(TcpParams params, String tag) {
         this.params = params;
+        this.tag = tag;
     }
 
-    /** Hands the stream over to a player, so the list no longer draws it. */
+    /** The player takes the connection over: the list no longer closes it. */
     public void detach() {
         attached = false;
-    }
-
-    public void close(boolean keepSession) {
-        open = false;
         TcpBufferManager.remove(this);
-    }
-
-    public boolean isOpen() {
-        return open;
     }
 
     public boolean isAttached() {
         return attached;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void close(boolean wait) {
+        closed = true;
+        TcpBufferManager.remove(this);
     }
 }

@@ -3,12 +3,12 @@ package com.arcsoft.closeli.tcp;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The stream buffers that are open. */
+/** The stream connections opened ahead, so that a logout closes them all. */
 public class TcpBufferManager {
     private static final List<TcpBuffer> buffers = new ArrayList<TcpBuffer>();
 
-    public static synchronized TcpBuffer create(TcpParams params, boolean audio, String tag) {
-        TcpBuffer buffer = new TcpBuffer(params);
+    public static synchronized TcpBuffer create(TcpParams params, boolean wait, String tag) {
+        TcpBuffer buffer = new TcpBuffer(params, tag);
         buffers.add(buffer);
         return buffer;
     }
@@ -17,12 +17,8 @@ public class TcpBufferManager {
         buffers.remove(buffer);
     }
 
-    public static synchronized List<TcpBuffer> getBuffers() {
-        return new ArrayList<TcpBuffer>(buffers);
-    }
-
-    public static void clear() {
-        for (TcpBuffer buffer : getBuffers()) {
+    public static synchronized void clear() {
+        for (TcpBuffer buffer : new ArrayList<TcpBuffer>(buffers)) {
             buffer.close(false);
         }
     }

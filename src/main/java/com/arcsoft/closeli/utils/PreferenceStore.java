@@ -64,4 +64,8 @@ public class PreferenceStore {
     public long getLong(String key, long defValue) {
         return preferences.getLong(key, defValue);
     }
+
+    public void apply() {
+        editor.apply();
+    }
 }

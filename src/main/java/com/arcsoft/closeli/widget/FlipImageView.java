@@ -4,21 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** An image that turns over to show another. */
+/** The app icon of the title bar, which turns to the VIP logo for a VIP account. */
 public class FlipImageView extends ImageView {
-    private int imageResource;
-
     public FlipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void flipTo(int resId) {
-        imageResource = resId;
-        setImageResource(resId);
-    }
-
-    /** The image it was last turned to. */
-    public int getImageResource() {
-        return imageResource;
+    public void setIcon(int drawableId) {
+        setImageResource(drawableId);
     }
 }

@@ -5,7 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/** A drawer whose content slides out: open shows the content below its first child, the handle. */
+/**
+ * A drawer that slides its content out of its handle (its first child). Closed, only the handle
+ * shows. e() tells whether it is open, d() opens it.
+ */
 public class MultiDirectionSlidingDrawer extends LinearLayout {
     private boolean opened;
 
@@ -14,22 +17,40 @@ public class MultiDirectionSlidingDrawer extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        showContent(false);
+    }
+
+    public boolean e() {
+        return opened;
+    }
+
+    public void d() {
+        showContent(true);
+    }
+
+    public void close() {
+        showContent(false);
+    }
+
+    public void toggle() {
+        showContent(!opened);
+    }
+
+    private void showContent(boolean open) {
+        opened = open;
+        for (int i = 1; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(open ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public boolean isOpened() {
         return opened;
     }
 
     public void open() {
-        setOpened(true);
-    }
-
-    public void close() {
-        setOpened(false);
-    }
-
-    private void setOpened(boolean open) {
-        opened = open;
-        for (int i = 1; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(open ? View.VISIBLE : View.GONE);
-        }
+        showContent(true);
     }
 }
