@@ -15,8 +15,8 @@ import com.closeli.ipc.stb.gzgd.R;
 import java.util.ArrayList;
 
 /**
- * The tiles of one grid page: each shows its camera's name, state and thumbnail, a button to its
- * events and, for a camera that is turned off, a switch that turns it on.
+ * The tiles of one grid page: each shows its camera's name, state (or its last alert) and
+ * thumbnail, a button to its events and, for a camera that is turned off, a switch that turns it on.
  */
 class CameraGridAdapter extends BaseAdapter {
     final MainTabletPage page;
@@ -71,7 +71,8 @@ class CameraGridAdapter extends BaseAdapter {
             return view;
         }
         name.setText(camera.getName());
-        state.setText(!camera.isOnline() ? R.string.camera_offline : camera.isTurnedOn() ? R.string.camera_online
+        state.setText(camera.isMotionNotified() ? R.string.motion_detect : camera.isAudioNotified() ? R.string.audio_detect
+                : !camera.isOnline() ? R.string.camera_offline : camera.isTurnedOn() ? R.string.camera_online
                 : R.string.camera_turned_off);
         if (camera.getThumbnail() != null) {
             ((ImageView) view.findViewById(R.id.tile_thumbnail)).setImageBitmap(camera.getThumbnail());

@@ -9,8 +9,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.esd.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dtablet=true starts it as a tablet. -Dsteps="id,id=text,..." acts as the user where a screen
  * waits: each step clicks the view of that id, or types the text into it.
  * A stand-in camera ("Porch", networks HomeWifi/secret123 and Neighbour/other) is on the LAN; the
- * step "camera.scan" makes it read the QR code on the screen. -Dscreen=CLASS starts that activity
+ * step "camera.scan" makes it read the QR code on the screen. "key.back" presses Back, and
+ * "push.alert" has the push service deliver a motion alert of the demo account's first camera. A
+ * step on a view inside a list or grid row taps that row. -Dscreen=CLASS starts that activity
  * directly, logged in as the demo user, for screens that the main page does not open yet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,19 @@ public class StartApp {
             }
             return code != null;
         }
+        if (step.equals("key.back")) {
+            System.out.println("step key.back");
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            return true;
+        }
+        if (step.equals("push.alert")) {
+            String srcId = CloudServer.get().getCameras("demo@example.com").get(0).srcId;
+            System.out.println("step push.alert: motion at " + srcId);
+            activity.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.ReceivedNotification")
+                    .putExtra("com.closeli.ipc.stb.gzgd.NotificationTitle", "Motion detection")
+                    .putExtra("com.closeli.ipc.stb.gzgd.NotificationDeviceId", srcId));
+            return true;
+        }
         String[] parts = step.split("=", 2);
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
         View view = id == 0 ? null : findShown(activity.getWindow().getDecorView(), id);
@@ -122,8 +140,16 @@ public class StartApp {
             return false;
         }
         System.out.println("step " + step);
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
         if (parts.length == 2) {
             ((EditText) view).setText(parts[1]);
+        } else if (row.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }
