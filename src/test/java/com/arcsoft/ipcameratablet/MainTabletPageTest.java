@@ -340,6 +340,10 @@ public class MainTabletPageTest {
         send(action("NetworkStateChanged").putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true));
         assertTrue(ConnectionMonitor.networkAvailable);
         assertTrue(AccountSession.isLoggedIn());
+        // back on the page without a network: it says so
+        shadowOf(host.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertEquals(host.getString(R.string.could_not_connect), shadowOf(dialog()).getTitle().toString());
     }
 
     @Test
