@@ -58,8 +58,6 @@ public final class CloudServer {
         public final java.util.List<String> cameras = new java.util.ArrayList<String>();
         /** Files the app keeps in the cloud, such as devices.xml. */
         public final Map<String, byte[]> files = new HashMap<String, byte[]>();
-        /** The account's VIP membership number; empty when it is no VIP. */
-        public String vipNumber = "";
     }
 
     /** A camera as the cloud stores it. */
@@ -510,6 +508,7 @@ public final class CloudServer {
         if (c.owner == null) {
             c.owner = a.username;
             a.cameras.add(c.srcId);
+            cameraAddedAt.put(c.srcId.toLowerCase(), System.currentTimeMillis());
         }
         return OK;
     }
@@ -676,5 +675,16 @@ public final class CloudServer {
         }
         push(owner, "AccountRemoved", new HashMap<String, String>());
         return OK;
+    }
+
+    /** The VIP number of each VIP account (by user name). */
+    public final Map<String, String> vipNumbers = new HashMap<String, String>();
+
+    /** When each camera joined its account (ms); the seed's cameras have no such time. */
+    public final Map<String, Long> cameraAddedAt = new HashMap<String, Long>();
+
+    public synchronized long addedAt(String srcId) {
+        Long at = cameraAddedAt.get(srcId.toLowerCase());
+        return at == null ? 0 : at;
     }
 }

@@ -13,4 +13,6 @@ public class DeviceInfo {
     public int iServiceType;
     public String sExpireTime;
     public String sServerTime;
+    /** When the camera joined the account (ms), 0 if unknown. */
+    public long lCreateTime;
 }

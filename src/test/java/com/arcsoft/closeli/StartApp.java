@@ -89,11 +89,27 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             show(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && !inBuild(next)) {
+                System.out.println("== " + (next.getComponent() == null ? next.toString()
+                        : next.getComponent().getClassName() + " (started; not in this build yet)"));
+                break;
+            } else if (next != null) {
                 activity = launch(next);
             } else if (steps.isEmpty() || !act(activity, steps.poll())) {
                 break;
             }
+        }
+    }
+
+    private static boolean inBuild(Intent intent) {
+        if (intent.getComponent() == null) {
+            return false;
+        }
+        try {
+            Class.forName(intent.getComponent().getClassName());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 

@@ -393,7 +393,7 @@ public class MainTabletPageTest {
 
     @Test
     public void aVipIsToldOfTheVipSection() throws Exception {
-        CloudServer.get().find(USER).vipNumber = "V100";
+        CloudServer.get().vipNumbers.put(USER, "V100");
         AccountSession.login(RuntimeEnvironment.getApplication(), USER, "demo1234", null, null, null);
         open();
         assertEquals(host.getString(R.string.vip_section_available), message(dialog()));

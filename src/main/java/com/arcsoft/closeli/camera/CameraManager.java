@@ -67,6 +67,7 @@ public class CameraManager {
             c.setName(d.sDeviceName);
             c.setOnline(d.iStatus == 1);
             c.setService(d.iServiceType, d.sExpireTime, d.sServerTime);
+            c.setCreateTime(d.lCreateTime);
             fresh.add(c);
         }
         synchronized (this) {

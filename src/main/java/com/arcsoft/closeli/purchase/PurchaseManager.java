@@ -31,6 +31,7 @@ public class PurchaseManager {
             info.iServiceType = c.serviceType;
             info.sExpireTime = c.serviceExpire == 0 ? "" : String.valueOf(c.serviceExpire);
             info.sServerTime = String.valueOf(System.currentTimeMillis() / 1000);
+            info.lCreateTime = CloudServer.get().addedAt(c.srcId);
             list.put(c.srcId, info);
         }
         return list;
