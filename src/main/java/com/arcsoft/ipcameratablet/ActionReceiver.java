@@ -96,7 +96,7 @@ class ActionReceiver extends BroadcastReceiver {
                             camera.setOnline(true);
                         }
                         this.page.cameraManager.add(camera);
-                        SessionUtils.registerCamera(camera.getSrcId(), this.page.loginListener);
+                        SessionUtils.registerCallback(camera.getSrcId(), this.page.loginListener);
                         this.page.updatePreviewTask(0, 0);
                     }
                 }
@@ -163,7 +163,7 @@ class ActionReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.ReceivedNotification")) {
-                if (!SessionUtils.isNotificationMuted()) {
+                if (!SessionUtils.isNotificationBlocked()) {
                     String title = intent.getStringExtra("com.closeli.ipc.stb.gzgd.NotificationTitle");
                     String deviceId = intent.getStringExtra("com.closeli.ipc.stb.gzgd.NotificationDeviceId");
                     if (title != null && !"".equals(title)) {

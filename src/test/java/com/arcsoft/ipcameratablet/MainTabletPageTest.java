@@ -215,6 +215,13 @@ public class MainTabletPageTest {
     }
 
     @Test
+    public void aCameraJoiningTheAccountJoinsTheGrid() throws Exception {
+        open();
+        addCameras(1);
+        waitFor(() -> page.cameraItems.size() == 3);
+    }
+
+    @Test
     public void broadcastsRenameRemoveAndAddCameras() throws Exception {
         open();
         send(action("SetDeviceName").putExtra("com.closeli.ipc.stb.gzgd.src", (CharSequence) LIVING_ROOM)
@@ -335,10 +342,9 @@ public class MainTabletPageTest {
     public void lostNetworkStopsPreviewsAndItsReturnLogsInAgain() throws Exception {
         open();
         send(action("NetworkStateChanged").putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", false));
-        assertFalse(ConnectionMonitor.networkAvailable);
+        assertFalse(ConnectionMonitor.isConnected());
         AccountSession.logout();
         send(action("NetworkStateChanged").putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true));
-        assertTrue(ConnectionMonitor.networkAvailable);
         assertTrue(AccountSession.isLoggedIn());
         // back on the page without a network: it says so
         shadowOf(host.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -219,11 +219,9 @@ public class ConnectionMonitor {
         }
     }
 
-    /** Whether the phone has a network, as the screens saw it change. */
-    public static volatile boolean networkAvailable = true;
-
+    /** The phone's network came or went, as the screens saw it change. */
     public static void setNetworkAvailable(boolean available) {
-        networkAvailable = available;
+        setNetworkState(available);
     }
 
     /** Drops the account's presence session, so the next login starts a fresh one. */

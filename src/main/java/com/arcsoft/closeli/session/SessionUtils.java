@@ -98,18 +98,8 @@ public class SessionUtils {
         return checking;
     }
 
-    /** Checks a camera new to the grid; its answer reaches the listener too. */
-    public static void registerCamera(String srcId, CameraCheckListener listener) {
-        checkCamera(srcId, listener);
-    }
-
     public static String getUpdateMessage(android.content.Context context) {
         return context.getString(com.closeli.ipc.stb.gzgd.R.string.update_camera_message);
-    }
-
-    /** Whether alerts are kept from the screens, as while the user mutes them. */
-    public static boolean isNotificationMuted() {
-        return false;
     }
 
     /** Offers the user the new app: the page of its URL opens. */
