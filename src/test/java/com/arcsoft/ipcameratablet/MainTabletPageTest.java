@@ -267,17 +267,20 @@ public class MainTabletPageTest {
     @Test
     public void aTurnedOffCameraIsTurnedOnFromItsTile() throws Exception {
         AppConfig.supportSchedule = false;
-        open();
-        send(action("UpdateCameraStubStatus").putExtra("com.closeli.ipc.stb.gzgd.src", LIVING_ROOM)
-                .putExtra("com.closeli.ipc.stb.gzgd.CameraStubStatus", 0));
-        View tile = page.gridAdapter.getView(0, null, page.gridPages.get(0));
-        SettingsSwitch turnOn = (SettingsSwitch) tile.findViewById(R.id.tile_switch);
-        assertEquals(View.VISIBLE, turnOn.getVisibility());
-        turnOn.setChecked(true);
-        waitFor(() -> page.findCameraById(LIVING_ROOM).isTurnedOn());
-        assertEquals(1, CloudServer.get().getSettings(LIVING_ROOM).get(1815));
-        assertEquals(View.GONE, turnOn.getVisibility());
-        AppConfig.supportSchedule = true;
+        try {
+            open();
+            send(action("UpdateCameraStubStatus").putExtra("com.closeli.ipc.stb.gzgd.src", LIVING_ROOM)
+                    .putExtra("com.closeli.ipc.stb.gzgd.CameraStubStatus", 0));
+            View tile = page.gridAdapter.getView(0, null, page.gridPages.get(0));
+            SettingsSwitch turnOn = (SettingsSwitch) tile.findViewById(R.id.tile_switch);
+            assertEquals(View.VISIBLE, turnOn.getVisibility());
+            turnOn.setChecked(true);
+            waitFor(() -> page.findCameraById(LIVING_ROOM).isTurnedOn());
+            assertEquals(1, CloudServer.get().getSettings(LIVING_ROOM).get(1815));
+            assertEquals(View.GONE, turnOn.getVisibility());
+        } finally {
+            AppConfig.supportSchedule = true;
+        }
     }
 
     @Test
