@@ -11,6 +11,9 @@ public class DrawerMainActivity extends com.arcsoft.ipcameratablet.DrawerMainAct
 
     @Override
     protected SetupPresenter createPage(ViewGroup container, int startResult) {
+        if (getClass() != DrawerMainActivity.class) {
+            return null;
+        }
         getLayoutInflater().inflate(R.layout.main, container);
         mainPage = new MainPhonePage(this, container, startResult);
         return mainPage;

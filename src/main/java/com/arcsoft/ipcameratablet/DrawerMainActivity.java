@@ -72,59 +72,79 @@ public class DrawerMainActivity extends BaseActivity {
         drawer.setVisibility(View.GONE);
         page = createPage((ViewGroup) findViewById(R.id.main_container),
                 getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.startresult", 0));
-        page.create();
+        if (page != null) {
+            page.create();
+        }
     }
 
-    /** Builds the camera page in the container: the tablet's camera grid (the phone's host builds its list). */
+    /**
+     * Builds the camera page in the container: the tablet's camera grid (the phone's host builds its
+     * list). A host that builds its page itself (MainActivity) gets none here.
+     */
     protected SetupPresenter createPage(ViewGroup container, int startResult) {
-        return new MainTabletPage(this, getLayoutInflater().inflate(R.layout.tbmain, container), startResult);
+        return getClass() != DrawerMainActivity.class ? null
+                : new MainTabletPage(this, getLayoutInflater().inflate(R.layout.tbmain, container), startResult);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        page.start();
+        if (page != null) {
+            page.start();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        page.resume();
+        if (page != null) {
+            page.resume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        page.pause();
+        if (page != null) {
+            page.pause();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        page.stop();
+        if (page != null) {
+            page.stop();
+        }
     }
 
     @Override
     protected void onDestroy() {
-        page.destroy();
+        if (page != null) {
+            page.destroy();
+        }
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return page.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        return page != null && page.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        page.handleNewIntent(intent);
+        if (page != null) {
+            page.handleNewIntent(intent);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        page.handleActivityResult(requestCode, resultCode, data);
+        if (page != null) {
+            page.handleActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 

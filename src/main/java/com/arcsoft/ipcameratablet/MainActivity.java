@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.arcsoft.closeli.AppLog;
-import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -15,7 +14,7 @@ import com.closeli.ipc.stb.gzgd.R;
  * it.
  */
 @TargetApi(11)
-public class MainActivity extends BaseActivity
+public class MainActivity extends DrawerMainActivity
 {
   private final String logTag = "MainActivity";
   private MainTabletPage controller;

@@ -440,6 +440,13 @@ public class MainTabletPageTest {
     }
 
     @Test
+    public void theOlderHostMainActivityOpensTheStoreToo() throws Exception {
+        MainActivity older = Robolectric.buildActivity(MainActivity.class).setup().get();
+        older.findViewById(R.id.rl_buy_simplicam).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(older).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anOfflineTileOffersTroubleshooting() throws Exception {
         CloudServer.get().connect(FRONT_DOOR, null, null, null);
         open();
