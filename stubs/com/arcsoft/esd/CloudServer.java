@@ -69,6 +69,9 @@ public final class CloudServer {
         public Device device;
         /** The camera's stored settings: by index for command 1793, by command number for the others. */
         public final Map<Integer, Object> settings = new HashMap<Integer, Object>();
+        /** The camera's cloud service plan (1 and 2 record) and when it ends, in seconds; 0 for none. */
+        public int serviceType;
+        public long serviceExpire;
 
         public boolean isOnline() {
             return device != null;

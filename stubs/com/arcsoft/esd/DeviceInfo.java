@@ -9,6 +9,10 @@ public class DeviceInfo {
     public String sServiceName;
     public int iServiceID;
     public int iStatus;
+    /** The camera's cloud service plan (1 and 2 record), when it ends and the cloud's time, in seconds. */
+    public int iServiceType;
+    public String sExpireTime;
+    public String sServerTime;
     /** When the camera joined the account (ms), 0 if unknown. */
     public long lCreateTime;
 }

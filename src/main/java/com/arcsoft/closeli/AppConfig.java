@@ -147,4 +147,14 @@ public class AppConfig {
     public static boolean rateDialogEnabled = true;
     /** The name of the last camera found offline is kept for the next start. */
     public static boolean rememberLastName = false;
+
+    // The tablet main page (MainTabletPage).
+    public static boolean backgroundSyncEnabled = false;
+    public static boolean screenWatcherEnabled = false;
+    /** The camera whose player is open, or null. */
+    public static String playingSrcId = null;
+    public static boolean showAddCameraTile = true;
+    public static boolean keepProcessOnExit = true;
+    public static boolean dvrSupported = true;
+    public static boolean dvrReminderEnabled = true;
 }

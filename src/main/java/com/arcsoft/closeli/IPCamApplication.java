@@ -70,4 +70,9 @@ public class IPCamApplication extends Application {
     public static void releaseAll() {
         com.arcsoft.closeli.camera.CameraManager.release();
     }
+
+    /** Lets go of what the app holds for its screens, as on exit. */
+    public static void releaseResources() {
+        com.arcsoft.closeli.tcp.TcpBufferManager.clear();
+    }
 }

@@ -56,4 +56,9 @@ public enum ProductType {
     public int getPlatformType() {
         return 0;
     }
+
+    /** How cameras are added: 1 by id, 2 by a LAN search, 3 by the setup wizard. */
+    public int getAddCameraMode() {
+        return this == HemuPro ? 1 : this == Closeli ? 2 : 3;
+    }
 }

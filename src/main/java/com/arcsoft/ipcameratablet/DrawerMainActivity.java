@@ -2,10 +2,13 @@ package com.arcsoft.ipcameratablet;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.arcsoft.base.page.SetupPresenter;
 import com.arcsoft.closeli.WebViewActivity;
 import com.arcsoft.closeli.fragment.BaseFragmentActivity;
 import com.arcsoft.closeli.utils.BaseActivity;
@@ -17,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen: a navigation drawer beside the container of the camera-list page. The drawer's
- * rows open the app's web pages.
+ * The main screen: a navigation drawer beside the container of the camera page, which it builds
+ * and drives through its life. The drawer's rows open the app's web pages.
  */
 public class DrawerMainActivity extends BaseActivity {
     /** Heights in dp of a spacer row and a divider row. */
@@ -37,6 +40,8 @@ public class DrawerMainActivity extends BaseActivity {
     /** The page key of each drawer row; null for spacers and dividers. */
     private final List<String> drawerPages = new ArrayList<String>();
     private View drawer;
+    /** The camera page in the container. */
+    protected SetupPresenter page;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +72,83 @@ public class DrawerMainActivity extends BaseActivity {
                 drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
+        drawer.setVisibility(View.GONE);
+        page = createPage((ViewGroup) findViewById(R.id.main_container),
+                getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.startresult", 0));
+        if (page != null) {
+            page.create();
+        }
+    }
+
+    /**
+     * Builds the camera page in the container: the tablet's camera grid (the phone's host builds its
+     * list). A host that builds its page itself (MainActivity) gets none here.
+     */
+    protected SetupPresenter createPage(ViewGroup container, int startResult) {
+        return getClass() != DrawerMainActivity.class ? null
+                : new MainTabletPage(this, getLayoutInflater().inflate(R.layout.tbmain, container), startResult);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (page != null) {
+            page.start();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (page != null) {
+            page.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (page != null) {
+            page.pause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (page != null) {
+            page.stop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (page != null) {
+            page.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return page != null && page.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (page != null) {
+            page.handleNewIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (page != null) {
+            page.handleActivityResult(requestCode, resultCode, data);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void addRow(String title, String page) {

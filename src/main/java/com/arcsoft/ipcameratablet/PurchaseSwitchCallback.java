@@ -23,12 +23,12 @@ class PurchaseSwitchCallback implements PurchaseCallback {
         this.page.dismissLoading();
         if (status == 0) {
             this.settingsSwitch.setVisibility(8);
-            this.cameraInfo.setStatus(1);
+            this.cameraInfo.setActive(true);
             CameraStore.save(this.page.activity, this.cameraInfo);
             this.page.scheduleRedraw();
             return;
         }
         DeviceUtils.showToast(this.page.activity, (int) R.string.msg_18);
-        this.settingsSwitch.setChecked(false, false);
+        this.settingsSwitch.setState(false, false);
     }
 }

@@ -17,6 +17,6 @@ class VipBannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.bannerView.setVisibility(8);
-        ((FlipImageView) this.page.activity.findViewById(R.id.app_icon)).flipTo((int) R.drawable.logo_closeli_vip);
+        ((FlipImageView) this.page.activity.findViewById(R.id.app_icon)).setIcon((int) R.drawable.logo_closeli_vip);
     }
 }

@@ -15,6 +15,6 @@ class VipDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ((FlipImageView) this.page.activity.findViewById(R.id.app_icon)).flipTo((int) R.drawable.logo_closeli_vip);
+        ((FlipImageView) this.page.activity.findViewById(R.id.app_icon)).setIcon((int) R.drawable.logo_closeli_vip);
     }
 }

@@ -23,14 +23,14 @@ class XmppSwitchCallback implements XmppResponseListener {
     @Override
     public void onResponse(String from, XmppMessage xmsg, XmppResponse xres) {
         this.page.dismissLoading();
-        if (xres.getCode() == 0) {
+        if (xres.getResult() == 0) {
             this.settingsSwitch.setVisibility(8);
-            this.cameraInfo.setStatus(1);
+            this.cameraInfo.setActive(true);
             CameraStore.save(this.page.activity, this.cameraInfo);
             this.page.scheduleRedraw();
             return;
         }
         DeviceUtils.showToast(this.page.activity, (int) R.string.msg_18);
-        this.settingsSwitch.setChecked(false, false);
+        this.settingsSwitch.setState(false, false);
     }
 }

@@ -5,12 +5,16 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.arcsoft.closeli.WebViewActivity;
+import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
+import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -23,6 +27,10 @@ public class DrawerMainActivityTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void drawerRowsOpenTheirWebPages() {
+        // the host's camera page needs a logged-in account
+        CloudServer.reset();
+        AccountSession.login(RuntimeEnvironment.getApplication(), "demo@example.com", "demo1234", null, null, null);
+        ConnectionMonitor.login(RuntimeEnvironment.getApplication(), "esd", null, "demo@example.com", "demo1234", null);
         DrawerMainActivity host = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
         assertEquals(Arrays.asList("", "Store", "line", "Help", "Face manager", "About"), host.drawerItems);
         ListView drawer = (ListView) host.findViewById(R.id.drawer_list);

@@ -2,6 +2,7 @@ package com.arcsoft.base.page;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ public abstract class SetupPresenter extends BasePage {
     public void destroy() {
         onDestroyView();
         onClose();
+        onDestroy();
     }
 
     @Override
@@ -89,6 +91,11 @@ public abstract class SetupPresenter extends BasePage {
         return activity.getIntent();
     }
 
+    /** Builds the page once its host has set its layout. */
+    public void init() {
+        create();
+    }
+
     // The page's life as the main pages take it: create(), resume() and destroy() also call these.
     protected void onCreate() {
     }
@@ -102,9 +109,17 @@ public abstract class SetupPresenter extends BasePage {
     protected void onClose() {
     }
 
+    protected void onDestroy() {
+    }
+
     /** Returns whether the page took the key. */
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /** Returns whether the page took the key: as onKeyEvent says, unless the page takes it here. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return onKeyEvent(keyCode, event);
     }
 
     protected void onNewIntent(Intent intent) {
@@ -115,9 +130,10 @@ public abstract class SetupPresenter extends BasePage {
     }
 
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        return onKeyEvent(keyCode, event);
+        return onKeyDown(keyCode, event);
     }
 
+    /** Hands the page an intent that reached its running host. */
     public void handleNewIntent(Intent intent) {
         onNewIntent(intent);
     }
@@ -132,6 +148,15 @@ public abstract class SetupPresenter extends BasePage {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    /** Whether the host is gone, so results that arrive late are dropped. */
+    public boolean isDetached() {
+        return activity.isDestroyed();
     }
 
     public String formatString(int id, Object[] args) {

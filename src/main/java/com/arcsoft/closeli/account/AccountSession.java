@@ -193,4 +193,9 @@ public class AccountSession {
     public static boolean isVipEnabled() {
         return current != null && !TextUtils.isEmpty(current.getVipNumber());
     }
+
+    /** Ends the account's session with the cloud. */
+    public static void logout() {
+        clearSession();
+    }
 }

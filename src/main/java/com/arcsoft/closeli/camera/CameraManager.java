@@ -67,6 +67,7 @@ public class CameraManager {
             c.setName(d.sDeviceName);
             c.setDeviceId(d.sDid);
             c.setOnline(d.iStatus == 1);
+            c.setService(d.iServiceType, d.sExpireTime, d.sServerTime);
             c.setCreateTime(d.lCreateTime);
             c.setFaceServiceRequired(d.iServiceID == 0);
             fresh.add(c);
@@ -86,5 +87,10 @@ public class CameraManager {
     /** The account's cameras as the local database kept them. */
     public java.util.List<CameraInfo> getLocalCameras(android.content.Context context, String accountId) {
         return com.arcsoft.closeli.database.CameraTable.getCameras(context.getContentResolver(), accountId);
+    }
+
+    /** How firmware updates are offered: 1 when a required update cannot be put off. */
+    public int getUpdatePolicy() {
+        return 1;
     }
 }

@@ -239,4 +239,14 @@ public class ConnectionMonitor {
             cameras.clear();
         }
     }
+
+    /** The phone's network came or went, as the screens saw it change. */
+    public static void setNetworkAvailable(boolean available) {
+        setNetworkState(available);
+    }
+
+    /** Drops the account's presence session, so the next login starts a fresh one. */
+    public static void resetSession(Context context, String service) {
+        logout(context, service);
+    }
 }

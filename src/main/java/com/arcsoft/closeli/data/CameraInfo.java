@@ -150,12 +150,13 @@ public class CameraInfo implements Serializable {
         return false;
     }
 
+    /** The cloud offers newer firmware, as the camera list learns it or the camera's update check tells it. */
     public boolean hasFirmwareUpdate() {
-        return updateInfo != null && updateInfo.isUpgradeNeeded();
+        return hasUpdate() || updateInfo != null && updateInfo.isUpgradeNeeded();
     }
 
     public boolean isForceUpdate() {
-        return false;
+        return isMandatoryUpdate();
     }
     private String macAddress = "";
     private int ptzType;
@@ -324,8 +325,9 @@ public class CameraInfo implements Serializable {
     private long sortTime, createTime;
     private boolean wifi = true, checked, removing, needRefresh, motionNotified, audioNotified;
 
-    /** A camera of an account that the app learns of before the cloud lists it. */
+    /** A camera of an account that the app learns of before the cloud lists it; its id is empty until set. */
     public CameraInfo(String accountId, int cameraType) {
+        this.srcId = "";
         this.accountId = accountId;
         this.cameraType = cameraType;
         this.createTime = System.currentTimeMillis();
@@ -485,5 +487,101 @@ public class CameraInfo implements Serializable {
 
     public void setAudioNotified(boolean audioNotified) {
         this.audioNotified = audioNotified;
+    }
+
+    private String cachedPreview;
+    private boolean addCameraTile;
+    private boolean hasNewEvent;
+    private boolean hasNewClip;
+    private String lastName;
+    private String serverTime;
+    private String serviceExpireTime;
+    private int serviceType;
+    private int shareState;
+
+    public boolean isAddCameraTile() {
+        return addCameraTile;
+    }
+
+    public void setAddCameraTile(boolean addCameraTile) {
+        this.addCameraTile = addCameraTile;
+    }
+
+    public void setHasNewEvent(boolean hasNewEvent) {
+        this.hasNewEvent = hasNewEvent;
+    }
+
+    public void setHasNewClip(boolean hasNewClip) {
+        this.hasNewClip = hasNewClip;
+    }
+
+    /** The local path of the camera's last thumbnail. */
+    public String getCachedPreview() {
+        return cachedPreview;
+    }
+
+    public void setCachedPreview(String cachedPreview) {
+        this.cachedPreview = cachedPreview;
+    }
+
+    public boolean isFirmwareUpdatable() {
+        return isOnline() && hasUpdate();
+    }
+
+    /** Has the cloud upgrade the camera to the firmware it offers. */
+    public void updateFirmware() {
+        if (com.arcsoft.esd.CloudServer.get().upgradeFirmware(getSrcId()) == com.arcsoft.esd.CloudServer.OK) {
+            resetUpdateState();
+        }
+    }
+
+    /** A camera in privacy mode shows and streams nothing: one that is turned off. */
+    public boolean isPrivacyMode() {
+        return !isTurnedOn();
+    }
+
+    public boolean supportsTcpBuffer() {
+        return true;
+    }
+
+    /** The name the camera had before it was last renamed. */
+    public String getLastName() {
+        return lastName;
+    }
+
+    /** The cloud's time, in seconds, when the camera's record was read. */
+    public String getServerTime() {
+        return serverTime;
+    }
+
+    /** When the camera's cloud service ends, in seconds. */
+    public String getServiceExpireTime() {
+        return serviceExpireTime;
+    }
+
+    /** The camera's cloud service plan: 1 and 2 are paid recording plans. */
+    public int getServiceType() {
+        return serviceType;
+    }
+
+    /** Sets the camera's cloud service: its plan, when it ends and the cloud's time now, in seconds. */
+    public void setService(int serviceType, String serviceExpireTime, String serverTime) {
+        this.serviceType = serviceType;
+        this.serviceExpireTime = serviceExpireTime;
+        this.serverTime = serverTime;
+    }
+
+    /** 1 when the account shares the camera with others. */
+    public int getShareState() {
+        return shareState;
+    }
+
+    /** Whether another account shares the camera with this one. */
+    public boolean isShared() {
+        return shareState == 2;
+    }
+
+    public int getModelType() {
+        return getCameraType();
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.esd.CheckCameraRet;
+import com.arcsoft.esd.CheckClientRet;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -89,6 +90,7 @@ public class SessionUtils {
     /** Set once the app's version was checked in this run. */
     public static boolean clientUpdateChecked;
     private static boolean updating, dialogShowing;
+    private static volatile boolean checking;
 
     /** Whether a camera's firmware update is running. */
     public static boolean isUpdating() {
@@ -132,10 +134,12 @@ public class SessionUtils {
     /** Asks the cloud for the newest version of the app, given the account's cameras. */
     public static void checkClientVersion(String version, String[] srcIds, final ClientCheckCallback callback) {
         clientUpdateChecked = true;
+        checking = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final com.arcsoft.esd.CheckClientRet[] results = CloudServer.get().checkClient();
+                checking = false;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -144,5 +148,10 @@ public class SessionUtils {
                 });
             }
         }, "CheckClient").start();
+    }
+
+    /** Whether the app's version check is under way. */
+    public static boolean isChecking() {
+        return checking;
     }
 }

@@ -62,4 +62,9 @@ public class TimeZoneUtils {
         com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
         return camera == null ? "" : camera.getTimeZoneId();
     }
+
+    /** The zone id a camera's time-zone setting names; a setting such as "GMT+08:00" is its own id. */
+    public static String toTimeZoneId(String setting) {
+        return TimeZone.getTimeZone(setting).getID();
+    }
 }

@@ -45,4 +45,12 @@ public class MultiDirectionSlidingDrawer extends LinearLayout {
             getChildAt(i).setVisibility(open ? View.VISIBLE : View.GONE);
         }
     }
+
+    public boolean isOpened() {
+        return opened;
+    }
+
+    public void open() {
+        showContent(true);
+    }
 }
