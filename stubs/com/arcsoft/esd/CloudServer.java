@@ -72,6 +72,12 @@ public final class CloudServer {
         public boolean isOnline() {
             return device != null;
         }
+
+        public String model = "";
+        /** The camera's emergency contacts: {type, name, number}. */
+        public final java.util.List<String[]> contacts = new java.util.ArrayList<String[]>();
+        /** The camera's recordings in the cloud, oldest first. */
+        public final java.util.List<Section> sections = new java.util.ArrayList<Section>();
     }
 
     /** The camera's end of the relay: it carries out the commands sent to it and answers a code. */
@@ -176,6 +182,18 @@ public final class CloudServer {
                     if (c.optBoolean("online", true)) {
                         camera.device = new SettingsDevice(camera);
                         camera.status = 1;
+                    }
+                    camera.model = c.optString("model", "");
+                    camera.serviceId = c.optInt("serviceId", 0);
+                    JSONArray recorded = c.optJSONArray("sections");
+                    for (int k = 0; recorded != null && k < recorded.length(); k++) {
+                        JSONObject r = recorded.getJSONObject(k);
+                        Section section = new Section();
+                        section.start = System.currentTimeMillis() - r.getLong("minutesAgo") * 60000L;
+                        section.duration = r.getLong("minutes") * 60000L;
+                        section.type = r.optString("type", "");
+                        section.id = camera.srcId + "-" + k;
+                        camera.sections.add(section);
                     }
                     cameras.put(camera.srcId.toLowerCase(), camera);
                     a.cameras.add(camera.srcId);
@@ -537,5 +555,107 @@ public final class CloudServer {
         }
         a.files.put(file, data);
         return OK;
+    }
+
+    /**
+     * A recorded section of a camera's cloud timeline: its start and length (ms) and, for an
+     * event, its type ("1" motion, "2" sound, "3" face; "" a plain recording).
+     */
+    public static class Section {
+        public String id, type = "";
+        public long start, duration;
+
+        public long getEnd() {
+            return start + duration;
+        }
+    }
+
+    /** The camera's sections that overlap the range, oldest first; null for an unknown camera. */
+    public synchronized java.util.List<Section> getSections(String srcId, long from, long to) {
+        Camera camera = findCamera(srcId);
+        if (camera == null) {
+            return null;
+        }
+        java.util.List<Section> list = new java.util.ArrayList<Section>();
+        for (Section section : camera.sections) {
+            if (section.start < to && section.getEnd() > from) {
+                list.add(section);
+            }
+        }
+        return list;
+    }
+
+    /** Deletes the camera's sections that overlap the range; how many went. */
+    public synchronized int removeSections(String srcId, long from, long to) {
+        java.util.List<Section> gone = getSections(srcId, from, to);
+        if (gone == null) {
+            return 0;
+        }
+        findCamera(srcId).sections.removeAll(gone);
+        return gone.size();
+    }
+
+    /**
+     * The picture of a camera's recording at a time: a small image file (PNG) from the section
+     * recorded then, or null when nothing was recorded at that time.
+     */
+    public synchronized byte[] getThumbnail(String srcId, long time) {
+        java.util.List<Section> at = getSections(srcId, time, time + 1);
+        if (at == null || at.isEmpty()) {
+            return null;
+        }
+        return THUMBNAIL.clone();
+    }
+
+    /** A 1x1 grey PNG: the stand-in's picture of a recording. */
+    private static final byte[] THUMBNAIL = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IQAAAAAElFTkSuQmCC");
+
+    /** A camera's emergency contacts, each {type, name, number}; none for an unknown camera. */
+    public synchronized java.util.List<String[]> getContacts(String srcId) {
+        Camera camera = findCamera(srcId);
+        return camera == null ? new java.util.ArrayList<String[]>() : new java.util.ArrayList<String[]>(camera.contacts);
+    }
+
+    /** Cloud space of a camera for saved clips, in clips. */
+    public int clipSpace = 10;
+
+    /**
+     * Saves a camera's range as a clip in the cloud: a recording of the range on its timeline.
+     * OK, CAMERA_OFFLINE, NO_SUCH_CAMERA, or CLOUD_SPACE_USED_UP once the space is full.
+     */
+    public synchronized int saveClip(String srcId, long from, long to) {
+        Camera camera = findCamera(srcId);
+        if (camera == null) {
+            return NO_SUCH_CAMERA;
+        }
+        if (!camera.isOnline()) {
+            return CAMERA_OFFLINE;
+        }
+        if (clipSpace <= 0) {
+            return CLOUD_SPACE_USED_UP;
+        }
+        clipSpace--;
+        Section section = new Section();
+        section.id = srcId + "-clip-" + from;
+        section.start = from;
+        section.duration = to - from;
+        camera.sections.add(section);
+        return OK;
+    }
+
+    public static final int CLOUD_SPACE_USED_UP = 20041;
+
+    /** The picture that a connected camera sends of the current moment; null when it is offline. */
+    public synchronized byte[] getFrame(String srcId) {
+        Camera camera = findCamera(srcId);
+        return camera == null || !camera.isOnline() ? null : THUMBNAIL.clone();
+    }
+
+    /** The offers bought, as "account/device"; the billing stand-in answers unpaid for all others. */
+    public final Set<String> purchases = new HashSet<String>();
+
+    public synchronized boolean checkPurchase(String account, String deviceId) {
+        return purchases.contains(account + "/" + deviceId);
     }
 }

@@ -9,4 +9,10 @@ public class DeviceInfo {
     public String sServiceName;
     public int iServiceID;
     public int iStatus;
+    public String sModel;
+    public String sTimeZone;
+    /** The camera's cloud plan: its start and end dates and whether it renews itself (1). */
+    public String sStartTime;
+    public String sEndTime;
+    public int iAutoPayment;
 }

@@ -5,4 +5,8 @@ public class Analytics {
     public static void track(AnalyticsEvent event, AnalyticsStep step) {
         EventTracker.logEvent(event + "/" + step);
     }
+
+    public static void track(AnalyticsEvent event, AnalyticsStep step, String detail) {
+        EventTracker.logEvent(event + "/" + step + "/" + detail);
+    }
 }

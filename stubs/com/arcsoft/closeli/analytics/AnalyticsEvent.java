@@ -2,5 +2,5 @@ package com.arcsoft.closeli.analytics;
 
 /** Funnels of the analytics stand-in. */
 public enum AnalyticsEvent {
-    CloudLogin, AddNewCamera
+    CloudLogin, AddNewCamera, GetEventThumbnail, GetSectionThumbnail, GetTimeLine
 }

@@ -15,4 +15,8 @@ public class AppLog {
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
 }

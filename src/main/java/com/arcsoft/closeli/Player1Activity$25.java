@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.i.AccountSession;
+import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.utils.PreferenceStore;
 
@@ -13,12 +13,12 @@ class Player1Activity$25 implements Runnable {
 
 	@Override
 	public void run() {
-		String accountId = AccountSession.getAccountId();
-		String deviceId = activity.device.getDeviceId();
+		String accountId = AccountSession.userName;
+		String deviceId = activity.device.getSrcId();
 		activity.purchaseChecker = PurchaseManager.checkPurchase(accountId,
 				deviceId);
 		PreferenceStore preferences = PreferenceStore
-				.getStore(activity.getApplicationContext(),
+				.getInstance(activity.getApplicationContext(),
 						"GeneralInfo");
 		// The prompt flag counts as true when never stored, so the prompt keeps appearing until
 		// the opt-out button writes false. Message 21 raises it.

@@ -27,7 +27,7 @@ class Player1Activity$26 implements View.OnClickListener {
 		Intent intent = new Intent(activity, HemuDVRPlanPurchaseActivity.class);
 		intent.putExtra("com.closeli.ipc.stb.gzgd.CMCCPurchaseActivity", planId);
 		intent.putExtra("com.closeli.ipc.stb.gzgd.src",
-				activity.device.getDeviceId());
+				activity.device.getSrcId());
 		activity.startActivityForResult(intent, 0);
 		// The dialog closes once the screen is launched, whether or not a purchase follows.
 		purchaseDialog.dismiss();

@@ -18,9 +18,9 @@ class Player1Activity$27 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Stores the opt-out so the purchase check reads false later and stops posting the prompt
 		// message.
-		PreferenceStore.getStore(activity.getApplicationContext(),
+		PreferenceStore.getInstance(activity.getApplicationContext(),
 				"GeneralInfo")
-				.putBoolean("com.closeli.ipc.stb.gzgd.CMCCActivityCall", false)
+				.put("com.closeli.ipc.stb.gzgd.CMCCActivityCall", false)
 				.commit();
 		purchaseDialog.dismiss();
 	}

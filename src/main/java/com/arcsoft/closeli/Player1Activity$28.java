@@ -17,7 +17,7 @@ class Player1Activity$28 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Persists the dismissal so the intro is not offered again. The in-memory flag covers the
 		// current session.
-		preferences.putBoolean("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", false)
+		preferences.put("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", false)
 				.commit();
 		activity.timelineDialog.dismiss();
 		activity.showTimelineIntro = false;

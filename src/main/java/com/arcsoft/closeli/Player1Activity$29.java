@@ -15,7 +15,7 @@ class Player1Activity$29 implements TimelineListener {
 		// display is possible.
 		if (activity.videoView.getHolder().getSurface().isValid()
 				&& activity.controller != null) {
-			int displayMode = activity.controller.getDisplayMode();
+			int displayMode = activity.controller.getViewMode();
 			((GL2JNIView) activity.videoView).setMode(displayMode);
 		}
 	}

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.arcsoft.closeli.m.NetworkUtils;
-import com.arcsoft.closeli.t.SessionUtils;
+import com.arcsoft.closeli.network.NetworkUtils;
+import com.arcsoft.closeli.session.SessionUtils;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.TimeUtils;
@@ -49,7 +49,7 @@ class Player1Activity$33 extends BroadcastReceiver {
 		} else if (action
 				.equals("com.closeli.ipc.stb.gzgd.NetworkConnectedChanged")) {
 			// This action carries no state, so current connectivity is read directly.
-			if (NetworkUtils.isConnected()) {
+			if (NetworkUtils.isNetworkAvailable()) {
 				activity.onNetworkRestored();
 			} else {
 				activity.onNetworkLost();
@@ -113,7 +113,7 @@ class Player1Activity$33 extends BroadcastReceiver {
 			}
 			// After unlock, restarts the inactivity timer with 20000 and resumes the stream.
 			// Without a connection, the network-lost path runs instead.
-			if (NetworkUtils.isConnected()) {
+			if (NetworkUtils.isNetworkAvailable()) {
 				activity.inactivityTimer
 						.start(20000);
 				// When both paused and autoPlay are set, playStream restarts playback. Otherwise
@@ -133,14 +133,14 @@ class Player1Activity$33 extends BroadcastReceiver {
 			// matching device.
 			String src = intent
 					.getStringExtra("com.closeli.ipc.stb.gzgd.src");
-			if (activity.device.getDeviceId().equalsIgnoreCase(src)) {
+			if (activity.device.getSrcId().equalsIgnoreCase(src)) {
 				activity.finish();
 			}
 		} else if (action
 				.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.DeviceStatusChange")) {
 			String src = intent
 					.getStringExtra("com.closeli.ipc.stb.gzgd.src");
-			if (activity.device.getDeviceId().equalsIgnoreCase(src)) {
+			if (activity.device.getSrcId().equalsIgnoreCase(src)) {
 				// -1 marks a missing status and is ignored. Status 1 restarts auto-play. Any other
 				// value shows the off state and releases the stream.
 				int status = intent
@@ -153,7 +153,7 @@ class Player1Activity$33 extends BroadcastReceiver {
 								"received device status changed, status=[%s]",
 								status));
 				if (status != -1) {
-					activity.device.setDeviceStatus(status);
+					activity.device.setOnline(status == 1);
 					if (status == 1) {
 						if (activity.autoPlay && activity.paused) {
 							activity.playStream(false);
@@ -165,7 +165,7 @@ class Player1Activity$33 extends BroadcastReceiver {
 							// exists.
 							if (activity.statusText != null) {
 								activity.statusText.setVisibility(View.VISIBLE);
-								if (AppConfig.DeviceCapabilities == ProductType.HongTu) {
+								if (AppConfig.productType == ProductType.HongTu) {
 									activity.statusText
 											.setBackgroundColor(activity
 													.getResources()
@@ -206,16 +206,16 @@ class Player1Activity$33 extends BroadcastReceiver {
 			String deviceName = intent
 					.getStringExtra("com.closeli.ipc.stb.gzgd.devicename");
 			// Updates the name on the device first, so the controller reads the new value.
-			if (activity.device.getDeviceId().equalsIgnoreCase(src)) {
-				activity.device.setDeviceName(deviceName);
-				activity.controller.setDeviceName(activity.device
-						.getDeviceName());
+			if (activity.device.getSrcId().equalsIgnoreCase(src)) {
+				activity.device.setName(deviceName);
+				activity.controller.setInfoText(activity.device
+						.getName());
 			}
 		} else if (action
 				.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.UpdateCameraFirmware")) {
 			String src = intent
 					.getStringExtra("com.closeli.ipc.stb.gzgd.src");
-			if (activity.device.getDeviceId().equalsIgnoreCase(src)) {
+			if (activity.device.getSrcId().equalsIgnoreCase(src)) {
 				activity.finish();
 			}
 		} else if (action
@@ -226,17 +226,17 @@ class Player1Activity$33 extends BroadcastReceiver {
 					.getStringExtra("com.closeli.ipc.stb.gzgd.timezone");
 			// Stores the zone, pushes it to the controller and TimeUtils, then restarts the stream
 			// so it uses the new zone.
-			if (activity.device.getDeviceId().equalsIgnoreCase(src)) {
+			if (activity.device.getSrcId().equalsIgnoreCase(src)) {
 				activity.device.setTimeZone(timezone);
-				activity.controller.refreshTimeZone();
+				activity.controller.updateTimeZone();
 				TimeUtils.setTimeZone(
 						TimeZone.getTimeZone(TimeZoneUtils
-								.toTimeZoneId(activity.device
+								.getTimeZoneId(activity.device
 										.getTimeZone())),
-						TimeZoneUtils.toDisplayName(activity,
-								TimeZoneUtils.toTimeZoneId(activity.device
+						TimeZoneUtils.getDisplayName(activity,
+								TimeZoneUtils.getTimeZoneId(activity.device
 										.getTimeZone())));
-				activity.controller.restartStream();
+				activity.controller.resetStream();
 			}
 		} else if (action
 				.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.ClientAvailable")) {
@@ -257,7 +257,7 @@ class Player1Activity$33 extends BroadcastReceiver {
 			}
 		} else if (action
 				.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.updatefaceimprove")) {
-			activity.controller.updateFaceImprove();
+			activity.controller.updateFrameButton();
 		}
 	}
 }

@@ -46,7 +46,7 @@ class Player1Activity$34 extends Handler {
 			activity.pausePlayback();
 			if (activity.statusText != null) {
 				activity.statusText.setVisibility(View.VISIBLE);
-				if (AppConfig.DeviceCapabilities == ProductType.HongTu) {
+				if (AppConfig.productType == ProductType.HongTu) {
 					activity.statusText.setBackgroundColor(activity
 							.getResources().getColor(
 									R.color.clr_camera_list_bg));
@@ -152,7 +152,7 @@ class Player1Activity$34 extends Handler {
 			activity.flowSaverView.setVisibility(View.GONE);
 			// 10014: with no player, the device is reconnected; otherwise the stream is restarted.
 			if (activity.player == null) {
-				activity.connectDevice(activity.device.getDeviceId());
+				activity.connectDevice(activity.device.getSrcId());
 			} else {
 				activity.startStream();
 			}

@@ -43,7 +43,7 @@ class Player1Activity$35 extends GestureDetector.SimpleOnGestureListener {
 		// Focus and the 2000 auto-hide run only when applyZoom reports success.
 		if (applied) {
 			activity.controller.setFocus(activity.focusPoint);
-			activity.controller.scheduleHide(2000);
+			activity.controller.hideControlsDelayed(2000);
 		}
 		return super.onDoubleTap(e);
 	}

@@ -24,9 +24,9 @@ class PlayerBarController$CameraChangeHandler implements CameraChangeListener {
             } else if (i == 19) {
                 // The add menu wins over the settings menu. The settings icon gains an update
                 // badge when firmware is pending.
-                if (AppConfig.showAddMenu) {
+                if (AppConfig.useAddIcon) {
                     controller.hemuImageView.setImageResource(R.drawable.nav_add_n);
-                } else if (AppConfig.showSettingsMenu) {
+                } else if (AppConfig.supportSettingUpdate) {
                     if (controller.cameraInfo.hasFirmwareUpdate()) {
                         controller.hemuImageView.setImageResource(R.drawable.btn_menu_setting_update);
                     } else {

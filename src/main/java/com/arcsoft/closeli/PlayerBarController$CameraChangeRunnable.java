@@ -10,6 +10,6 @@ class PlayerBarController$CameraChangeRunnable implements Runnable {
     @Override
     public void run() {
         // Reads the video format when it runs on the UI thread, not when the change arrived.
-        PlayerBarController.access$9900(handler.controller, handler.controller.cameraInfo.getVideoFormat());
+        handler.controller.updateBiterateLabel(handler.controller.cameraInfo.getVideoFormat());
     }
 }

@@ -14,9 +14,9 @@ class PlayerBarController$CenterTimeClickListener2 implements View.OnClickListen
         // Portrait and landscape use different helpers. Both get the timeline's current center
         // time.
         if (controller.isPortrait) {
-            PlayerBarController.access$21300(controller, controller.timeline.getCenterTime());
+            controller.openEventEditor(controller.timeline.getCenterTime());
         } else {
-            PlayerBarController.access$22700(controller, controller.timeline.getCenterTime());
+            controller.showRecordDetail(controller.timeline.getCenterTime());
         }
     }
 }

@@ -20,9 +20,9 @@ class PlayerBarController$CloudRecordCallbackImpl implements CloudRecordCallback
         // success, modes other than 0, 1 and 2 do nothing.
         if (flag && al != null && al.length > 0) {
             if (val$mode == 0) {
-                PlayerBarController.access$9500(controller, al[0], false);
+                controller.loadEventsAt(al[0], false);
             } else if (val$mode == 1) {
-                PlayerBarController.access$9500(controller, al[0], true);
+                controller.loadEventsAt(al[0], true);
             } else if (val$mode == 2) {
                 controller.resetStream();
                 controller.openCloudRecordings();

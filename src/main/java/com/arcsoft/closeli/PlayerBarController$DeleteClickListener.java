@@ -16,7 +16,7 @@ class PlayerBarController$DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The provider name must match "Flurry" exactly. Each provider gets its own spelling of
         // the event name.
-        if (AppConfig.DeviceCapabilities.getAnalyticsProvider().equals("Flurry")) {
+        if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
             EventTracker.logEvent("Timeline manager delete");
         } else {
             AnalyticsReporter.logEvent("Timeline_manager_delete");

@@ -12,7 +12,7 @@ class PlayerBarController$FavoriteClickListener3 implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // The event is tracked before the recordings screen opens.
-        IPCamApplication.getTracker().trackEvent("1_Video_Favorite");
+        IPCamApplication.getInstance().logEvent("1_Video_Favorite");
         controller.openCloudRecordings();
     }
 }

@@ -27,9 +27,9 @@ class PlayerBarController$MuteClickListener implements View.OnClickListener {
         if (controller.recordToggle.isChecked()) {
             val$muteIcon.setImageResource(R.drawable.hemu_mute_style);
             if (controller.isPlaybackPaused2()) {
-                IPCamApplication.getTracker().trackEvent("1_Video_MuteLive");
+                IPCamApplication.getInstance().logEvent("1_Video_MuteLive");
             } else {
-                IPCamApplication.getTracker().trackEvent("1_Video_MuteTimeline");
+                IPCamApplication.getInstance().logEvent("1_Video_MuteTimeline");
             }
         } else {
             val$muteIcon.setImageResource(R.drawable.hemu_volume_style);

@@ -11,14 +11,14 @@ class PlayerBarController$PlaybackToggleClickListener implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        PlaybackController playbackcontroller = controller.getPlaybackController();
-        // An existing controller is assumed to be a MediaPlaybackController. Passing isPaused
+        PlaybackStatus playbackcontroller = controller.getPlaybackController();
+        // Passing isPaused
         // resumes it if paused and pauses it if playing.
         if (playbackcontroller != null) {
-            controller.setPlaying(((MediaPlaybackController) playbackcontroller).isPaused());
+            controller.setPlaying(playbackcontroller.isPaused());
         } else {
             // With no controller yet, a click starts the selected range.
-            controller.playSelectedRange(controller.timeline.getSelectedStartTime(), controller.timeline.getSelectedEndTime());
+            controller.playRange(controller.timeline.getSelectedStartTime(), controller.timeline.getSelectedEndTime());
         }
     }
 }

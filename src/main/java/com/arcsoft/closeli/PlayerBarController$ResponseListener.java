@@ -23,15 +23,15 @@ class PlayerBarController$ResponseListener implements XmppResponseListener {
 
     @Override
     public void onResponse(String s, XmppMessage xmppmessage, XmppResponse xmppresponse) {
-        if (this.controller.cameraInfo.getDeviceId().equalsIgnoreCase(s)) {
+        if (this.controller.cameraInfo.getSrcId().equalsIgnoreCase(s)) {
             // Every reply except subcommand 68 or a silent one resets the stream, whether it
             // succeeded or failed.
-            if (xmppresponse.getSubCommand() != 68 && !CameraUtils.isSilentCommand(xmppresponse.getSubCommand())) {
+            if (xmppresponse.getSubtype() != 68 && !CameraUtils.isSilentRequest(xmppresponse.getSubtype())) {
                 this.controller.resetStream();
             }
-            if (xmppresponse.getErrorCode() == 0) {
+            if (xmppresponse.getResult() == 0) {
                 if (xmppresponse.getCommand() == 1793) {
-                    if (xmppresponse.getSubCommand() == 30) {
+                    if (xmppresponse.getSubtype() == 30) {
                         // On success, contentHeight 1, 0 and 2 map to "On", "Off" and "Auto". Any
                         // other value stores an empty format, saves it to the database and turns
                         // bitrate off.
@@ -46,7 +46,7 @@ class PlayerBarController$ResponseListener implements XmppResponseListener {
                         this.controller.cameraInfo.setVideoFormat(s);
                         DatabaseManager.getInstance().updateCamera(this.controller.cameraInfo);
                         this.controller.setBiterateOn(this.controller.contentHeight == 1);
-                    } else if (xmppresponse.getSubCommand() == 68) {
+                    } else if (xmppresponse.getSubtype() == 68) {
                         // The stream is reset here only when biterateReady was already set, and
                         // then both flags are cleared. Otherwise isMuted stays true.
                         this.controller.isMuted = true;
@@ -59,11 +59,11 @@ class PlayerBarController$ResponseListener implements XmppResponseListener {
                 }
             } else {
                 // Only non-silent failures show a toast. Silent commands fail quietly.
-                if (!CameraUtils.isSilentCommand(xmppresponse.getSubCommand())) {
+                if (!CameraUtils.isSilentRequest(xmppresponse.getSubtype())) {
                     DeviceUtils.showToast(this.controller.activity, this.controller.activity.getString(R.string.msg_18));
                 }
                 if (xmppresponse.getCommand() == 1793) {
-                    if (xmppresponse.getSubCommand() == 30) {
+                    if (xmppresponse.getSubtype() == 30) {
                         // On failure the bitrate switch goes to the opposite of the requested
                         // state. The label is rebuilt from the stored format, which this branch
                         // never changed. An unmatched format leaves the label as it was.
@@ -79,10 +79,10 @@ class PlayerBarController$ResponseListener implements XmppResponseListener {
                         } else if ("Auto".equalsIgnoreCase(this.controller.cameraInfo.getVideoFormat())) {
                             ((TextView) this.controller.rootView.findViewById(R.id.player1_tv_current_biterate)).setText(R.string.setting_video_format_auto);
                         }
-                    } else if (xmppresponse.getSubCommand() == 68) {
+                    } else if (xmppresponse.getSubtype() == 68) {
                         // The earlier reset skips 68, so this is its only reset. The toggle goes
                         // back to the stored magic zoom mode.
-                        this.controller.magicZoomToggle.setChecked(this.controller.cameraInfo.getMagicZoomMode() == 1);
+                        this.controller.magicZoomToggle.setChecked(this.controller.cameraInfo.getMagicZoomState() == 1);
                         this.controller.resetStream();
                     }
                 }

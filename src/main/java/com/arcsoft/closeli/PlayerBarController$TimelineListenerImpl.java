@@ -85,7 +85,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
                     // the tapped time after 100 ms.
                     if (hasPlayableSegment(recordsegment)) {
                         controller.emptyView.setVisibility(0);
-                        PlayerBarController.access$9700(controller, recordsegment, l);
+                        controller.loadThumbnail(recordsegment, l);
                     } else {
                         Message message = Message.obtain();
                         message.what = 26;
@@ -133,14 +133,14 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
         // 913,600,000 to 1,000,000,000 is loaded and the end moves to 913,600,000.
         if (AppConfig.loadTimelineByDay && controller.cameraInfo.isTimelinePaged() && l <= controller.timeline.getEndTime()) {
             AppLog.debug("MediaPlayerController", String.format("start load timeline, load time=[%s]", new Object[]{Long.valueOf(l)}));
-            PlayerBarController.access$9000(controller, l - 0x5265c00L, controller.timeline.getEndTime(), controller.playerController.getChannelId());
+            controller.loadTimeline(l - 0x5265c00L, controller.timeline.getEndTime(), false);
             controller.timeline.setEndTime(l - 0x5265c00L);
         }
     }
 
     @Override
     public void onZoomChanged() {
-        controller.zoomInButton.setEnabled(controller.timeline.canZoomIn());
+        controller.ptzButton.setEnabled(controller.timeline.canZoomIn());
         controller.zoomOutButton.setEnabled(controller.timeline.canZoomOut());
     }
 
@@ -149,7 +149,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
         // A drag reconnects the camera only with autoplay on, outside manager mode, and when
         // disconnected. The HD panel hides on every drag.
         if (AppConfig.autoPlayTimeline && controller.cameraController != null && !controller.cameraController.isConnected() && !controller.isTimelineManagerMode()) {
-            controller.cameraController.connect(controller.cameraInfo.getDeviceId());
+            controller.cameraController.connect(controller.cameraInfo.getSrcId());
         }
         controller.hdPanelLayout.setVisibility(8);
     }

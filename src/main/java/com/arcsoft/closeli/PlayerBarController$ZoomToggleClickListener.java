@@ -16,12 +16,12 @@ class PlayerBarController$ZoomToggleClickListener implements View.OnClickListene
         // Each click flips iconsVisible. The listener gets the new state, and the button
         // background changes to match.
         if (!controller.iconsVisible) {
-            controller.listener.onToggle(true);
+            controller.listener.applyCruiseMode(true);
             controller.zoomButton.setBackgroundResource(R.drawable.add_revolve_p);
             controller.iconsVisible = true;
             return;
         }
-        controller.listener.onToggle(false);
+        controller.listener.applyCruiseMode(false);
         controller.zoomButton.setBackgroundResource(R.drawable.add_revolve_n);
         controller.iconsVisible = false;
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PointF;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -25,21 +26,15 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.RecordSegment;
 import com.arcsoft.closeli.player.DeviceManager;
 import com.arcsoft.closeli.player.PlayerCallback;
-import com.arcsoft.closeli.media.MediaCallback;
-import com.arcsoft.closeli.media.SectionLoader;
 import com.arcsoft.closeli.media.PlaybackLoader;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
-import com.arcsoft.closeli.share.ShareDialog;
 import com.arcsoft.closeli.ui.CameraControlPanel;
 import com.arcsoft.closeli.ui.PlayerDialog;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.OrientationListener;
 import com.arcsoft.closeli.utils.PreferenceStore;
-import com.arcsoft.closeli.utils.TimeUtil;
 import com.arcsoft.closeli.widget.AudioTalkForHeMuView;
 import com.arcsoft.closeli.widget.LayoutForTouch;
-import com.arcsoft.closeli.widget.PlayerPopup;
-import com.arcsoft.closeli.widget.PopupPanel;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.arcsoft.closeli.widget.Timeline;
 import com.arcsoft.closeli.widget.TouchEventListener;
@@ -47,6 +42,7 @@ import com.arcsoft.closeli.widget.VerticalSeekBar;
 import com.arcsoft.closeli.xmpp.XmppResponseListener;
 import com.arcsoft.ipcameratablet.settings.TabletSettings;
 import com.closeli.ipc.stb.gzgd.R;
+import de.greenrobot.event.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Timer;
@@ -78,10 +74,10 @@ import com.arcsoft.closeli.data.RequestPayload;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.widget.AudioTalkImageView;
-import com.arcsoft.closeli.widget.OverlayPanel;
 import com.arcsoft.closeli.xmpp.XmppClient;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppRequest;
+import com.arcsoft.closeli.xmpp.XmppResponse;
 import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -98,7 +94,6 @@ import android.view.HapticFeedbackConstants;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import com.arcsoft.closeli.account.AccountInfo;
 import com.arcsoft.closeli.xmpp.TalkRequestBody;
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +122,6 @@ import com.arcsoft.coreapi.sdk.LecamCloudDef.OutTimeLineParam;
 import com.arcsoft.esd.DeviceInfo;
 import com.arcsoft.homelink.database.VideoRecordDao;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
-import com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx;
 import com.arcsoft.ipcameratablet.TabletCameraConfig;
 import java.util.HashMap;
 import java.util.List;
@@ -141,10 +135,8 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Button;
 import com.arcsoft.closeli.data.ContactInfo;
 import com.arcsoft.closeli.event.AppEvent;
-import com.arcsoft.closeli.settings.CameraSettings;
 import com.arcsoft.closeli.ui.ScheduleListAdapter;
 import com.arcsoft.closeli.utils.PermissionUtils;
-import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.widget.EmergencyCallDialog;
 import android.view.Window;
 import com.arcsoft.closeli.schedule.ScheduleEntry;
@@ -192,7 +184,6 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     LinearLayout bottomBarLayout;
     PlayerDialog playerDialog;
     RecordSegment currentSegment;
-    PlayerPopup playerPopup;
     AudioTalkForHeMuView audioTalkView;
     TextView audioTalkPromptText;
     TextView noDataView;
@@ -215,30 +206,22 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     View emptyView;
     View bottomBar2;
     private View extraView;
-    TimeUtil timeUtil;
     private ImageView changeConfigButton;
-    ShareDialog shareDialog;
     AlertDialog alertDialog;
     Dialog dialog;
-    PopupPanel popupPanel;
     private View dialogHeader;
     private View headerView;
-    private ImageButton fullscreenButton;
-    private ImageButton muteButton;
     private ImageButton ptzUpButton;
-    private ImageButton captureButton;
     TimelineListener listener;
     ScheduleListAdapter scheduleAdapter;
     ImageButton back15sButton;
     ImageButton screenshotButton;
     ImageButton dialButton;
     private long startTime;
-    DayPicker dayPicker;
     Handler eventHandler;
     private RelativeLayout anchorLayout;
     private RelativeLayout bottomBar3;
     LinearLayout biterateLayout;
-    private ViewGroup actionBarLayoutGroup;
     ToggleButton audioToggle;
     ToggleButton recordToggle;
     ImageButton backButton2;
@@ -275,7 +258,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     private Timer elapsedTimer = null;
     private TimerTask elapsedTask = null;
     private TextView elapsedText = null;
-    private final XmppResponseListener xmppListener = new PlayerBarXmppCallback(this);
+    private final XmppResponseListener xmppListener = new PlayerBarController$ResponseListener(this);
     private View adBanner = null;
     private AlertDialog scheduleDialog = null;
     boolean canShowPullDown = true;
@@ -311,6 +294,24 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                     // 隐藏文字提示
                     hideBanner();
                     break;
+                case 21:
+                    startAudioTalk();
+                    startTalk(true);
+                    break;
+                case 22:
+                    stopAudioTalk();
+                    stopTalk();
+                    break;
+                case 24:
+                    archLoaderView.setVisibility(msg.arg1 == 0 ? View.VISIBLE : View.GONE);
+                    break;
+                case 26:
+                    findRecordAt2((Long) msg.obj);
+                    break;
+                case 33:
+                case 37:
+                    timeline.refresh();
+                    break;
                 case 30:
                     onTalkTimeout();
                     break;
@@ -341,8 +342,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             }
         }
     };
-    final SectionLoader sectionLoader = new PlayerBarSectionLoader(this);
-    private CameraChangeListener cameraListener = new PlayerBarCameraListener(this);
+    private CameraChangeListener cameraListener = new PlayerBarController$CameraChangeHandler(this);
     View.OnClickListener clickListener = new PlayerBarClickListener(this);
     Activity activity;
     CameraInfo cameraInfo;
@@ -374,16 +374,11 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     private ImageView talkIcon;
     ImageView indicatorView;
     Dialog activeDialog;
-    OverlayPanel overlayPanel;
     boolean clipEnabled = AppConfig.autoAudioTalk;
     private boolean released;
     VerticalSeekBar volumeSeekBar;
     boolean biterateReady = false;
-    private final XmppResponseListener xmppCallback = new XmppResponseListener() {
-        @Override
-        public void onXmppResponse(int requestId, int responseId, int errorCode, Object data) {
-        }
-    };
+    PointF focusPoint;
 
     /**
      * Locale.US keeps digits and the AM/PM marker fixed whatever the device locale. The trailing
@@ -398,7 +393,6 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     boolean iconsVisible = false;
     PlayerDialog ptzController;
     ImageView calendarIcon;
-    com.arcsoft.closeli.utils.PlayerUtil playerUtil;
     private View ptzFavoriteView;
     private View ptzCurrentTimeView;
     private ImageButton ptzLeftButton;
@@ -409,7 +403,6 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      */
     boolean talkViaXmpp = AppConfig.talkViaXmpp;
     boolean isFullScreen;
-    PlayerControlState controlState;
     boolean timelineStepReported = false;
     RecordSegment cameraData;
     private View overlayView;
@@ -438,15 +431,14 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     ImageView overlayImage;
     private ViewGroup titleGroup;
 
-    PlayerBarListener playerBarListener;
 
 
     /**
-     * When AppConfig.supportVideoQuality is off this does nothing. Otherwise both toggles, top bar
+     * When AppConfig.videoQualityEnabled is off this does nothing. Otherwise both toggles, top bar
      * and bottom bar, are always set to the same state.
      */
     public void updateVideoQuality(String clarity) {
-        if (AppConfig.supportVideoQuality) {
+        if (AppConfig.videoQualityEnabled) {
             ToggleButton qualityToggleBtn = (ToggleButton) rootView.findViewById(R.id.player1bar_tb_video_quality);
             ToggleButton qualityToggleBtn2 = (ToggleButton) rootView.findViewById(R.id.player1bar_bottom_tb_video_quality);
             // "On" in any letter case unchecks both toggles. Any other value, null included,
@@ -475,19 +467,19 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     public PlayerBarController(Activity ctx, CameraInfo cameraInfo, TouchEventListener touchListener, PlaybackControl playback, boolean timelineEnabled) {
         // Registered here and unregistered by the matching b(this) call in destroy(). The two
         // calls must stay paired.
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
         this.activity = ctx;
         this.isPortrait = DeviceUtils.isAutoRotateEnabled(activity);
         // A missing extra means false, so normal launches never start in event mode.
         this.eventMode = (activity.getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.FromEventPage", false));
         String storeName = "GeneralInfo";
         // The "SupportDVRPlan" flag defaults to true when it has never been stored.
-        this.autoRefresh = PreferenceStore.open(activity, storeName).getBoolean(
+        this.autoRefresh = PreferenceStore.getInstance(activity, storeName).getBoolean(
                 "SupportDVRPlan", true);
         this.cameraInfo = cameraInfo;
         this.cameraInfo.addChangeListener(this.cameraListener);
         playerController = DeviceManager.getInstance();
-        playerController.setCameraId(this.cameraInfo.getCameraId());
+        playerController.setCameraId(this.cameraInfo.getSrcId());
         playerController.addCallback(this);
         cameraController = playback;
         this.timelineEnabled = timelineEnabled;
@@ -502,7 +494,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         LayoutInflater inflater = LayoutInflater.from(ctx);
         duplexMode = this.cameraInfo.isDuplexTalkSupported();
 
-        Logger.debug("MediaPlayerController", String.format("audiotalk support duplex talk: %s : %s", cameraInfo.getCameraId(), Boolean.valueOf(duplexMode)));
+        AppLog.debug("MediaPlayerController", String.format("audiotalk support duplex talk: %s : %s", cameraInfo.getSrcId(), Boolean.valueOf(duplexMode)));
 
         // The suite layout takes priority. The IPC and HeMu layouts are only chosen when neither
         // the Ali product nor the timeline applies.
@@ -622,7 +614,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         int rect[] = new int[2];
         anchorLayout.getLocationOnScreen(rect);
         int rect1[] = new int[2];
-        actionBarLayoutGroup.getLocationOnScreen(rect1);
+        actionBarLayout.getLocationOnScreen(rect1);
         int loc[] = new int[2];
         targetView.getLocationOnScreen(loc);
         int left = loc[0], right = loc[0] + w;
@@ -656,18 +648,18 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             int loc2[] = new int[2];
             int loc3[] = new int[2];
 
-            fullscreenButton.getLocationOnScreen(loc0);
+            ptzLeftButton.getLocationOnScreen(loc0);
             ptzUpButton.getLocationOnScreen(loc1);
-            muteButton.getLocationOnScreen(loc2);
-            captureButton.getLocationOnScreen(loc3);
-            if (ptx > loc0[0] && ptx < loc0[0] + fullscreenButton.getWidth() && pty > loc0[1] && pty < loc0[1] + fullscreenButton.getHeight())
+            ptzRightButton.getLocationOnScreen(loc2);
+            ptzDownButton.getLocationOnScreen(loc3);
+            if (ptx > loc0[0] && ptx < loc0[0] + ptzLeftButton.getWidth() && pty > loc0[1] && pty < loc0[1] + ptzLeftButton.getHeight())
                 inclose = false;
             else if (ptx > loc1[0] && ptx < loc1[0] + ptzUpButton.getWidth() && pty > loc1[1] && pty < loc1[1] + ptzUpButton.getHeight()) {
                 inclose = false;
-            } else if (ptx > loc2[0] && ptx < loc2[0] + muteButton.getWidth() && pty > loc2[1] && pty < loc2[1] + muteButton.getHeight()) {
+            } else if (ptx > loc2[0] && ptx < loc2[0] + ptzRightButton.getWidth() && pty > loc2[1] && pty < loc2[1] + ptzRightButton.getHeight()) {
                 inclose = false;
             } else {
-                inclose = ptx <= loc3[0] || ptx >= loc3[0] + captureButton.getWidth() || pty <= loc3[1] || pty >= loc3[1] + captureButton.getHeight();
+                inclose = ptx <= loc3[0] || ptx >= loc3[0] + ptzDownButton.getWidth() || pty <= loc3[1] || pty >= loc3[1] + ptzDownButton.getHeight();
             }
         } else {
             // Strict comparisons: points on the border of the rectangle are treated as outside.
@@ -711,7 +703,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * again, and removeView throws for a view that is no longer attached.
      */
     public void destroy() {
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (controlListener != null) {
             controlListener.release();
@@ -781,7 +773,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             timeline.setHistoryDays(29);
         }
         // Hours on the timeline are drawn in the camera's time zone, not the device's.
-        timeline.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.toTimeZoneId(cameraInfo.getTimeZone())));
+        timeline.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())));
         timeline.setIs24Hour(DeviceUtils.is24HourFormat(activity));
         timeline.setDelegate(new Timeline.TimelineDelegate() {
             @Override
@@ -878,9 +870,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             talkHoldButton.reset();
             talkHoldButton.setAudioTalkViewListener(new PlayerView.AudioTalkViewListener() {
                 public void onStopAudioTalk() {
+                    uiHandler.removeMessages(21);
+                    uiHandler.sendEmptyMessageDelayed(22, 500);
                 }
 
                 public void onStartAudioTalk() {
+                    uiHandler.removeMessages(22);
+                    uiHandler.sendEmptyMessageDelayed(21, 500);
                 }
             });
 
@@ -1056,7 +1052,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (AppConfig.useAddIcon) {
             hemuImageView.setImageResource(R.drawable.nav_add_n);
         } else if (AppConfig.supportSettingUpdate) {
-            if (cameraInfo.hasSettingUpdate()) {
+            if (cameraInfo.hasFirmwareUpdate()) {
                 hemuImageView.setImageResource(R.drawable.btn_menu_setting_update);
             } else {
                 hemuImageView.setImageResource(R.drawable.btn_menu_setting);
@@ -1262,7 +1258,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             ptzButton.setVisibility(View.GONE);
         }
 
-        if (AppConfig.supportBitrateSwitch) {
+        if (AppConfig.biterateEnabled) {
             rootView.findViewById(R.id.player1_rl_hd_mask).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 }
@@ -1284,9 +1280,6 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 public void onClick(View view) {
                 }
             });
-            // The camera's bitrate mode is applied before the current-bitrate label is shown, so
-            // the label reflects it.
-            setViewMode(cameraInfo.getBitrateMode());
             showBiterateCurrent();
         } else {
             rootView.findViewById(R.id.player1_rl_biterate).setVisibility(View.GONE);
@@ -1305,7 +1298,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         // H5 pages appear only on CloseliAli with H5 support and playback allowed. The adapter
         // gets this controller as well as the camera.
-        if (AppConfig.productType == ProductType.CloseliAli && AppConfig.supportH5Pages && isPlaybackAllowed) {
+        if (AppConfig.productType == ProductType.CloseliAli && AppConfig.h5PagerEnabled && isPlaybackAllowed) {
             h5PagerView = (ViewPager) this.rootView.findViewById(R.id.player1bar_bottom_vp_h5_pages);
             h5PagerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -1336,7 +1329,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         // The orientation listener is configured only while isPortrait is set; otherwise its
         // fullscreen flag and enabled state are left as they were.
         if (isPortrait) {
-            if (isPortraitMode()) {
+            if (isPortrait()) {
                 orientationListener.setFullscreen(isFullscreen);
             } else {
                 orientationListener.setFullscreen(false);
@@ -1404,7 +1397,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * Matching ignores case. After a match, exactly one of SD, HD and Auto is selected. A null or
      * unknown status matches nothing and leaves the labels unchanged.
      */
-    private void updateBiterateLabel(String status) {
+    void updateBiterateLabel(String status) {
         if ("On".equalsIgnoreCase(status)) {
             ((TextView) rootView.findViewById(R.id.player1_tv_current_biterate)).setText(R.string.setting_video_format_hd);
             rootView.findViewById(R.id.player1_tv_sd).setSelected(false);
@@ -1547,17 +1540,17 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     protected void sendRequest(int reqCode, Object data) {
         boolean isCameraIdle = CameraUtils.isSilentRequest(reqCode);
         if (!isCameraIdle) {
-            showProgress(null, activity.getString(R.string.connecting_message));
+            sendCameraCommand(null, activity.getString(R.string.connecting_message));
         }
 
         if (AppConfig.usePurchaseService && !CameraUtils.isSilentRequest(reqCode) && !CameraUtils.isDirectRequest(reqCode)) {
-            PurchaseManager.sendRequest(cameraInfo.getDeviceId(), reqCode, data, purchaseCallback);
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, reqCode, data, purchaseCallback);
         } else {
-            XmppMessage request = new XmppRequest(1793, reqCode, data);
+            XmppRequest request = new XmppRequest(1793, reqCode, data);
             if (isCameraIdle) {
                 request.setTimeout(0);
             }
-            XmppClient.send(cameraInfo.getDeviceId(), request, xmppCallback);
+            XmppClient.send(cameraInfo.getSrcId(), request, xmppListener);
         }
     }
 
@@ -1566,14 +1559,14 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * steps-code-dir for RequestPayload and code-dir-steps for XmppRequest, so keep each
      * constructor's order when editing.
      */
-    private void sendDeviceRequest(int code, int dir, int steps) {
-        showProgress(null, activity.getString(R.string.connecting_message));
+    void sendDeviceRequest(int code, int dir, int steps) {
+        sendCameraCommand(null, activity.getString(R.string.connecting_message));
         if (AppConfig.usePurchaseService) {
-            PurchaseManager.sendRequest(cameraInfo.getDeviceId(), 68,
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, 68,
                     new RequestPayload(steps, code, dir), purchaseCallback);
         } else {
-            XmppClient.send(cameraInfo.getDeviceId(), new XmppRequest(1793,
-                    68, code, dir, steps), xmppCallback);
+            XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1793,
+                    68, code, dir, steps), xmppListener);
         }
     }
 
@@ -1588,7 +1581,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (biterateListener != null) {
             // The comparison ignores case; "Auto" and any other value report false. getBiterate()
             // must not return null here.
-            biterateListener.onHdChanged(cameraInfo.getBiterate().equalsIgnoreCase("On"));
+            biterateListener.onHdChanged(cameraInfo.getVideoFormat().equalsIgnoreCase("On"));
         }
     }
 
@@ -1691,7 +1684,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (!isDestroyed) {
             // The panel is shown only when the camera has magic zoom and the argument is true.
             // After destroy, nothing is touched.
-            if (cameraInfo.hasMagicZoom() && remove) {
+            if (cameraInfo.isMagicZoomSupported() && remove) {
                 rootView.findViewById(R.id.player1bar_rl_magic_zoom).setVisibility(View.VISIBLE);
                 refreshMagicZoom();
             } else {
@@ -1702,7 +1695,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     public void updateTimeZone() {
         TimeUtils.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())),
-                TimeZoneUtils.getTimeZoneName(activity, TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())),
+                TimeZoneUtils.getDisplayName(activity, TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())),
                 DeviceUtils.is24HourFormat(activity));
         if (DateFormat.is24HourFormat(activity)) {
             timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss ", Locale.US);
@@ -1943,7 +1936,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                           } else {
                               volumeView.setImageResource(R.drawable.hemu_volume_style);
                           }
-                          prefs.putBoolean("LivePreviewMute", mute);
+                          prefs.put("LivePreviewMute", mute);
                       }
                   }
               });
@@ -2013,7 +2006,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
               });
 
-              findView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(isPtzSupported() ? View.VISIBLE : View.GONE);
+              findView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(isPtzAvailable() ? View.VISIBLE : View.GONE);
               initHemuLayout();
           }
     }
@@ -2101,10 +2094,10 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                     // Progress 0 counts as muted. The flag and icon follow the seek bar as it
                     // stands when it is opened.
                     if (PlayerBarController.this.volumeSeekBar.getProgress() != 0) {
-                        prefs.putBoolean("LivePreviewMute", false);
+                        prefs.put("LivePreviewMute", false);
                         volumeButton.setImageResource(R.drawable.hemu_volume_style);
                     } else {
-                        prefs.putBoolean("LivePreviewMute", true);
+                        prefs.put("LivePreviewMute", true);
                         volumeButton.setImageResource(R.drawable.hemu_mute_style);
                     }
                     PlayerBarController.this.volumeSeekBar.setVisibility(View.VISIBLE);
@@ -2212,8 +2205,8 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 iconView.setSelected(false);
                 iconView.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
-                        if (PlayerBarController.this.activity instanceof LivePlayActivity) {
-                            ((LivePlayActivity) PlayerBarController.this.activity)
+                        if (PlayerBarController.this.activity instanceof Player1Activity) {
+                            ((Player1Activity) PlayerBarController.this.activity)
                                     .switchDuplexTalk(iconView, tipText);
                             if (iconView.isSelected()) {
                                 // Only when duplex talk ends up selected: 1.2 s later, hide the
@@ -2223,12 +2216,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                                     public void run() {
                                         PlayerBarController.this.bottomBar
                                                 .setVisibility(View.INVISIBLE);
-                                        ((LivePlayActivity) PlayerBarController.this.activity)
+                                        ((Player1Activity) PlayerBarController.this.activity)
                                                 .getResources().updateConfiguration(
-                                                        ((LivePlayActivity) PlayerBarController.this.activity)
+                                                        ((Player1Activity) PlayerBarController.this.activity)
                                                                 .getResources().getConfiguration(),
                                                         null);
-                                        ((LivePlayActivity) PlayerBarController.this.activity)
+                                        ((Player1Activity) PlayerBarController.this.activity)
                                                 .setCameraLayout(0);
                                     }
                                 }, 1200);
@@ -2244,7 +2237,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 // Nothing happens if that view was not found.
                 audioTalkHold.setAudioTalkViewListener(new AudioTalkViewListener() {
                     public void onStop(AudioTalkView view) {
-                        AppLog.log("MediaPlayerController", "Hemu onStop");
+                        AppLog.debug("MediaPlayerController", "Hemu onStop");
                         if (PlayerBarController.this.audioTalkView != null) {
                             PlayerBarController.this.audioTalkView.stop();
                         }
@@ -2256,7 +2249,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                         // plus 330 or 165 depending on screenSize[0] > 720.
                         int width = 0;
                         int leftMargin = 330;
-                        AppLog.log("MediaPlayerController", "Hemu onStart");
+                        AppLog.debug("MediaPlayerController", "Hemu onStart");
                         if (PlayerBarController.this.audioTalkView != null) {
                             PlayerBarController.this.audioTalkView.start();
                             View audioTalkingLayout = PlayerBarController.this
@@ -2304,7 +2297,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 // setPadding takes raw pixels, so these paddings are not scaled by density. This
                 // runs only on the hold-to-talk path and needs audioTalkView to be non-null.
                 if (DeviceUtils.getScreenWidth(this.activity) <= 480) {
-                    AppLog.log("MediaPlayerController",
+                    AppLog.debug("MediaPlayerController",
                             "screen width is less 480 pixel, resize button size");
                     View mAudioTalkView = this.audioTalkView;
                     View snapshotView = findView(R.id.player1bar_bottom_iv_snapshot);
@@ -2316,14 +2309,14 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             }
             findView(R.id.player1bar_bottom_iv_clip).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    if (PlayerBarController.this.activity instanceof LivePlayActivity) {
+                    if (PlayerBarController.this.activity instanceof Player1Activity) {
                         // With the timeline enabled, the center panel is hidden before the save
                         // flow starts.
                         if (PlayerBarController.this.isTimelineEnabled()) {
                             PlayerBarController.this.findView(R.id.player1bar_bottom_rl_center)
                                     .setVisibility(View.GONE);
                         }
-                        ((LivePlayActivity) PlayerBarController.this.activity).onSave(v);
+                        ((Player1Activity) PlayerBarController.this.activity).onSave(v);
                     }
                 }
             });
@@ -2387,7 +2380,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             this.rootView.findViewById(R.id.player1bar_bottom_iv_favi_suite)
                     .setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
-                            if (PlayerBarController.this.activity instanceof LivePlayActivity) {
+                            if (PlayerBarController.this.activity instanceof Player1Activity) {
                                 if (PlayerBarController.this.isTimelineEnabled()
                                         && PlayerBarController.this.activity
                                                 .findViewById(
@@ -2398,7 +2391,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                                             .setVisibility(
                                                     View.GONE);
                                 }
-                                ((LivePlayActivity) PlayerBarController.this.activity)
+                                ((Player1Activity) PlayerBarController.this.activity)
                                         .onFavoritesClick(true);
                             }
                         }
@@ -2406,8 +2399,8 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             this.rootView.findViewById(R.id.player1bar_bottom_iv_event_suite)
                     .setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
-                            if (PlayerBarController.this.activity instanceof LivePlayActivity) {
-                                ((LivePlayActivity) PlayerBarController.this.activity)
+                            if (PlayerBarController.this.activity instanceof Player1Activity) {
+                                ((Player1Activity) PlayerBarController.this.activity)
                                         .onEvent(false, null);
                             }
                         }
@@ -2454,7 +2447,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
 				@Override
 				public void onClick(View v) {
-					((LivePlayActivity)activity).setScreenHV();
+					((Player1Activity)activity).setScreenHV();
 				}
 			});
             // Same duplex rule as the Hemu path: the talk timer text starts hidden.
@@ -2632,7 +2625,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * Requires cameraInfo to be set.
      */
     private boolean isPtzAvailable() {
-        return AppConfig.ptzEnabled && CameraUtils.isPtzCapable(this.cameraInfo.getModel()) && isPlaybackPaused2();
+        return AppConfig.supportPtz && CameraUtils.isPtzSupported(this.cameraInfo.getModel()) && isPlaybackPaused2();
     }
 
     /**
@@ -2789,7 +2782,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 	 * Fills the empty view with the date, time and type badges for position, then starts at most
 	 * one thumbnail task for the segment.
 	 */
-	private void loadThumbnail(RecordSegment event, long position) {
+	void loadThumbnail(RecordSegment event, long position) {
 		final String eventId = event.getName();
 
 		final long timestamp = position;
@@ -2840,13 +2833,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 						thumbnailTask = new ThumbnailTask(activity, StringUtils
 								.idOf(event.getSection()), AccountSession.buildThumbnailRequest(
 								event.getDevice(), timestamp,
-								cameraInfo.getDeviceId(), cameraInfo.getHemuInfo()),
+								cameraInfo.getSrcId(), cameraInfo.getHemuInfo()),
 								thumbnailListener);
 					} else {
 						thumbnailTask = new ThumbnailTask(activity, StringUtils
 								.idOf(event.getSection()), AccountSession.buildThumbnailRequest(
 								event.getDevice(), timestamp,
-								cameraInfo.getDeviceId()), thumbnailListener);
+								cameraInfo.getSrcId()), thumbnailListener);
 					}
 				} else {
 					// Without a section there is no task: a grey placeholder, the no-data tip, no
@@ -2869,12 +2862,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 			if (AppConfig.productType == ProductType.HemuPro) {
 				thumbnailTask = new ThumbnailTask(activity, StringUtils
 						.idOf(event.getSection()), AccountSession.buildThumbnailRequest(
-						event.getDevice(), timestamp, cameraInfo.getDeviceId(),
+						event.getDevice(), timestamp, cameraInfo.getSrcId(),
 						cameraInfo.getHemuInfo()), thumbnailListener);
 			} else {
 				thumbnailTask = new ThumbnailTask(activity, StringUtils
 						.idOf(event.getSection()), AccountSession.buildThumbnailRequest(
-						event.getDevice(), timestamp, cameraInfo.getDeviceId()),
+						event.getDevice(), timestamp, cameraInfo.getSrcId()),
 						thumbnailListener);
 			}
 		}
@@ -2903,7 +2896,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * The path may be "" or null; it is passed on unchanged, and nothing is updated after saving.
      */
     final void takeSnapshot() {
-        IPCamApplication.getInstance().trackEvent("1_Video_Snapshot");
+        IPCamApplication.getInstance().logEvent("1_Video_Snapshot");
         PlaybackLoader.getInstance().takeSnapshot(activity, getPlaybackController(), getSnapshotPath(),
                 new PlaybackLoader.SnapshotCallback() {
                     @Override
@@ -2975,7 +2968,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 return textView;
             }
         });
-        AlertDialog.Builder builder = com.arcsoft.closeli.utils.DialogUtils.createBuilder(activity);
+        AlertDialog.Builder builder = DialogBuilder.newBuilder(activity);
         builder.setTitle(R.string.switch_to);
         builder.setView(listView);
         builder.setNegativeButton(activity.getResources().getString(R.string.btn_cancel),
@@ -3029,11 +3022,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                     onTalkChanged();
                 }
             });
-            String userId = AccountInfo.getUserId(activity);
-            XmppClient.send(cameraInfo.getDeviceId(), new XmppRequest(1823, new TalkRequestBody(userId, 0)),
+            String userId = AccountSession.userName;
+            XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1823, new TalkRequestBody(userId, 0)),
                     new XmppResponseListener() {
                         @Override
-                        public void onResponse(boolean success) {
+                        public void onResponse(String srcId, XmppMessage request, XmppResponse response) {
+                            boolean success = response.getResult() == 0;
                             // Cleared whether or not the stop succeeded.
                             isTalking = false;
                         }
@@ -3050,11 +3044,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         // it. If it were queued after send, a response that arrived first would leave a timeout
         // that still fires.
         uiHandler.sendEmptyMessageDelayed(30, 15000L);
-        String userId = AccountInfo.getUserId(activity);
-        XmppClient.send(cameraInfo.getDeviceId(), new XmppRequest(1823, new TalkRequestBody(userId, 1)),
+        String userId = AccountSession.userName;
+        XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1823, new TalkRequestBody(userId, 1)),
                 new XmppResponseListener() {
                     @Override
-                    public void onResponse(boolean success) {
+                    public void onResponse(String srcId, XmppMessage request, XmppResponse response) {
+                        boolean success = response.getResult() == 0;
                         uiHandler.removeMessages(30);
                         isTalking = success;
                         // With notify false, isTalking is updated without a UI refresh.
@@ -3353,7 +3348,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     private void layoutPtzViews() {
 
         // Only phones in fullscreen drop the video term; tablets keep the windowed formula.
-        boolean rotated = isFullscreen && !com.arcsoft.closeli.utils.DeviceUtils.isTablet(activity);
+        boolean rotated = isFullscreen && com.arcsoft.closeli.utils.DeviceUtils.isPhone(activity);
         // The tips area is shown only outside fullscreen, where the panel also gets a white
         // background.
         findView(R.id.ll_ptz_tips_controlor).setVisibility(isFullscreen ? View.GONE : View.VISIBLE);
@@ -3529,7 +3524,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         }
     }
 
-    private void loadEventsAt(long eventTime, final boolean isPauseOnStart) {
+    void loadEventsAt(long eventTime, final boolean isPauseOnStart) {
         CloudEventTask task = new CloudEventTask(cameraInfo, eventTime, new CloudEventTaskCallBack() {
             @Override
             public void onSuccess(long time) {
@@ -3571,7 +3566,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             if (!TextUtils.isEmpty(recordInfo.getMacId())) {
                 macID = recordInfo.getMacId();
             } else {
-                macID = cameraInfo.getMacId();
+                macID = cameraInfo.getSrcId();
             }
 
             int type = 0;
@@ -3580,7 +3575,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 type = 1;
             }
 
-            Logger.info(
+            AppLog.info(
                     "MediaPlayerController",
                     String.format("download start, file=[%s], thumb=[%s], name=[%s], type=[%s]", url, savedFile, name,
                             type));
@@ -3589,17 +3584,17 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         }
     }
 
-    private void openEventEditor(long timeMills) {
+    void openEventEditor(long timeMills) {
         Intent intent = new Intent(activity, EventSaveEditActivity.class);
         Bundle bundle = new Bundle();
         // The editor opens only when an event exists at that time; otherwise a failure toast is
         // shown.
-        EventInfo eventInfo = timeline.findEvent(cameraInfo.getMacId(), timeMills);
+        EventInfo eventInfo = timeline.findEvent(cameraInfo.getSrcId(), timeMills);
         if (eventInfo != null) {
             bundle.putSerializable("com.closeli.ipc.stb.gzgd.eventinfo", eventInfo);
-            bundle.putString("com.closeli.ipc.stb.gzgd.timezone", cameraInfo.getTimezone());
+            bundle.putString("com.closeli.ipc.stb.gzgd.timezone", cameraInfo.getTimeZone());
 
-            bundle.putString("com.closeli.ipc.stb.gzgd.src", cameraInfo.getMacId());
+            bundle.putString("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
             bundle.putString("com.closeli.ipc.stb.gzgd.downloadserver", eventInfo.getDownloadServer());
 
             intent.putExtras(bundle);
@@ -3623,9 +3618,9 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         alertDialog.show();
     }
 
-    private void showRecordDetail(final long timeMills) {
+    void showRecordDetail(final long timeMills) {
         // No event at that time shows a failure toast instead of the detail.
-        final EventInfo eventInfo = timeline.findEvent(cameraInfo.getMacId(), timeMills);
+        final EventInfo eventInfo = timeline.findEvent(cameraInfo.getSrcId(), timeMills);
         if (eventInfo != null) {
             // The settings controller is built once, with the download server of the first event
             // shown, and reused for later events.
@@ -3647,10 +3642,10 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         try {
             Class<?> c = Class.forName("com.closeli.changxing.MyServiceActivity");
             Intent serviceIntent = new Intent(activity, c);
-            serviceIntent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getMacId());
+            serviceIntent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
             activity.startActivity(serviceIntent);
         } catch (ClassNotFoundException e) {
-            Logger.error("MediaPlayerController", "ClassNotFoundException com.closeli.changxing.MyServiceActivity");
+            AppLog.error("MediaPlayerController", "ClassNotFoundException com.closeli.changxing.MyServiceActivity");
         }
     }
 
@@ -3658,14 +3653,14 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         Intent serviceIntent = new Intent(activity, DVRPlanActivity.class);
         // DVRPlanActivity is the default. The Closeli product takes precedence over the Hemu
         // purchase flag.
-        if (AppConfig.product == ProductType.Closeli) {
+        if (AppConfig.productType == ProductType.Closeli) {
             serviceIntent.setClass(activity, CloseliServiceActivity.class);
         } else if (AppConfig.hemuPurchaseEnabled) {
             serviceIntent.setClass(activity, HemuDVRPlanPurchaseActivity.class);
         }
 
-        serviceIntent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getMacId());
-        serviceIntent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getDeviceId());
+        serviceIntent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
+        serviceIntent.putExtra("com.closeli.ipc.stb.gzgd.did", cameraInfo.getSrcId());
         DeviceInfo deviceInfo = getDeviceInfo();
         // Plan details are attached only when device info is available.
         if (deviceInfo != null) {
@@ -3682,7 +3677,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     final void openSupportActivity() {
         Intent help = new Intent(activity, SupportActivity.class);
-        help.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getMacId());
+        help.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
         activity.startActivity(help);
     }
 
@@ -3695,7 +3690,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         } else
         {
             Intent intent = new Intent(activity, FaceRecognitionManagerActivity.class);
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getMacId());
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
             activity.startActivity(intent);
         }
 
@@ -3707,42 +3702,43 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         intent.putExtra("com.closeli.ipc.stb.gzgd.iscloud", true);
         intent.putExtra("com.closeli.ipc.stb.gzgd.fromplayer", true);
         intent.putExtra("com.closeli.ipc.stb.gzgd.macid",
-                cameraInfo.getMacId());
+                cameraInfo.getSrcId());
         intent.putExtra("com.closeli.ipc.stb.gzgd.did",
-                cameraInfo.getDeviceId());
+                cameraInfo.getSrcId());
         intent.putExtra("com.closeli.ipc.stb.gzgd.devicename",
-                cameraInfo.getDeviceName());
+                cameraInfo.getName());
         final DeviceInfo info = getDeviceInfo();
         // -1 is sent as the service id when no device info is available.
         intent.putExtra("com.closeli.ipc.stb.gzgd.dvrserviceid",
                 info == null ? -1 : info.iServiceID);
 
         // Portrait and landscape use different recorded-video activities.
+        // Named by class name while the recordings screens stay out of the build (issue 10).
         if(isPortrait) {
-            intent.setClass(activity, RecordedVideosWithModeActivity.class);
+            intent.setClassName(activity, "com.arcsoft.closeli.RecordedVideosWithModeActivity");
         }else{
-            intent.setClass(activity, RecordedVideosWithModeActivityEx.class);
+            intent.setClassName(activity, "com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx");
         }
 
         activity.startActivity(intent);
     }
 
     public void openEvents() {
-        IPCamApplication.getInstance().trackEvent("1_Video_Events");
+        IPCamApplication.getInstance().logEvent("1_Video_Events");
         Map<String, String> params = new HashMap<>();
         // The Flurry analytics backend gets space-separated event names; the other backend gets
         // underscore names. Both receive from=PhonePlayer.
-        if (AppConfig.product.getAnalyticsName().equals("Flurry")) {
+        if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
             EventTracker.logEvent("tap on events");
             params.put("from", "PhonePlayer");
-            EventTracker.logEvent("View events screen", params);
+            EventTracker.logEventParams("View events screen", params);
         } else {
             AnalyticsReporter.logEvent("tap_on_events");
             params.put("from", "PhonePlayer");
-            AnalyticsReporter.logEvent("View_events_screen", params);
+            AnalyticsReporter.onEventParams("View_events_screen", params);
         }
         Intent intent = new Intent();
-        intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getMacId());
+        intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
         intent.putExtra("com.closeli.ipc.stb.gzgd.CameraTime", timeline.getCameraTime());
         intent.setClass(activity, EventsActivity.class);
         activity.startActivity(intent);
@@ -3853,7 +3849,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         }
     }
 
-    private void loadTimeline(long start, long end, boolean live) {
+    void loadTimeline(long start, long end, boolean live) {
         if (live) {
             archLoaderView.setVisibility(View.VISIBLE);
         }
@@ -3879,12 +3875,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     private void reloadTimeline(boolean pauseVideo, boolean Force) {
         // Live mode without a live timeline, an offline camera or a suspended camera resets the
         // stream instead of loading.
-        if ((isLiveMode() && !AppConfig.liveTimelineEnabled)
-                || cameraInfo.isOffline() || cameraInfo.isSuspended()) {
+        if ((isPlaybackPaused2() && !AppConfig.liveTimelineEnabled)
+                || !cameraInfo.isOnline() || cameraInfo.isSuspended()) {
             resetStream();
         } else {
             long cameraTime = timeline.getCameraTime();
-            Logger.debug("MediaPlayerController",
+            AppLog.debug("MediaPlayerController",
                     "forceLoadTimeline current time stamp : "
                             + timeFormat.format(cameraTime)
                             + " raw data : " + cameraTime);
@@ -3892,7 +3888,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             // Step1 is reported on every reload until a load callback reports Step2 and sets the
             // flag.
             if (!timelineStepReported) {
-                Analytics.report(
+                Analytics.track(
                         AnalyticsEvent.GetTimeLine,
                         AnalyticsStep.Step1);
             }
@@ -3915,21 +3911,21 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * @param time to reload
      */
     public void reloadTimelineAt(long time) {
-        if ((isLiveMode() && !AppConfig.liveTimelineEnabled)
-                || cameraInfo.isOffline() || cameraInfo.isSuspended()) {
+        if ((isPlaybackPaused2() && !AppConfig.liveTimelineEnabled)
+                || !cameraInfo.isOnline() || cameraInfo.isSuspended()) {
             return;
         }
 
         if (!playerController.isTimelineReady())
             return;
 
-        Logger.debug("MediaPlayerController",
+        AppLog.debug("MediaPlayerController",
                 "forceLoadTimeline current time stamp : "
                         + timeFormat.format(time) + " raw data : "
                         + time);
 
         if (!timelineStepReported) {
-            Analytics.report(
+            Analytics.track(
                     AnalyticsEvent.GetTimeLine,
                     AnalyticsStep.Step1);
         }
@@ -3958,8 +3954,8 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * Reload timeline around now.
      */
     public void reloadTimelineNow() {
-        if ((isLiveMode() && !AppConfig.liveTimelineEnabled)
-                || cameraInfo.isOffline() || cameraInfo.isSuspended()) {
+        if ((isPlaybackPaused2() && !AppConfig.liveTimelineEnabled)
+                || !cameraInfo.isOnline() || cameraInfo.isSuspended()) {
             return;
         }
 
@@ -3967,13 +3963,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             return;
 
         long cameraTime = timeline.getCameraTime();
-        Logger.debug("MediaPlayerController",
+        AppLog.debug("MediaPlayerController",
                 "forceLoadTimeline current time stamp : "
                         + timeFormat.format(cameraTime)
                         + " raw data : " + cameraTime);
 
         if (!timelineStepReported) {
-            Analytics.report(
+            Analytics.track(
                     AnalyticsEvent.GetTimeLine,
                     AnalyticsStep.Step1);
         }
@@ -4004,7 +4000,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         // The message code and the timeline state follow the same live-without-live-timeline test
         // used by the reload methods.
-        if (isLiveMode() && !AppConfig.liveTimelineEnabled) {
+        if (isPlaybackPaused2() && !AppConfig.liveTimelineEnabled) {
             uiHandler.sendEmptyMessage(28);
             updateTimelineState(false);
         } else {
@@ -4017,13 +4013,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     public void onTimelineLoadStart(OutTimeLineParam timeLine) {
         // Offline or suspended cameras on a direct connection get no analytics step and no load
         // message.
-        if ((cameraInfo.isOffline() || cameraInfo.isSuspended()) && ConnectionMonitor.isDirectConnection(cameraInfo.getMacId())) {
+        if ((!cameraInfo.isOnline() || cameraInfo.isSuspended()) && ConnectionMonitor.isDirectConnection(cameraInfo.getSrcId())) {
             return;
         }
 
         // Step2 is reported once, by whichever of load start or load end arrives first.
         if (!timelineStepReported) {
-            Analytics.report(
+            Analytics.track(
                     AnalyticsEvent.GetTimeLine,
                     AnalyticsStep.Step2);
             timelineStepReported = true;
@@ -4038,12 +4034,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     @Override
     public void onTimelineLoadEnd(OutTimeLineParam timeLine) {
-        if ((cameraInfo.isOffline() || cameraInfo.isSuspended()) && ConnectionMonitor.isDirectConnection(cameraInfo.getMacId())) {
+        if ((!cameraInfo.isOnline() || cameraInfo.isSuspended()) && ConnectionMonitor.isDirectConnection(cameraInfo.getSrcId())) {
             return;
         }
 
         if (!timelineStepReported) {
-            Analytics.report(
+            Analytics.track(
                     AnalyticsEvent.GetTimeLine,
                     AnalyticsStep.Step2);
             timelineStepReported = true;
@@ -4333,7 +4329,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             this.recordButton.setEnabled(false);
             this.back15sButton.setEnabled(false);
             updateTimeBar(isLive, true, this.controlsVisible);
-            if (isExtendedLayout()) {
+            if (isSpecialProduct()) {
                 if (AppConfig.supportTalk && this.cameraInfo.isTalkSupported() && this.cameraInfo.isTalkButtonEnabled()) {
                     findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(0);
                     findView(R.id.player1bar_bottom_rl_talk).setVisibility(0);
@@ -4364,7 +4360,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         this.back15sButton.setEnabled(streaming);
         this.screenshotButton.setEnabled(streaming);
         updateTimeBar(isLive, true, this.controlsVisible);
-        if (isExtendedLayout()) {
+        if (isSpecialProduct()) {
             findView(R.id.player1bar_bottom_rl_talk).setVisibility(8);
             findView(R.id.player1bar_bottom_rl_talking).setVisibility(8);
             if (AppConfig.supportEventSave) {
@@ -4410,7 +4406,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (AppConfig.supportSnapshot) {
             this.screenshotButton.setEnabled(isLive);
         }
-        if (AppConfig.supportPtz && CameraUtils.isPtzModel(this.cameraInfo.getModel())) {
+        if (AppConfig.supportPtz && CameraUtils.isPtzSupported(this.cameraInfo.getModel())) {
             if (!isLive) {
                 hidePtzPanel();
             }
@@ -4420,7 +4416,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (AppConfig.supportMagicZoom && this.cameraInfo.isMagicZoomSupported() && this.magicZoomToggle != null) {
             this.magicZoomToggle.setEnabled(isLive);
         }
-        if (AppConfig.supportBitrate) {
+        if (AppConfig.biterateEnabled) {
             if (isLive && isPlaybackPaused2() && isSpeakerOn()) {
                 View biterateView = this.rootView.findViewById(R.id.player1_rl_biterate);
                 // This runs only on the hidden-to-visible transition, so repeated calls do not
@@ -4433,7 +4429,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 this.rootView.findViewById(R.id.player1_rl_biterate).setVisibility(8);
             }
         }
-        if (isExtendedLayout()) {
+        if (isSpecialProduct()) {
             findView(R.id.player1bar_bottom_tv_volume).setEnabled(isLive);
             findView(R.id.player1bar_bottom_iv_volume).setEnabled(isLive);
             findView(R.id.player1bar_bottom_tv_snapshot).setEnabled(isLive);
@@ -4479,7 +4475,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         this.timeline.setEnabled(isPlaying);
         TextView textView = this.currentDayText;
         // The day label needs playback plus an online, unexpired camera.
-        boolean z = isPlaying && !this.cameraInfo.isOffline() && !this.cameraInfo.isExpired();
+        boolean z = isPlaying && this.cameraInfo.isOnline() && !this.cameraInfo.isExpired();
         textView.setEnabled(z);
         // This depends only on the camera's recording setting, not on isPlaying.
         if (!this.cameraInfo.isRecordingDisabled()) {
@@ -4495,13 +4491,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (AppConfig.supportTalk && this.cameraInfo.isTalkSupported() && !this.talkStarted) {
             if (isLongPress && AppConfig.supportLiveTalk && isPlaybackPaused2()) {
                 this.audioToggle2.setEnabled(true);
-                if (isExtendedLayout() || (isTimelineEnabled() && this.duplexMode)) {
+                if (isSpecialProduct() || (isTimelineEnabled() && this.duplexMode)) {
                     findView(R.id.player1bar_bottom_tv_talk).setEnabled(true);
                     findView(R.id.player1bar_bottom_iv_talk).setEnabled(true);
                 }
             } else {
                 this.audioToggle2.setEnabled(false);
-                if (isExtendedLayout()) {
+                if (isSpecialProduct()) {
                     // In duplex mode, the talk state is updated before the talk controls are
                     // disabled.
                     if (AppConfig.supportDuplexTalk && this.duplexMode) {
@@ -4518,7 +4514,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (this.duplexMode) {
             startElapsedTimer();
         }
-        if (isExtendedLayout()) {
+        if (isSpecialProduct()) {
             showTalking();
         } else if (!isTimelineEnabled() || !this.duplexMode) {
             this.audioTalkPromptText.setText(isTapTalkMode() ? R.string.audio_talk_tap_stop : R.string.audio_talk_release_stop);
@@ -4554,7 +4550,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             this.volume = playbackController.getVolume();
             if (!this.duplexMode) {
                 this.recordToggle.setChecked(true);
-                if (isExtendedLayout()) {
+                if (isSpecialProduct()) {
                     ((ImageView) this.rootView.findViewById(R.id.player1bar_bottom_iv_volume)).setImageResource(R.drawable.hemu_mute_style);
                 }
             }
@@ -4563,7 +4559,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     }
 
     public void stopAudioTalk() {
-        if (!isExtendedLayout() && (!isTimelineEnabled() || !this.duplexMode)) {
+        if (!isSpecialProduct() && (!isTimelineEnabled() || !this.duplexMode)) {
             this.audioTalkPromptText.setText(isTapTalkMode() ? R.string.audio_talk_tap_start : R.string.audio_talk_hold_talk);
             this.audioTalkPromptText.setTextColor(this.activity.getResources()
                     .getColor(isTapTalkMode() ? R.color.closeli_bg : R.color.videoEdit_color_gray));
@@ -4587,21 +4583,21 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         // started.
         if (cameraSettings != null && cameraSettings.isStarted()) {
             Map map = new HashMap<>();
-            if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+            if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
                 map.put("duration", cameraSettings.getDuration() + " ms");
-                EventTracker.trackEvent("2-way talk tap end", map);
+                EventTracker.logEventParams("2-way talk tap end", map);
             } else {
                 map.put("duration", cameraSettings.getDuration() + " ms ");
-                AnalyticsReporter.reportEvent("2_way_talk_tap_end", map, (int) cameraSettings.getDuration());
+                AnalyticsReporter.onEventValue("2_way_talk_tap_end", map, (int) cameraSettings.getDuration());
             }
             cameraSettings.stop();
         }
         // This is an exact comparison against the volume saved when talk started. The result sets
         // both the stored LivePreviewMute flag and the toggle.
         boolean muted = this.volume == 0.0f;
-        PreferenceStore.getInstance(this.activity, "GeneralInfo").putBoolean("LivePreviewMute", muted).commit();
+        PreferenceStore.getInstance(this.activity, "GeneralInfo").put("LivePreviewMute", muted).commit();
         this.recordToggle.setChecked(muted);
-        if (isExtendedLayout() && !muted) {
+        if (isSpecialProduct() && !muted) {
             ((ImageView) this.rootView.findViewById(R.id.player1bar_bottom_iv_volume)).setImageResource(R.drawable.hemu_volume_style);
         }
         AppLog.info("MediaPlayerController", "btn audio talk action: end");
@@ -4724,11 +4720,11 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     public void updateTimeBar(boolean playerBar, boolean midBarVisible, boolean midBarIsLive) {
         // The highlighted background is used only for live. CloseliAli in fullscreen gets the
         // transparent one, and manager mode uses a different color.
-        boolean shouldUseFocusedLiveBg = midBarIsLive && !(AppConfig.product == ProductType.CloseliAli && isFullscreen);
+        boolean shouldUseFocusedLiveBg = midBarIsLive && !(AppConfig.productType == ProductType.CloseliAli && isFullscreen);
         rootView.findViewById(R.id.player1_ll_current_time).setBackgroundColor(activity.getResources().getColor(shouldUseFocusedLiveBg ? isTimelineManagerMode() ? R.color.clr_camera_setting_item_normal : R.color.clr_grey_19 : R.color.transparent));
 
         TextView live = ((TextView) rootView.findViewById(R.id.player1bar_live_icon));
-        if (AppConfig.product == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             live.setText(R.string.live_smb);
         }
         // The live and playback icons are mutually exclusive.
@@ -4757,7 +4753,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         // The cloud button needs playback running and the button unlocked.
         cloudButton.setEnabled(!playbackPaused && !isCloudButtonLocked());
         // On ChangXing the back button's enabled state is not tied to pause.
-        if (AppConfig.product != ProductType.ChangXing) {
+        if (AppConfig.productType != ProductType.ChangXing) {
             backButton.setEnabled(!playbackPaused);
         }
         currentDayText.setEnabled(!playbackPaused);
@@ -4781,7 +4777,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             seekTo(System.currentTimeMillis());
             timeline.refresh();
 
-            if (isPortraitLayout()) {
+            if (isPortrait()) {
                 findView(R.id.player1bar_bottom_tv_volume).setEnabled(false);
                 findView(R.id.player1bar_bottom_iv_volume).setEnabled(false);
 
@@ -4801,7 +4797,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         } else {
             // Resuming re-enables only the event and favorite buttons here. The other portrait
             // buttons disabled above are not turned back on by this method.
-            if (isPortraitLayout()) {
+            if (isPortrait()) {
                 findView(R.id.player1bar_bottom_iv_event_hemu).setEnabled(true);
                 findView(R.id.player1bar_bottom_iv_favi_hemu).setEnabled(true);
             }
@@ -4873,7 +4869,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     private void showTalkView(final View datalkView) {
         datalkView.setVisibility(View.VISIBLE);
         // In compact duplex the hold button is hidden, since talk is toggled rather than held.
-        if (isCompactLayout() && duplexMode) { // duplex
+        if (isSimpleLayout() && duplexMode) { // duplex
             if (talkHoldButton != null) {
                 talkHoldButton.setVisibility(View.GONE);
             }
@@ -4888,7 +4884,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     }
 
     private void showTalking() {
-        if (duplexMode && isAudioTalkActive()) { // duplex
+        if (duplexMode && isTalking()) { // duplex
             final ImageView talkIcon = (ImageView) findView(R.id.player1bar_bottom_iv_talk);
             final TextView talkText = (TextView) findView(R.id.player1bar_bottom_tv_talk);
             // The selected state is set only once, so repeated calls do not reset the label.
@@ -4956,7 +4952,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     }
 
     final void hideTalking() {
-        if (duplexMode && isAudioTalkActive()) { // duplex
+        if (duplexMode && isTalking()) { // duplex
             final ImageView talkIcon = (ImageView) findView(R.id.player1bar_bottom_iv_talk);
             talkIcon.setSelected(false);
 
@@ -5012,7 +5008,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         // A camera without audio talk gets no talk button back; the whole center button group is
         // hidden instead.
-        if (cameraInfo.supportsAudioTalk()) {
+        if (cameraInfo.isTalkSupported()) {
             if (!duplexMode) {
                 findView(R.id.player1bar_bottom_rl_talk).startAnimation(
                         AnimationUtils.loadAnimation(activity, R.anim.zoom_in_to_normal));
@@ -5060,7 +5056,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     public boolean isTalking() {
         // Portrait tracks talking through the animated talking view; other layouts track it
         // through the tips panel.
-        if (isPortraitLayout()) {
+        if (isPortrait()) {
             return findView(R.id.player1bar_bottom_rl_talking).getVisibility() == View.VISIBLE;
         } else {
             return rootView.findViewById(R.id.player1bar_ll_audio_talk_tips).getVisibility() == View.VISIBLE;
@@ -5087,13 +5083,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             orientationListener.enable();
         }
 
-        if (isPortraitLayout()) {
+        if (isPortrait()) {
             hideTalking();
             stopAudioTalk();
         } else {
             // The compact duplex prompt is reset to its idle text and color, and the elapsed timer
             // is stopped.
-            if (duplexMode && isCompactLayout()) {
+            if (duplexMode && isSimpleLayout()) {
                 findView(R.id.player1bar_bottom_iv_talk).setSelected(false);
                 audioTalkPromptText.setText(R.string.ipc_duplex_talk);
                 audioTalkPromptText.setTextColor(activity.getResources().getColor(R.color.clr_bule_1));
@@ -5119,7 +5115,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     }
 
     final void showPtzPanel() {
-        IPCamApplication.getInstance().recordEvent("1_Video_PTZ");
+        IPCamApplication.getInstance().logEvent("1_Video_PTZ");
 
         // The alwaysVisible guard makes showNext run once per open, which pairs it with the single
         // showPrevious in hidePtzPanel.
@@ -5189,7 +5185,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             layout.topMargin = (int) (Math.min(ratio, 1.0f / ratio) * height);
             bottomBar3.setLayoutParams(layout);
 
-            if (isPortraitLayout()) {
+            if (isPortrait()) {
                 final View player1bar_bottom_rl_center = rootView.findViewById(R.id.player1bar_bottom_rl_center);
                 final ViewGroup.MarginLayoutParams centerBarLayout = (ViewGroup.MarginLayoutParams) player1bar_bottom_rl_center
                         .getLayoutParams();
@@ -5228,7 +5224,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                     public void onClick(final View v) {
                     }
                 });
-            } else if (AppConfig.product == ProductType.CloseliAli && !isPlaybackAllowed) {
+            } else if (AppConfig.productType == ProductType.CloseliAli && !isPlaybackAllowed) {
                 timelineAndAreaView.setVisibility(View.GONE);
             } else {
                 timelineAndAreaView.setVisibility(View.VISIBLE);
@@ -5239,7 +5235,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 ad.setVisibility(View.GONE);
                 adBanner.setVisibility(View.VISIBLE);
             } else {
-                if (AppConfig.product == ProductType.CloseliAli && !isPlaybackAllowed) {
+                if (AppConfig.productType == ProductType.CloseliAli && !isPlaybackAllowed) {
                     timelineAndAreaView.setVisibility(View.GONE);
                 } else {
                     timelineAndAreaView.setVisibility(View.VISIBLE);
@@ -5249,7 +5245,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             }
         }
         // HemuPro hides both banners last, overriding every branch above.
-        if (AppConfig.product == ProductType.HemuPro) {
+        if (AppConfig.productType == ProductType.HemuPro) {
             adBanner.setVisibility(View.GONE);
             ad.setVisibility(View.GONE);
         }
@@ -5257,22 +5253,22 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     private void updatePtzIcons() {
         // Icons change only when the direction pad config is set. In that mode, the fields
-        // fullscreenButton and muteButton show the left and right arrows.
+        // ptzLeftButton and ptzRightButton show the left and right arrows.
         if (AppConfig.ptzDirectionPad) {
             // Fullscreen uses the landscape arrow set and hides both pan-tilt views; other modes
             // restore them.
             if (isFullscreen) {
                 ptzHorizontalView.setVisibility(View.GONE);
                 ptzVerticalView.setVisibility(View.GONE);
-                fullscreenButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_left_land));
-                muteButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_right_land));
+                ptzLeftButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_left_land));
+                ptzRightButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_right_land));
                 ptzUpButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_up_land));
-                captureButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_down_land));
+                ptzDownButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_down_land));
             } else {
-                fullscreenButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_left));
-                muteButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_right));
+                ptzLeftButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_left));
+                ptzRightButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_right));
                 ptzUpButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_up));
-                captureButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_down));
+                ptzDownButton.setImageDrawable(activity.getApplicationContext().getResources().getDrawable(R.drawable.btn_ptz_down));
                 ptzHorizontalView.setVisibility(View.VISIBLE);
                 ptzVerticalView.setVisibility(View.VISIBLE);
             }
@@ -5288,11 +5284,6 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         }
 
         WindowManager.LayoutParams newParams;
-        // The share dialog is resized only while it is showing. Either field may be null.
-        if (shareDialog != null && shareDialog.contentDialog != null && shareDialog.contentDialog.isShowing()) {
-            shareDialog.resizeContentDialog();
-        }
-
         // An orientation that is neither landscape nor portrait skips both branches. isFullscreen
         // then keeps its previous value, and the window params are not updated, but the layout
         // below is still reapplied for that old value.
@@ -5330,7 +5321,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         if (this.isFullscreen) {
             // fullscreen
-            if (AppConfig.DeviceCapabilities == ProductType.CloseliAli || isTimelineEnabled()) {
+            if (AppConfig.productType == ProductType.CloseliAli || isTimelineEnabled()) {
                 rootView.findViewById(R.id.player1bar_rl_fullscreen).setVisibility(View.GONE);
             }
 
@@ -5341,15 +5332,15 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 rootView.findViewById(R.id.player1bar_bottom_rl_center).setVisibility(View.GONE);
                 findView(R.id.player1bar_bottom_rl_center).setVisibility(View.GONE);
             }
-            if ((AppConfig.DeviceCapabilities == ProductType.CloseliAli || isTimelineEnabled())
+            if ((AppConfig.productType == ProductType.CloseliAli || isTimelineEnabled())
                     && isPlaybackAllowed) {
                 rootView.findViewById(R.id.player1bar_bottom_rl_center_suite).setVisibility(View.GONE);
             }
             // 8 is View.GONE. The event button hides when events are off, when already in event
             // mode, or when in the favorites view.
             rootView.findViewById(R.id.player1bar_rl_event).setVisibility(
-                    (!AppConfig.eventEnabled || this.eventMode || isFavoritesView()) ? 8 : View.VISIBLE);
-            rootView.findViewById(R.id.player1bar_rl_favorites).setVisibility(isFavoritesView() ? 8 : View.VISIBLE);
+                    (!AppConfig.supportEvent || this.eventMode || favoritesMode) ? 8 : View.VISIBLE);
+            rootView.findViewById(R.id.player1bar_rl_favorites).setVisibility(favoritesMode ? 8 : View.VISIBLE);
 
             MarginLayoutParams params = (MarginLayoutParams) bottomBar3.getLayoutParams();
             params.topMargin = 0;
@@ -5372,15 +5363,15 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             MarginLayoutParams audioTalkTipsParams = (MarginLayoutParams) audioTalkTips.getLayoutParams();
             // In compact layout the tips box fills the parent, pushed down 300 dp (600 px at
             // density 2). Otherwise it is a 300 dp square with no top margin.
-            audioTalkTipsParams.topMargin = isCompactLayout() ? (int) (300.0f * displayMetrics.density) : 0;
+            audioTalkTipsParams.topMargin = isSimpleLayout() ? (int) (300.0f * displayMetrics.density) : 0;
             audioTalkTips.setLayoutParams(audioTalkTipsParams);
 
             RelativeLayout.LayoutParams audioTalkTipsLayoutParams = (LayoutParams) audioTalkTips.getLayoutParams();
-            audioTalkTipsLayoutParams.addRule(12, isCompactLayout() ? -1 : 0);
-            audioTalkTipsLayoutParams.addRule(15, isCompactLayout() ? 0 : -1);
-            audioTalkTipsLayoutParams.addRule(11, isCompactLayout() ? 0 : -1);
-            audioTalkTipsLayoutParams.height = isCompactLayout() ? -1 : (int) (300.0f * displayMetrics.density);
-            audioTalkTipsLayoutParams.width = isCompactLayout() ? -1 : (int) (300.0f * displayMetrics.density);
+            audioTalkTipsLayoutParams.addRule(12, isSimpleLayout() ? -1 : 0);
+            audioTalkTipsLayoutParams.addRule(15, isSimpleLayout() ? 0 : -1);
+            audioTalkTipsLayoutParams.addRule(11, isSimpleLayout() ? 0 : -1);
+            audioTalkTipsLayoutParams.height = isSimpleLayout() ? -1 : (int) (300.0f * displayMetrics.density);
+            audioTalkTipsLayoutParams.width = isSimpleLayout() ? -1 : (int) (300.0f * displayMetrics.density);
             audioTalkTips.setLayoutParams(audioTalkTipsLayoutParams);
             audioTalkTips.setBackgroundColor(activity.getResources().getColor(R.color.clr_white));
 
@@ -5388,39 +5379,39 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             RelativeLayout.LayoutParams audioTalkParams = (LayoutParams) audioTalkLayout.getLayoutParams();
             audioTalkParams.addRule(11, -1);
             audioTalkLayout.setLayoutParams(audioTalkParams);
-            cameraControl.setHorizontalOffset(0);
+            cameraControl.setOffsetX(0);
             // Fullscreen uses the unscaled location[1] as the vertical offset, with no horizontal
             // offset.
-            cameraControl.setVerticalOffset(this.location[1]);
-            if (AppConfig.ptzEnabled && CameraUtils.isPtzSupported(this.cameraInfo.getModelId())) {
+            cameraControl.setOffsetY(this.location[1]);
+            if (AppConfig.supportPtz && CameraUtils.isPtzSupported(this.cameraInfo.getModel())) {
                 rootView.findViewById(R.id.player1bar_rl_ptz).setVisibility(View.VISIBLE);
             }
             rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.GONE);
             rootView.findViewById(R.id.player1bar_rl_fr).setVisibility(
-                    ((!AppConfig.frEnabled || isFavoritesView())
-                            && AppConfig.DeviceCapabilities != ProductType.ChangXing) ? 8 : View.VISIBLE);
+                    ((!AppConfig.supportFaceRecognition || favoritesMode)
+                            && AppConfig.productType != ProductType.ChangXing) ? 8 : View.VISIBLE);
 
             // Hide or show the shop/help button
-            if (AppConfig.DeviceCapabilities == ProductType.CloseliAli
-                    && AppConfig.aliShopEnabled && CameraUtils.isShopSupported(this.cameraInfo.getModelId())) {
+            if (AppConfig.productType == ProductType.CloseliAli
+                    && AppConfig.aliShopEnabled && CameraUtils.isShopSupported(this.cameraInfo.getModel())) {
                 rootView.findViewById(R.id.player1bar_rl_shop).setVisibility(View.VISIBLE);
             } else {
                 // Outside the Ali shop case, ChinaMobile, CloseliAli and HemuPro never show the
                 // shop button. Other products need shop enabled, auto refresh, an available shop
                 // and a view other than favorites.
                 rootView.findViewById(R.id.player1bar_rl_shop).setVisibility(
-                        (!AppConfig.shopEnabled || !this.autoRefresh || !this.cameraInfo.isShopAvailable() || isFavoritesView()
-                                || AppConfig.DeviceCapabilities == ProductType.ChinaMobile || AppConfig.DeviceCapabilities == ProductType.CloseliAli ||
-                                AppConfig.DeviceCapabilities == ProductType.HemuPro)
+                        (!AppConfig.supportShop || !this.autoRefresh || !this.cameraInfo.isPurchasable() || favoritesMode
+                                || AppConfig.productType == ProductType.ChinaMobile || AppConfig.productType == ProductType.CloseliAli ||
+                                AppConfig.productType == ProductType.HemuPro)
                                 ? 8 : View.VISIBLE);
             }
             rootView.findViewById(R.id.player1bar_rl_help).setVisibility(
-                    (!AppConfig.helpEnabled || isFavoritesView()) ? 8 : View.VISIBLE);
+                    (!AppConfig.supportHelp || favoritesMode) ? 8 : View.VISIBLE);
 
             actionBarLayout.setBackgroundColor(activity.getResources().getColor(
                     isPortrait ? R.color.clr_grey_20 : R.color.clr_grey_25));
 
-            if (AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+            if (AppConfig.productType == ProductType.HemuPro) {
                 rootView.findViewById(R.id.current_day_ll).setBackgroundColor(
                         activity.getResources().getColor(R.color.clr_camera_list_bg));
             } else {
@@ -5434,7 +5425,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
             // isPortrait is a separate field from isFullscreen, so this check can pass inside the
             // fullscreen branch.
-            if (ProductType.Closeli == AppConfig.DeviceCapabilities && isPortrait) {
+            if (ProductType.Closeli == AppConfig.productType && isPortrait) {
                 backButtonText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 backButtonText
                         .setPadding(activity.getResources().getDimensionPixelSize(
@@ -5448,7 +5439,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             footerParams.topMargin = 0;
             footerView.setLayoutParams(footerParams);
 
-            if (AppConfig.DeviceCapabilities == ProductType.CloseliAli && AppConfig.h5PagerEnabled
+            if (AppConfig.productType == ProductType.CloseliAli && AppConfig.h5PagerEnabled
                     && isPlaybackAllowed) {
                 h5PagerView.setVisibility(View.GONE);
             }
@@ -5463,7 +5454,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             }
         } else {
             // smallscreen
-            if (AppConfig.DeviceCapabilities == ProductType.CloseliAli || isTimelineEnabled()) {
+            if (AppConfig.productType == ProductType.CloseliAli || isTimelineEnabled()) {
                 rootView.findViewById(R.id.player1bar_rl_fullscreen).setVisibility(View.VISIBLE);
             }
             activity.findViewById(R.id.player1_ll_video_view_topbar).setVisibility(View.INVISIBLE);
@@ -5484,7 +5475,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 centerLayout.setLayoutParams(centerParams);
                 setActionsVisible(false);
             }
-            if ((AppConfig.DeviceCapabilities == ProductType.CloseliAli || isTimelineEnabled())
+            if ((AppConfig.productType == ProductType.CloseliAli || isTimelineEnabled())
                     && isPlaybackAllowed) {
                 View centerLayout = rootView
                         .findViewById(R.id.player1bar_bottom_rl_center_suite);
@@ -5539,27 +5530,27 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             audioTalkParams.height = this.location[1];
             audioTalkLayout.setLayoutParams(audioTalkParams);
 
-            cameraControl.setHorizontalOffset((int) (48.0f * displayMetrics.density));
+            cameraControl.setOffsetX((int) (48.0f * displayMetrics.density));
             // Adds 1 px plus 25 dp plus the scaled video height. At density 2 with a scaled height
             // of 562, the offset is 1 + 50 + 562 = 613.
-            cameraControl.setVerticalOffset(1
+            cameraControl.setOffsetY(1
                     + ((int) (25.0f * displayMetrics.density) + (int) (this.location[1] * Math.min(ratio,
                     1.0f / ratio))));
 
-            if (AppConfig.ptzEnabled && CameraUtils.isPtzSupported(this.cameraInfo.getModelId())) {
+            if (AppConfig.supportPtz && CameraUtils.isPtzSupported(this.cameraInfo.getModel())) {
                 rootView.findViewById(R.id.player1bar_rl_ptz).setVisibility(View.VISIBLE);
             }
 
             // The bottom buttons are only ever made visible here, never hidden. An expanded
             // timeline leaves them as they were.
-            if (!this.timeline.isExpanded() && AppConfig.DeviceCapabilities != ProductType.CloseliAli
+            if (!this.timeline.isExpanded() && AppConfig.productType != ProductType.CloseliAli
                     && !isTimelineEnabled()) {
                 rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.VISIBLE);
             }
 
             // Hide or show the shop button
-            if (AppConfig.DeviceCapabilities == ProductType.CloseliAli
-                    && AppConfig.aliShopEnabled && CameraUtils.isShopSupported(this.cameraInfo.getModelId())
+            if (AppConfig.productType == ProductType.CloseliAli
+                    && AppConfig.aliShopEnabled && CameraUtils.isShopSupported(this.cameraInfo.getModel())
                     || isTimelineEnabled()) {
                 rootView.findViewById(R.id.player1bar_rl_shop).setVisibility(View.VISIBLE);
             } else {
@@ -5572,13 +5563,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             // ChangXing always shows this button. Other products show it only when face
             // recognition is enabled.
             rootView.findViewById(R.id.player1bar_rl_fr).setVisibility(
-                    (!AppConfig.frEnabled && AppConfig.DeviceCapabilities != ProductType.ChangXing) ? 8
+                    (!AppConfig.supportFaceRecognition && AppConfig.productType != ProductType.ChangXing) ? 8
                             : View.VISIBLE);
             actionBarLayout.setBackgroundColor(
                     activity.getResources().getColor(R.color.clr_camera_item_bg));
             // CloseliSMB keeps whatever day-bar background it already had in small screen.
-            if (AppConfig.DeviceCapabilities != ProductType.CloseliSMB) {
-                if (AppConfig.DeviceCapabilities == ProductType.HemuPro) {
+            if (AppConfig.productType != ProductType.CloseliSMB) {
+                if (AppConfig.productType == ProductType.HemuPro) {
                     rootView.findViewById(R.id.current_day_ll).setBackgroundColor(
                             activity.getResources().getColor(R.color.clr_camera_list_bg));
                 } else {
@@ -5588,14 +5579,14 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             }
             timeline.setScale(1.0f);
 
-            if (ProductType.Closeli == AppConfig.DeviceCapabilities && isPortrait) {
+            if (ProductType.Closeli == AppConfig.productType && isPortrait) {
                 backButtonText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrow_left_style, 0, 0,
                         0);
                 backButtonText.setPadding(0, 0, 0, 0);
                 backButtonText.setClickable(true);
                 hemuImageView.setVisibility(AppConfig.hemuImageEnabled ? View.VISIBLE : View.GONE);
             }
-            if (AppConfig.DeviceCapabilities == ProductType.CloseliAli && AppConfig.h5PagerEnabled
+            if (AppConfig.productType == ProductType.CloseliAli && AppConfig.h5PagerEnabled
                     && isPlaybackAllowed) {
                 h5PagerView.setVisibility(View.VISIBLE);
             }
@@ -5610,9 +5601,9 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         // The runnable reads isFullscreen and the toggle state when it runs. The talk widget is
         // shown again only for an online camera whose toggle is checked.
-        setToggleChecked(this.audioToggle, this.isFullscreen, false, new Runnable() {
+        setToggleChecked(this.audioToggle, this.isFullscreen, false, new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void run() {
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
                 if (PlayerBarController.this.cameraInfo.isOnline() && PlayerBarController.this.audioToggle.isChecked()) {
                     PlayerBarController.this.audioTalkWidget.show(PlayerBarController.this.rootView, PlayerBarController.this.audioTalkView, PlayerBarController.this.isFullscreen, PlayerBarController.this.audioTalkPromptText);
                 }
@@ -5639,13 +5630,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         // This runs after both branches because the small-screen branch may just have made the
         // fullscreen button visible. These product types must end with it hidden.
-        if (AppConfig.DeviceCapabilities == ProductType.ChinaMobile
-                || AppConfig.DeviceCapabilities == ProductType.HemuPro || needsSpecialLayout()) {
+        if (AppConfig.productType == ProductType.ChinaMobile
+                || AppConfig.productType == ProductType.HemuPro || isDeviceFeatureEnabled()) {
             findView(R.id.player1bar_rl_fullscreen).setVisibility(View.GONE);
             updateFullscreenIcon(this.isFullscreen);
         }
         if (AppConfig.videoQualityEnabled) {
-            updateVideoQuality(this.cameraInfo.getVideoQuality());
+            updateVideoQuality(this.cameraInfo.getVideoFormat());
         }
     }
 
@@ -5721,8 +5712,8 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * banner.
      */
     private void updateAdBannerMargins() {
-        if (AppConfig.adEnabled && AppConfig.shopEnabled
-                && this.cameraInfo.isShopAvailable() && !AppConfig.adsDisabled && !AppConfig.bannerDisabled
+        if (AppConfig.adEnabled && AppConfig.supportShop
+                && this.cameraInfo.isPurchasable() && !AppConfig.adsDisabled && !AppConfig.bannerDisabled
                 && adBanner.getVisibility() == View.VISIBLE) {
             // In fullscreen the banner and its parent's bottom padding both get 30 dp. The bottom
             // margin is left untouched.
@@ -5850,7 +5841,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         new RefreshDeviceTask(this).execute();
     }
 
-    private void showEmergencyContacts(List<ContactInfo> list) {
+    void showEmergencyContacts(List<ContactInfo> list) {
         // An empty list shows a prompt to set contacts instead of the call dialog.
         if (list.size() > 0) {
             EmergencyCallDialog contactDialog = new EmergencyCallDialog(this.activity, R.style.EmergencyCallDialog, list);
@@ -5911,7 +5902,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         return cameraController != null ? cameraController.getPlaybackController() : null;
     }
 
-    final CameraSettings getCameraSettings() {
+    final TalkSession getCameraSettings() {
         return cameraController != null ? cameraController.getCameraSettings() : null;
     }
 
@@ -5948,7 +5939,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     public void resizeFooter(ViewGroup.MarginLayoutParams layoutParam) {
         // Acts only in portrait. It copies width and height and keeps the footer's own margins.
-        if (this.footerView == null || !ScreenUtils.isPortrait(this.activity)) {
+        if (this.footerView == null || !DeviceUtils.isPortrait(this.activity)) {
         } else {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.footerView.getLayoutParams();
             params.width = layoutParam.width;
@@ -5962,7 +5953,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     }
 
     final void enterTimelineManager() {
-        if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+        if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
             EventTracker.logEvent("Timeline manager enter");
         } else {
             AnalyticsReporter.logEvent("Timeline_manager_enter");
@@ -5994,7 +5985,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     }
 
     public void exitTimelineManager() {
-        if (AppConfig.product.getAnalyticsType().equals("Flurry")) {
+        if (AppConfig.productType.getAnalyticsType().equals("Flurry")) {
             EventTracker.logEvent("Timeline manager leave");
         } else {
             AnalyticsReporter.logEvent("Timeline_manager_leave");
@@ -6004,7 +5995,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         backButtonText.setText(cameraInfo.getName());
         currentDayText.setVisibility(View.VISIBLE);
         titleGroup.setVisibility(View.VISIBLE);
-        if (AppConfig.product != ProductType.CloseliAli) {
+        if (AppConfig.productType != ProductType.CloseliAli) {
             ptzButton.setVisibility(View.VISIBLE);
         }
         cloudButton.setVisibility(View.VISIBLE);
@@ -6012,14 +6003,14 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         // On CloseliAli the settings button shows only when playback is allowed; other products
         // always show it.
-        if (AppConfig.product != ProductType.CloseliAli || isPlaybackAllowed) {
+        if (AppConfig.productType != ProductType.CloseliAli || isPlaybackAllowed) {
             rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(8);
         }
 
         rootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.GONE);
-        if (!isFullscreen && AppConfig.product != ProductType.CloseliAli) {
+        if (!isFullscreen && AppConfig.productType != ProductType.CloseliAli) {
             rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.VISIBLE);
         }
         bottomInfoText.setTextColor(activity.getResources().getColor(R.color.clr_white));
@@ -6036,7 +6027,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     private void layoutManagerActions() {
         if (timeline.isManagerMode()) {
-            if (isFullscreen && !ScreenUtils.isPortrait(activity)) {
+            if (isFullscreen && !DeviceUtils.isPortrait(activity)) {
                 rootView.findViewById(R.id.player1bar_rl_manager_actions_land).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.GONE);
                 View view = rootView.findViewById(R.id.player1bar_tv_manager_start_time);
@@ -6105,8 +6096,8 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             // 1920, timeline top at 1500 and density 3 give y = 420 + 6 = 426 px. The position is
             // worked out only when the view is first added and does not follow the timeline if it
             // moves later.
-            layoutParams.y = ScreenUtils.getScreenHeight(activity) - location[1]
-                    + (int) (2.0f * ScreenUtils.getDensity(activity));
+            layoutParams.y = DeviceUtils.getScreenHeight(activity) - location[1]
+                    + (int) (2.0f * DeviceUtils.getDensity(activity));
             this.windowManager.addView(extraView, layoutParams);
         }
         extraView.setVisibility(show ? View.VISIBLE : hiddenVisibility);
@@ -6133,13 +6124,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 adBanner.setVisibility(0);
             } else {
                 adBanner.setVisibility(8);
-                if (AppConfig.product != ProductType.CloseliAli || isPlaybackAllowed) {
+                if (AppConfig.productType != ProductType.CloseliAli || isPlaybackAllowed) {
                     layout2.setVisibility(View.VISIBLE);
                 } else {
                     layout2.setVisibility(8);
                 }
                 cloudButton.setVisibility(View.VISIBLE);
-                if (!isPortrait() && AppConfig.product != ProductType.CloseliAli) {
+                if (!isPortrait() && AppConfig.productType != ProductType.CloseliAli) {
                     ptzButton.setVisibility(View.VISIBLE);
                 }
                 refreshTimeline();
@@ -6147,7 +6138,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             }
             // This runs last, so HemuPro and fullscreen always end with the banner hidden,
             // whatever the expiry branch set.
-            if (AppConfig.product == ProductType.HemuPro || isFullscreen) {
+            if (AppConfig.productType == ProductType.HemuPro || isFullscreen) {
                 adBanner.setVisibility(8);
             }
         }
@@ -6155,13 +6146,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     final void sendSettingsRequest() {
         sendCameraCommand(null, activity.getString(R.string.connecting_message));
-        if (AppConfig.usesPurchaseManager) {
+        if (AppConfig.usePurchaseService) {
             // The same request arguments go through PurchaseManager or XmppClient, depending on
             // usesPurchaseManager.
-            PurchaseManager.sendRequest(cameraInfo.getDeviceId(), 1815, -1,
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1815, -1,
                     Integer.valueOf(1), new PurchaseResultCallback(this));
         } else {
-            XmppClient.sendRequest(cameraInfo.getDeviceId(), new XmppRequest(1815, -1,
+            XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1815, -1,
                     Integer.valueOf(1)), new XmppResultCallback(this));
         }
     }
@@ -6182,7 +6173,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 // The saved schedule is keyed by device id plus a fixed suffix. A missing or empty
                 // value means there is no schedule, and the request is sent without a prompt.
                 boolean hasSchedule = !TextUtils.isEmpty(PreferenceStore.getInstance(this.activity, "GeneralInfo").getString(new StringBuilder().append(
-                        this.cameraInfo.getDeviceId()).append("com.closeli.ipc.stb.gzgd.ScheduleListString").toString(), ""));
+                        this.cameraInfo.getSrcId()).append("com.closeli.ipc.stb.gzgd.ScheduleListString").toString(), ""));
                 if (hasSchedule) {
                     this.scheduleDialog = DialogBuilder.newBuilder(this.activity).create();
                     this.scheduleDialog.setTitle(this.activity.getString(R.string.heads_up));
@@ -6205,7 +6196,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             dialog.setCancelable(false);
             dialog.show();
             // Only Closeli gets the help button; elsewhere the button and its divider are hidden.
-            if (ProductType.Closeli == AppConfig.product) {
+            if (ProductType.Closeli == AppConfig.productType) {
                 ((Button) view.findViewById(R.id.mandatory_upgrade_failed_btn_gethelp)).setOnClickListener(new GetHelpClickListener(this, dialog));
             } else {
                 view.findViewById(R.id.mandatory_upgrade_failed_btn_gethelp).setVisibility(8);
@@ -6232,8 +6223,8 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             switch (requestCode) {
                 case 3:
                     // Request code 3 updates the audio talk views, except on ChinaMobile.
-                    if (ProductType.ChinaMobile != AppConfig.product) {
-                        IPCamApplication.getInstance().trackEvent("1_Video_AudioTalk");
+                    if (ProductType.ChinaMobile != AppConfig.productType) {
+                        IPCamApplication.getInstance().logEvent("1_Video_AudioTalk");
                         updateAudioTalkViews();
                     }
                     break;
@@ -6311,7 +6302,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         // Times are cut to minutes before comparing. Parsing "HH:mm" puts the current, start and
         // end times all on the same base day, so only clock time counts.
         timeString = new SimpleDateFormat("HH:mm").format(new Date(curTime));
-        Logger.debug("MediaPlayerController", "current_time is " + timeString);
+        AppLog.debug("MediaPlayerController", "current_time is " + timeString);
         Date date = new Date(curTime);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -6319,11 +6310,11 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         ArrayList<ScheduleEntry> todaySchedule;
         // Schedule days are indexed from Monday (0) to Sunday (6)
         if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            Logger.debug("MediaPlayerController", "周日");
+            AppLog.debug("MediaPlayerController", "周日");
             todaySchedule = ScheduleManager.getInstance().getDaySchedule(6);
         } else {
             int dayForWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-            Logger.debug("MediaPlayerController", "周：" + dayForWeek);
+            AppLog.debug("MediaPlayerController", "周：" + dayForWeek);
             // DAY_OF_WEEK runs Sunday=1 to Saturday=7, so two is subtracted in all. For example,
             // Wednesday is 4, which gives dayForWeek 3 and schedule index 2.
             todaySchedule = ScheduleManager.getInstance().getDaySchedule(dayForWeek - 1);
@@ -6340,9 +6331,9 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 long curTimeLong = format.parse(timeString).getTime();
                 long startTimeLong = format.parse(startTime).getTime();
                 long endTimeLong = format.parse(endTime).getTime();
-                Logger.debug("MediaPlayerController", "curTime is " + curTimeLong);
-                Logger.debug("MediaPlayerController", "startTime is " + startTimeLong);
-                Logger.debug("MediaPlayerController", "endTime is " + endTimeLong);
+                AppLog.debug("MediaPlayerController", "curTime is " + curTimeLong);
+                AppLog.debug("MediaPlayerController", "startTime is " + startTimeLong);
+                AppLog.debug("MediaPlayerController", "endTime is " + endTimeLong);
                 // Both ends are inclusive, so the whole end minute still matches. For example,
                 // 08:45:30 falls inside 08:00–08:45. An entry whose end is earlier than its start
                 // never matches.
@@ -6361,7 +6352,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 }
             } catch (ParseException e) {
                 archCourseText.setText("");
-                Logger.debug("MediaPlayerController", "格式不正确");
+                AppLog.debug("MediaPlayerController", "格式不正确");
             }
         }
         // This runs after the loop whatever happened inside it. With no match, including after a
@@ -6383,7 +6374,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         Drawable drawable = activity.getResources().getDrawable(R.drawable.ico_motion);
         int iconWidth = drawable.getIntrinsicWidth();
-        Logger.debug("MediaPlayerController", "motion width is " + iconWidth);
+        AppLog.debug("MediaPlayerController", "motion width is " + iconWidth);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) archTimeText.getLayoutParams();
         if (visibleIconCount == 0) {
@@ -6437,7 +6428,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         view.findViewById(R.id.dialog_tv_add_guard_sensor).setOnClickListener(clickListener);
     }
 
-    private void openSensorActivity(String sensorType) {
+    void openSensorActivity(String sensorType) {
         Intent intent = null;
         try {
             intent = new Intent(activity, Class.forName("com.closeli.ipc.discovery.AddSensorActivity"));
@@ -6462,7 +6453,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     final boolean isTimelineEnabled() {
         // Both the app-wide flag and this controller's own flag must be set.
-        return AppConfig.timelineSupported && timelineEnabled;
+        return AppConfig.timelineEnabled && timelineEnabled;
     }
 
     private void startElapsedTimer() {
@@ -6520,5 +6511,237 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
     View getBottomImageView() {
         return hemuImageView;
+    }
+
+    // The binding steps that the constructor and initViews run, and the layout tests that the
+    // pieces share.
+
+    private void initVolumeBar() {
+        isMuted = PreferenceStore.getInstance(activity, "GeneralInfo").getBoolean("LivePreviewMute", false);
+    }
+
+    /** The PTZ panel, built once; destroy() releases it. */
+    private void initDialogs() {
+        bindPtzButtons(rootView);
+        playerDialog = ptzController;
+        dayListView = ptzController;
+    }
+
+    private void initTimelineViews() {
+        timeline.setListener(new PlayerBarController$TimelineListenerImpl(this, rootView));
+    }
+
+    private void bindCamera(Context context, CameraInfo camera) {
+        setInfoText(camera.getName());
+        updateTimeZone();
+        updateVideoQuality(camera.getVideoFormat());
+    }
+
+    private void initOptionalViews() {
+        bindVideoQualityViews();
+        bindHighlights(activity, cameraInfo);
+        bindSuiteActions();
+    }
+
+    private void initBannerViews() {
+        updateTimelineBanner();
+    }
+
+    private void initFooterViews(View view) {
+        titleGroup = (ViewGroup) view.findViewById(R.id.player1bar_top_rl);
+        controlRow = view.findViewById(R.id.player1bar_btns);
+        bottomBar3 = (RelativeLayout) view.findViewById(R.id.player_controler_blow);
+        bottomBar4 = (LinearLayout) view.findViewById(R.id.player1bar_bottombtns);
+    }
+
+    private void finishSetup() {
+        dialButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_dial);
+        menuButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_setting);
+        ptzButton3 = (ImageButton) rootView.findViewById(R.id.player1bar_ib_ptz);
+        calendarIcon = (ImageView) rootView.findViewById(R.id.player1bar_iv_calendar);
+        ptzHorizontalView = rootView.findViewById(R.id.player1bar_iv_ptz_left);
+        ptzVerticalView = rootView.findViewById(R.id.player1bar_iv_ptz_up);
+        if (AppConfig.supportSnapshot) {
+            rootView.findViewById(R.id.player1bar_ll_snapshot).setOnClickListener(v -> takeSnapshot());
+        }
+        updateNormalButtons();
+    }
+
+    private void initHemuLayout() {
+        bindHemuActions();
+        bindHemuTalkViews();
+        bindHemuFeatureVisibility();
+    }
+
+    final boolean isIpcCamera() {
+        return AppConfig.productType == ProductType.IPC || AppConfig.productType == ProductType.IPC_GZGD;
+    }
+
+    final boolean isHemuDevice() {
+        return AppConfig.productType == ProductType.HemuPro || AppConfig.productType == ProductType.ChinaMobile;
+    }
+
+    final boolean isHemuPtzAvailable() {
+        return isHemuDevice() && isPtzAvailable();
+    }
+
+    /** The bar's portrait layout: the video above the bar, not fullscreen. */
+    final boolean isPortrait() {
+        return !isFullscreen;
+    }
+
+    final boolean isPhoneLayout() {
+        return DeviceUtils.isPhone(activity);
+    }
+
+    /** The screen follows the device's rotation (the user's auto-rotate setting). */
+    final boolean isOrientationEnabled() {
+        return isPortrait;
+    }
+
+    final boolean isFlatStyle() {
+        return isSimpleLayout();
+    }
+
+    final boolean isFullscreenBlocked() {
+        return !AppConfig.supportFullscreen;
+    }
+
+    final boolean isPlaybackBlocked() {
+        return AppConfig.productType == ProductType.CloseliAli && !isPlaybackAllowed;
+    }
+
+    /** Duplex talk is started and ended by taps; otherwise talk lasts while the button is held. */
+    final boolean isTapTalkMode() {
+        return duplexMode;
+    }
+
+    final boolean isVoiceEnabled() {
+        return AppConfig.supportAudio && cameraInfo.hasAudio();
+    }
+
+    final boolean isAudioTalkSupported() {
+        return AppConfig.supportTalk && cameraInfo.isTalkSupported();
+    }
+
+    final boolean isBottomActionsShown() {
+        return findView(R.id.player1bar_bottom_rl_actions).getVisibility() == View.VISIBLE;
+    }
+
+    /** Recordings are kept only with a cloud plan. */
+    final boolean isCloudButtonLocked() {
+        return !cameraInfo.hasCloudService();
+    }
+
+    final boolean canShowFrButton() {
+        return AppConfig.supportFaceRecognition;
+    }
+
+    final void setTalkActive(boolean active) {
+        if (active) {
+            startAudioTalk();
+        } else {
+            stopAudioTalk();
+        }
+    }
+
+    /** The PTZ button opens the PTZ panel, or closes it when it is open. */
+    final void setPtzVisibility(View view) {
+        if (viewSwitcher.getDisplayedChild() == 1) {
+            hidePtzPanel();
+        } else {
+            showPtzPanel();
+        }
+    }
+
+    final void setActionsVisible(boolean visible) {
+        findView(R.id.player1bar_bottom_rl_actions).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    final void setCenterSuiteVisible(boolean visible) {
+        findView(R.id.player1bar_bottom_center_view).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    final void showSpotsLayout(boolean show, View view, int width, int height) {
+        view.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    final void refreshLayoutState() {
+        rootView.requestLayout();
+    }
+
+    final void updateBannerVisibility() {
+        updateBannerLayout(false);
+    }
+
+    final void updateTimeBarLayout() {
+        updateTimeBar(true, false, isPlaybackPaused2());
+    }
+
+    final void updateVideoLayout() {
+        updateVideoContainerHeight();
+    }
+
+    // What the player screen asks of its bar.
+
+    /** What is kept while the app is in the background: whether the bar was shown. */
+    public Object getViewState() {
+        return controlsVisible;
+    }
+
+    /** The data saver stopped the video: the bar shows no play state until it resumes. */
+    public void setFlowSaver(boolean on) {
+        alwaysVisible = on;
+        if (on) {
+            updateControls(true, false);
+        }
+    }
+
+    public void setGesturesEnabled(boolean enabled) {
+        touchLayout.setEnabled(enabled);
+    }
+
+    public void enableGestures() {
+        setGesturesEnabled(true);
+    }
+
+    public boolean canCruise() {
+        return iconsVisible;
+    }
+
+    public void setCruiseEnabled(boolean enabled) {
+        iconsVisible = enabled;
+        if (zoomButton != null) {
+            zoomButton.setBackgroundResource(enabled ? R.drawable.add_revolve_p : R.drawable.add_revolve_n);
+        }
+    }
+
+    public void clearOverlay() {
+        emptyView.setVisibility(View.GONE);
+        hidePtzPanel();
+    }
+
+    public void resetView() {
+        resetZoomButton(false);
+    }
+
+    /** The point of the video that a zoom centres on. */
+    public void setFocus(PointF point) {
+        focusPoint = point;
+    }
+
+    public void stopStreamUi() {
+        updateControls(true, false);
+    }
+
+    public void releaseResources() {
+        stopElapsedTimer();
+        if (isTalking) {
+            stopAudioTalk();
+        }
+    }
+
+    final void handleExtraViewClick() {
+        setTimelineSelectorVisible(false);
     }
 }

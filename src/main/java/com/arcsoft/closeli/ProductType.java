@@ -41,4 +41,9 @@ public enum ProductType {
     public String getProductCode() {
         return name();
     }
+
+    /** The size of the product's video, {width, height}. */
+    public int[] getScreenSize() {
+        return new int[]{1280, 720};
+    }
 }

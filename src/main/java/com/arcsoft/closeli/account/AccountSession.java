@@ -180,4 +180,22 @@ public class AccountSession {
         loginState = 1;
         return current;
     }
+
+    /** The cloud request for the picture of an event: its camera and time. */
+    public static String buildThumbnailRequest(String srcId, com.arcsoft.closeli.data.EventInfo event) {
+        return srcId + "@" + event.llStartTime;
+    }
+
+    public static String buildThumbnailRequest(String srcId, com.arcsoft.closeli.data.EventInfo event, Object hemuInfo) {
+        return buildThumbnailRequest(srcId, event);
+    }
+
+    /** The cloud request for the picture of a camera's recording at a time. */
+    public static String buildThumbnailRequest(String srcId, long time, String deviceId) {
+        return srcId + "@" + time;
+    }
+
+    public static String buildThumbnailRequest(String srcId, long time, String deviceId, Object hemuInfo) {
+        return buildThumbnailRequest(srcId, time, deviceId);
+    }
 }

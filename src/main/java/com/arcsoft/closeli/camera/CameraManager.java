@@ -66,6 +66,9 @@ public class CameraManager {
             }
             c.setName(d.sDeviceName);
             c.setOnline(d.iStatus == 1);
+            c.setModel(d.sModel);
+            c.setTimeZone(d.sTimeZone);
+            c.setServiceId(d.iServiceID);
             fresh.add(c);
         }
         synchronized (this) {

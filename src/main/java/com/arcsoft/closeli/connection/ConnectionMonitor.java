@@ -208,4 +208,9 @@ public class ConnectionMonitor {
         }
         return id;
     }
+
+    /** Whether the app reaches the camera on the LAN instead of through the cloud: never here, all go through the relay. */
+    public static boolean isDirectConnection(String srcId) {
+        return false;
+    }
 }

@@ -28,6 +28,8 @@ public class PurchaseManager {
             info.iServiceID = c.serviceId;
             info.sServiceName = c.serviceName;
             info.iStatus = c.isOnline() ? 1 : 0;
+            info.sModel = c.model;
+            info.sTimeZone = c.timeZone;
             list.put(c.srcId, info);
         }
         return list;
@@ -47,5 +49,10 @@ public class PurchaseManager {
                 });
             }
         }, "PurchaseCommand").start();
+    }
+
+    /** Whether the account bought the device's offer: 1 paid, 0 not; the billing service answers. */
+    public static int checkPurchase(String accountId, String deviceId) {
+        return CloudServer.get().checkPurchase(accountId, deviceId) ? 1 : 0;
     }
 }

@@ -1,5 +1,11 @@
 package com.arcsoft.closeli.session;
 
+import com.closeli.ipc.stb.gzgd.R;
+import com.arcsoft.closeli.utils.DialogBuilder;
+import android.net.Uri;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,5 +31,21 @@ public class SessionUtils {
                 listener.onChecked(ret);
             }
         });
+    }
+
+    /**
+     * A new version of the app must be installed: a prompt that only the update closes opens the
+     * download address (its type, checksum and version are the store's).
+     */
+    public static void forceUpdate(final Activity activity, String version, final String url, int urlType,
+                                   String checksum, boolean force) {
+        DialogBuilder.newBuilder(activity).setMessage(activity.getString(R.string.upgrade) + " " + version)
+                .setCancelable(!force)
+                .setPositiveButton(R.string.upgrade, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                }).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -9,6 +10,8 @@ import android.widget.Toast;
 
 import com.closeli.ipc.stb.gzgd.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /** Facts about this device and small UI helpers. */
@@ -90,5 +93,41 @@ public class DeviceUtils {
     /** The title of the tips about the phone's Wi-Fi. */
     public static String getWifiTipTitle(Context context) {
         return context.getString(R.string.wifi_tip_title);
+    }
+
+    /** The app's folder on the external storage: its name without spaces. */
+    public static String getAppFolderName(Context context) {
+        return getAppName(context).replace(" ", "");
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The class names of the activities on top of the app's tasks. */
+    public static List<String> getTopActivities(Context context) {
+        List<String> names = new ArrayList<String>();
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningTaskInfo task : manager.getRunningTasks(10)) {
+            if (task.topActivity != null) {
+                names.add(task.topActivity.getClassName());
+            }
+        }
+        return names;
+    }
+
+    public static boolean is24HourFormat(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /** Whether the user lets the screen rotate with the device. */
+    public static boolean isAutoRotateEnabled(Context context) {
+        return android.provider.Settings.System.getInt(context.getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -38,4 +38,8 @@ public class PermissionUtils {
     public static void showDeniedTip(Activity activity, String[] permissions, int requestCode) {
         DeviceUtils.showToast(activity, R.string.permission_denied);
     }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
 }

@@ -51,4 +51,9 @@ public class TimeZoneUtils {
         });
         return list;
     }
+
+    /** The zone id of a camera's stored zone; an empty one is the phone's own zone. */
+    public static String getTimeZoneId(String zone) {
+        return zone == null || zone.isEmpty() ? TimeZone.getDefault().getID() : zone;
+    }
 }

@@ -23,4 +23,11 @@ public class XmppMessage {
     public Object getValue() {
         return value;
     }
+
+    /** How long the sender waits for the camera's answer, in ms; 0 waits for none. */
+    int timeout = 15000;
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
 }

@@ -1,0 +1,7 @@
+package com.arcsoft.closeli.purchase;
+
+import com.arcsoft.closeli.utils.BaseActivity;
+
+/** Buying a cloud recording plan (Hemu). */
+public class HemuDVRPlanPurchaseActivity extends BaseActivity {
+}

@@ -1,0 +1,8 @@
+package com.arcsoft.closeli.widget;
+
+/** A talk button's press and release. */
+public interface TalkListener {
+    void onTalkStart();
+
+    void onTalkStop();
+}
