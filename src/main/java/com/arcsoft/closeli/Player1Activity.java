@@ -27,6 +27,7 @@ import com.arcsoft.closeli.talk.TalkSession;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.closeli.utils.PromptDialog;
+import com.arcsoft.closeli.utils.TimeUtils;
 import com.arcsoft.closeli.widget.GL2JNIView;
 import com.arcsoft.closeli.widget.TouchEventListener;
 import com.arcsoft.esd.DeviceInfo;
@@ -77,6 +78,8 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
     private String streamUri;
     private long eventStartTime;
     private boolean speakerOn = true;
+    private boolean surfaceReady;
+    private final TimeTicker timeTicker = new TimeTicker();
     private TalkSession talkSession;
     private ProgressDialog progressDialog;
 
@@ -98,6 +101,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         flowSaverView = findViewById(R.id.player1_ll_flow_saver);
         findViewById(R.id.player1_tv_zoom_reset).setOnClickListener(new Player1Activity$32(this));
         fullscreenParams = (ViewGroup.MarginLayoutParams) videoView.getLayoutParams();
+        videoView.getHolder().addCallback(new SurfaceCallback());
         uiHandler = new Player1Activity$34(this);
         keyguardListener = new Player1Activity$3(this);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyguardListener);
@@ -230,7 +234,9 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
             player.seek(eventStartTime);
             eventStartTime = 0;
         }
-        uiHandler.sendEmptyMessage(14);
+        if (surfaceReady) {
+            uiHandler.sendEmptyMessage(14);
+        }
         player.start();
     }
 
@@ -325,6 +331,24 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         return true;
     }
 
+    /** The video surface: the player draws on it (14) once it exists. */
+    class SurfaceCallback implements SurfaceHolder.Callback {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            surfaceReady = true;
+            uiHandler.sendEmptyMessage(14);
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            surfaceReady = false;
+        }
+    }
+
     /** Shows the timeline of the player bar. */
     class TimelineController {
         void show() {
@@ -371,6 +395,25 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         updateConnectionState(true);
         controller.updateControls(player != null && player.isLive(), true);
         inactivityTimer.start(AppConfig.flowSaverDelay);
+        timeTicker.run();
+    }
+
+    /** The time of the picture, shown on the bar every second while the stream plays. */
+    class TimeTicker implements Runnable {
+        @Override
+        public void run() {
+            uiHandler.removeCallbacks(this);
+            if (player == null || !playing) {
+                return;
+            }
+            boolean live = player.isLive();
+            controller.updateTimeBar(live, true, live);
+            controller.noDataView.setText(TimeUtils.formatTime(Player1Activity.this, player.getCurrentTime()));
+            if (!live) {
+                controller.timeline.setCurrentTime(player.getCurrentTime());
+            }
+            uiHandler.postDelayed(this, 1000);
+        }
     }
 
     @Override
@@ -386,7 +429,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
 
     @Override
     public void onPlayerProgress(VideoPlayer p, int timeElapsed) {
-        controller.updateTimeBar(true, false, player != null && player.isLive());
+        timeTicker.run();
     }
 
     @Override

@@ -816,6 +816,11 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             recordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton view, boolean checked) {
+                    PreferenceStore.getInstance(activity, "GeneralInfo").put("LivePreviewMute", checked).commit();
+                    PlaybackStatus playback = getPlaybackController();
+                    if (playback != null) {
+                        playback.setMuted(checked);
+                    }
                 }
             });
         } else {
@@ -838,11 +843,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             audioToggle2.setClickable(false);
             audioToggle2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    uiHandler.sendEmptyMessage(audioToggle2.isChecked() ? 21 : 22);
                 }
             });
 
             rootView.findViewById(R.id.player1bar_audiotalk_close).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    uiHandler.sendEmptyMessage(22);
                 }
             });
 
@@ -928,6 +935,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (AppConfig.supportDial) {
             rootView.findViewById(R.id.player1bar_ib_dial).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    refreshDeviceAsync();
                 }
             });
         } else {
@@ -937,10 +945,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         // PTZ needs both the app flag and a PTZ type the camera reports as supported.
         if (AppConfig.supportPtz && CameraUtils.isPtzSupported(cameraInfo.getPtzType())) {
             ptzButton2 = (ImageButton) rootView.findViewById(R.id.player1bar_ib_ptz);
-            ptzButton2.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                }
-            });
+            ptzButton2.setOnClickListener(new PlayerBarController$PtzClickListener(this));
         } else {
             rootView.findViewById(R.id.player1bar_rl_ptz).setVisibility(View.GONE);
         }
@@ -971,29 +976,21 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         }
 
         closeButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_event);
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-            }
-        });
+        closeButton.setOnClickListener(new PlayerBarController$OpenEventsClickListener(this));
 
         favButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_favorites);
-        favButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-            }
-        });
+        favButton.setOnClickListener(new PlayerBarController$FavoriteClickListener(this));
 
         if (isTimelineEnabled()) {
             cruiseButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_cruise);
-            cruiseButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                }
-            });
+            cruiseButton.setOnClickListener(new PlayerBarController$ZoomToggleClickListener(this));
         }
 
         if (isTimelineEnabled()) {
             fisheyeModeButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_fisheye_mode);
             fisheyeModeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    showFisheyeModePopup(v);
                 }
             });
         }
@@ -1004,6 +1001,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (AppConfig.supportShop && autoRefresh && cameraInfo.isPurchasable()) {
             rightButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    openDvrPlan();
                 }
             });
         } else {
@@ -1015,6 +1013,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         } else {
             helpButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    openSupportActivity();
                 }
             });
         }
@@ -1032,15 +1031,13 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         backButtonText.setText(cameraInfo.getName());
         backButtonText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                activity.finish();
             }
         });
 
         if (isPhoneLayout()) {
             changeConfigButton = (ImageView) rootView.findViewById(R.id.player1bar_ib_change_config);
-            changeConfigButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                }
-            });
+            changeConfigButton.setOnClickListener(new PlayerBarController$DisplayToggleClickListener(this));
         }
 
         hemuImageView = (ImageView) rootView.findViewById(R.id.player1bar_ib_setting);
@@ -1062,6 +1059,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         }
         hemuImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (AppConfig.useAddIcon) {
+                    showAddDeviceDialog();
+                } else {
+                    activity.startActivity(new Intent().setClassName(activity, "com.arcsoft.closeli.setting.CameraSettingActivity")
+                            .putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId()));
+                }
             }
         });
 
@@ -1091,6 +1094,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         biterateLayout = (LinearLayout) rootView.findViewById(R.id.player1bar_ll_refresh);
         biterateLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                setZoomPanelVisible(true);
             }
         });
 
@@ -1100,18 +1104,17 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         footerView.setVisibility(View.GONE);
         settingsSwitch.setOnCheckedChangeListener(new SettingsSwitch.OnCheckedChangeListener() {
             public void onCheckChanged(boolean checked) {
+                checkScheduleConflict(checked);
             }
         });
 
         hdPanelLayout = (LinearLayout) rootView.findViewById(R.id.player1bar_ll_replay);
-        hdPanelLayout.findViewById(R.id.player_replay).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-            }
-        });
+        hdPanelLayout.findViewById(R.id.player_replay).setOnClickListener(new PlayerBarController$ReplayClickListener(this));
 
         hdPanelLayout.findViewById(R.id.player_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                setPlaying(true);
             }
         });
 
@@ -1127,6 +1130,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         currentDayText.setText(today);
         currentDayText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                showDayPicker();
             }
         });
         cloudButton = (ImageButton) rootView.findViewById(R.id.goto_live);
@@ -1134,25 +1138,20 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         cloudButton.setEnabled(false);
         cloudButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                timeline.setLiveMode(true);
+                resetStream();
             }
         });
 
         eventPlayView = rootView.findViewById(R.id.player1bar_eventplay);
         // The event-play entry is hidden while already in event mode.
         eventPlayView.setVisibility(this.eventMode ? View.GONE : View.VISIBLE);
-        eventPlayView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        eventPlayView.setOnClickListener(new PlayerBarController$OpenEventsClickListener2(this));
 
         favoritesView = rootView.findViewById(R.id.player1bar_favorites);
         favoritesView.setVisibility(View.VISIBLE);
 
-        this.favoritesView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-            }
-        });
+        this.favoritesView.setOnClickListener(new PlayerBarController$FavoriteClickListener2(this));
 
         bottomInfoText = (TextView) rootView.findViewById(R.id.player1bar_shop);
         if (AppConfig.productType == ProductType.ChangXing) {
@@ -1162,6 +1161,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (AppConfig.supportShop && this.autoRefresh && this.cameraInfo.isPurchasable()) {
             bottomInfoText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    openDvrPlan();
                 }
             });
 
@@ -1199,6 +1199,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             rootView.findViewById(R.id.player1bar_rl_fullscreen).setVisibility(View.GONE);
             backButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    openFaceManager();
                 }
             });
         } else {
@@ -1211,6 +1212,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             recordButton.setEnabled(false);
             recordButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    ((Player1Activity) activity).onSave(v);
                 }
             });
 
@@ -1228,6 +1230,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             back15sButton.setEnabled(false);
             back15sButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    findRecordAt2(getCurrentPlayTime() - 15000);
                 }
             });
 
@@ -1239,6 +1242,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 backButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        setPlaying(cameraController == null || !cameraController.isPlaying());
                     }
                 });
             }
@@ -1250,6 +1254,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         ptzButton = (ImageButton) rootView.findViewById(R.id.timeline_zoom);
         ptzButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                bottomBar2.setVisibility(bottomBar2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -1261,15 +1266,19 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         if (AppConfig.biterateEnabled) {
             rootView.findViewById(R.id.player1_rl_hd_mask).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    setZoomPanelVisible(false);
                 }
             });
 
             ((TextView) rootView.findViewById(R.id.player1_tv_current_biterate)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    setZoomPanelVisible(true);
                 }
             });
             rootView.findViewById(R.id.player1_tv_sd).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    contentHeight = 0;
+                    confirmRestartCamera(false);
                 }
             });
             rootView.findViewById(R.id.player1_tv_auto).setOnClickListener(new View.OnClickListener() {
@@ -1278,6 +1287,8 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             });
             rootView.findViewById(R.id.player1_tv_hd).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    contentHeight = 1;
+                    confirmRestartCamera(true);
                 }
             });
             showBiterateCurrent();
@@ -1290,10 +1301,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         }
 
         if (AppConfig.supportCurrentTimeClick) {
-            findView(R.id.player1_ll_current_time).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view) {
-                }
-            });
+            findView(R.id.player1_ll_current_time).setOnClickListener(new PlayerBarController$CenterTimeClickListener(this));
         }
 
         // H5 pages appear only on CloseliAli with H5 support and playback allowed. The adapter
@@ -1863,18 +1871,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         });
         volumeSeekBar = (VerticalSeekBar) bottomBar2.findViewById(R.id.vertical_Seekbar);
         volumeSeekBar.setProgress(10);
-        ((VerticalSeekBar) bottomBar2.findViewById(R.id.vertical_Seekbar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-        });
+        ((VerticalSeekBar) bottomBar2.findViewById(R.id.vertical_Seekbar)).setOnSeekBarChangeListener(new PlayerBarController$ScaleSeekBarListener(this));
         bottomBar2.setVisibility(View.GONE);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // This replaces the overlayParams field set in initThumbnailView, so the field holds only
@@ -1900,17 +1897,9 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                   findView(R.id.player1bar_bottom_rl_actions).setVisibility(View.GONE);
               }
 
-              findView(R.id.player1bar_bottom_iv_event_hemu).setOnClickListener(new OnClickListener() {
-                  @Override
-                  public void onClick(View v) {
-                  }
-              });
+              findView(R.id.player1bar_bottom_iv_event_hemu).setOnClickListener(new PlayerBarController$OpenEventsClickListener2(this));
 
-              findView(R.id.player1bar_bottom_iv_favi_hemu).setOnClickListener(new OnClickListener() {
-                  @Override
-                  public void onClick(View v) {
-                  }
-              });
+              findView(R.id.player1bar_bottom_iv_favi_hemu).setOnClickListener(new PlayerBarController$FavoriteClickListener3(this));
 
               final ImageView volumeView = (ImageView) findView(R.id.player1bar_bottom_iv_volume);
               final PreferenceStore prefs = PreferenceStore.getInstance(activity, "GeneralInfo");
@@ -1944,14 +1933,11 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
               findView(R.id.player1bar_bottom_iv_snapshot).setOnClickListener(new OnClickListener() {
                   @Override
                   public void onClick(View v) {
+                      takeSnapshot();
                   }
               });
 
-              findView(R.id.player1bar_bottom_iv_ptz).setOnClickListener(new OnClickListener() {
-                  @Override
-                  public void onClick(View v) {
-                  }
-              });
+              findView(R.id.player1bar_bottom_iv_ptz).setOnClickListener(new PlayerBarController$PtzClickListener2(this));
 
               findView(R.id.player1bar_bottom_iv_ptz_hemu).setOnClickListener(new OnClickListener() {
                   @Override
@@ -2002,6 +1988,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
               findView(R.id.player1bar_bottom_iv_clip).setOnClickListener(new OnClickListener() {
                   @Override
                   public void onClick(View v) {
+                      ((Player1Activity) activity).onSave(v);
                   }
 
               });
@@ -2563,20 +2550,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                 sideTipText.setTranslationX((float) (location[0] / 2));
                 tipText.setVisibility(View.GONE);
                 sideTipText.setVisibility(View.VISIBLE);
-                this.uiHandler.postDelayed(new Runnable() {
-                    public void run() {
-                        sideTipText.setVisibility(View.GONE);
-                    }
-                }, 10000);
+                this.uiHandler.postDelayed(new PlayerBarController$HideViewRunnable(this, sideTipText), 10000);
             } else {
                 showCenterControlsTimed(false, 10000);
                 sideTipText.setVisibility(View.GONE);
                 tipText.setVisibility(View.VISIBLE);
-                this.uiHandler.postDelayed(new Runnable() {
-                    public void run() {
-                        tipText.setVisibility(View.GONE);
-                    }
-                }, 10000);
+                this.uiHandler.postDelayed(new PlayerBarController$HideViewRunnable2(this, tipText), 10000);
             }
         }
     }
@@ -3416,20 +3395,12 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
             view.findViewById(R.id.player1bar_tv_action_favorite_land).setOnClickListener(favoriteClickLisetener);
 
             // delete button
-            View.OnClickListener deleteClickListener = new View.OnClickListener() {
-                public void onClick(View view) {
-                    showDeleteConfirmDialog();
-                }
-            };
+            View.OnClickListener deleteClickListener = new PlayerBarController$DeleteClickListener(this);
             view.findViewById(R.id.player1bar_btn_action_detele).setOnClickListener(deleteClickListener);
             view.findViewById(R.id.player1bar_btn_action_detele_land).setOnClickListener(deleteClickListener);
 
             // play button
-            View.OnClickListener playClickListener = new View.OnClickListener() {
-                public void onClick(View view) {
-                    openCloudRecordings();
-                }
-            };
+            View.OnClickListener playClickListener = new PlayerBarController$PlaybackToggleClickListener(this);
             view.findViewById(R.id.player1bar_iv_manager_play).setOnClickListener(playClickListener);
         }
     }
@@ -6552,6 +6523,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         controlRow = view.findViewById(R.id.player1bar_btns);
         bottomBar3 = (RelativeLayout) view.findViewById(R.id.player_controler_blow);
         bottomBar4 = (LinearLayout) view.findViewById(R.id.player1bar_bottombtns);
+        bottomBarLayout = (LinearLayout) view.findViewById(R.id.player1bar_ll_person_list);
     }
 
     private void finishSetup() {
