@@ -74,7 +74,7 @@ public class AppConfig {
     public static boolean hideBottomBarOnPlayback = false;
     public static boolean highlightsEnabled = false;
     public static boolean keepPendingBanner = false;
-    public static boolean liveTimelineEnabled = false;
+    public static boolean liveTimelineEnabled = true;
     public static boolean loadTimelineByDay = false;
     public static boolean playerBarActionsEnabled = true;
     public static boolean ptzDirectionPad = false;

@@ -296,7 +296,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                     break;
                 case 21:
                     startAudioTalk();
-                    startTalk(true);
+                    startTalk(false);
                     break;
                 case 22:
                     stopAudioTalk();
@@ -6533,6 +6533,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         calendarIcon = (ImageView) rootView.findViewById(R.id.player1bar_iv_calendar);
         ptzHorizontalView = rootView.findViewById(R.id.player1bar_iv_ptz_left);
         ptzVerticalView = rootView.findViewById(R.id.player1bar_iv_ptz_up);
+        audioTalkView = (AudioTalkForHeMuView) findView(R.id.player1bar_bottom_atv_talking);
         if (AppConfig.supportSnapshot) {
             rootView.findViewById(R.id.player1bar_ll_snapshot).setOnClickListener(v -> takeSnapshot());
         }
