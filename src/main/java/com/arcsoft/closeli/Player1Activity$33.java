@@ -226,7 +226,9 @@ class Player1Activity$33 extends BroadcastReceiver {
 					.getStringExtra("com.closeli.ipc.stb.gzgd.timezone");
 			// Stores the zone, pushes it to the controller and TimeUtils, then restarts the stream
 			// so it uses the new zone.
-			if (activity.device.getSrcId().equalsIgnoreCase(src)) {
+			// A failed change (ConfigResult false) carries no zone and changes nothing.
+			if (activity.device.getSrcId().equalsIgnoreCase(src)
+					&& intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.ConfigResult", true)) {
 				activity.device.setTimeZone(timezone);
 				activity.controller.updateTimeZone();
 				TimeUtils.setTimeZone(

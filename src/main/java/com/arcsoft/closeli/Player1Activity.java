@@ -213,7 +213,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         @Override
         public void onGetStreamFailed(int errorType) {
             streamUri = null;
-            uiHandler.sendEmptyMessage(15);
+            onError(errorType);
         }
     }
 

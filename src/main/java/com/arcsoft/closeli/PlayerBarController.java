@@ -63,7 +63,6 @@ import com.arcsoft.closeli.widget.TalkTipSpan;
 import java.util.TimeZone;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Message;
 import android.text.format.DateFormat;
 import android.view.Gravity;
@@ -1806,20 +1805,15 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
                         .inflate(R.layout.timeline_recorded_video_thumbnail,
                                 null);
         emptyView.setClickable(true);
-        // A Uri tag finishes the activity with RESULT_OK and that Uri as data. Any other tag,
-        // including null, finishes with RESULT_CANCELED.
+        // A tap on the preview plays the recording that it shows (its tag); without one it closes.
         emptyView.setOnClickListener(new OnClickListener() {
 
             public void onClick(View view) {
-                if (view.getTag() instanceof Uri) {
-                    Intent retIntent = new Intent();
-                    retIntent.setData((Uri) view.getTag());
-                    activity.setResult(Activity.RESULT_OK, retIntent);
+                if (view.getTag() instanceof RecordSegment) {
+                    onRecordSelected((RecordSegment) view.getTag());
                 } else {
-                    activity.setResult(Activity.RESULT_CANCELED);
+                    view.setVisibility(View.GONE);
                 }
-
-                activity.finish();
             }
         });
         emptyView.setVisibility(View.GONE);
@@ -3685,7 +3679,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
 
         // Portrait and landscape use different recorded-video activities.
         // Named by class name while the recordings screens stay out of the build (issue 10).
-        if(isPortrait) {
+        if(isPortrait()) {
             intent.setClassName(activity, "com.arcsoft.closeli.RecordedVideosWithModeActivity");
         }else{
             intent.setClassName(activity, "com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx");
@@ -6404,7 +6398,9 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         try {
             intent = new Intent(activity, Class.forName("com.closeli.ipc.discovery.AddSensorActivity"));
         } catch (ClassNotFoundException e) {
+            // The sensor screens are not in this build.
             e.printStackTrace();
+            return;
         }
         intent.putExtra("com.closeli.ipc.stb.gzgd.sensorType", sensorType);
         activity.startActivity(intent);

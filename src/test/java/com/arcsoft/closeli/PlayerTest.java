@@ -179,4 +179,131 @@ public class PlayerTest {
                 com.arcsoft.closeli.utils.DeviceUtils.getAppFolderName(player) + "/Snapshot");
         waitFor(() -> folder.list() != null && folder.list().length == 1);
     }
+
+    @Test
+    public void theFooterTurnsTheCameraOff() throws Exception {
+        Player1Activity player = playing();
+        bar(player, R.id.player1bar_ss_turnon).performClick();
+        waitFor(() -> setting(1815) != null);
+        assertEquals(1, setting(1815));
+    }
+
+    @Test
+    public void eventsAndRecordingsOpenForTheCamera() throws Exception {
+        Player1Activity player = playing();
+        bar(player, R.id.player1bar_ib_event).performClick();
+        Intent events = shadowOf(player).getNextStartedActivity();
+        assertEquals(EventsActivity.class.getName(), events.getComponent().getClassName());
+        assertEquals(LIVING_ROOM, events.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+        bar(player, R.id.player1bar_ib_favorites).performClick();
+        assertEquals("com.arcsoft.closeli.RecordedVideosWithModeActivity",
+                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveKeepsAClipInTheCloudAndOpensTheRecordings() throws Exception {
+        final Player1Activity player = playing();
+        bar(player, R.id.player1bar_ib_save).performClick();
+        waitFor(() -> CloudServer.get().findCamera(LIVING_ROOM).sections.size() == 4);
+        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        assertEquals("com.arcsoft.closeli.RecordedVideosWithModeActivity",
+                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void broadcastsRenameAndCloseThePlayer() throws Exception {
+        Player1Activity player = playing();
+        player.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.SetDeviceName").setPackage(player.getPackageName())
+                .putExtra("com.closeli.ipc.stb.gzgd.src", LIVING_ROOM).putExtra("com.closeli.ipc.stb.gzgd.devicename", "Hall"));
+        idle();
+        assertEquals("Hall", ((TextView) bar(player, R.id.player1bar_tv_maintitle)).getText().toString());
+        player.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.DeleteCamera").setPackage(player.getPackageName())
+                .putExtra("com.closeli.ipc.stb.gzgd.src", LIVING_ROOM));
+        idle();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aFailedTimeZoneChangeKeepsTheZone() throws Exception {
+        Player1Activity player = playing();
+        player.device.setTimeZone("Asia/Shanghai");
+        player.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.SetDeviceTimeZone").setPackage(player.getPackageName())
+                .putExtra("com.closeli.ipc.stb.gzgd.src", LIVING_ROOM).putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", false));
+        idle();
+        assertEquals("Asia/Shanghai", player.device.getTimeZone());
+    }
+
+    @Test
+    public void theDataSaverStopsAnIdleStream() throws Exception {
+        int delay = AppConfig.flowSaverDelay;
+        AppConfig.flowSaverDelay = 1000;
+        try {
+            Player1Activity player = playing();
+            later(1500);
+            assertEquals(View.VISIBLE, player.flowSaverView.getVisibility());
+        } finally {
+            AppConfig.flowSaverDelay = delay;
+        }
+    }
+
+    @Test
+    public void theActivityCallPromptCanBeTurnedOff() throws Exception {
+        AppConfig.activityCallEnabled = true;
+        try {
+            final Player1Activity player = open(Player1Activity.class, LIVING_ROOM);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.arcsoft.closeli.utils.PromptDialog);
+            assertEquals(0, player.purchaseChecker);
+            ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_cancel).performClick();
+            assertFalse(PreferenceStore.getInstance(player, "GeneralInfo")
+                    .getBoolean("com.closeli.ipc.stb.gzgd.CMCCActivityCall", true));
+        } finally {
+            AppConfig.activityCallEnabled = false;
+        }
+    }
+
+    @Test
+    public void theTimelineIntroIsShownOnce() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "GeneralInfo")
+                .put("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", true).commit();
+        Player1Activity player = open(Player1Activity.class, LIVING_ROOM);
+        assertTrue(player.timelineDialog.isShowing());
+        player.timelineDialog.findViewById(R.id.player1_btn_timeline_got_it).performClick();
+        assertFalse(player.timelineDialog.isShowing());
+        assertFalse(PreferenceStore.getInstance(player, "GeneralInfo")
+                .getBoolean("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", true));
+    }
+
+    @Test
+    public void aNewFaceMarksTheFaceButton() throws Exception {
+        AppConfig.supportFaceRecognition = true;
+        try {
+            Player1Activity player = playing();
+            com.arcsoft.closeli.face.FaceManager.getInstance().setNewFace(true);
+            idle();
+            android.widget.ImageView face = (android.widget.ImageView) bar(player, R.id.player1bar_fr);
+            assertEquals(R.drawable.btn_player_fr_new, shadowOf(face.getDrawable()).getCreatedFromResId());
+        } finally {
+            AppConfig.supportFaceRecognition = false;
+        }
+    }
+
+    @Test
+    public void doubleTapZoomsTheVideo() throws Exception {
+        Player1Activity player = playing();
+        player.baseWidth = 100;
+        player.baseHeight = 50;
+        assertTrue(player.applyZoom(4));
+        assertEquals(400, player.videoView.getLayoutParams().width);
+        assertTrue(player.applyZoom(0));
+        assertEquals(100, player.videoView.getLayoutParams().width);
+    }
+
+    @Test
+    public void aPublicCameraGoneOfflineIsHandedBack() throws Exception {
+        CloudServer.get().connect(LIVING_ROOM, null, null, null);
+        final Player1Activity player = open(PublicCameraPlayerActivity.class, LIVING_ROOM);
+        waitFor(() -> player.statusText.getVisibility() == View.VISIBLE);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(player).getResultCode());
+        assertEquals(LIVING_ROOM, shadowOf(player).getResultIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+    }
 }
