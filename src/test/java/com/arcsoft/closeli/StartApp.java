@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.utils.PreferenceStore;
 
@@ -77,6 +78,10 @@ public class StartApp {
                     .put("com.closeli.ipc.stb.gzgd.password", "demo1234").commit();
             intent = new Intent().setClassName(app, screen).putExtra("com.closeli.ipc.stb.gzgd.username", "demo@example.com")
                     .putExtra("com.closeli.ipc.stb.gzgd.password", "demo1234");
+            if (!System.getProperty("src", "").isEmpty()) {
+                CameraManager.getInstance().reload();
+                intent.putExtra("com.closeli.ipc.stb.gzgd.src", System.getProperty("src"));
+            }
         }
         Activity activity = launch(intent);
         while (true) {
@@ -163,7 +168,17 @@ public class StartApp {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // windows that the screen adds over itself (the player's bar), drawn over its picture
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window != root && (dialog == null || window != dialog.getWindow().getDecorView()) && window.isShown()
+                    && window.getContext() == activity) {
+                System.out.println("  window:");
+                printTexts(window);
+                window.draw(canvas);
+            }
+        }
         File file = new File("target/screens/" + screen + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
