@@ -261,6 +261,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
     }
 
     void releaseCamera() {
+        ((GL2JNIView) videoView).stopCruise();
         if (player != null) {
             player.stop();
             player.release();
@@ -341,6 +342,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
 
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            new Player1Activity$29(Player1Activity.this).refreshDisplayMode();
         }
 
         @Override
@@ -395,6 +397,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         updateConnectionState(true);
         controller.updateControls(player != null && player.isLive(), true);
         inactivityTimer.start(AppConfig.flowSaverDelay);
+        ((GL2JNIView) videoView).startCruise();
         timeTicker.run();
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -305,5 +306,56 @@ public class PlayerTest {
         waitFor(() -> player.statusText.getVisibility() == View.VISIBLE);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertEquals(LIVING_ROOM, shadowOf(player).getResultIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inFullscreenTheBarHidesAfterSixSecondsAndATapShowsIt() throws Exception {
+        Player1Activity player = playing();
+        later(6500);
+        assertFalse(player.controller.controlsVisible);
+        touch(bar(player, R.id.player1bar_viewcontainer), MotionEvent.ACTION_UP);
+        idle();
+        assertTrue(player.controller.controlsVisible);
+    }
+
+    @Test
+    public void fisheyeModesAndCruise() throws Exception {
+        Player1Activity player = playing();
+        bar(player, R.id.player1bar_ib_fisheye_mode).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.fisheye_mode_split).performClick();
+        assertEquals(8, player.controller.getViewMode());
+        bar(player, R.id.player1bar_ib_cruise).performClick();
+        assertTrue(player.controller.canCruise());
+    }
+
+    @Test
+    public void theAddMenuOffersTheSensors() throws Exception {
+        AppConfig.useAddIcon = true;
+        try {
+            Player1Activity player = playing();
+            bar(player, R.id.player1bar_ib_setting).performClick();
+            assertTrue(player.controller.isDialogShowing());
+            player.controller.dialog.findViewById(R.id.dialog_tv_add_gateway).performClick();
+            assertFalse(player.controller.isDialogShowing());
+        } finally {
+            AppConfig.useAddIcon = false;
+        }
+    }
+
+    @Test
+    public void emergencyCallListsTheCameraContacts() throws Exception {
+        AppConfig.supportDial = true;
+        try {
+            Player1Activity player = playing();
+            bar(player, R.id.player1bar_ib_dial).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            CloudServer.get().findCamera(LIVING_ROOM).contacts.add(new String[]{"1", "Police", "110"});
+            bar(player, R.id.player1bar_ib_dial).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.arcsoft.closeli.widget.EmergencyCallDialog);
+        } finally {
+            AppConfig.supportDial = false;
+        }
     }
 }
