@@ -110,6 +110,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
 
         controller = new PlayerBarController(this, device, this, this, AppConfig.timelineEnabled);
         controller.setListener(new Player1Activity$29(this));
+        controller.setEventHandler(uiHandler);
         ((GL2JNIView) videoView).setGL2JNIViewCallBack(new Player1Activity$30(this));
 
         receiver = new Player1Activity$33(this);

@@ -146,7 +146,7 @@ import java.util.Calendar;
 /**
  * Drives the player bar views under rootView and receives player events through PlayerCallback.
  */
-public class PlayerBarController implements PlayerCallback {    WindowManager.LayoutParams layoutParams;
+public class PlayerBarController implements PlayerCallback {
     private ViewSwitcher viewSwitcher;
     Timeline timeline;
     View footerView;
@@ -200,7 +200,6 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     ImageView hemuImageView;
     ImageView faceEventIcon;
     private View eventPlayView;
-    VerticalSeekBar volumeBar;
     int currentPage;
     View emptyView;
     View bottomBar2;
@@ -262,7 +261,6 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     private AlertDialog scheduleDialog = null;
     boolean canShowPullDown = true;
     private PurchaseCallback purchaseCallback = new PlayerBarPurchaseCallback(this);
-    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss ", Locale.US);
     private TalkListener talkCallback = new TalkCallbackAdapter(this);
     /**
      * Handler() binds to the looper of the thread that builds this controller, so construction
@@ -401,7 +399,6 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * Copied at construction, so later changes to AppConfig.talkViaXmpp are not seen here.
      */
     boolean talkViaXmpp = AppConfig.talkViaXmpp;
-    boolean isFullScreen;
     boolean timelineStepReported = false;
     RecordSegment cameraData;
     private View overlayView;
@@ -419,13 +416,11 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
     View loadingView;
     TextView timeView;
     View infoView;
-    ImageView statusIcon;
     private View controlRow;
 
     PlayerDialog dayListView;
 
     boolean suppressTalkTipsBackground = false;
-    boolean portraitLayout = true;
     ImageView indicatorImage;
     ImageView overlayImage;
     private ViewGroup titleGroup;
@@ -686,7 +681,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
      * hide of the controls in place.
      */
     public void stopPlayerCallbacks() {
-        uiHandler.removeMessages(10013);
+        eventHandler.removeMessages(10013);
         uiHandler.removeMessages(26);
         onTalkChanged();
         uiHandler.removeMessages(29);
@@ -4493,7 +4488,7 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         // Auto-hide is switched off and pending messages 10013 and 3 are cancelled for the length
         // of the talk. stopAudioTalk turns auto-hide back on and reposts both.
         this.autoHideEnabled = false;
-        this.uiHandler.removeMessages(10013);
+        this.eventHandler.removeMessages(10013);
         this.uiHandler.removeMessages(3);
         TalkSession cameraSettings = getCameraSettings();
         if (cameraSettings != null) {
@@ -4539,8 +4534,8 @@ public class PlayerBarController implements PlayerCallback {    WindowManager.La
         // The idle message is reposted only while the speaker is on and a positive delay is
         // configured.
         if (isSpeakerOn() && AppConfig.talkIdleDelay > 0) {
-            this.uiHandler.removeMessages(10013);
-            this.uiHandler.sendEmptyMessageDelayed(10013, AppConfig.talkIdleDelay);
+            this.eventHandler.removeMessages(10013);
+            this.eventHandler.sendEmptyMessageDelayed(10013, AppConfig.talkIdleDelay);
         }
         this.uiHandler.sendEmptyMessageDelayed(3, 6000L);
         TalkSession cameraSettings = getCameraSettings();
