@@ -2954,9 +2954,12 @@ public class PlayerBarController implements PlayerCallback {
         AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Picking a day only closes the dialog. alertDialog is assigned in showDayPicker
+                // Picking a day moves the timeline there. alertDialog is assigned in showDayPicker
                 // before the dialog is shown, so it is set by the time a row is clicked.
                 alertDialog.dismiss();
+                long day = (Long) parent.getItemAtPosition(position);
+                timeline.setCurrentTime(day);
+                reloadTimelineAt(day);
             }
         };
         long currentTimestamp = timeline.getCurrentTimestamp();

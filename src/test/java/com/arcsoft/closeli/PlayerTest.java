@@ -358,4 +358,30 @@ public class PlayerTest {
             AppConfig.supportDial = false;
         }
     }
+
+    @Test
+    public void theDayPickerMovesTheTimeline() throws Exception {
+        Player1Activity player = playing();
+        bar(player, R.id.current_day).performClick();
+        android.widget.ListView days = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(7, days.getCount());
+        days.performItemClick(null, 2, 2);
+        long twoDaysAgo = System.currentTimeMillis() - 2 * 86400000L;
+        assertTrue(Math.abs(player.controller.timeline.getCenterTime() - twoDaysAgo) < 60000);
+    }
+
+    static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -32,12 +32,11 @@ public class DeviceManager {
         return instance;
     }
 
-    /** The camera whose timeline is loaded; another camera starts from an empty timeline. */
+    /** The camera whose timeline is loaded, as a player opens: its timeline starts empty. */
     public synchronized void setCameraId(String cameraId) {
-        if (!cameraId.equals(this.cameraId)) {
-            this.cameraId = cameraId;
-            segments = new ArrayList<RecordSegment>();
-        }
+        this.cameraId = cameraId;
+        segments = new ArrayList<RecordSegment>();
+        loading = false;
     }
 
     public void addCallback(PlayerCallback callback) {
