@@ -370,6 +370,29 @@ public class PlayerTest {
         assertTrue(Math.abs(player.controller.timeline.getCenterTime() - twoDaysAgo) < 60000);
     }
 
+    @Test
+    public void theStreamFollowsTheNetworkAndTheApp() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Player1Activity.class)
+                .putExtra("com.closeli.ipc.stb.gzgd.src", LIVING_ROOM);
+        org.robolectric.android.controller.ActivityController<Player1Activity> screen =
+                Robolectric.buildActivity(Player1Activity.class, intent).setup();
+        final Player1Activity player = screen.get();
+        waitFor(() -> player.playing);
+        player.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged").setPackage(player.getPackageName())
+                .putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", false));
+        idle();
+        assertEquals(View.VISIBLE, player.statusText.getVisibility());
+        assertFalse(player.playing);
+        player.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged").setPackage(player.getPackageName())
+                .putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true));
+        later(1500);
+        waitFor(() -> player.playing);
+        screen.pause();
+        assertTrue(player.player.isPaused());
+        screen.resume();
+        waitFor(() -> player.playing && !player.player.isPaused());
+    }
+
     static android.widget.ListView findList(View view) {
         if (view instanceof android.widget.ListView) {
             return (android.widget.ListView) view;
