@@ -122,6 +122,12 @@ public class StartApp {
         if (view == null && id != 0) {
             view = activity.findViewById(id);
         }
+        // then the screen's dialog and the windows over it (the player's bar)
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view == null && id != 0 && window.isShown()) {
+                view = window.findViewById(id);
+            }
+        }
         if (view == null) {
             System.out.println("step " + step + ": no such view on this screen");
             return false;
