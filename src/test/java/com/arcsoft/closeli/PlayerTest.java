@@ -161,6 +161,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void aSettingTheCameraRefusesIsReportedAndKeepsTheFormat() throws Exception {
+        final Player1Activity player = playing();
+        CloudServer.get().connect(LIVING_ROOM, null, null, null);
+        bar(player, R.id.player1_tv_hd).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(player.getString(R.string.msg_18), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("", player.device.getVideoFormat());
+    }
+
+    @Test
     public void theTimelineListsTheSectionsAndPlaysOne() throws Exception {
         final Player1Activity player = playing();
         waitFor(() -> player.controller.timeline.getRecords().size() == 3);
