@@ -6017,7 +6017,7 @@ public class PlayerBarController implements PlayerCallback {
                 rootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.VISIBLE);
                 View view2 = rootView.findViewById(R.id.player1bar_tv_manager_start_time);
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) view2.getLayoutParams();
-                params2.addRule(RelativeLayout.LEFT_OF, -1);
+                params2.removeRule(RelativeLayout.LEFT_OF);
                 view2.setLayoutParams(params2);
                 // This reverses the landscape move, putting the padding back on the outer side,
                 // again only once.
@@ -6027,7 +6027,7 @@ public class PlayerBarController implements PlayerCallback {
 
                 view2 = rootView.findViewById(R.id.player1bar_tv_manager_end_time);
                 params2 = (RelativeLayout.LayoutParams) view2.getLayoutParams();
-                params2.addRule(RelativeLayout.RIGHT_OF, -1);
+                params2.removeRule(RelativeLayout.RIGHT_OF);
                 params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 view2.setLayoutParams(params2);
                 if (view2.getPaddingRight() == 0) {
@@ -6341,13 +6341,13 @@ public class PlayerBarController implements PlayerCallback {
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) archTimeText.getLayoutParams();
         if (visibleIconCount == 0) {
-            params.leftMargin = (int) DeviceUtils.getDensity(activity) * 10;
+            params.leftMargin = (int) (DeviceUtils.getDensity(activity) * 10);
         } else if (visibleIconCount < 3) {
             // Every visible icon is taken to be as wide as ico_motion. For example, 2 icons of
             // width 24 at density 2 give 48 + 2*8*3 = 96. Three icons use 5 per gap instead of 8.
-            params.leftMargin = visibleIconCount * iconWidth + (int) DeviceUtils.getDensity(activity) * 8 * (visibleIconCount + 1);
+            params.leftMargin = visibleIconCount * iconWidth + (int) (DeviceUtils.getDensity(activity) * 8 * (visibleIconCount + 1));
         } else {
-            params.leftMargin = visibleIconCount * iconWidth + (int) DeviceUtils.getDensity(activity) * 5 * (visibleIconCount + 1);
+            params.leftMargin = visibleIconCount * iconWidth + (int) (DeviceUtils.getDensity(activity) * 5 * (visibleIconCount + 1));
 
         }
         archTimeText.setLayoutParams(params);
