@@ -15,4 +15,10 @@ public class DeviceInfo {
     public String sServerTime;
     /** When the camera joined the account (ms), 0 if unknown. */
     public long lCreateTime;
+    public String sModel;
+    public String sTimeZone;
+    /** The camera's cloud plan: its start and end dates and whether it renews itself (1). */
+    public String sStartTime;
+    public String sEndTime;
+    public int iAutoPayment;
 }

@@ -61,4 +61,9 @@ public enum ProductType {
     public int getAddCameraMode() {
         return this == HemuPro ? 1 : this == Closeli ? 2 : 3;
     }
+
+    /** The size of the product's video, {width, height}. */
+    public int[] getScreenSize() {
+        return new int[]{1280, 720};
+    }
 }

@@ -1,7 +1,16 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.utils.BaseActivity;
+import android.content.Intent;
 
-/** The player of a camera that another account shares publicly; here only the screen that the list starts. */
-public class PublicCameraPlayerActivity extends BaseActivity {
+/**
+ * The player of a public camera (one that its owner shares with everyone). It plays like any
+ * camera; when the camera is gone from the cloud or offline, the camera list hears its src in the
+ * result (request 1) and drops it.
+ */
+public class PublicCameraPlayerActivity extends Player1Activity {
+    @Override
+    public void onError(int error) {
+        setResult(RESULT_OK, new Intent().putExtra("com.closeli.ipc.stb.gzgd.src", device.getSrcId()));
+        super.onError(error);
+    }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.esd.CloudServer;
@@ -163,6 +164,12 @@ public class StartApp {
         if (view == null && id != 0) {
             view = activity.findViewById(id);
         }
+        // then the screen's dialog and the windows over it (the player's bar)
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view == null && id != 0 && window.isShown()) {
+                view = window.findViewById(id);
+            }
+        }
         if (view == null) {
             System.out.println("step " + step + ": no such view on this screen");
             return false;
@@ -217,7 +224,17 @@ public class StartApp {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // windows that the screen adds over itself (the player's bar), drawn over its picture
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window != root && (dialog == null || window != dialog.getWindow().getDecorView()) && window.isShown()
+                    && window.getContext() == activity) {
+                System.out.println("  window:");
+                printTexts(window);
+                window.draw(canvas);
+            }
+        }
         File file = new File("target/screens/" + screen + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -69,6 +69,9 @@ public class CameraManager {
             c.setOnline(d.iStatus == 1);
             c.setService(d.iServiceType, d.sExpireTime, d.sServerTime);
             c.setCreateTime(d.lCreateTime);
+            c.setModel(d.sModel);
+            c.setTimeZone(d.sTimeZone);
+            c.setServiceId(d.iServiceID);
             c.setFaceServiceRequired(d.iServiceID == 0);
             fresh.add(c);
         }

@@ -249,4 +249,9 @@ public class ConnectionMonitor {
     public static void resetSession(Context context, String service) {
         logout(context, service);
     }
+
+    /** Whether the app reaches the camera on the LAN instead of through the cloud: never here, all go through the relay. */
+    public static boolean isDirectConnection(String srcId) {
+        return false;
+    }
 }

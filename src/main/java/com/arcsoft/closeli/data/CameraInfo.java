@@ -1,8 +1,14 @@
 package com.arcsoft.closeli.data;
 
+import com.arcsoft.closeli.utils.CameraUtils;
+
+import com.arcsoft.closeli.utils.CameraUtils;
+
 import android.graphics.Bitmap;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A camera of the account. */
 public class CameraInfo implements Serializable {
@@ -583,5 +589,132 @@ public class CameraInfo implements Serializable {
 
     public int getModelType() {
         return getCameraType();
+    }
+    private String timeZone = "";
+    private int serviceId;
+    private String videoFormat = "";
+    private int magicZoomState;
+
+    private void notifyChanged(int code, Object value) {
+        for (CameraChangeListener listener : new ArrayList<CameraChangeListener>(changeListeners)) {
+            listener.onCameraInfoChanged(this, code, value);
+        }
+    }
+
+    public void setServiceId(int serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    /** A cloud recording plan: the camera's recordings are kept in the cloud (its timeline). */
+    public boolean hasCloudService() {
+        return serviceId > 0;
+    }
+
+    /** Days of recordings that the plan keeps. */
+    public int getStorageDays() {
+        return hasCloudService() ? 7 : 1;
+    }
+
+    /** The stream's quality: "On" HD, "Off" SD, "Auto", "" unknown. Listeners hear code 22. */
+    public String getVideoFormat() {
+        return videoFormat;
+    }
+
+    public void setVideoFormat(String videoFormat) {
+        this.videoFormat = videoFormat;
+        notifyChanged(22, videoFormat);
+    }
+
+    /** 1 while magic zoom is on. */
+    public int getMagicZoomState() {
+        return magicZoomState;
+    }
+
+    public boolean hasAudio() {
+        return true;
+    }
+
+    public boolean isTalkSupported() {
+        return true;
+    }
+
+    public boolean isTalkButtonEnabled() {
+        return online;
+    }
+
+    public boolean isDuplexTalkSupported() {
+        return false;
+    }
+
+    public boolean isMagicZoomSupported() {
+        return false;
+    }
+
+    public boolean isCloudServiceExpired() {
+        return false;
+    }
+
+    public boolean isExpired() {
+        return false;
+    }
+
+    public boolean hasShortTimeline() {
+        return !hasCloudService();
+    }
+
+    public boolean isTimelinePaged() {
+        return false;
+    }
+
+    public boolean isHistoryLimited() {
+        return !hasCloudService();
+    }
+
+    public boolean isLocalStorage() {
+        return false;
+    }
+
+    public boolean needsUpgrade() {
+        return false;
+    }
+
+    public boolean isSuspended() {
+        return false;
+    }
+
+    public boolean isStreaming() {
+        return online;
+    }
+
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    public boolean isRecordingDisabled() {
+        return !hasCloudService();
+    }
+
+    public boolean isPurchasable() {
+        return false;
+    }
+
+    public boolean isFollowed() {
+        return false;
+    }
+
+    public boolean isFavoriteHidden() {
+        return false;
+    }
+
+    public boolean hasMiddleBanner() {
+        return false;
+    }
+
+    public boolean supportsSpots() {
+        return false;
+    }
+
+    public Object getHemuInfo() {
+        return null;
     }
 }

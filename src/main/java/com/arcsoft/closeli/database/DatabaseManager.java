@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.database;
 
+import com.arcsoft.closeli.camera.CameraManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -58,5 +59,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
         for (CameraInfo camera : cameras) {
             save(camera);
         }
+    }
+
+
+    /** Keeps the camera's changed data (a new video format) as the app's camera. */
+    public void updateCamera(CameraInfo camera) {
+        CameraManager.getInstance().add(camera);
     }
 }

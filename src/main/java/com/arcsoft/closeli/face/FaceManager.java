@@ -1,5 +1,7 @@
 package com.arcsoft.closeli.face;
 
+import com.arcsoft.closeli.event.AppEvent;
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 
 import com.arcsoft.closeli.account.AccountSession;
@@ -78,5 +80,21 @@ public class FaceManager {
 
     public synchronized void setSelectedFaces(String src, ArrayList<FaceData> list) {
         selected.put(src.toLowerCase(), new ArrayList<FaceData>(list));
+    }
+
+    private boolean newFace;
+
+    public boolean hasNewFeature() {
+        return false;
+    }
+
+    public boolean hasNewFace() {
+        return newFace;
+    }
+
+    /** A face was recognised (or seen): the screens hear it on the event bus (type 1). */
+    public void setNewFace(boolean newFace) {
+        this.newFace = newFace;
+        EventBus.getDefault().post(new AppEvent(1));
     }
 }

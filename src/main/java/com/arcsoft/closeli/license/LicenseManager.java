@@ -83,4 +83,43 @@ public class LicenseManager {
     public static License getLicense() {
         return license;
     }
+
+    private final Features features = new Features();
+    private static final ServiceInfo serviceInfo = new ServiceInfo();
+
+    public Features getFeatures() {
+        return features;
+    }
+
+    public static ServiceInfo getServiceInfo() {
+        return serviceInfo;
+    }
+
+    public static class Features {
+        public boolean canTalk() {
+            return false;
+        }
+
+        public boolean canViewEvents() {
+            return false;
+        }
+
+        public boolean canChangeVideoQuality() {
+            return false;
+        }
+
+        public boolean canSaveClips() {
+            return false;
+        }
+
+        public boolean canOpenSettings() {
+            return false;
+        }
+    }
+
+    public static class ServiceInfo {
+        public boolean isClipEnabled() {
+            return false;
+        }
+    }
 }

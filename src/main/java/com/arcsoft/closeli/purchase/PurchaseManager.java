@@ -28,6 +28,8 @@ public class PurchaseManager {
             info.iServiceID = c.serviceId;
             info.sServiceName = c.serviceName;
             info.iStatus = c.isOnline() ? 1 : 0;
+            info.sModel = c.model;
+            info.sTimeZone = c.timeZone;
             info.iServiceType = c.serviceType;
             info.sExpireTime = c.serviceExpire == 0 ? "" : String.valueOf(c.serviceExpire);
             info.sServerTime = String.valueOf(System.currentTimeMillis() / 1000);
@@ -96,5 +98,10 @@ public class PurchaseManager {
     /** Drops the results still to come, as the main screen closes. */
     public static void release() {
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Whether the account bought the device's offer: 1 paid, 0 not; the billing service answers. */
+    public static int checkPurchase(String accountId, String deviceId) {
+        return CloudServer.get().checkPurchase(accountId, deviceId) ? 1 : 0;
     }
 }

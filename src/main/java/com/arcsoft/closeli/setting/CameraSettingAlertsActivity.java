@@ -527,7 +527,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
             if (isRecover) {
                 switcher.setChecked(on);
             } else {
-                switcher.setOnCheckedChangeListener(null);
+                switcher.setOnCheckedChangeListener((android.widget.CompoundButton.OnCheckedChangeListener) null);
                 switcher.setChecked(on);
                 switcher.setOnCheckedChangeListener(checkedListener);
             }

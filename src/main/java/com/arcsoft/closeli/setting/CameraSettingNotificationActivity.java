@@ -1059,7 +1059,7 @@ public class CameraSettingNotificationActivity extends BaseActivity
                 settingsSwitch.setChecked(status);
             } else
             {
-                settingsSwitch.setOnCheckedChangeListener(null);
+                settingsSwitch.setOnCheckedChangeListener((android.widget.CompoundButton.OnCheckedChangeListener) null);
                 settingsSwitch.setChecked(status);
                 settingsSwitch.setOnCheckedChangeListener(checkedChangeListener);
             }

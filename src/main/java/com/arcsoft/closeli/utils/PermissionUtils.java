@@ -49,4 +49,8 @@ public class PermissionUtils {
         }
         return true;
     }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
 }

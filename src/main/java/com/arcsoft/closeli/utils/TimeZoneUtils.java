@@ -67,4 +67,9 @@ public class TimeZoneUtils {
     public static String toTimeZoneId(String setting) {
         return TimeZone.getTimeZone(setting).getID();
     }
+
+    /** The zone id of a camera's stored zone; an empty one is the phone's own zone. */
+    public static String getTimeZoneId(String zone) {
+        return zone == null || zone.isEmpty() ? TimeZone.getDefault().getID() : zone;
+    }
 }

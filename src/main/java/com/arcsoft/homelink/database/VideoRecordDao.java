@@ -1,5 +1,7 @@
 package com.arcsoft.homelink.database;
 
+import com.arcsoft.closeli.download.DownloadService;
+import java.io.File;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -139,5 +141,12 @@ public class VideoRecordDao extends SQLiteOpenHelper {
     public static String getDownloadUrl(AccountBean account, RecordVideoInfo record, boolean signed) {
         return record == null ? null
                 : getCloudPlayUrl(account == null ? null : account.getCloudToken(), record.getDownloadServer(), record.getItemId(), signed);
+    }
+
+    public static String getFilePath(AccountBean account, RecordVideoInfo record, boolean source) {
+        if (source) {
+            return "cloud://" + record.getMacId() + "/" + record.getTimestamp();
+        }
+        return new File(DownloadService.getDownloadDir(), record.getName()).getPath();
     }
 }

@@ -86,4 +86,15 @@ public class RecordVideoInfo implements Parcelable {
             return new RecordVideoInfo[size];
         }
     };
+
+    private String macId;
+    private String name;
+    private long timestamp;
+
+    public RecordVideoInfo(String macId, String name, long timestamp, int type) {
+        this.macId = macId;
+        this.name = name;
+        this.timestamp = timestamp;
+        this.type = type;
+    }
 }
