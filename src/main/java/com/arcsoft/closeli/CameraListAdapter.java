@@ -70,7 +70,7 @@ class CameraListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 IPCamApplication.getInstance().logEvent("1_Video_CameraSettings");
                 Intent intent = new Intent();
-                intent.setClassName(page.activity, "com.arcsoft.closeli.setting.CameraSettingActivity");
+                intent.setClass(page.activity, com.arcsoft.closeli.setting.CameraSettingActivity.class);
                 intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
                 page.activity.startActivity(intent);
                 page.setGoToBackground(false);

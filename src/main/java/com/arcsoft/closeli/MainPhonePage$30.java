@@ -15,7 +15,7 @@ class MainPhonePage$30 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClassName(page.activity, "com.arcsoft.closeli.VideoViewActivity");
+        intent.setClass(page.activity, VideoViewActivity.class);
         intent.putExtra("com.closeli.ipc.stb.gzgd.VideoUrl", page.getString(R.string.experience_video_url));
         intent.putExtra("com.closeli.ipc.stb.gzgd.Title", page.getString(R.string.experience_video));
         page.activity.startActivity(intent);

@@ -110,7 +110,9 @@ import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.data.DvrServiceInfo;
 import com.arcsoft.closeli.data.EventInfo;
 import com.arcsoft.closeli.download.DownloadService;
-import com.arcsoft.closeli.face.FaceRecognitionManagerActivity;
+import com.arcsoft.closeli.setting.CameraSettingActivity;
+import com.arcsoft.closeli.setting.FaceManageActivity;
+import com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.purchase.CloseliServiceActivity;
 import com.arcsoft.closeli.purchase.DVRPlanActivity;
@@ -1056,7 +1058,7 @@ public class PlayerBarController implements PlayerCallback {
                 if (AppConfig.useAddIcon) {
                     showAddDeviceDialog();
                 } else {
-                    activity.startActivity(new Intent().setClassName(activity, "com.arcsoft.closeli.setting.CameraSettingActivity")
+                    activity.startActivity(new Intent(activity, CameraSettingActivity.class)
                             .putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId()));
                 }
             }
@@ -3652,7 +3654,7 @@ public class PlayerBarController implements PlayerCallback {
             showUpgradeDialog();
         } else
         {
-            Intent intent = new Intent(activity, FaceRecognitionManagerActivity.class);
+            Intent intent = new Intent(activity, FaceManageActivity.class);
             intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
             activity.startActivity(intent);
         }
@@ -3676,11 +3678,10 @@ public class PlayerBarController implements PlayerCallback {
                 info == null ? -1 : info.iServiceID);
 
         // Portrait and landscape use different recorded-video activities.
-        // Named by class name while the recordings screens stay out of the build (issue 10).
         if(isPortrait()) {
-            intent.setClassName(activity, "com.arcsoft.closeli.RecordedVideosWithModeActivity");
+            intent.setClass(activity, RecordedVideosWithModeActivity.class);
         }else{
-            intent.setClassName(activity, "com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx");
+            intent.setClass(activity, RecordedVideosWithModeActivityEx.class);
         }
 
         activity.startActivity(intent);
