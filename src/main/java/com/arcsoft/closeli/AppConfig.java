@@ -129,7 +129,6 @@ public class AppConfig {
     public static boolean syncAfterAddCamera = false;
     public static boolean mainPageShown, mainPagePaused, mainPageActive;
     /** The camera being watched, or null on the list. */
-    public static String currentSrcId;
     public static boolean bindPhoneNotice = false;
     public static boolean bindPhoneRequired = false;
     public static boolean bindPhoneEnabled = false;

@@ -66,13 +66,9 @@ public class IPCamApplication extends Application {
         EventTracker.logEvent(event);
     }
 
-    /** Lets go of what the screens held: the cameras of the session. */
-    public static void releaseAll() {
-        com.arcsoft.closeli.camera.CameraManager.release();
-    }
-
     /** Lets go of what the app holds for its screens, as on exit. */
     public static void releaseResources() {
+        com.arcsoft.closeli.camera.CameraManager.release();
         com.arcsoft.closeli.tcp.TcpBufferManager.clear();
     }
 }

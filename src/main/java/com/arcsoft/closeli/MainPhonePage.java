@@ -387,8 +387,8 @@ public class MainPhonePage extends SetupPresenter {
                 notificationTopBar.setVisibility(View.VISIBLE);
                 notificationClose.setVisibility(View.VISIBLE);
             }
-            if (!notificationDrawer.e()) {
-                notificationDrawer.d();
+            if (!notificationDrawer.isOpened()) {
+                notificationDrawer.open();
             }
             // size the list to show at most five items
             int itemCount = notificationAdapter.getCount();
@@ -555,7 +555,7 @@ public class MainPhonePage extends SetupPresenter {
         AppConfig.mainPageShown = true;
         AppConfig.mainPagePaused = false;
         AppConfig.mainPageActive = true;
-        AppConfig.currentSrcId = null;
+        AppConfig.playingSrcId = null;
         if (!NetworkUtils.isNetworkAvailable()) {
             ConnectionMonitor.setNetworkState(false);
             showConnectFailedDialog();
@@ -723,7 +723,7 @@ public class MainPhonePage extends SetupPresenter {
             tc.detach();
         }
 
-        AppConfig.currentSrcId = camera.getSrcId();
+        AppConfig.playingSrcId = camera.getSrcId();
         Analytics.track(AnalyticsEvent.LivePreview, AnalyticsStep.Step1);
         Intent intent = new Intent();
         intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
@@ -745,7 +745,7 @@ public class MainPhonePage extends SetupPresenter {
             tc.detach();
         }
 
-        AppConfig.currentSrcId = camera.getSrcId();
+        AppConfig.playingSrcId = camera.getSrcId();
         Analytics.track(AnalyticsEvent.LivePreview, AnalyticsStep.Step1);
         Intent intent = new Intent();
         intent.putExtra("com.closeli.ipc.stb.gzgd.src", camera.getSrcId());
@@ -968,7 +968,7 @@ public class MainPhonePage extends SetupPresenter {
 
     void quitApp(boolean lastActivity) {
         clearUpdateCache();
-        IPCamApplication.releaseAll();
+        IPCamApplication.releaseResources();
         if (!LinkServiceUtils.isInUse(activity) && AppConfig.keepLinkService) {
             AccountSession.clearSession();
             PushManager.stop();

@@ -192,7 +192,7 @@ public class MainPhonePageTest {
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_notification).getVisibility());
         assertEquals("2 Warnings!", ((TextView) activity.findViewById(R.id.tv_notification_title)).getText().toString());
-        assertTrue(activity.mainPage.notificationDrawer.e());
+        assertTrue(activity.mainPage.notificationDrawer.isOpened());
         assertTrue(rows().size() == 2 && activity.mainPage.getCameraById(LIVING_ROOM).isMotionNotified());
 
         ListView alerts = (ListView) activity.findViewById(R.id.notification_list);

@@ -23,14 +23,6 @@ public class MultiDirectionSlidingDrawer extends LinearLayout {
         showContent(false);
     }
 
-    public boolean e() {
-        return opened;
-    }
-
-    public void d() {
-        showContent(true);
-    }
-
     public void close() {
         showContent(false);
     }
