@@ -202,6 +202,8 @@ public class CameraSettingActivityTest {
         tapSwitch(R.id.camera_setting_siv_video_format);
         press(DialogInterface.BUTTON_POSITIVE);
         waitForSetting(30, 0);
+        waitFor(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         tapSwitch(R.id.camera_setting_siv_rotate_canvas);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(item(R.id.camera_setting_siv_rotate_canvas).isChecked());
