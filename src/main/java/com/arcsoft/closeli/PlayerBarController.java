@@ -1027,7 +1027,12 @@ public class PlayerBarController implements PlayerCallback {
         backButtonText.setText(cameraInfo.getName());
         backButtonText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                activity.finish();
+                // In the timeline manager the title reads as its back button and leaves it.
+                if (isTimelineManagerMode()) {
+                    exitTimelineManager();
+                } else {
+                    activity.finish();
+                }
             }
         });
 
@@ -6495,6 +6500,15 @@ public class PlayerBarController implements PlayerCallback {
 
     private void initTimelineViews() {
         timeline.setListener(new PlayerBarController$TimelineListenerImpl(this, rootView));
+        // A long press on the timeline opens its manager (range select, share, save, favorite, delete).
+        timeline.setOnLongClickListener(new View.OnLongClickListener() {
+            public boolean onLongClick(View v) {
+                if (!isTimelineManagerMode()) {
+                    enterTimelineManager();
+                }
+                return true;
+            }
+        });
     }
 
     private void bindCamera(Context context, CameraInfo camera) {

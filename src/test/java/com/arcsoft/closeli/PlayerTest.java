@@ -185,6 +185,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void aLongPressOpensTheTimelineManagerAndTheTitleLeavesIt() throws Exception {
+        Player1Activity player = playing();
+        player.controller.timeline.performLongClick();
+        assertTrue(player.controller.isTimelineManagerMode());
+        assertEquals(View.VISIBLE, bar(player, R.id.player1bar_ll_manager_actions).getVisibility());
+        bar(player, R.id.player1bar_tv_maintitle).performClick();
+        assertFalse(player.controller.isTimelineManagerMode());
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
     public void snapshotSavesThePicture() throws Exception {
         final Player1Activity player = playing();
         bar(player, R.id.player1bar_ll_snapshot).performClick();

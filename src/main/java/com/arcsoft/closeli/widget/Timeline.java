@@ -295,6 +295,7 @@ public class Timeline extends View {
         if (!isEnabled()) {
             return false;
         }
+        super.onTouchEvent(event); // the long press
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
