@@ -21,13 +21,7 @@ class DevicePreviewUpdater implements Runnable {
 
     @Override
     public void run() {
-        Bitmap thumbnail;
-        try {
-            byte[] png = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
-            thumbnail = BitmapFactory.decodeByteArray(png, 0, png.length);
-        } catch (java.io.IOException e) {
-            thumbnail = null;
-        }
+        Bitmap thumbnail = BitmapFactory.decodeFile(path);
         if (thumbnail != null) {
             camera.setThumbnail(thumbnail);
             camera.setNeedRefresh(cached);

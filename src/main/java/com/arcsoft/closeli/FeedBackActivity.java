@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.support.NewIssueActivity;
 import com.arcsoft.closeli.utils.BaseActivity;
-import com.arcsoft.closeli.utils.BaseAsyncTask;
-import com.arcsoft.closeli.utils.DeviceUtils;
 import com.closeli.ipc.stb.gzgd.R;
 
 import java.util.ArrayList;
@@ -164,25 +161,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	/** Sends the feedback of the chosen type to the vendor's support; done, the form closes. */
 	final void submit() {
-		final String type = ((TextView) findViewById(R.id.feedback_tv_feedback_type)).getText().toString();
-		final String content = ((EditText) findViewById(R.id.feedback_et_content)).getText().toString().trim();
-		if (TextUtils.isEmpty(content)) {
-			DeviceUtils.showToast(this, R.string.feedback_empty);
-			return;
-		}
-		new BaseAsyncTask<Void, Void, Integer>() {
-			@Override
-			protected Integer doInBackground(Void... params) {
-				return AccountSession.sendFeedback(type, null, content, null);
-			}
-
-			@Override
-			protected void onPostExecute(Integer result) {
-				DeviceUtils.showToast(FeedBackActivity.this, result == 0 ? R.string.feedback_sent : R.string.feedback_send_failed);
-				if (result == 0) {
-					finish();
-				}
-			}
-		}.execute();
+		NewIssueActivity.report(this, ((TextView) findViewById(R.id.feedback_tv_feedback_type)).getText().toString(), null,
+				((EditText) findViewById(R.id.feedback_et_content)).getText().toString(), null);
 	}
 }

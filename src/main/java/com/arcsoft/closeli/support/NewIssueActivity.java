@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.support;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,23 +45,31 @@ public class NewIssueActivity extends BaseActivity {
     }
 
     void send() {
-        final String subject = subjectEdit.getText().toString();
-        final String content = contentEdit.getText().toString().trim();
+        report(this, null, subjectEdit.getText().toString(), contentEdit.getText().toString(), source);
+    }
+
+    /**
+     * Sends a report (feedback of a type, or an issue with a subject, about a camera or none) to the
+     * vendor's support; an empty text is refused. Sent, the screen closes.
+     */
+    public static void report(final Activity activity, final String type, final String subject, String text,
+                              final String src) {
+        final String content = text.trim();
         if (TextUtils.isEmpty(content)) {
-            DeviceUtils.showToast(this, R.string.feedback_empty);
+            DeviceUtils.showToast(activity, R.string.feedback_empty);
             return;
         }
         new BaseAsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                return AccountSession.sendFeedback(null, subject, content, source);
+                return AccountSession.sendFeedback(type, subject, content, src);
             }
 
             @Override
             protected void onPostExecute(Integer result) {
-                DeviceUtils.showToast(NewIssueActivity.this, result == 0 ? R.string.feedback_sent : R.string.feedback_send_failed);
+                DeviceUtils.showToast(activity, result == 0 ? R.string.feedback_sent : R.string.feedback_send_failed);
                 if (result == 0) {
-                    finish();
+                    activity.finish();
                 }
             }
         }.execute();
