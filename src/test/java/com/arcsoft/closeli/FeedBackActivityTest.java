@@ -43,7 +43,7 @@ public class FeedBackActivityTest {
 
         ((EditText) form.findViewById(R.id.feedback_et_content)).setText("How long are clips kept?");
         form.findViewById(R.id.feedback_tv_submit).performClick();
-        FaceManagerTest.waitFor(form::isFinishing);
+        TestLooper.waitFor(form::isFinishing);
         CloudServer.Feedback sent = CloudServer.get().feedback.get(0);
         assertEquals("demo@example.com", sent.account);
         assertEquals("Question", sent.type);

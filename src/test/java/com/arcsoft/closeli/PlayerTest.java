@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,22 +55,6 @@ public class PlayerTest {
         CloudServer.get().findCamera("xxxxS_0a1b2c3d4e01").serviceId = 1; // a plan bought before
         CameraManager.getInstance().reload();
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 
     static Player1Activity open(Class<? extends Player1Activity> type, String src) {

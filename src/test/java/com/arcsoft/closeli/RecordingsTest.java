@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,19 +58,6 @@ public class RecordingsTest {
     public void restore() {
         AppConfig.supportDvr = false;
         AppConfig.supportDvrSubscription = false;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     static RecordedVideosWithModeActivity open(String camera) throws Exception {

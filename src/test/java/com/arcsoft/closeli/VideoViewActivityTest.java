@@ -48,7 +48,7 @@ public class VideoViewActivityTest {
         SurfaceHolder holder = a.surfaceView.getHolder();
         a.surfaceCallback.surfaceCreated(holder);
         a.surfaceCallback.surfaceChanged(holder, 0, 1280, 720);
-        RecordingsTest.waitFor(new Callable<Boolean>() {
+        TestLooper.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return a.player.isPlaying() || a.dialog != null;
             }
@@ -66,7 +66,7 @@ public class VideoViewActivityTest {
     @Test
     public void aSyncedRecordingPlaysAndSeeks() throws Exception {
         LinkStatus.startSync(RuntimeEnvironment.getApplication(), CAM, null);
-        RecordingsTest.waitFor(new Callable<Boolean>() {
+        TestLooper.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !LinkStatus.isActive();
             }
@@ -86,7 +86,7 @@ public class VideoViewActivityTest {
     public void theNextItemPlaysWhenOneEnds() throws Exception {
         final VideoViewActivity a = play(items(7002, 7003));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        RecordingsTest.waitFor(new Callable<Boolean>() {
+        TestLooper.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return a.currentIndex == 1 && a.player.isPlaying();
             }
@@ -106,7 +106,7 @@ public class VideoViewActivityTest {
         assertFalse(a.controller.isEnabled());
         assertEquals(a.getString(R.string.lost_connection), a.msgText.getText().toString());
         a.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.NetworkStateChanged").putExtra("com.closeli.ipc.stb.gzgd.NetworkCurrentState", true));
-        RecordingsTest.waitFor(new Callable<Boolean>() {
+        TestLooper.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return a.player.isPlaying() && VideoViewActivity.savedPosition == 0;
             }

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The tablet's recordings and favorites in landscape, with the DVR plan offer. */
@@ -45,15 +45,6 @@ public class TabletRecordingsTest {
     public void restore() {
         AppConfig.supportDvr = false;
         AppConfig.supportDvrSubscription = false;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static RecordedVideosWithModeActivityEx open() throws Exception {

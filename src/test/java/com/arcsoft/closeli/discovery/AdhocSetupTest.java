@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.Arrays;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static com.arcsoft.closeli.discovery.SetupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

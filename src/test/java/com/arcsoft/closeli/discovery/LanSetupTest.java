@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static com.arcsoft.closeli.discovery.SetupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

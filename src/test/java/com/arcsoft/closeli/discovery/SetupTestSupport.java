@@ -14,8 +14,9 @@ import com.arcsoft.esd.CloudServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,23 +33,6 @@ class SetupTestSupport {
         PreferenceStore.getInstance(context, "GeneralInfo").put("com.closeli.ipc.stb.gzgd.username", USER)
                 .put("com.closeli.ipc.stb.gzgd.password", "demo1234").commit();
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, for at most ten seconds of real time. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 
     /** The shown view of this id on the screen (of the pages of a pager, the one in view). */

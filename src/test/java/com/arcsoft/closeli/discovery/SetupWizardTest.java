@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.TimeZone;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static com.arcsoft.closeli.discovery.SetupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

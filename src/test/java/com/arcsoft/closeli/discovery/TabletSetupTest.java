@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static com.arcsoft.closeli.discovery.SetupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static com.arcsoft.closeli.setting.CameraSettingActivityTest.choose;
 import static com.arcsoft.closeli.setting.CameraSettingActivityTest.open;
 import static com.arcsoft.closeli.setting.CameraSettingActivityTest.press;

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static com.arcsoft.closeli.setting.CameraSoundAndScheduleTest.start;
 import static com.arcsoft.closeli.setting.SettingsTestSupport.*;
 import static org.junit.Assert.*;

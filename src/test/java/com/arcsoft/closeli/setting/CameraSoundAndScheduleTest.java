@@ -17,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 import static com.arcsoft.closeli.setting.SettingsTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.arcsoft.closeli.TestLooper.idle;
+import static com.arcsoft.closeli.TestLooper.waitFor;
 
 /** What the settings tests share: a fresh cloud with the demo user logged in, and waiting. */
 class SettingsTestSupport {
@@ -29,23 +29,6 @@ class SettingsTestSupport {
         ConnectionMonitor.login(context, "esd", null, "demo@example.com", "demo1234", null);
         CameraManager.getInstance().reload();
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** The camera's stored setting of command 1793 at this index. */
