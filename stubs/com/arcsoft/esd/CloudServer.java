@@ -587,7 +587,7 @@ public final class CloudServer {
     public static final String RECORD_SERVER = "records.cloud";
     private Map<String, java.util.List<Recording>> recordings;
     private final Map<String, java.util.List<Recording>> favorites = new HashMap<String, java.util.List<Recording>>();
-    /** DVR plans bought, by camera: none unless a test's own call buys one (billing answers unpaid). */
+    /** DVR plans bought, by camera: none, since nothing in this build buys one (billing answers unpaid). */
     public final Map<String, Integer> dvrServices = new HashMap<String, Integer>();
 
     /** The recordings of each camera, from the seed's "recordings" of its entry (start "yyyy-MM-dd HH:mm", duration in s). */

@@ -1,6 +1,9 @@
 package com.arcsoft.esd;
 
-/** The vendor SDK's record of a DVR plan on sale: its service id, price, name and store product. */
+/**
+ * Stand-in for the vendor SDK's record of a DVR plan on sale: its service id, price, name and store
+ * product.
+ */
 public class ServicePurInfo {
     public int iServiceID;
     public double dPrice;

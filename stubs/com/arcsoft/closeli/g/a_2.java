@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The drag-sort list's controller: a long press on a row's handle (init mode 2) picks the row up
- * and lifting the finger drops it over the row beneath; a sideways fling (remove mode 1) removes a
- * row when removing is on.
+ * Stand-in for the drag-sort list library that the app carries renamed (see d): the list's
+ * controller. A long press on a row's handle (init mode 2) picks the row up and lifting the finger
+ * drops it over the row beneath; a sideways fling (remove mode 1) removes a row when removing is on.
  */
 public class a_2 implements View.OnTouchListener {
     private final d list;

@@ -1,6 +1,9 @@
 package com.arcsoft.closeli.g;
 
-/** The drag-sort list's drop listener: the row at from was dropped at to. */
+/**
+ * Stand-in for the drag-sort list library that the app carries renamed (see d): its drop listener,
+ * told that the row at from was dropped at to.
+ */
 public interface l {
     void drop(int from, int to);
 }

@@ -1,6 +1,9 @@
 package com.arcsoft.closeli.g;
 
-/** The drag-sort list's remove listener: the row was flung away. */
+/**
+ * Stand-in for the drag-sort list library that the app carries renamed (see d): its remove
+ * listener, told that the row was flung away.
+ */
 public interface q {
     void remove(int which);
 }

@@ -38,13 +38,19 @@ public class BaseSettingFragment extends Fragment {
         }
     }
 
-    /** Back closes the page; other keys go to the screen. */
+    /** The page takes the key first; else Back closes it. Once closed, keys go to the screen. */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (!isAdded()) {
+            return false;
+        }
+        if (onKeyDown(keyCode, event)) {
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             close();
             return true;
         }
-        return onKeyDown(keyCode, event);
+        return false;
     }
 
     protected boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -162,7 +162,8 @@ public class CameraDetailsAndScreensTest {
         waitFor(() -> CloudServer.get().findCamera(CAMERA).serviceDays == 30);
         plan.onBackPressed();
         deliver(plan, settings);
-        assertEquals(settings.getString(R.string.service_days, 30), subtitle(settings, R.id.camera_setting_siv_closeli_services));
+        String daysLeft = settings.getString(R.string.service_days, 30);
+        waitFor(() -> daysLeft.equals(subtitle(settings, R.id.camera_setting_siv_closeli_services)));
     }
 
     @Test
