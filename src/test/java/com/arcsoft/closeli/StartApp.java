@@ -58,6 +58,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -395,6 +396,9 @@ public class StartApp {
                 mine.add(window);
             }
         }
+        // Android stacks windows by their type (the screen's own under its dialogs), then in the
+        // order they opened: a dialog that the screen opens in onCreate is still over it.
+        Collections.sort(mine, (a, b) -> Integer.compare(params(a).type, params(b).type));
         List<View> ordered = new ArrayList<View>();
         for (View window : mine) {
             if (!isPopup(window)) {
