@@ -289,8 +289,8 @@ public final class CloudServer {
     private void issueTokens(Account a) {
         if (a.cloudToken == null) {
             a.cloudToken = UUID.randomUUID().toString();
+            a.shortToken = Long.toHexString(random.nextLong());
         }
-        a.shortToken = Long.toHexString(random.nextLong());
     }
 
     public synchronized int register(String name, String password, int newsletter) {

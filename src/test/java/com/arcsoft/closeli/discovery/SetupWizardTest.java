@@ -10,8 +10,12 @@ import android.widget.TextView;
 
 import com.arcsoft.camera.LanCamera;
 import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.ProductType;
+import com.arcsoft.closeli.account.AccountSession;
+import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.setting.CameraSettingDeviceNameEditActivity;
+import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -82,6 +86,24 @@ public class SetupWizardTest {
         click(activity, R.id.btn_ok);
         waitFor(() -> activity.isFinishing());
         assertEquals(TimeZone.getDefault().getID(), camera.timeZone);
+    }
+
+    @Test
+    public void afterTheLoginByPhoneNumberTheCameraJoinsByTheStoredShortToken() throws Exception {
+        ConnectionMonitor.logout(activity, null);
+        AccountSession.clearSession();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle(login);
+        ((EditText) shown(login, R.id.et_username)).setText("13800000000");
+        ((EditText) shown(login, R.id.et_password)).setText("demo1234");
+        click(login, R.id.btn_login);
+        DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        idle();
+        click(main, R.id.iv_footer_add);
+        activity = Robolectric.buildActivity(DeviceSetupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        assertTrue(camera.scan(showQrCode("secret123")));
+        assertEquals(camera.srcId, CloudServer.get().getCameras(USER).get(2).srcId);
     }
 
     @Test
