@@ -30,12 +30,20 @@ class AddCameraPageChangeListener implements ViewPager.OnPageChangeListener {
         owner.startSoundState(position + first);
         if (step == SetupStep.Step_QrCode) {
             owner.sendCameraConfig();
+            // the account's cameras are noted while the code shows: the camera that reads it may
+            // join before the user says that it beeped
+            if (owner.qrCodeForAddCamera) {
+                if (owner.scanTask != null) {
+                    owner.scanTask.cancel(true);
+                }
+                owner.scanTask = new CameraScanTask(owner).execute();
+            }
         } else if (step == SetupStep.Step_Waiting) {
             owner.viewPager.setCanScroll(false);
             owner.listening = true;
             owner.waitingNewCamera = owner.qrCodeForAddCamera;
             owner.handler.sendEmptyMessageDelayed(4, owner.timeoutMinutes * 60 * 1000L);
-            if (owner.waitingNewCamera) {
+            if (owner.waitingNewCamera && owner.scanTask == null) {
                 owner.scanTask = new CameraScanTask(owner).execute();
             }
         }

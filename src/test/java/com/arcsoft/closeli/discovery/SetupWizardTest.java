@@ -51,7 +51,7 @@ public class SetupWizardTest {
         idle();
     }
 
-    /** Steps to the QR code with the Wi-Fi given and returns the code, as the camera sees it. */
+    /** Steps to the QR code with the Wi-Fi given and returns the code while it shows, as the camera sees it. */
     private Bitmap showQrCode(String wifiPassword) throws Exception {
         click(activity, R.id.setup_btn_close);
         click(activity, R.id.prepare_next);
@@ -61,7 +61,6 @@ public class SetupWizardTest {
         click(activity, R.id.btn_generate_qr);
         final ImageView code = (ImageView) activity.findViewById(R.id.qrcode_image);
         waitFor(() -> code.getDrawable() != null);
-        click(activity, R.id.btn_register);
         return ((BitmapDrawable) code.getDrawable()).getBitmap();
     }
 
@@ -103,12 +102,15 @@ public class SetupWizardTest {
         activity = Robolectric.buildActivity(DeviceSetupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         assertTrue(camera.scan(showQrCode("secret123")));
+        final View success = activity.findViewById(R.id.scan_qrcode_suc);
+        waitFor(() -> success.getVisibility() == View.VISIBLE);
         assertEquals(camera.srcId, CloudServer.get().getCameras(USER).get(2).srcId);
     }
 
     @Test
     public void wrongWifiPasswordEndsInTheFailedState() throws Exception {
         assertTrue(!camera.scan(showQrCode("wrong-password")));
+        click(activity, R.id.btn_register);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.addnew_failed).getVisibility());
         assertEquals(2, CloudServer.get().getCameras(USER).size());
