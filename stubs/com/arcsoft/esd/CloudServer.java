@@ -1187,6 +1187,19 @@ public final class CloudServer {
         return THUMBNAIL.clone();
     }
 
+    /**
+     * The recording of a camera at a time as the record service hands it out for download: the
+     * section recorded then, a byte a millisecond (as RecordStream plays a file); null when nothing
+     * was recorded at that time.
+     */
+    public synchronized byte[] getRecord(String srcId, long time) {
+        java.util.List<Section> at = getSections(srcId, time, time + 1);
+        if (at == null || at.isEmpty()) {
+            return null;
+        }
+        return new byte[(int) at.get(0).duration];
+    }
+
     /** A 1x1 grey PNG: the stand-in's picture of a recording. */
     private static final byte[] THUMBNAIL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IQAAAAAElFTkSuQmCC");

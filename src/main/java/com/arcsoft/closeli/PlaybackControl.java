@@ -30,6 +30,9 @@ public interface PlaybackControl {
     /** Shows that a command is on its way to the camera. */
     void sendCommand(String command, String message);
 
+    /** The camera answered the command: what sendCommand showed closes. */
+    void endCommand();
+
     void resetStream();
 
     DeviceInfo getDeviceInfo();

@@ -23,6 +23,7 @@ import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.cloud.CloudRecordTask;
 import com.arcsoft.closeli.data.RecordSegment;
+import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.talk.TalkSession;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.PreferenceStore;
@@ -33,6 +34,7 @@ import com.arcsoft.closeli.widget.TouchEventListener;
 import com.arcsoft.esd.DeviceInfo;
 import com.closeli.ipc.stb.gzgd.R;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Timer;
 
@@ -516,12 +518,18 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         progressDialog.show();
     }
 
-    /** A command's answer came: the progress closes and the stream starts again with the camera's new settings. */
+    /** The camera answered the command: its progress closes. */
     @Override
-    public void resetStream() {
+    public void endCommand() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    /** A command's answer came: the progress closes and the stream starts again with the camera's new settings. */
+    @Override
+    public void resetStream() {
+        endCommand();
         releaseCamera();
         playStream(false);
     }
@@ -534,9 +542,11 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         return talkSession;
     }
 
+    /** The camera's record in the cloud's device list (its plan), or null when the list is not to be had. */
     @Override
     public DeviceInfo getDeviceInfo() {
-        return null;
+        LinkedHashMap<String, DeviceInfo> devices = PurchaseManager.getDeviceList(false);
+        return devices == null ? null : devices.get(device.getSrcId());
     }
 
     @Override

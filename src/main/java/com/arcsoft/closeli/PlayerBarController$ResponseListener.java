@@ -47,8 +47,10 @@ class PlayerBarController$ResponseListener implements XmppResponseListener {
                         DatabaseManager.getInstance().updateCamera(this.controller.cameraInfo);
                         this.controller.setBiterateOn(this.controller.contentHeight == 1);
                     } else if (xmppresponse.getSubtype() == 68) {
-                        // The stream is reset here only when biterateReady was already set, and
-                        // then both flags are cleared. Otherwise isMuted stays true.
+                        // The camera has moved or zoomed: the progress closes. The stream is reset
+                        // here only when biterateReady was already set, and then both flags are
+                        // cleared. Otherwise isMuted stays true.
+                        this.controller.endCommand();
                         this.controller.isMuted = true;
                         if (this.controller.biterateReady && this.controller.isMuted) {
                             this.controller.biterateReady = false;

@@ -438,14 +438,11 @@ public class PlayerBarController implements PlayerCallback {
             ToggleButton qualityToggleBtn = (ToggleButton) rootView.findViewById(R.id.player1bar_tb_video_quality);
             ToggleButton qualityToggleBtn2 = (ToggleButton) rootView.findViewById(R.id.player1bar_bottom_tb_video_quality);
             // "On" in any letter case unchecks both toggles. Any other value, null included,
-            // checks them, because equalsIgnoreCase(null) returns false.
-            if ("On".equalsIgnoreCase(clarity)) {
-                qualityToggleBtn.setChecked(false);
-                qualityToggleBtn2.setChecked(false);
-            } else {
-                qualityToggleBtn.setChecked(true);
-                qualityToggleBtn2.setChecked(true);
-            }
+            // checks them, because equalsIgnoreCase(null) returns false. Showing the camera's
+            // quality is no change of the user's, so no change listener hears it.
+            boolean checked = !"On".equalsIgnoreCase(clarity);
+            setToggleChecked(qualityToggleBtn, checked, false, new VideoQualityToggleListener(this));
+            setToggleChecked(qualityToggleBtn2, checked, false, new VideoQualityToggleListener(this));
             // The quality message views are hidden whatever value arrives.
             rootView.findViewById(R.id.player1bar_bottom_tv_video_quality_msg).setVisibility(View.GONE);
             rootView.findViewById(R.id.player1bar_tv_video_quality_msg).setVisibility(View.GONE);
@@ -3280,11 +3277,12 @@ public class PlayerBarController implements PlayerCallback {
         } else {
             view.findViewById(R.id.player1bar_rl_ptz_zoom_out).setVisibility(View.GONE);
         }
+        // Back leaves the panel for the bar.
         view.findViewById(R.id.player1bar_ll_ptz_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                findView(R.id.bottom_ll_ptz_control).setVisibility(View.GONE);
+                hidePtzPanel();
             }
         });
 
@@ -3414,6 +3412,7 @@ public class PlayerBarController implements PlayerCallback {
                     startTime, endTime, true, new CloudRecordTaskCallBack() {
                 @Override
                 public void onSuccess(List<RecordVideoInfo> videoList, long from, long to) {
+                    endCommand();
                     // Only mode 2 (save) downloads the returned videos, one download per entry. A
                     // null list downloads nothing.
                     if (mode == 2 && videoList != null) {
@@ -3425,6 +3424,7 @@ public class PlayerBarController implements PlayerCallback {
 
                 @Override
                 public void onFailed(boolean refresh, int errorCode) {
+                    endCommand();
                     // Only error code 0 and 408 show a dialog; any other code fails silently.
                     if (errorCode == 0) {
                         showErrorDialog(activity.getString(R.string.connect_failed_message));
@@ -3476,6 +3476,7 @@ public class PlayerBarController implements PlayerCallback {
                     startTime, endTime, new CloudRecordTaskCallBack() {
                 @Override
                 public void onSuccess(List<RecordVideoInfo> videoList, long from, long to) {
+                    endCommand();
                     // reloadTimelineNow returns early when live without a live timeline, offline,
                     // suspended or not ready, so a successful delete may leave the timeline
                     // unchanged.
@@ -3484,6 +3485,7 @@ public class PlayerBarController implements PlayerCallback {
 
                 @Override
                 public void onFailed(boolean refresh, int errorCode) {
+                    endCommand();
                     if (errorCode == 0) {
                         showErrorDialog(activity.getString(R.string.connect_failed_message));
                     } else if (errorCode == 408) {
@@ -5860,6 +5862,12 @@ public class PlayerBarController implements PlayerCallback {
     final void resetStream() {
         if (cameraController != null) {
             cameraController.resetStream();
+        }
+    }
+
+    final void endCommand() {
+        if (cameraController != null) {
+            cameraController.endCommand();
         }
     }
 

@@ -93,6 +93,7 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, bar(player, R.id.player1bar_live_icon).getVisibility());
         assertFalse(((TextView) bar(player, R.id.player1bar_text_time)).getText().toString().isEmpty());
         assertEquals(View.GONE, player.statusText.getVisibility());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test
@@ -110,13 +111,23 @@ public class PlayerTest {
         View talk = bar(player, R.id.player1bar_talkback_hold);
         touch(talk, MotionEvent.ACTION_DOWN);
         later(600);
-        waitFor(() -> setting(1823) != null);
+        waitFor(() -> setting(1823) != null && player.getCameraSettings().isStarted());
         assertEquals(1, ((TalkRequestBody) setting(1823)).on);
-        assertTrue(player.getCameraSettings().isStarted());
         touch(talk, MotionEvent.ACTION_UP);
         later(600);
         waitFor(() -> ((TalkRequestBody) setting(1823)).on == 0);
         assertFalse(player.getCameraSettings().isStarted());
+    }
+
+    @Test
+    public void talkToAnOfflineCameraFails() throws Exception {
+        Player1Activity player = playing();
+        CloudServer.get().connect(LIVING_ROOM, null, null, null);
+        View talk = bar(player, R.id.player1bar_talkback_hold);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        later(600);
+        assertFalse(player.getCameraSettings().isStarted());
+        assertFalse(talk.isPressed());
     }
 
     @Test
@@ -131,8 +142,11 @@ public class PlayerTest {
     public void ptzArrowTurnsTheCamera() throws Exception {
         Player1Activity player = playing();
         bar(player, R.id.player1bar_ib_ptz).performClick();
-        bar(player, R.id.player1bar_ib_ptz_left).performClick();
-        waitFor(() -> setting(68) != null);
+        View left = bar(player, R.id.player1bar_ib_ptz_left);
+        assertTrue(left.isShown());
+        left.performClick();
+        final android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> setting(68) != null && !progress.isShowing());
         assertArrayEquals(new int[]{1, 0, 1}, (int[]) setting(68));
     }
 
@@ -205,8 +219,9 @@ public class PlayerTest {
         assertEquals(EventsActivity.class.getName(), events.getComponent().getClassName());
         assertEquals(LIVING_ROOM, events.getStringExtra("com.closeli.ipc.stb.gzgd.src"));
         bar(player, R.id.player1bar_ib_favorites).performClick();
-        assertEquals("com.arcsoft.closeli.RecordedVideosWithModeActivity",
-                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        Intent recordings = shadowOf(player).getNextStartedActivity();
+        assertEquals("com.arcsoft.closeli.RecordedVideosWithModeActivity", recordings.getComponent().getClassName());
+        assertEquals(1, recordings.getIntExtra("com.closeli.ipc.stb.gzgd.dvrserviceid", -1));
     }
 
     @Test
@@ -217,6 +232,36 @@ public class PlayerTest {
         waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         assertEquals("com.arcsoft.closeli.RecordedVideosWithModeActivity",
                 shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRangeSavedFromTheTimelineIsTheRecordingAndPlays() throws Exception {
+        final Player1Activity player = playing();
+        waitFor(() -> player.controller.timeline.getRecords().size() == 3);
+        final RecordSegment last = player.controller.timeline.getRecords().get(2);
+        player.controller.timeline.performLongClick();
+        player.controller.timeline.setSelectedStartTime(last.getStartTime() + 1000);
+        player.controller.timeline.setCurrentTime(last.getStartTime() + 2000);
+        bar(player, R.id.player1bar_tv_action_save).performClick();
+        final java.io.File clip = new java.io.File(com.arcsoft.closeli.download.DownloadService.getDownloadDir(),
+                "Living room-" + last.getStartTime() + ".mp4");
+        waitFor(() -> clip.length() == (long) last.getDuration());
+        RuntimeEnvironment.setQualifiers("land");
+        VideoViewActivity video = VideoViewActivityTest.play(new Intent(player, VideoViewActivity.class)
+                .putExtra("com.closeli.ipc.stb.gzgd.userdeftype", 2).putExtra("com.closeli.ipc.stb.gzgd.path", clip.getPath()));
+        assertTrue(video.player.isPlaying());
+        assertEquals((long) last.getDuration(), video.mediaPlayerControl.getDuration());
+    }
+
+    @Test
+    public void anExpiredPlanShowsInPlaceOfTheCloudTimeline() throws Exception {
+        CloudServer.Camera camera = CloudServer.get().findCamera(LIVING_ROOM);
+        camera.serviceType = 1;
+        camera.serviceExpire = System.currentTimeMillis() / 1000 - 86400;
+        CameraManager.getInstance().reload();
+        Player1Activity player = playing();
+        assertEquals(View.GONE, bar(player, R.id.player1bar_bottom_ll_timeline_area).getVisibility());
+        assertEquals(View.VISIBLE, bar(player, R.id.player1bar_expired_ads).getVisibility());
     }
 
     @Test

@@ -165,7 +165,6 @@ public class CameraInfo implements Serializable {
         return isMandatoryUpdate();
     }
     private String macAddress = "";
-    private int ptzType;
     private boolean publicShared;
     private boolean emailAlertEnabled;
     private boolean hasSpeaker = true;
@@ -192,9 +191,9 @@ public class CameraInfo implements Serializable {
         this.model = model;
     }
 
-    /** 0 for a camera without pan and tilt. */
+    /** 0 for a camera without pan and tilt: the model says whether it has them. */
     public int getPtzType() {
-        return ptzType;
+        return com.arcsoft.closeli.utils.CameraUtils.isPtzSupported(model) ? 1 : 0;
     }
 
     public boolean isPublicShared() {
@@ -650,12 +649,17 @@ public class CameraInfo implements Serializable {
         return false;
     }
 
+    /**
+     * A recording plan (1 or 2) whose end has come by the cloud's clock, read as the tablet grid's
+     * reminder reads them (seconds); no plan or no end is nothing expired.
+     */
     public boolean isCloudServiceExpired() {
-        return false;
+        return (serviceType == 1 || serviceType == 2) && !android.text.TextUtils.isEmpty(serviceExpireTime)
+                && Long.parseLong(serverTime) >= Long.parseLong(serviceExpireTime);
     }
 
     public boolean isExpired() {
-        return false;
+        return isCloudServiceExpired();
     }
 
     public boolean hasShortTimeline() {

@@ -12,8 +12,11 @@ import java.io.File;
 
 /** Where recordings are downloaded to: one file per download address, named by its item. */
 public class DownloadService {
+    /** The download folder on the device's storage, made when the storage is there. */
     public static File getDownloadDir() {
-        return new File(Environment.getExternalStorageDirectory(), "IPCam/Download");
+        File dir = new File(Environment.getExternalStorageDirectory(), "IPCam/Download");
+        dir.mkdirs();
+        return dir;
     }
 
     /** The file that a download of this address is saved as. */
@@ -26,13 +29,17 @@ public class DownloadService {
     }
 
 
-    /** Fetches the recording (url "cloud://srcId/time") into savedFile on a thread of its own. */
+    /**
+     * Fetches the recording that the url names ("cloud://srcId/time") from the cloud's record
+     * service into savedFile, on a thread of its own.
+     */
     public static void startDownload(Context context, final int type, String name, final String url,
                                      final String savedFile, final String macId, final long timestamp) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] data = CloudServer.get().getThumbnail(macId, timestamp);
+                Uri source = Uri.parse(url);
+                byte[] data = CloudServer.get().getRecord(source.getHost(), Long.parseLong(source.getLastPathSegment()));
                 if (data == null) {
                     return;
                 }

@@ -1,14 +1,18 @@
 package com.arcsoft.closeli.talk;
 
+import com.arcsoft.esd.StreamSession;
+
 /**
  * The user's voice to a camera's speaker: the session opens over the camera's stream (the
- * player's handle, 0 for a session of its own) and lasts until stop().
+ * player's handle, 0 for a session of its own) and lasts until stop(). The camera's answer to the
+ * opening reaches the listener: started, or ended when the camera refuses or is gone.
  */
 public class TalkSession {
     private final String srcId;
     private TalkListener listener;
     private long startTime;
     private boolean started;
+    private StreamSession session;
 
     public TalkSession(String srcId) {
         this.srcId = srcId;
@@ -20,15 +24,16 @@ public class TalkSession {
 
     public void start(TalkListener listener, long playerHandle) {
         this.listener = listener;
-        startTime = System.currentTimeMillis();
-        started = true;
-        if (listener != null) {
-            listener.onTalkStateChanged(true);
-        }
+        session = new StreamSession(srcId, 0, new SessionListener());
+        session.connect();
     }
 
     public void stop() {
         started = false;
+        if (session != null) {
+            session.stop();
+            session = null;
+        }
         if (listener != null) {
             listener.onTalkStateChanged(false);
             listener = null;
@@ -42,5 +47,35 @@ public class TalkSession {
     /** How long the session has lasted, in ms. */
     public long getDuration() {
         return started ? System.currentTimeMillis() - startTime : 0;
+    }
+
+    /** The camera's answer to the talk's stream. */
+    class SessionListener implements StreamSession.Listener {
+        @Override
+        public void onConnected(StreamSession s) {
+            startTime = System.currentTimeMillis();
+            started = true;
+            if (listener != null) {
+                listener.onTalkStateChanged(true);
+            }
+        }
+
+        @Override
+        public void onFailed(StreamSession s, int error) {
+            session = null;
+            stop();
+        }
+
+        @Override
+        public void onPlaying(StreamSession s, long time) {
+        }
+
+        @Override
+        public void onPaused(StreamSession s, long time) {
+        }
+
+        @Override
+        public void onStopped(StreamSession s, long time) {
+        }
     }
 }

@@ -87,14 +87,10 @@ public class RecordVideoInfo implements Parcelable {
         }
     };
 
-    private String macId;
-    private String name;
-    private long timestamp;
-
     public RecordVideoInfo(String macId, String name, long timestamp, int type) {
-        this.macId = macId;
-        this.name = name;
-        this.timestamp = timestamp;
+        this.src = macId;
+        this.title = name;
+        this.startTime = timestamp;
         this.type = type;
     }
 }
