@@ -134,7 +134,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         showTimelineIntro = AppConfig.timelineEnabled
                 && preferences.getBoolean("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", true);
         if (showTimelineIntro) {
-            timelineDialog = new Dialog(this);
+            timelineDialog = new Dialog(this, R.style.PopupDialog);
             timelineDialog.setContentView(R.layout.player1_timeline_intro);
             timelineDialog.findViewById(R.id.player1_btn_timeline_got_it)
                     .setOnClickListener(new Player1Activity$28(this, preferences));
