@@ -186,8 +186,10 @@ public class PlayerTest {
     @Test
     public void aLongPressOpensTheTimelineManagerAndTheTitleLeavesIt() throws Exception {
         Player1Activity player = playing();
+        touch(player.controller.timeline, MotionEvent.ACTION_DOWN);
         player.controller.timeline.performLongClick();
         assertTrue(player.controller.isTimelineManagerMode());
+        assertTrue(Math.abs(player.controller.timeline.getSelectedStartTime() - System.currentTimeMillis()) < 60000);
         assertEquals(View.VISIBLE, bar(player, R.id.player1bar_ll_manager_actions).getVisibility());
         bar(player, R.id.player1bar_tv_maintitle).performClick();
         assertFalse(player.controller.isTimelineManagerMode());
