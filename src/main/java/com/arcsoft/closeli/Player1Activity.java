@@ -103,6 +103,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         flowSaverView = findViewById(R.id.player1_ll_flow_saver);
         findViewById(R.id.player1_tv_zoom_reset).setOnClickListener(new Player1Activity$32(this));
         fullscreenParams = (ViewGroup.MarginLayoutParams) videoView.getLayoutParams();
+        fitVideo(getResources().getConfiguration());
         videoView.getHolder().addCallback(new SurfaceCallback());
         uiHandler = new Player1Activity$34(this);
         keyguardListener = new Player1Activity$3(this);
@@ -184,7 +185,15 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        fitVideo(newConfig);
         controller.adjustForOrientation(newConfig);
+    }
+
+    /** In landscape (the bar's fullscreen) the video fills the screen under the bar; in portrait it keeps the top. */
+    void fitVideo(Configuration config) {
+        fullscreenParams.height = config.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDimensionPixelSize(R.dimen.player1_video_height);
+        videoView.setLayoutParams(fullscreenParams);
     }
 
     @Override
