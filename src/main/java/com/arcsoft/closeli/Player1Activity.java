@@ -23,6 +23,7 @@ import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.cloud.CloudRecordTask;
 import com.arcsoft.closeli.data.RecordSegment;
+import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.talk.TalkSession;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.PreferenceStore;
@@ -33,6 +34,7 @@ import com.arcsoft.closeli.widget.TouchEventListener;
 import com.arcsoft.esd.DeviceInfo;
 import com.closeli.ipc.stb.gzgd.R;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Timer;
 
@@ -101,6 +103,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         flowSaverView = findViewById(R.id.player1_ll_flow_saver);
         findViewById(R.id.player1_tv_zoom_reset).setOnClickListener(new Player1Activity$32(this));
         fullscreenParams = (ViewGroup.MarginLayoutParams) videoView.getLayoutParams();
+        fitVideo(getResources().getConfiguration());
         videoView.getHolder().addCallback(new SurfaceCallback());
         uiHandler = new Player1Activity$34(this);
         keyguardListener = new Player1Activity$3(this);
@@ -132,7 +135,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         showTimelineIntro = AppConfig.timelineEnabled
                 && preferences.getBoolean("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", true);
         if (showTimelineIntro) {
-            timelineDialog = new Dialog(this);
+            timelineDialog = new Dialog(this, R.style.PopupDialog);
             timelineDialog.setContentView(R.layout.player1_timeline_intro);
             timelineDialog.findViewById(R.id.player1_btn_timeline_got_it)
                     .setOnClickListener(new Player1Activity$28(this, preferences));
@@ -182,7 +185,15 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        fitVideo(newConfig);
         controller.adjustForOrientation(newConfig);
+    }
+
+    /** In landscape (the bar's fullscreen) the video fills the screen under the bar; in portrait it keeps the top. */
+    void fitVideo(Configuration config) {
+        fullscreenParams.height = config.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDimensionPixelSize(R.dimen.player1_video_height);
+        videoView.setLayoutParams(fullscreenParams);
     }
 
     @Override
@@ -516,12 +527,18 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         progressDialog.show();
     }
 
-    /** A command's answer came: the progress closes and the stream starts again with the camera's new settings. */
+    /** The camera answered the command: its progress closes. */
     @Override
-    public void resetStream() {
+    public void endCommand() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    /** A command's answer came: the progress closes and the stream starts again with the camera's new settings. */
+    @Override
+    public void resetStream() {
+        endCommand();
         releaseCamera();
         playStream(false);
     }
@@ -534,9 +551,11 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         return talkSession;
     }
 
+    /** The camera's record in the cloud's device list (its plan), or null when the list is not to be had. */
     @Override
     public DeviceInfo getDeviceInfo() {
-        return null;
+        LinkedHashMap<String, DeviceInfo> devices = PurchaseManager.getDeviceList(false);
+        return devices == null ? null : devices.get(device.getSrcId());
     }
 
     @Override
