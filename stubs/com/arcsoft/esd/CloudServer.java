@@ -106,7 +106,10 @@ public final class CloudServer {
         }
     }
 
-    /** Keeps a setting command's value as the camera's setting; the camera's answer (0 is done). */
+    /**
+     * Keeps a setting command's value as the camera's setting (the update command 44 has the camera
+     * take the offered firmware); the camera's answer (0 is done).
+     */
     public static int store(Camera camera, int command, int subtype, Object value) {
         synchronized (get()) {
             camera.settings.put(command == 1793 ? subtype : command, value);
@@ -114,6 +117,8 @@ public final class CloudServer {
                 camera.name = String.valueOf(value);
             } else if (command == 1793 && subtype == 18) {
                 camera.timeZone = String.valueOf(value);
+            } else if (command == 1793 && subtype == 44) {
+                camera.firmware = get().latestFirmware;
             }
         }
         return OK;
@@ -132,8 +137,8 @@ public final class CloudServer {
 
     private final Map<String, Camera> cameras = new LinkedHashMap<String, Camera>();
     private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<Listener>();
-    /** The firmware version that the cloud offers cameras. */
-    public String latestFirmware = "1.0";
+    /** The firmware version that the cloud offers cameras (property cloud.firmware, else the cameras' own). */
+    public String latestFirmware = System.getProperty("cloud.firmware", "1.0");
 
     private static class CheckCode {
         String code;
@@ -211,6 +216,16 @@ public final class CloudServer {
                     a.cameras.add(camera.srcId);
                     camera.serviceId = c.optInt("serviceId", 0);
                     camera.serviceName = c.optString("serviceName", "");
+                    camera.timeZone = c.optString("timeZone", "");
+                    JSONArray taken = c.optJSONArray("snapshots");
+                    for (int k = 0; taken != null && k < taken.length(); k++) {
+                        getSnapshots(camera.srcId).add(System.currentTimeMillis() - taken.getJSONObject(k).getLong("minutesAgo") * 60000L);
+                    }
+                    JSONArray contacts = o.optJSONArray("contacts");
+                    for (int k = 0; contacts != null && k < contacts.length(); k++) {
+                        JSONObject p = contacts.getJSONObject(k);
+                        camera.contacts.add(new String[]{p.getString("type"), p.getString("name"), p.getString("number")});
+                    }
                 }
                 loadFaces(a, o.optJSONArray("faces"));
             }

@@ -356,6 +356,7 @@ public class PlayerTest {
     public void emergencyCallListsTheCameraContacts() throws Exception {
         AppConfig.supportDial = true;
         try {
+            CloudServer.get().findCamera(LIVING_ROOM).contacts.clear();
             Player1Activity player = playing();
             bar(player, R.id.player1bar_ib_dial).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

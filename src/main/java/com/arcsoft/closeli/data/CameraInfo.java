@@ -454,10 +454,16 @@ public class CameraInfo implements Serializable {
         return firmware;
     }
 
-    /** The camera's firmware and the one the cloud offers, from the firmware check. */
+    /**
+     * The camera's firmware and the one the cloud offers, from the firmware check. A camera that has
+     * the offered firmware drops an earlier check's update info.
+     */
     public void setFirmware(String firmware, String latestFirmware) {
         this.firmware = firmware;
         this.latestFirmware = latestFirmware;
+        if (!hasUpdate()) {
+            updateInfo = null;
+        }
     }
 
     public boolean hasUpdate() {
@@ -470,7 +476,7 @@ public class CameraInfo implements Serializable {
     }
 
     public void resetUpdateState() {
-        latestFirmware = firmware;
+        setFirmware(firmware, firmware);
     }
 
     /** Forgets the firmware check, so that the next one asks again. */

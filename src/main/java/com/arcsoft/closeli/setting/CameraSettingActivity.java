@@ -689,7 +689,7 @@ public class CameraSettingActivity extends BaseActivity2 {
                if (timeValue == 30) {
                   value = String.format(getString(R.string.setting_block_clip_image_time), timeValue);
                } else {
-                  value = String.format(getString(R.string.setting_block_clip_image_time_hour), timeValue / 60);
+                  value = getResources().getQuantityString(R.plurals.setting_block_clip_image_time_hour, timeValue / 60, timeValue / 60);
                }
 
                clipImageSettingItem.setSubtitleText(value);
@@ -1294,88 +1294,90 @@ public class CameraSettingActivity extends BaseActivity2 {
             findViewById(R.id.camera_setting_ll_block_hemu_c20_local_storage).setVisibility(View.GONE);
          }
 
-         if (profile != null && profile.cSupport != null && profile.cSupport.sdCard) {
-            if (AppConfig.eyeplusSdcardEnabled) {
-               findViewById(R.id.camera_setting_ll_block_eyeplus_local_storage).setVisibility(View.VISIBLE);
-               findViewById(R.id.camera_setting_rl_sdcard_status).setVisibility(View.VISIBLE);
-            }
-            if (AppConfig.recordModeEnabled) {
-               findViewById(R.id.camera_setting_ll_block_eyeplus_local_storage).setVisibility(View.VISIBLE);
-               findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.VISIBLE);
-            }
-         }
-
-         // Before the first load these fall through to the no-card text and event mode.
-         // applyProfile corrects them through messages 7 and 8.
-         sdcardStatusText = (TextView) findViewById(R.id.camera_setting_tv_sdcard_status);
-
-         if (profile != null && profile.cSDCard != null) {
-            switch (profile.cSDCard.status) {
-               case 1://无插入SD卡
-                  sdcardStatusText.setText(R.string.setting_sdcard_status_none);
-                  findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.GONE);
-                  break;
-               case 2://SD卡异常
-                  sdcardStatusText.setText(R.string.setting_sdcard_status_unnormal);
-                  if (AppConfig.recordModeEnabled) {
-                     findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.VISIBLE);
-                  }
-                  break;
-               case 3://SD在位正常
-                  sdcardStatusText.setText(R.string.setting_sdcard_status_normal);
-                  if (AppConfig.recordModeEnabled) {
-                     findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.VISIBLE);
-                  }
-                  break;
-               default:
-                  sdcardStatusText.setText(R.string.setting_sdcard_status_none);
-                  findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.GONE);
-                  break;
-            }
-         } else {
-            sdcardStatusText.setText(R.string.setting_sdcard_status_none);
-            findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.GONE);
-         }
-
-         sdcardStatusItem = (SettingItemView) findViewById(R.id.camera_setting_siv_sdcard_status);
-         sdcardStatusItem.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-               Intent intent = new Intent(CameraSettingActivity.this, LocalStorageActivity.class);
-               intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
-               startActivity(intent);
-            }
-         });
-
-         recordModeText = (TextView) findViewById(R.id.camera_setting_tv_record_mode);
-
-         if (profile != null && profile.cSDCard != null) {
-            switch (profile.cSDCard.recordModel) {
-               case 1: //不录像
-                  recordModeText.setText(R.string.setting_record_mode_none);
-                  break;
-               case 2: //事件录像
-                  recordModeText.setText(R.string.setting_record_mode_event);
-                  break;
-               case 3: //全时录像
-                  recordModeText.setText(R.string.setting_record_mode_continuous);
-                  break;
-               default:
-                  recordModeText.setText(R.string.setting_record_mode_event);
-                  break;
-            }
-         } else {
-            recordModeText.setText(R.string.setting_record_mode_event);
-         }
-
-         recordModeItem = (SettingItemView) findViewById(R.id.camera_setting_siv_record_mode);
-         recordModeItem.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-               showRecordModeDialog();
-            }
-         });
       }
+
+      // The SD card rows: applyProfile shows them when the camera has a card slot, with its values.
+      if (profile != null && profile.cSupport != null && profile.cSupport.sdCard) {
+         if (AppConfig.eyeplusSdcardEnabled) {
+            findViewById(R.id.camera_setting_ll_block_eyeplus_local_storage).setVisibility(View.VISIBLE);
+            findViewById(R.id.camera_setting_rl_sdcard_status).setVisibility(View.VISIBLE);
+         }
+         if (AppConfig.recordModeEnabled) {
+            findViewById(R.id.camera_setting_ll_block_eyeplus_local_storage).setVisibility(View.VISIBLE);
+            findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.VISIBLE);
+         }
+      }
+
+      // Before the first load these fall through to the no-card text and event mode.
+      // applyProfile corrects them through messages 7 and 8.
+      sdcardStatusText = (TextView) findViewById(R.id.camera_setting_tv_sdcard_status);
+
+      if (profile != null && profile.cSDCard != null) {
+         switch (profile.cSDCard.status) {
+            case 1://无插入SD卡
+               sdcardStatusText.setText(R.string.setting_sdcard_status_none);
+               findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.GONE);
+               break;
+            case 2://SD卡异常
+               sdcardStatusText.setText(R.string.setting_sdcard_status_unnormal);
+               if (AppConfig.recordModeEnabled) {
+                  findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.VISIBLE);
+               }
+               break;
+            case 3://SD在位正常
+               sdcardStatusText.setText(R.string.setting_sdcard_status_normal);
+               if (AppConfig.recordModeEnabled) {
+                  findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.VISIBLE);
+               }
+               break;
+            default:
+               sdcardStatusText.setText(R.string.setting_sdcard_status_none);
+               findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.GONE);
+               break;
+         }
+      } else {
+         sdcardStatusText.setText(R.string.setting_sdcard_status_none);
+         findViewById(R.id.camera_setting_rl_record_mode).setVisibility(View.GONE);
+      }
+
+      sdcardStatusItem = (SettingItemView) findViewById(R.id.camera_setting_siv_sdcard_status);
+      sdcardStatusItem.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            Intent intent = new Intent(CameraSettingActivity.this, LocalStorageActivity.class);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", cameraInfo.getSrcId());
+            startActivity(intent);
+         }
+      });
+
+      recordModeText = (TextView) findViewById(R.id.camera_setting_tv_record_mode);
+
+      if (profile != null && profile.cSDCard != null) {
+         switch (profile.cSDCard.recordModel) {
+            case 1: //不录像
+               recordModeText.setText(R.string.setting_record_mode_none);
+               break;
+            case 2: //事件录像
+               recordModeText.setText(R.string.setting_record_mode_event);
+               break;
+            case 3: //全时录像
+               recordModeText.setText(R.string.setting_record_mode_continuous);
+               break;
+            default:
+               recordModeText.setText(R.string.setting_record_mode_event);
+               break;
+         }
+      } else {
+         recordModeText.setText(R.string.setting_record_mode_event);
+      }
+
+      recordModeItem = (SettingItemView) findViewById(R.id.camera_setting_siv_record_mode);
+      recordModeItem.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            showRecordModeDialog();
+         }
+      });
    }
 
    // Hides the rows whose features are not licensed on HemuPro builds
@@ -1727,20 +1729,15 @@ public class CameraSettingActivity extends BaseActivity2 {
                   }
                }
             }
-            // buzzerItem is assigned only by applySupport when alarmBuzz is supported, and
-            // recordModeItem only in the eyeplus part of initViews, hence the null checks.
-            // cAlarmBuzz is read without a check once buzzerItem exists.
+            // buzzerItem is assigned only by applySupport when alarmBuzz is supported, hence the
+            // null check. cAlarmBuzz is read without a check once buzzerItem exists.
             if (AppConfig.eyeplusEnabled && buzzerItem != null) {
                buzzerItem.setChecked(profile.cAlarmBuzz.status, false);
             }
-            if (AppConfig.eyeplusEnabled && recordModeItem != null) {
-               // Record mode (7) and SD card status (8) texts are set through the handler, so they
-               // are drawn after this pass returns.
-               handler.sendEmptyMessage(7);
-            }
-            if (AppConfig.eyeplusEnabled && sdcardStatusItem != null) {
-               handler.sendEmptyMessage(8);
-            }
+            // Record mode (7) and SD card status (8) texts are set through the handler, so they
+            // are drawn after this pass returns.
+            handler.sendEmptyMessage(7);
+            handler.sendEmptyMessage(8);
          }
       } else {
          setRowEnabled(offScheduleItem, false);
@@ -1845,7 +1842,7 @@ public class CameraSettingActivity extends BaseActivity2 {
                if (timeValue == 30) {
                   value = String.format(getString(R.string.setting_block_clip_image_time), timeValue);
                } else {
-                  value = String.format(getString(R.string.setting_block_clip_image_time_hour), timeValue / 60);
+                  value = getResources().getQuantityString(R.plurals.setting_block_clip_image_time_hour, timeValue / 60, timeValue / 60);
                }
                clipImageSettingItem.setSubtitleText(value);
             }

@@ -18,8 +18,9 @@ import com.closeli.ipc.stb.gzgd.R;
 import java.util.ArrayList;
 
 /**
- * The addresses that a camera's alert e-mails go to: an address is added with the field and the
- * add button and removed with a long press. The push service keeps them; Back hands the list on.
+ * The addresses that a camera's alert e-mails go to (handed in, or else asked of the push service):
+ * an address is added with the field and the add button and removed with a long press. The push
+ * service keeps them; Back hands the list on.
  */
 public class CameraSettingAlertsEmailActivity extends BaseActivity {
     String src;
@@ -32,12 +33,27 @@ public class CameraSettingAlertsEmailActivity extends BaseActivity {
         setContentView(R.layout.camera_setting_alerts_email);
         src = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src");
         emails = new ArrayList<String>();
-        if (getIntent().getStringArrayListExtra("com.closeli.ipc.stb.gzgd.AlertsNotificationEmail") != null) {
-            emails.addAll(getIntent().getStringArrayListExtra("com.closeli.ipc.stb.gzgd.AlertsNotificationEmail"));
+        ArrayList<String> given = getIntent().getStringArrayListExtra("com.closeli.ipc.stb.gzgd.AlertsNotificationEmail");
+        if (given != null) {
+            emails.addAll(given);
         }
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, emails);
         ListView list = (ListView) findViewById(R.id.alerts_email_lv_list);
         list.setAdapter(adapter);
+        if (given == null) {
+            // Opened without the list (the alerts screen): the push service tells the camera's addresses.
+            PushManager.queryEmailNotification(src, new UpnsCallback() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public void onResult(int code, Object data) {
+                    if (code == 0) {
+                        emails.clear();
+                        emails.addAll((ArrayList<String>) data);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
         list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

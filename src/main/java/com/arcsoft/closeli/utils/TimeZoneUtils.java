@@ -11,13 +11,17 @@ import java.util.TimeZone;
 
 /** The time zones that cameras can be set to, by their ids ("Asia/Shanghai"), and their names. */
 public class TimeZoneUtils {
-    /** "GMT+08:00 China Standard Time" for an id; an unknown or empty id gives "". */
+    /**
+     * "GMT+08:00 China Standard Time (Shanghai)" for an id, with the place that a region's zone is
+     * named after; an unknown or empty id gives "".
+     */
     public static String getDisplayName(Context context, String id) {
         if (id == null || id.isEmpty() || !id.equals(TimeZone.getTimeZone(id).getID())) {
             return "";
         }
         TimeZone zone = TimeZone.getTimeZone(id);
-        return getGmtOffset(zone) + " " + zone.getDisplayName(Locale.getDefault());
+        String place = id.contains("/") ? " (" + id.substring(id.lastIndexOf('/') + 1).replace('_', ' ') + ")" : "";
+        return getGmtOffset(zone) + " " + zone.getDisplayName(Locale.getDefault()) + place;
     }
 
     /** "GMT+08:00", the zone's offset now, with daylight time. */
@@ -28,13 +32,15 @@ public class TimeZoneUtils {
     }
 
     /**
-     * The zones, each a map with "id" and "name", ordered by offset; with onlyRegions, only the
-     * zones named after a region ("Europe/Paris").
+     * The zones, each a map with "id" and "name", ordered by offset; a zone's other names (links
+     * such as "US/Samoa") are left out. With onlyRegions, only the zones named after a region
+     * ("Europe/Paris").
      */
     public static List<HashMap<String, Object>> getTimeZoneList(Context context, boolean onlyRegions) {
         List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         for (String id : TimeZone.getAvailableIDs()) {
             if (id.contains("/") && !id.startsWith("Etc/") && !id.startsWith("SystemV/")
+                    && id.equals(android.icu.util.TimeZone.getCanonicalID(id))
                     && (!onlyRegions || Character.isUpperCase(id.charAt(0)))) {
                 HashMap<String, Object> item = new HashMap<String, Object>();
                 item.put("id", id);

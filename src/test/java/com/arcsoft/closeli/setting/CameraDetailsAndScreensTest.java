@@ -10,11 +10,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.billing.BillingService;
-import com.arcsoft.closeli.data.CameraUpdateInfo;
 import com.arcsoft.closeli.purchase.DVRPlanActivity;
+import com.arcsoft.closeli.session.SessionUtils;
 import com.arcsoft.closeli.widget.SettingItemView;
-import com.arcsoft.esd.CheckCameraRet;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -136,18 +136,17 @@ public class CameraDetailsAndScreensTest {
     }
 
     @Test
-    public void aFirmwareUpdateIsOfferedAndStarted() throws Exception {
+    public void theListsFirmwareCheckShowsTheVersionsAndUpdateGivesTheCameraTheNewFirmware() throws Exception {
         CloudServer.get().latestFirmware = "2.0";
-        CheckCameraRet ret = new CheckCameraRet();
-        ret.sCurrentVersion = "1.0";
-        ret.sLatestVersion = "2.0";
-        CameraUpdateInfo info = new CameraUpdateInfo();
-        info.update(ret);
-        settings.cameraInfo.setUpdateInfo(info);
-        settings.sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.UpdateCameraFirmware"));
-        idle();
+        SessionUtils.setUpdateDialogShown(false);
+        Robolectric.buildActivity(DrawerMainActivity.class).setup();
+        waitFor(() -> settings.cameraInfo.getUpdateInfo() != null);
+        CameraSettingDetailsActivity details = follow(settings, R.id.camera_setting_rl_camera_name, CameraSettingDetailsActivity.class);
+        assertEquals("1.0", subtitle(details, R.id.camera_details_siv_firmware));
+        details.findViewById(R.id.camera_details_siv_update).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> CloudServer.get().getSettings(CAMERA).containsKey(44));
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "2.0".equals(CloudServer.get().findCamera(CAMERA).firmware));
     }
 
     @Test
@@ -174,9 +173,8 @@ public class CameraDetailsAndScreensTest {
         deliver(clip, settings);
         assertEquals(settings.getString(R.string.setting_block_clip_image_time, 30), subtitle(settings, R.id.camera_setting_siv_clip_image_setting));
 
-        CloudServer.get().getSnapshots(CAMERA).add(System.currentTimeMillis());
         CameraSettingClipImageWatchActivity watch = follow(settings, R.id.camera_setting_siv_clip_image_watch, CameraSettingClipImageWatchActivity.class);
-        assertEquals(1, ((ListView) watch.findViewById(R.id.clip_image_watch_lv_snapshots)).getCount());
+        assertEquals(3, ((ListView) watch.findViewById(R.id.clip_image_watch_lv_snapshots)).getCount());
     }
 
     @Test

@@ -137,6 +137,17 @@ public class CameraSettingAlertsTest {
     }
 
     @Test
+    public void theEmailScreenOpensWithTheCameraAddressesAndAnAddedOneJoinsThem() throws Exception {
+        CameraSettingAlertsActivity alerts = start(CameraSettingAlertsActivity.class, alertsIntent());
+        alerts.findViewById(R.id.alerts_ll_email).performClick();
+        CameraSettingAlertsEmailActivity emails = start(CameraSettingAlertsEmailActivity.class, shadowOf(alerts).getNextStartedActivity());
+        waitFor(() -> emails.emails.equals(java.util.Arrays.asList("demo@example.com")));
+        ((android.widget.EditText) emails.findViewById(R.id.alerts_email_et_address)).setText("me@example.com");
+        emails.findViewById(R.id.alerts_email_btn_add).performClick();
+        waitFor(() -> CloudServer.get().getAlertEmails(CAMERA).equals(java.util.Arrays.asList("demo@example.com", "me@example.com")));
+    }
+
+    @Test
     public void motionRegionsComeBackFromTheirScreen() {
         AppConfig.productType = ProductType.Kenxen;
         AppConfig.motionRegionEnabled = true;

@@ -144,7 +144,8 @@ public class CameraSoundAndScheduleTest {
         editor.timePickerDialog.updateTime(7, 30);
         editor.timePickerDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        java.util.Calendar start = java.util.Calendar.getInstance();
+        java.util.Calendar start = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone(
+                com.arcsoft.closeli.utils.TimeZoneUtils.getTimeZoneId(editor, CAMERA)));
         start.setTimeInMillis(Long.parseLong(editor.schedule.getStartTime()) * 1000);
         assertEquals(7, start.get(java.util.Calendar.HOUR_OF_DAY));
         assertEquals(30, start.get(java.util.Calendar.MINUTE));
