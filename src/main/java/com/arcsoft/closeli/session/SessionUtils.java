@@ -87,9 +87,9 @@ public class SessionUtils {
         updateDialogShown = shown;
     }
 
-    /** The text of the firmware update prompt: the firmware the cloud offers. */
+    /** The text of the firmware update prompt: firmware that matches the app, as the details page words it. */
     public static String getUpdateMessage(android.content.Context context) {
-        return context.getString(com.closeli.ipc.stb.gzgd.R.string.update_camera_match, CloudServer.get().latestFirmware);
+        return context.getString(com.closeli.ipc.stb.gzgd.R.string.update_camera_match, com.arcsoft.closeli.utils.DeviceUtils.getAppName(context));
     }
 
     // The main page's update checks: the app's version and the cameras' firmware.
