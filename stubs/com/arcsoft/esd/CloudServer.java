@@ -683,6 +683,47 @@ public final class CloudServer {
         return OK;
     }
 
+    /**
+     * Saves an event of the user's camera's timeline among the user's favorites, under a title: the
+     * cloud keeps the event as a recording of the camera (once). NO_SUCH_CAMERA for a bad token, a
+     * camera not the user's or an event not on its timeline.
+     */
+    public synchronized int addFavorite(String token, String srcId, String eventId, String title) {
+        Account a = byToken(token);
+        Camera c = srcId == null ? null : findCamera(srcId);
+        if (a == null || c == null || !a.username.equals(c.owner)) {
+            return NO_SUCH_CAMERA;
+        }
+        for (Section section : c.sections) {
+            if (section.id.equals(eventId) && !section.type.isEmpty()) {
+                java.util.List<Recording> list = recordings().get(c.srcId.toLowerCase());
+                if (list == null) {
+                    list = new java.util.ArrayList<Recording>();
+                    recordings.put(c.srcId.toLowerCase(), list);
+                }
+                long itemId = 1;
+                for (java.util.List<Recording> owned : recordings.values()) {
+                    for (Recording r : owned) {
+                        if (r.srcId.equals(c.srcId) && r.startTime == section.start) {
+                            return addFavorite(token, r.itemId);
+                        }
+                        itemId = Math.max(itemId, r.itemId + 1);
+                    }
+                }
+                Recording r = new Recording();
+                r.itemId = itemId;
+                r.srcId = c.srcId;
+                r.type = section.type.equals("1") ? 1 : 3;
+                r.title = title;
+                r.startTime = section.start;
+                r.duration = section.duration;
+                list.add(r);
+                return addFavorite(token, itemId);
+            }
+        }
+        return NO_SUCH_CAMERA;
+    }
+
     /** The user's favorites (saved clips), in the order they were saved; null for a bad token. */
     public synchronized java.util.List<Recording> getFavorites(String token) {
         Account a = byToken(token);

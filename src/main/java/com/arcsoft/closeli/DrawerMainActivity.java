@@ -18,4 +18,9 @@ public class DrawerMainActivity extends com.arcsoft.ipcameratablet.DrawerMainAct
         mainPage = new MainPhonePage(this, container, startResult);
         return mainPage;
     }
+
+    @Override
+    protected Class<?> favoritesScreen() {
+        return FavoritesActivity.class;
+    }
 }

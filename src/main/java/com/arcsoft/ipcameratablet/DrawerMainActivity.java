@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * The main screen: a navigation drawer beside the container of the camera page, which it builds
- * and drives through its life. The drawer's rows open the app's web pages.
+ * and drives through its life. The drawer's rows open the app's web pages and screens; Back closes
+ * an open drawer before the page hears it.
  */
 public class DrawerMainActivity extends BaseActivity {
     /** Heights in dp of a spacer row and a divider row. */
@@ -50,6 +51,7 @@ public class DrawerMainActivity extends BaseActivity {
         addRow("", null);
         addRow(getString(R.string.drawer_store), "simplicam_store");
         addRow("line", null);
+        addRow(getString(R.string.my_favorites), "favorites");
         addRow(getString(R.string.drawer_help), "help");
         addRow(getString(R.string.face_recognition_manager), "facerecognitionmanager");
         addRow(getString(R.string.about), "about");
@@ -75,6 +77,10 @@ public class DrawerMainActivity extends BaseActivity {
         drawer.setVisibility(View.GONE);
         page = createPage((ViewGroup) findViewById(R.id.main_container),
                 getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.startresult", 0));
+        // A page with its own menu button (the tablet grid's) opens the drawer through it.
+        if (findViewById(R.id.main_btn_more) != null) {
+            findViewById(R.id.drawer_btn_menu).setVisibility(View.GONE);
+        }
         if (page != null) {
             page.create();
         }
@@ -131,6 +137,10 @@ public class DrawerMainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawer.getVisibility() == View.VISIBLE) {
+            drawer.setVisibility(View.GONE);
+            return true;
+        }
         return page != null && page.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
@@ -156,14 +166,29 @@ public class DrawerMainActivity extends BaseActivity {
         drawerPages.add(page);
     }
 
-    /** Opens the web page of a drawer key, such as the store, or the app's page of that tag, such as About. */
+    /** The favorites screen of this host: the tablet's (the phone's host names its own). */
+    protected Class<?> favoritesScreen() {
+        return FavoritesActivityEx.class;
+    }
+
+    /**
+     * Opens the web page of a drawer key, such as the store, with the row's title; the account's
+     * favorites; or the app's page of that tag, such as About.
+     */
     public void openPage(String key) {
+        if (key.equals("favorites")) {
+            startActivity(new Intent(this, favoritesScreen()).putExtra("com.closeli.ipc.stb.gzgd.iscloud", true));
+            return;
+        }
         if (!PAGE_URLS.containsKey(key)) {
             startActivity(new Intent(this, BaseFragmentActivity.class).putExtra("com.closeli.ipc.stb.gzgd.page", key));
             return;
         }
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("com.closeli.ipc.stb.gzgd..url", PAGE_URLS.get(key));
+        if (drawerPages.contains(key)) {
+            intent.putExtra("com.closeli.ipc.stb.gzgd..title", drawerItems.get(drawerPages.indexOf(key)));
+        }
         startActivity(intent);
     }
 }

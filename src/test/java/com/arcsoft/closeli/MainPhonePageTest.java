@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,8 +13,10 @@ import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.arcsoft.closeli.session.SessionUtils;
+import com.arcsoft.closeli.setting.EventSaveEditActivity;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.esd.CloudServer;
+import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.closeli.ipc.stb.gzgd.R;
 
 import org.junit.After;
@@ -188,6 +191,27 @@ public class MainPhonePageTest {
         alerts.performItemClick(null, 1, 1);
         assertEquals(FRONT_DOOR, nextStarted().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
         assertEquals(1, activity.mainPage.notificationItems.size());
+    }
+
+    @Test
+    public void anEventMadeAFavoriteInThePlayerShowsInTheDrawersFavorites() throws Exception {
+        open();
+        PreferenceStore.getInstance(activity, "GeneralInfo").put("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", false).commit();
+        Player1Activity player = PlayerTest.playing();
+        player.controller.timeline.select(CloudServer.get().findCamera(LIVING_ROOM).sections.get(1).start + 30000); // the motion
+        player.controller.timeline.performLongClick();
+        PlayerTest.bar(player, R.id.player1bar_tv_action_favorite).performClick();
+        final EventSaveEditActivity editor = Robolectric.buildActivity(EventSaveEditActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.event_save_btn_save).performClick();
+        waitFor(() -> editor.isFinishing());
+
+        ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
+        drawer.performItemClick(null, 3, 3); // My favorites
+        final FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, nextStarted()).setup().get();
+        waitFor(() -> favorites.pages.get(0).hasData());
+        ExpandableListView list = (ExpandableListView) favorites.pages.get(0).getView().findViewById(R.id.video_date_list);
+        assertEquals("Motion detection", ((RecordVideoInfo) list.getExpandableListAdapter().getChild(0, 0)).getTitle());
     }
 
     @Test
