@@ -5,9 +5,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.data.CameraInfo;
 import com.closeli.ipc.stb.gzgd.R;
 
-/** The alerts of the main page's drawer: the camera's name and what it saw or heard. */
+/** The alerts of the main page's drawer: what the camera saw or heard, and the push's message (its camera's name). */
 class NotificationAdapter extends BaseAdapter {
     final MainPhonePage page;
 
@@ -36,7 +37,9 @@ class NotificationAdapter extends BaseAdapter {
                 : page.activity.getLayoutInflater().inflate(R.layout.notification_item, parent, false);
         NotificationItem item = page.notificationItems.get(position);
         ((TextView) row.findViewById(R.id.notification_item_tv_title)).setText(item.title);
-        ((TextView) row.findViewById(R.id.notification_item_tv_message)).setText(item.message);
+        // A push without a message names the alert's camera, as the tablet's bar does.
+        CameraInfo camera = item.message == null ? page.getCameraById(item.deviceId) : null;
+        ((TextView) row.findViewById(R.id.notification_item_tv_message)).setText(camera != null ? camera.getName() : item.message);
         return row;
     }
 }
