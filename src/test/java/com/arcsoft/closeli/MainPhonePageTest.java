@@ -3,6 +3,8 @@ package com.arcsoft.closeli;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -198,8 +200,12 @@ public class MainPhonePageTest {
         open();
         PreferenceStore.getInstance(activity, "GeneralInfo").put("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", false).commit();
         Player1Activity player = PlayerTest.playing();
-        player.controller.timeline.select(CloudServer.get().findCamera(LIVING_ROOM).sections.get(1).start + 30000); // the motion
-        player.controller.timeline.performLongClick();
+        // a long press on the live timeline, whose mark lies on the motion under way
+        View timeline = player.controller.timeline;
+        long now = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, timeline.getWidth() / 2f, 1, 0));
+        PlayerTest.later(1000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, timeline.getWidth() / 2f, 1, 0));
         PlayerTest.bar(player, R.id.player1bar_tv_action_favorite).performClick();
         final EventSaveEditActivity editor = Robolectric.buildActivity(EventSaveEditActivity.class,
                 shadowOf(player).getNextStartedActivity()).setup().get();

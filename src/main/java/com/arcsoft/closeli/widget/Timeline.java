@@ -298,10 +298,12 @@ public class Timeline extends View {
         super.onTouchEvent(event); // the long press
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // The centre holds where it stands (live: now) while the finger is down.
+                downCenter = getCenterTime();
+                centerTime = downCenter;
                 touching = true;
                 dragging = false;
                 downX = event.getX();
-                downCenter = getCenterTime();
                 if (listener != null) {
                     listener.onStateChanged(this, 2);
                 }
