@@ -89,7 +89,8 @@ import static org.robolectric.Shadows.shadowOf;
  * list scrolls to them; a pager swipes on to a page that holds the view.</li>
  * <li>{@code id=text} types the text into it.</li>
  * <li>{@code id:long} long-presses it; {@code id:hold} presses it and a later {@code id:release}
- * lets go.</li>
+ * lets go; {@code id:drag=PIXELS} drags a finger from its middle that far sideways (less than 0:
+ * to the left).</li>
  * <li>{@code key.back} presses Back; {@code wait=SECONDS} lets that much time pass on the app's
  * clock (the main looper's and SystemClock's) while its background threads run.</li>
  * <li>{@code camera.scan}: a stand-in camera ("Porch", networks HomeWifi/secret123 and
@@ -500,17 +501,23 @@ public class StartApp {
         System.out.println("step " + step);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         String mode = name.length == 2 ? name[1] : "";
-        if (parts.length == 2) {
+        if (mode.equals("drag")) {
+            touch(view, MotionEvent.ACTION_DOWN, 0);
+            for (int i = 1; i <= 10; i++) {
+                touch(view, MotionEvent.ACTION_MOVE, Float.parseFloat(parts[1]) * i / 10);
+            }
+            touch(view, MotionEvent.ACTION_UP, Float.parseFloat(parts[1]));
+        } else if (parts.length == 2) {
             ((TextView) view).setText(parts[1]);
         } else if (mode.equals("long")) {
-            touch(view, MotionEvent.ACTION_DOWN);
+            touch(view, MotionEvent.ACTION_DOWN, 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            touch(view, MotionEvent.ACTION_UP);
+            touch(view, MotionEvent.ACTION_UP, 0);
         } else if (mode.equals("hold")) {
             held = view;
-            touch(view, MotionEvent.ACTION_DOWN);
+            touch(view, MotionEvent.ACTION_DOWN, 0);
         } else if (mode.equals("release")) {
-            touch(held != null ? held : view, MotionEvent.ACTION_UP);
+            touch(held != null ? held : view, MotionEvent.ACTION_UP, 0);
             held = null;
         } else {
             tap(view);
@@ -657,10 +664,16 @@ public class StartApp {
     }
 
     /**
-     * A finger's tap: the view takes it if it acts on a tap; else its nearest parent that does, or
-     * its list row; a row that takes taps with no action of its own passes it to its switch.
+     * A finger's tap: a view that reads the finger itself gets it down and up; else the view takes
+     * it if it acts on a tap, or its nearest parent that does, or its list row; a row that takes
+     * taps with no action of its own passes it to its switch.
      */
     private void tap(View view) {
+        if (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && handlesTouch(view)) {
+            touch(view, MotionEvent.ACTION_DOWN, 0);
+            touch(view, MotionEvent.ACTION_UP, 0);
+            return;
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v instanceof CompoundButton) {
                 v.performClick();
@@ -682,6 +695,22 @@ public class StartApp {
         (inside != null ? inside : view).performClick();
     }
 
+    /** Whether the view reads the finger itself: a touch listener, or the app's own touch handling. */
+    private static boolean handlesTouch(View view) {
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+            return true;
+        }
+        for (Class<?> type = view.getClass(); !type.getName().startsWith("android."); type = type.getSuperclass()) {
+            for (java.lang.reflect.Method method : type.getDeclaredMethods()) {
+                if (method.getName().equals("onTouchEvent") || method.getName().equals("dispatchTouchEvent")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static View tappable(View view) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -700,10 +729,10 @@ public class StartApp {
     }
 
     /**
-     * A finger down on or up from the middle of the view. In a list row that takes no long press
-     * of its own, the list gets the finger, as it does on a device.
+     * A finger down on, moved over or up from the middle of the view, dx pixels to its side. In a
+     * list row that takes no long press of its own, the list gets the finger, as it does on a device.
      */
-    private static void touch(View view, int action) {
+    private static void touch(View view, int action, float dx) {
         View target = view;
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
@@ -716,7 +745,7 @@ public class StartApp {
             }
         }
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x + dx, y, 0);
         target.dispatchTouchEvent(event);
         event.recycle();
     }
