@@ -711,32 +711,55 @@ public final class CloudServer {
         }
         for (Section section : c.sections) {
             if (section.id.equals(eventId) && !section.type.isEmpty()) {
-                java.util.List<Recording> list = recordings().get(c.srcId.toLowerCase());
-                if (list == null) {
-                    list = new java.util.ArrayList<Recording>();
-                    recordings.put(c.srcId.toLowerCase(), list);
-                }
-                long itemId = 1;
-                for (java.util.List<Recording> owned : recordings.values()) {
-                    for (Recording r : owned) {
-                        if (r.srcId.equals(c.srcId) && r.startTime == section.start) {
-                            return addFavorite(token, r.itemId);
-                        }
-                        itemId = Math.max(itemId, r.itemId + 1);
-                    }
-                }
-                Recording r = new Recording();
-                r.itemId = itemId;
-                r.srcId = c.srcId;
-                r.type = section.type.equals("1") ? 1 : 3;
-                r.title = title;
-                r.startTime = section.start;
-                r.duration = section.duration;
-                list.add(r);
-                return addFavorite(token, itemId);
+                return addFavorite(token, recordingOf(c, section, title).itemId);
             }
         }
         return NO_SUCH_CAMERA;
+    }
+
+    /** The recording that the cloud keeps of a section of the camera's timeline (once): a plain one, or its event's type. */
+    private Recording recordingOf(Camera c, Section section, String title) {
+        java.util.List<Recording> list = recordings().get(c.srcId.toLowerCase());
+        if (list == null) {
+            list = new java.util.ArrayList<Recording>();
+            recordings.put(c.srcId.toLowerCase(), list);
+        }
+        long itemId = 1;
+        for (java.util.List<Recording> owned : recordings.values()) {
+            for (Recording r : owned) {
+                if (r.srcId.equals(c.srcId) && r.startTime == section.start) {
+                    return r;
+                }
+                itemId = Math.max(itemId, r.itemId + 1);
+            }
+        }
+        Recording r = new Recording();
+        r.itemId = itemId;
+        r.srcId = c.srcId;
+        r.type = section.type.isEmpty() ? 2 : section.type.equals("1") ? 1 : 3;
+        r.title = title;
+        r.startTime = section.start;
+        r.duration = section.duration;
+        list.add(r);
+        return r;
+    }
+
+    /**
+     * The recordings of the user's camera's timeline in a range, as the record service hands them
+     * out for download: each section that overlaps it, kept as a recording of the camera under its
+     * name. Null for a bad token or a camera not the user's.
+     */
+    public synchronized java.util.List<Recording> getRecordings(String token, String srcId, long from, long to) {
+        Account a = byToken(token);
+        Camera c = findCamera(srcId);
+        if (a == null || c == null || !a.username.equals(c.owner)) {
+            return null;
+        }
+        java.util.List<Recording> list = new java.util.ArrayList<Recording>();
+        for (Section section : getSections(srcId, from, to)) {
+            list.add(recordingOf(c, section, c.name));
+        }
+        return list;
     }
 
     /** The user's favorites (saved clips), in the order they were saved; null for a bad token. */
@@ -1244,16 +1267,12 @@ public final class CloudServer {
     }
 
     /**
-     * The recording of a camera at a time as the record service hands it out for download: the
-     * section recorded then, a byte a millisecond (as RecordStream plays a file); null when nothing
-     * was recorded at that time.
+     * A recording of the token's user as the record service hands it out for download: a byte a
+     * millisecond (as RecordStream plays a file); null when it is not the user's.
      */
-    public synchronized byte[] getRecord(String srcId, long time) {
-        java.util.List<Section> at = getSections(srcId, time, time + 1);
-        if (at == null || at.isEmpty()) {
-            return null;
-        }
-        return new byte[(int) at.get(0).duration];
+    public synchronized byte[] getRecord(String token, long itemId) {
+        Recording r = findRecording(token, itemId);
+        return r == null ? null : new byte[(int) r.duration];
     }
 
     /** A 1x1 grey PNG: the stand-in's picture of a recording. */

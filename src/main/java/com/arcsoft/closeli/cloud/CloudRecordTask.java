@@ -3,9 +3,11 @@ package com.arcsoft.closeli.cloud;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.esd.CloudServer;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
+import com.arcsoft.homelink.recordsync.VideoRecordTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +46,11 @@ public class CloudRecordTask extends AsyncTask<Void, Void, Integer> {
         if (clipCallback != null) {
             return CloudServer.get().saveClip(camera.getSrcId(), from, to);
         }
-        List<CloudServer.Section> sections = CloudServer.get().getSections(camera.getSrcId(), from, to);
-        if (sections == null) {
+        List<CloudServer.Recording> list = CloudServer.get().getRecordings(AccountSession.getCloudToken(), camera.getSrcId(), from, to);
+        if (list == null) {
             return 0;
         }
-        for (CloudServer.Section section : sections) {
-            records.add(new RecordVideoInfo(camera.getSrcId(), camera.getName() + "-" + section.start + ".mp4",
-                    section.start, 0));
-        }
+        records.addAll(VideoRecordTask.toRecords(list));
         return CloudServer.OK;
     }
 

@@ -30,8 +30,8 @@ public class DownloadService {
 
 
     /**
-     * Fetches the recording that the url names ("cloud://srcId/time") from the cloud's record
-     * service into savedFile, on a thread of its own.
+     * Fetches the recording that the url names (http://server/record/ID.mp4?token=T) from the
+     * cloud's record service into savedFile, on a thread of its own.
      */
     public static void startDownload(Context context, final int type, String name, final String url,
                                      final String savedFile, final String macId, final long timestamp) {
@@ -39,7 +39,8 @@ public class DownloadService {
             @Override
             public void run() {
                 Uri source = Uri.parse(url);
-                byte[] data = CloudServer.get().getRecord(source.getHost(), Long.parseLong(source.getLastPathSegment()));
+                byte[] data = CloudServer.get().getRecord(source.getQueryParameter("token"),
+                        Long.parseLong(source.getLastPathSegment().replace(".mp4", "")));
                 if (data == null) {
                     return;
                 }

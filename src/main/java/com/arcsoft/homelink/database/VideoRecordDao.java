@@ -1,7 +1,6 @@
 package com.arcsoft.homelink.database;
 
 import com.arcsoft.closeli.download.DownloadService;
-import java.io.File;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -143,10 +142,9 @@ public class VideoRecordDao extends SQLiteOpenHelper {
                 : getCloudPlayUrl(account == null ? null : account.getCloudToken(), record.getDownloadServer(), record.getItemId(), signed);
     }
 
+    /** A download of the record: its address (source), or the file that the downloads keep of it, where the list finds it. */
     public static String getFilePath(AccountBean account, RecordVideoInfo record, boolean source) {
-        if (source) {
-            return "cloud://" + record.getMacId() + "/" + record.getTimestamp();
-        }
-        return new File(DownloadService.getDownloadDir(), record.getName()).getPath();
+        String url = getDownloadUrl(account, record, true);
+        return source ? url : DownloadService.getFile(url).getPath();
     }
 }

@@ -86,11 +86,4 @@ public class RecordVideoInfo implements Parcelable {
             return new RecordVideoInfo[size];
         }
     };
-
-    public RecordVideoInfo(String macId, String name, long timestamp, int type) {
-        this.src = macId;
-        this.title = name;
-        this.startTime = timestamp;
-        this.type = type;
-    }
 }

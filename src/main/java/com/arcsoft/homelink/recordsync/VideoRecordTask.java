@@ -39,6 +39,20 @@ public class VideoRecordTask implements Runnable {
             notifyFinished();
             return;
         }
+        List<RecordVideoInfo> records = toRecords(list);
+        int chunk = 100;
+        for (int start = 0; start == 0 || start < records.size(); start += chunk) {
+            if (!LinkStatus.isActive()) {
+                notifyFinished();
+                return;
+            }
+            boolean last = start + chunk >= records.size();
+            new VideoRecordTask$1(this, records.subList(start, Math.min(start + chunk, records.size())), last, true).run();
+        }
+    }
+
+    /** The cloud's recordings as the local store keeps them, served from the record server. */
+    public static List<RecordVideoInfo> toRecords(List<CloudServer.Recording> list) {
         List<RecordVideoInfo> records = new ArrayList<RecordVideoInfo>();
         for (CloudServer.Recording r : list) {
             RecordVideoInfo info = new RecordVideoInfo();
@@ -52,15 +66,7 @@ public class VideoRecordTask implements Runnable {
             info.setPath("/record/" + r.itemId + ".mp4");
             records.add(info);
         }
-        int chunk = 100;
-        for (int start = 0; start == 0 || start < records.size(); start += chunk) {
-            if (!LinkStatus.isActive()) {
-                notifyFinished();
-                return;
-            }
-            boolean last = start + chunk >= records.size();
-            new VideoRecordTask$1(this, records.subList(start, Math.min(start + chunk, records.size())), last, true).run();
-        }
+        return records;
     }
 
     void notifyFinished() {
