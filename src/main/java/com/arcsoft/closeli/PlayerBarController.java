@@ -1611,6 +1611,12 @@ public class PlayerBarController implements PlayerCallback {
         }
     }
 
+    /** Sets the toggle's state as the form above does, leaving no listener on it, then runs the action once. */
+    public void setToggleChecked(ToggleButton toggle, boolean isChecked, boolean unregiest, Runnable action) {
+        setToggleChecked(toggle, isChecked, unregiest, (CompoundButton.OnCheckedChangeListener) null);
+        action.run();
+    }
+
     /**
      * Passing true only re-enables refreshing; it does not make the info text visible again.
      */
@@ -5570,12 +5576,14 @@ public class PlayerBarController implements PlayerCallback {
             }
         }
 
-        // The runnable reads isFullscreen and the toggle state when it runs. The talk widget is
-        // shown again only for an online camera whose toggle is checked.
-        setToggleChecked(this.audioToggle, this.isFullscreen, false, new CompoundButton.OnCheckedChangeListener() {
+        // The runnable runs once, when the toggle shows the new state. The talk widget is shown
+        // again only for an online camera whose toggle is checked, while the widget is there (the
+        // fisheye popup holds it only while it is open).
+        setToggleChecked(this.audioToggle, this.isFullscreen, false, new Runnable() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean checked) {
-                if (PlayerBarController.this.cameraInfo.isOnline() && PlayerBarController.this.audioToggle.isChecked()) {
+            public void run() {
+                if (PlayerBarController.this.cameraInfo.isOnline() && PlayerBarController.this.audioToggle.isChecked()
+                        && PlayerBarController.this.audioTalkWidget != null) {
                     PlayerBarController.this.audioTalkWidget.show(PlayerBarController.this.rootView, PlayerBarController.this.audioTalkView, PlayerBarController.this.isFullscreen, PlayerBarController.this.audioTalkPromptText);
                 }
             }
