@@ -363,9 +363,10 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
         }
     }
 
-    /** Shows the timeline of the player bar. */
+    /** Shows the timeline of the player bar, in place of its intro. */
     class TimelineController {
         void show() {
+            timelineDialog.dismiss();
             controller.showControls();
         }
     }
