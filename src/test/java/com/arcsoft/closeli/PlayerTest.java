@@ -245,12 +245,24 @@ public class PlayerTest {
         player.controller.timeline.setSelectedStartTime(last.getStartTime() + 1000);
         player.controller.timeline.setCurrentTime(last.getStartTime() + 2000);
         bar(player, R.id.player1bar_tv_action_save).performClick();
-        final java.io.File clip = new java.io.File(com.arcsoft.closeli.download.DownloadService.getDownloadDir(),
-                "Living room-" + last.getStartTime() + ".mp4");
+        // the range's recording is the newest of the camera's recordings, and the list plays its download
+        bar(player, R.id.player1bar_favorites).performClick();
+        RecordedVideosWithModeActivity recordings = Robolectric.buildActivity(RecordedVideosWithModeActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        waitFor(() -> !com.arcsoft.closeli.ui.RecordedVideoPage.isLoading);
+        android.widget.ExpandableListView list = RecordingsTest.list(recordings, 0);
+        com.arcsoft.homelink.entity.RecordVideoInfo saved =
+                (com.arcsoft.homelink.entity.RecordVideoInfo) list.getExpandableListAdapter().getChild(0, 0);
+        assertEquals((long) last.getStartTime(), saved.getStartTime());
+        final java.io.File clip = new java.io.File(com.arcsoft.homelink.database.VideoRecordDao.getFilePath(
+                AccountSession.getCurrent(), saved, false));
         waitFor(() -> clip.length() == (long) last.getDuration());
+        list.performItemClick(null, 1, saved.getItemId());
+        waitFor(() -> shadowOf(recordings).peekNextStartedActivity() != null);
+        Intent play = shadowOf(recordings).getNextStartedActivity();
+        assertEquals(clip.getPath(), play.getStringExtra("com.closeli.ipc.stb.gzgd.path"));
         RuntimeEnvironment.setQualifiers("land");
-        VideoViewActivity video = VideoViewActivityTest.play(new Intent(player, VideoViewActivity.class)
-                .putExtra("com.closeli.ipc.stb.gzgd.userdeftype", 2).putExtra("com.closeli.ipc.stb.gzgd.path", clip.getPath()));
+        VideoViewActivity video = VideoViewActivityTest.play(play);
         assertTrue(video.player.isPlaying());
         assertEquals((long) last.getDuration(), video.mediaPlayerControl.getDuration());
     }
@@ -318,6 +330,15 @@ public class PlayerTest {
     }
 
     @Test
+    public void theFullScreenToggleShowsItsStateWhenTapped() throws Exception {
+        Player1Activity player = playing();
+        android.widget.ToggleButton fullscreen = (android.widget.ToggleButton) bar(player, R.id.player1bar_tb_fullscreen);
+        fullscreen.performClick();
+        assertTrue(fullscreen.isChecked());
+        assertEquals(player.getString(R.string.player1_exit_full_screen), fullscreen.getText().toString());
+    }
+
+    @Test
     public void theTimelineIntroIsShownOnce() throws Exception {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "GeneralInfo")
                 .put("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", true).commit();
@@ -327,6 +348,15 @@ public class PlayerTest {
         assertFalse(player.timelineDialog.isShowing());
         assertFalse(PreferenceStore.getInstance(player, "GeneralInfo")
                 .getBoolean("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", true));
+    }
+
+    @Test
+    public void showingTheTimelineClosesItsIntro() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "GeneralInfo")
+                .put("com.closeli.ipc.stb.gzgd.SupportTimelineIntroduce", true).commit();
+        Player1Activity player = open(Player1Activity.class, LIVING_ROOM);
+        player.timelineDialog.findViewById(R.id.player1_btn_timeline_show).performClick();
+        assertFalse(player.timelineDialog.isShowing());
     }
 
     @Test
