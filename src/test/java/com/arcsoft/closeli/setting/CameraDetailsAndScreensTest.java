@@ -158,11 +158,13 @@ public class CameraDetailsAndScreensTest {
 
         BillingService.setPaying(true);
         plan.findViewById(R.id.dvr_plan_btn_purchase).performClick();
-        waitFor(() -> CloudServer.get().findCamera(CAMERA).serviceDays == 30);
+        String daysLeft = settings.getString(R.string.service_days, 30);
+        // the screen shows the plan once the purchase's answer is in, before Back hands it on
+        waitFor(() -> ((TextView) plan.findViewById(R.id.dvr_plan_tv_plan)).getText().toString().endsWith(daysLeft));
+        assertEquals(30, CloudServer.get().findCamera(CAMERA).serviceDays);
         plan.onBackPressed();
         deliver(plan, settings);
-        String daysLeft = settings.getString(R.string.service_days, 30);
-        waitFor(() -> daysLeft.equals(subtitle(settings, R.id.camera_setting_siv_closeli_services)));
+        assertEquals(daysLeft, subtitle(settings, R.id.camera_setting_siv_closeli_services));
     }
 
     @Test
