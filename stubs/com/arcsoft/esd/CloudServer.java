@@ -638,11 +638,17 @@ public final class CloudServer {
         return recordings;
     }
 
-    /** A camera's recordings, newest first, for its owner's token; null for a bad token or a camera not the user's. */
-    public synchronized java.util.List<Recording> getRecordings(String token, String srcId) {
+    /** The camera when the token's user owns it; null for a bad token or a camera not the user's. */
+    private Camera ownedCamera(String token, String srcId) {
         Account a = byToken(token);
         Camera c = findCamera(srcId);
-        if (a == null || c == null || !a.username.equals(c.owner)) {
+        return a != null && c != null && a.username.equals(c.owner) ? c : null;
+    }
+
+    /** A camera's recordings, newest first, for its owner's token; null for a bad token or a camera not the user's. */
+    public synchronized java.util.List<Recording> getRecordings(String token, String srcId) {
+        Camera c = ownedCamera(token, srcId);
+        if (c == null) {
             return null;
         }
         java.util.List<Recording> list = recordings().get(srcId.toLowerCase());
@@ -704,9 +710,8 @@ public final class CloudServer {
      * camera not the user's or an event not on its timeline.
      */
     public synchronized int addFavorite(String token, String srcId, String eventId, String title) {
-        Account a = byToken(token);
-        Camera c = srcId == null ? null : findCamera(srcId);
-        if (a == null || c == null || !a.username.equals(c.owner)) {
+        Camera c = ownedCamera(token, srcId);
+        if (c == null) {
             return NO_SUCH_CAMERA;
         }
         for (Section section : c.sections) {
@@ -750,9 +755,8 @@ public final class CloudServer {
      * name. Null for a bad token or a camera not the user's.
      */
     public synchronized java.util.List<Recording> getRecordings(String token, String srcId, long from, long to) {
-        Account a = byToken(token);
-        Camera c = findCamera(srcId);
-        if (a == null || c == null || !a.username.equals(c.owner)) {
+        Camera c = ownedCamera(token, srcId);
+        if (c == null) {
             return null;
         }
         java.util.List<Recording> list = new java.util.ArrayList<Recording>();

@@ -1,7 +1,6 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.CameraUpdateInfo;
 import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.esd.CheckCameraRet;
 
@@ -19,10 +18,7 @@ class MainPhonePage$45 implements CameraCheckListener {
         if (camera == null) {
             return;
         }
-        camera.setFirmware(result.sCurrentVersion, result.sLatestVersion);
-        CameraUpdateInfo updateInfo = camera.getUpdateInfo() == null ? new CameraUpdateInfo() : camera.getUpdateInfo();
-        updateInfo.update(result);
-        camera.setUpdateInfo(updateInfo);
+        camera.takeFirmwareCheck(result);
         page.requestRefresh();
         for (CameraUpdateTask task : page.cameraTasks.values()) {
             CameraInfo listed = page.getCameraById(task.srcId);

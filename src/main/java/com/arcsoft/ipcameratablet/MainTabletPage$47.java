@@ -1,7 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.CameraUpdateInfo;
 import com.arcsoft.closeli.session.SessionUtils;
 import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.esd.CheckCameraRet;
@@ -24,10 +23,7 @@ class MainTabletPage$47 implements CameraCheckListener {
         }
         CameraInfo camera = page.findCameraById(result.sSrcId);
         if (camera != null) {
-            camera.setFirmware(result.sCurrentVersion, result.sLatestVersion);
-            CameraUpdateInfo updateInfo = camera.getUpdateInfo() == null ? new CameraUpdateInfo() : camera.getUpdateInfo();
-            updateInfo.update(result);
-            camera.setUpdateInfo(updateInfo);
+            camera.takeFirmwareCheck(result);
         }
         PreviewTask task = page.previewTasks.get(result.sSrcId);
         if (task != null) {

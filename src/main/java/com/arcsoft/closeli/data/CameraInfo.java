@@ -193,7 +193,7 @@ public class CameraInfo implements Serializable {
 
     /** 0 for a camera without pan and tilt: the model says whether it has them. */
     public int getPtzType() {
-        return com.arcsoft.closeli.utils.CameraUtils.isPtzSupported(model) ? 1 : 0;
+        return CameraUtils.isPtzSupported(model) ? 1 : 0;
     }
 
     public boolean isPublicShared() {
@@ -463,6 +463,15 @@ public class CameraInfo implements Serializable {
         if (!hasUpdate()) {
             updateInfo = null;
         }
+    }
+
+    /** Takes a firmware check's answer: the versions, and the update info built from it. */
+    public void takeFirmwareCheck(com.arcsoft.esd.CheckCameraRet result) {
+        setFirmware(result.sCurrentVersion, result.sLatestVersion);
+        if (updateInfo == null) {
+            updateInfo = new CameraUpdateInfo();
+        }
+        updateInfo.update(result);
     }
 
     public boolean hasUpdate() {
