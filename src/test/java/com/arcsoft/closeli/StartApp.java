@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -38,6 +39,7 @@ import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.widget.SettingItemView;
 import com.arcsoft.esd.CloudServer;
 
 import org.junit.Test;
@@ -60,6 +62,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,8 +75,9 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher activity. It keeps the screens' back stack as Android does: a screen that
  * starts another pauses and stops, and one that finishes hands its result to the screen that
  * started it for one, which resumes. After each step it prints the screen on top: its texts (rows
- * and content scrolled below the fold included), each dialog and window over it, and the toasts
- * that are new, and writes target/screens/N.png with its dialogs and windows drawn over it. Each
+ * and content scrolled below the fold included), each dialog and window over it, the state of its
+ * switches and check boxes, the toasts that are new and the messages that reached the user's phone
+ * and mailbox (the cloud's outbox), and writes target/screens/N.png with its dialogs and windows drawn over it. Each
  * SurfaceView of the screen on top gets its surface as a device gives it (created, then changed
  * to the view's size); a GLSurfaceView gets none, since Robolectric has no EGL. The device turns
  * to the orientation that the screen on top asks for.
@@ -84,14 +88,16 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>{@code id} taps the view of that id; Android's own ids too ({@code button1}, {@code button2},
  * {@code button3}: a dialog's positive, negative and neutral buttons; {@code text1}: a built-in
  * row). A tap on a view in a list or grid row with no action of its own taps the row; a tap on a
- * row with no action of its own (a settings row) taps the switch or button inside it.</li>
+ * row with no action of its own (a settings row) taps the switch or button inside it. A disabled
+ * view does nothing.</li>
  * <li>{@code id#N}: the N-th shown view of that id (from 1). Rows below the fold count, and the
  * list scrolls to them; a pager swipes on to a page that holds the view.</li>
- * <li>{@code id=text} types the text into it.</li>
+ * <li>{@code id=text} types the text into it; {@code id=@sms} the newest check code sent to a phone.</li>
  * <li>{@code id:long} long-presses it; {@code id:hold} presses it and a later {@code id:release}
  * lets go; {@code id:drag=PIXELS} drags a finger from its middle that far sideways (less than 0:
  * to the left).</li>
- * <li>{@code key.back} presses Back; {@code wait=SECONDS} lets that much time pass on the app's
+ * <li>{@code key.back} presses Back; {@code key.rotate} turns the device between portrait and
+ * landscape; {@code mail.open} opens the newest activation link sent by mail; {@code wait=SECONDS} lets that much time pass on the app's
  * clock (the main looper's and SystemClock's) while its background threads run.</li>
  * <li>{@code camera.scan}: a stand-in camera ("Porch", networks HomeWifi/secret123 and
  * Neighbour/other) is on the LAN, and this step makes it read the QR code on the screen.</li>
@@ -137,6 +143,9 @@ public class StartApp {
     /** The orientation the user holds the device in. */
     private int holding;
     private LanCamera camera;
+    /** The cloud's outbox as last read, and the newest check code sent to a phone and activation link sent by mail. */
+    private final Map<String, String> read = new HashMap<String, String>();
+    private String sms, mail;
 
     @Test
     public void start() throws Exception {
@@ -228,11 +237,38 @@ public class StartApp {
             if (!top().isFinishing()) {
                 show(top());
             }
+            readOutbox();
             if (follow()) {
                 continue;
             }
             if (steps.isEmpty() || !act(steps.poll())) {
                 return;
+            }
+        }
+    }
+
+    /**
+     * Prints what arrived in the user's phone and mailbox (the cloud's outbox) since it was last
+     * read: check codes by SMS, and activation links, or codes, by mail.
+     */
+    private void readOutbox() {
+        Map<String, String> outbox;
+        synchronized (CloudServer.get()) {
+            outbox = new LinkedHashMap<String, String>(CloudServer.get().outbox);
+        }
+        for (Map.Entry<String, String> message : outbox.entrySet()) {
+            if (message.getValue().equals(read.put(message.getKey(), message.getValue()))) {
+                continue;
+            }
+            boolean code = message.getValue().matches("[0-9]{6}");
+            if (!message.getKey().contains("@")) {
+                sms = message.getValue();
+                System.out.println("  sms to " + message.getKey() + ": " + message.getValue());
+            } else if (code) {
+                System.out.println("  mail to " + message.getKey() + ": " + message.getValue());
+            } else {
+                mail = message.getValue();
+                System.out.println("  mail to " + message.getKey() + ": activation link " + message.getValue());
             }
         }
     }
@@ -482,6 +518,19 @@ public class StartApp {
                     .putExtra("com.closeli.ipc.stb.gzgd.NotificationDeviceId", srcId));
             return true;
         }
+        if (step.equals("key.rotate")) {
+            holding = holding == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT
+                    : Configuration.ORIENTATION_LANDSCAPE;
+            System.out.println("step key.rotate: the device is held in " + (holding == Configuration.ORIENTATION_LANDSCAPE
+                    ? "landscape" : "portrait"));
+            return true;
+        }
+        if (step.equals("mail.open")) {
+            boolean activated = mail != null && CloudServer.get().activate(mail);
+            System.out.println("step mail.open: " + (mail == null ? "no activation link has arrived"
+                    : activated ? "the account is activated" : "the link has expired"));
+            return true;
+        }
         if (step.startsWith("wait=")) {
             System.out.println("step " + step);
             for (int i = 0; i < Integer.parseInt(step.substring(5)); i++) {
@@ -498,6 +547,10 @@ public class StartApp {
             System.out.println("step " + step + ": no such view on this screen");
             return false;
         }
+        if (!view.isEnabled()) {
+            System.out.println("step " + step + ": the view is disabled; nothing happens");
+            return true;
+        }
         System.out.println("step " + step);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         String mode = name.length == 2 ? name[1] : "";
@@ -507,6 +560,8 @@ public class StartApp {
                 touch(view, MotionEvent.ACTION_MOVE, Float.parseFloat(parts[1]) * i / 10);
             }
             touch(view, MotionEvent.ACTION_UP, Float.parseFloat(parts[1]));
+        } else if (parts.length == 2 && parts[1].equals("@sms")) {
+            ((TextView) view).setText(sms);
         } else if (parts.length == 2) {
             ((TextView) view).setText(parts[1]);
         } else if (mode.equals("long")) {
@@ -550,11 +605,16 @@ public class StartApp {
                     collect(window, id, clip(window), found);
                 }
             }
+            // a pager swipes on to a page that holds the view, and back where none does
             for (ViewPager pager : shown(window, ViewPager.class, new ArrayList<ViewPager>())) {
+                int page = pager.getCurrentItem();
                 while (found.size() < n && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
                     pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                     shadowOf(Looper.getMainLooper()).idle();
                     collect(window, id, clip(window), found);
+                }
+                if (found.size() < n) {
+                    pager.setCurrentItem(page, false);
                 }
             }
             if (found.size() >= n) {
@@ -676,7 +736,7 @@ public class StartApp {
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v instanceof CompoundButton) {
-                v.performClick();
+                click(v);
                 return;
             }
             if (v.getParent() instanceof AdapterView) {
@@ -687,12 +747,21 @@ public class StartApp {
             }
             if (v.isClickable()) {
                 View inside = tappable(v);
-                (inside != null ? inside : v).performClick();
+                click(inside != null ? inside : v);
                 return;
             }
         }
         View inside = tappable(view);
-        (inside != null ? inside : view).performClick();
+        click(inside != null ? inside : view);
+    }
+
+    /** A disabled view takes the finger and does nothing, as on a device. */
+    private static void click(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        } else {
+            System.out.println("  the tapped view is disabled; nothing happens");
+        }
     }
 
     /** Whether the view reads the finger itself: a touch listener, or the app's own touch handling. */
@@ -812,6 +881,7 @@ public class StartApp {
                 }
             }
         }
+        printSwitch(view);
         if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
             AbsListView list = (AbsListView) view;
             for (int position = 0; position < list.getCount(); position++) {
@@ -835,6 +905,15 @@ public class StartApp {
                 printRow(((ViewGroup) view).getChildAt(i));
             }
         }
+        printSwitch(view);
+    }
+
+    /** A settings row's switch is an image: its state, as a Switch's is printed. */
+    private static void printSwitch(View view) {
+        if (view instanceof SettingItemView
+                && ReflectionHelpers.<View>getField(view, "switchView").getVisibility() == View.VISIBLE) {
+            System.out.println("  " + (((SettingItemView) view).isChecked() ? "ON" : "OFF"));
+        }
     }
 
     private static void print(TextView text) {
@@ -843,6 +922,8 @@ public class StartApp {
         if (text instanceof Switch) {  // a switch draws its state beside its text
             CharSequence state = ((Switch) text).isChecked() ? ((Switch) text).getTextOn() : ((Switch) text).getTextOff();
             value = (value + " " + state).trim();
+        } else if (text instanceof CheckBox) {  // a box drawn ticked or not beside its text
+            value = (((CheckBox) text).isChecked() ? "[x] " : "[ ] ") + value;
         }
         String shown = value.length() > 0 ? value.toString() : "[" + text.getHint() + "]";
         if (!shown.equals("[null]")) {
