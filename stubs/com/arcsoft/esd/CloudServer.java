@@ -66,6 +66,8 @@ public final class CloudServer {
         public String did = "", comment = "", serviceName = "";
         public int serviceId, status;
         public int serviceDays;
+        /** The camera's SD card: 1 none, 2 abnormal, 3 working (a seeded camera's seed key sdCard, else 3). */
+        public int sdCard = 1;
         public Device device;
         /** The camera's stored settings: by index for command 1793, by command number for the others. */
         public final Map<Integer, Object> settings = new HashMap<Integer, Object>();
@@ -202,6 +204,7 @@ public final class CloudServer {
                         camera.status = 1;
                     }
                     camera.model = c.optString("model", "");
+                    camera.sdCard = c.optInt("sdCard", 3);
                     JSONArray recorded = c.optJSONArray("sections");
                     for (int k = 0; recorded != null && k < recorded.length(); k++) {
                         JSONObject r = recorded.getJSONObject(k);

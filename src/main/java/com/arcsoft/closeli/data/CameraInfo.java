@@ -487,10 +487,16 @@ public class CameraInfo implements Serializable {
         setFirmware(firmware, firmware);
     }
 
-    /** Forgets the firmware check, so that the next one asks again. */
+    /** Asks the cloud again which firmware the camera has and which it offers, and takes the answer. */
     public void refreshFirmwareInfo() {
-        firmware = null;
-        latestFirmware = null;
+        com.arcsoft.closeli.session.SessionUtils.checkCamera(getSrcId(), new com.arcsoft.closeli.update.CameraCheckListener() {
+            @Override
+            public void onChecked(com.arcsoft.esd.CheckCameraRet result) {
+                if (result != null) {
+                    takeFirmwareCheck(result);
+                }
+            }
+        });
     }
 
     public boolean isMotionNotified() {

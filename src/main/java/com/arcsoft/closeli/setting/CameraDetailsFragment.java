@@ -281,12 +281,6 @@ public class CameraDetailsFragment extends BaseSettingFragment
             antiFlickerItem.setVisibility(View.GONE);
         }
     	
-        // Wi-Fi network, as the settings screen read it from the camera
-        if (detailsInfo != null)
-        {
-            ((SettingItemView)contentView.findViewById(R.id.camera_details_siv_wifi_network)).setSubtitleText(detailsInfo.getWifiNetworkName());
-        }
-
     	// version info
         CameraUpdateInfo updateInfo = camera.getUpdateInfo();
         if(updateInfo != null){
@@ -778,7 +772,6 @@ public class CameraDetailsFragment extends BaseSettingFragment
      			if(detailsInfo != null){
 	       			timeZoneItem.setSubtitleText(TimeZoneUtils.getDisplayName(getActivity(), detailsInfo.getTimeZone()));
 	       			antiFlickerItem.setSubtitleText(detailsInfo.getAntiFlicker() == 60 ? getString(R.string.setting_anti_flicker_60hz) :(detailsInfo.getAntiFlicker() == 50 ? getString(R.string.setting_anti_flicker_50hz): ""));
-	       			((SettingItemView)contentView.findViewById(R.id.camera_details_siv_wifi_network)).setSubtitleText(detailsInfo.getWifiNetworkName());
      			}
      			
     	   	     refreshItems(ConnectionMonitor.isOnline(camera.getSrcId()));

@@ -689,7 +689,7 @@ public class CameraSettingActivity extends BaseActivity2 {
                if (timeValue == 30) {
                   value = String.format(getString(R.string.setting_block_clip_image_time), timeValue);
                } else {
-                  value = getResources().getQuantityString(R.plurals.setting_block_clip_image_time_hour, timeValue / 60, timeValue / 60);
+                  value = String.format(getString(R.string.setting_block_clip_image_time_hour), timeValue / 60);
                }
 
                clipImageSettingItem.setSubtitleText(value);
@@ -1842,7 +1842,7 @@ public class CameraSettingActivity extends BaseActivity2 {
                if (timeValue == 30) {
                   value = String.format(getString(R.string.setting_block_clip_image_time), timeValue);
                } else {
-                  value = getResources().getQuantityString(R.plurals.setting_block_clip_image_time_hour, timeValue / 60, timeValue / 60);
+                  value = String.format(getString(R.string.setting_block_clip_image_time_hour), timeValue / 60);
                }
                clipImageSettingItem.setSubtitleText(value);
             }

@@ -43,7 +43,7 @@ public class CameraSettingClipImageSettingsActivity extends BaseActivity {
         for (String minutes : levels) {
             int value = Integer.parseInt(minutes);
             items.add(value == 30 ? getString(R.string.setting_block_clip_image_time, value)
-                    : getResources().getQuantityString(R.plurals.setting_block_clip_image_time_hour, value / 60, value / 60));
+                    : getString(R.string.setting_block_clip_image_time_hour, value / 60));
         }
         ListView list = (ListView) findViewById(R.id.clip_image_settings_lv_levels);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -195,9 +195,9 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 		antiFlickerView = (SettingItemView) findViewById(R.id.camera_details_siv_anti_flicker);
 		if (details != null) {
-			// Only 50 and 60 have labels, as after a change; any other value leaves it empty.
-			antiFlickerView.setSubtitleText(details.getAntiFlicker() == 60 ? getString(R.string.setting_anti_flicker_60hz)
-					: details.getAntiFlicker() == 50 ? getString(R.string.setting_anti_flicker_50hz) : "");
+			// Shows the raw value, e.g. 50 becomes "50HZ". After a successful change the localized
+			// 50/60 Hz string is shown instead.
+			antiFlickerView.setSubtitleText(details.getAntiFlicker() + "HZ");
 		}
 
 		antiFlickerView.setOnClickListener(new OnClickListener() {
@@ -242,11 +242,6 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 			findViewById(R.id.camera_details_ll_camera_version_block)
 					.setVisibility(View.GONE);
 		}
-
-		// An empty model falls back to the "none" string, as in the details page of the settings.
-		SettingItemView modelView = (SettingItemView) findViewById(R.id.camera_details_siv_model_type);
-		modelView.setSubtitleText(TextUtils.isEmpty(camera.getModel()) ? getString(R.string.schedule_none) : camera.getModel());
-		modelView.setVisibility(AppConfig.modelTypeEnabled ? View.VISIBLE : View.GONE);
 
 		((SettingItemView) findViewById(R.id.camera_details_siv_device_id))
 				.setSubtitleText(camera.getDeviceId());

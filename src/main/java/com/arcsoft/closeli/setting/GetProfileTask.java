@@ -71,7 +71,7 @@ public class GetProfileTask extends BaseAsyncTask<Void, Void, Profile> {
         p.bImage = level > 0;
         p.sImageTimingLevel = String.valueOf(level);
         p.cSDCard = new SDCard();
-        p.cSDCard.status = 3;
+        p.cSDCard.status = record.sdCard;
         p.cSDCard.recordModel = (Integer) get(settings, XmppClient.Remote_Command_RecordingMode, 2);
         p.cAlarmBuzz = new AlarmBuzz();
         p.cAlarmBuzz.status = get(settings, XmppClient.Remote_Command_AlarmBuzz_Status, 2).equals(1);

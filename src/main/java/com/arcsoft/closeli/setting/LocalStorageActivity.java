@@ -25,7 +25,9 @@ public class LocalStorageActivity extends BaseActivity {
         });
         Map<Integer, Object> settings = CloudServer.get().getSettings(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src"));
         boolean online = settings != null && CloudServer.get().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src")).isOnline();
-        ((TextView) findViewById(R.id.local_storage_tv_status)).setText(online ? R.string.setting_sdcard_status_normal : R.string.setting_sdcard_status_none);
+        int card = online ? CloudServer.get().findCamera(getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src")).sdCard : 1;
+        ((TextView) findViewById(R.id.local_storage_tv_status)).setText(card == 3 ? R.string.setting_sdcard_status_normal
+                : card == 2 ? R.string.setting_sdcard_status_unnormal : R.string.setting_sdcard_status_none);
         Object mode = online ? settings.get(XmppClient.Remote_Command_RecordingMode) : null;
         ((TextView) findViewById(R.id.local_storage_tv_record_mode)).setText(Integer.valueOf(1).equals(mode) ? R.string.setting_record_mode_none
                 : Integer.valueOf(3).equals(mode) ? R.string.setting_record_mode_continuous : R.string.setting_record_mode_event);

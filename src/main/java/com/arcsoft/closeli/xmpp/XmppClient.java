@@ -1,8 +1,10 @@
 package com.arcsoft.closeli.xmpp;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.esd.CloudServer;
 
 /** Sends commands to cameras through the cloud's relay; replies reach the listener on the main thread. */
@@ -20,6 +22,11 @@ public class XmppClient {
                     public void run() {
                         if (listener != null) {
                             listener.onResponse(srcId, request, response);
+                        }
+                        if (request.command == 1793 && request.subtype == Remote_Command_Update && response.getResult() == 0) {
+                            // the camera took the offered firmware: the pages ask the cloud again
+                            IPCamApplication.getAppContext().sendBroadcast(new Intent("com.closeli.ipc.stb.gzgd.UpdateCameraFirmware")
+                                    .putExtra("com.closeli.ipc.stb.gzgd.src", srcId));
                         }
                     }
                 });

@@ -136,7 +136,7 @@ public class CameraDetailsAndScreensTest {
     }
 
     @Test
-    public void theListsFirmwareCheckShowsTheVersionsAndUpdateGivesTheCameraTheNewFirmware() throws Exception {
+    public void theListsFirmwareCheckShowsTheVersionsAndUpdateGivesTheCameraTheNewFirmwareThatTheDetailsThenShow() throws Exception {
         CloudServer.get().latestFirmware = "2.0";
         SessionUtils.setUpdateDialogShown(false);
         Robolectric.buildActivity(DrawerMainActivity.class).setup();
@@ -147,6 +147,11 @@ public class CameraDetailsAndScreensTest {
         press(DialogInterface.BUTTON_POSITIVE);
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "2.0".equals(CloudServer.get().findCamera(CAMERA).firmware));
+        // the pages ask the cloud again: the details show 2.0 and no update
+        waitFor(() -> "2.0".equals(settings.cameraInfo.getFirmware()));
+        CameraSettingDetailsActivity updated = follow(settings, R.id.camera_setting_rl_camera_name, CameraSettingDetailsActivity.class);
+        assertEquals("2.0", subtitle(updated, R.id.camera_details_siv_firmware));
+        assertEquals(android.view.View.GONE, updated.findViewById(R.id.camera_details_siv_update).getVisibility());
     }
 
     @Test
