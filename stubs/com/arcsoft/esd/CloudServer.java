@@ -1248,6 +1248,18 @@ public final class CloudServer {
         return list;
     }
 
+    /** Whether the cloud holds a recording or a timeline section of the camera at the time. */
+    public synchronized boolean isRecorded(String srcId, long time) {
+        java.util.List<Recording> list = recordings().get(srcId.toLowerCase());
+        for (Recording r : list == null ? new java.util.ArrayList<Recording>() : list) {
+            if (r.startTime <= time && time < r.startTime + r.duration) {
+                return true;
+            }
+        }
+        java.util.List<Section> at = getSections(srcId, time, time + 1);
+        return at != null && !at.isEmpty();
+    }
+
     /** Deletes the camera's sections that overlap the range; how many went. */
     public synchronized int removeSections(String srcId, long from, long to) {
         java.util.List<Section> gone = getSections(srcId, from, to);

@@ -3,13 +3,12 @@ package com.arcsoft.esd;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
-
 /**
  * Stand-in for a camera's stream over the P2P relay and the native player that plays it.
  * Nothing decodes video: a session connects to the camera through the cloud stand-in (live: the
- * camera must be online; a recording: the cloud must hold one at the start time) and reports
- * connect, play, pause and stop, each with the stream's current time, on the main thread.
+ * camera must be online; a recording: the cloud must hold a recording or a timeline section at the
+ * start time) and reports connect, play, pause and stop, each with the stream's current time, on
+ * the main thread.
  */
 public class StreamSession {
     public interface Listener {
@@ -55,8 +54,7 @@ public class StreamSession {
         } else if (live) {
             result = camera.isOnline() ? CloudServer.OK : CloudServer.CAMERA_OFFLINE;
         } else {
-            List<CloudServer.Section> at = CloudServer.get().getSections(srcId, position, position + 1);
-            result = at == null || at.isEmpty() ? CloudServer.NO_SUCH_CAMERA : CloudServer.OK;
+            result = CloudServer.get().isRecorded(srcId, position) ? CloudServer.OK : CloudServer.NO_SUCH_CAMERA;
         }
         handler.post(new Runnable() {
             @Override

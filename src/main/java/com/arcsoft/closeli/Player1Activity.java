@@ -427,6 +427,7 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
             controller.noDataView.setText(TimeUtils.formatTime(Player1Activity.this, player.getCurrentTime()));
             if (!live) {
                 controller.timeline.setCurrentTime(player.getCurrentTime());
+                controller.currentDayText.setText(TimeUtils.formatDate(Player1Activity.this, player.getCurrentTime()));
             }
             uiHandler.postDelayed(this, 1000);
         }

@@ -3391,7 +3391,7 @@ public class PlayerBarController implements PlayerCallback {
             // favorite button
             View.OnClickListener favoriteClickLisetener = new View.OnClickListener() {
                 public void onClick(View view) {
-                    openEventEditor(timeline.getCenterTime());
+                    openEventEditor(timeline.getCameraTime());
                 }
             };
             view.findViewById(R.id.player1bar_tv_action_favorite).setOnClickListener(favoriteClickLisetener);

@@ -184,6 +184,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void anEventPlaysFromItsTime() throws Exception {
+        long time = CloudServer.get().getEvents(AccountSession.getCloudToken(), LIVING_ROOM).get(0).startTime;
+        final Player1Activity player = Robolectric.buildActivity(Player1Activity.class, new Intent(RuntimeEnvironment
+                .getApplication(), Player1Activity.class).putExtra("com.closeli.ipc.stb.gzgd.src", LIVING_ROOM)
+                .putExtra("com.closeli.ipc.stb.gzgd.EventStartTime", time)).setup().get();
+        waitFor(() -> player.playing);
+        assertFalse(player.player.isLive());
+        assertTrue(Math.abs(player.controller.timeline.getCameraTime() - time) < 5000);
+    }
+
+    @Test
     public void aLongPressOpensTheTimelineManagerAndTheTitleLeavesIt() throws Exception {
         Player1Activity player = playing();
         touch(player.controller.timeline, MotionEvent.ACTION_DOWN);

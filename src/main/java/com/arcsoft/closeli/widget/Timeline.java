@@ -80,18 +80,19 @@ public class Timeline extends View {
         invalidate();
     }
 
-    /** Now, by the owner's clock. */
+    /** The time the player shows: now while live, else the time played. */
     public long getCameraTime() {
-        return delegate != null ? delegate.getCurrentTimestamp() : System.currentTimeMillis();
+        return liveMode ? getCurrentTimestamp() : centerTime;
     }
 
+    /** Now, by the owner's clock. */
     public long getCurrentTimestamp() {
-        return getCameraTime();
+        return delegate != null ? delegate.getCurrentTimestamp() : System.currentTimeMillis();
     }
 
     /** The time at the centre: now while live, else where the user or playback put it. */
     public long getCenterTime() {
-        return liveMode && !touching ? getCameraTime() : centerTime;
+        return liveMode && !touching ? getCurrentTimestamp() : centerTime;
     }
 
     public long getCurrentPlayTime() {
@@ -125,7 +126,7 @@ public class Timeline extends View {
 
     /** The day of the centre, counted back from today (0). */
     public int getFocusDayIndex() {
-        return (int) ((dayStart(getCameraTime()) - dayStart(getCenterTime())) / DAY);
+        return (int) ((dayStart(getCurrentTimestamp()) - dayStart(getCenterTime())) / DAY);
     }
 
     private long dayStart(long time) {
@@ -180,7 +181,7 @@ public class Timeline extends View {
 
     /** Takes the recordings of the camera's timeline as loaded, within the days that it keeps. */
     public void refresh() {
-        long oldest = dayStart(getCameraTime()) - (historyDays - 1) * DAY;
+        long oldest = dayStart(getCurrentTimestamp()) - (historyDays - 1) * DAY;
         List<RecordSegment> list = new ArrayList<RecordSegment>();
         for (RecordSegment segment : DeviceManager.getInstance().getSegments()) {
             if (segment.getStartTime() + segment.getDuration() > oldest) {
