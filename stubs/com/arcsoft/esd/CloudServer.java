@@ -216,6 +216,8 @@ public final class CloudServer {
                     a.cameras.add(camera.srcId);
                     camera.serviceId = c.optInt("serviceId", 0);
                     camera.serviceName = c.optString("serviceName", "");
+                    camera.serviceType = c.optInt("serviceType", 0);
+                    camera.serviceExpire = c.optLong("serviceExpire", 0);
                     camera.timeZone = c.optString("timeZone", "");
                     JSONArray taken = c.optJSONArray("snapshots");
                     for (int k = 0; taken != null && k < taken.length(); k++) {
@@ -249,9 +251,9 @@ public final class CloudServer {
         accounts.put(a.username.toLowerCase(), a);
     }
 
-    /** The account with this user name (any case) or phone number, or null. */
+    /** The account with this user name (any case) or phone number, or null; an empty name is none. */
     public synchronized Account find(String name) {
-        if (name == null) {
+        if (name == null || name.isEmpty()) {
             return null;
         }
         Account a = accounts.get(name.toLowerCase());
@@ -706,8 +708,8 @@ public final class CloudServer {
 
     /**
      * Saves an event of the user's camera's timeline among the user's favorites, under a title: the
-     * cloud keeps the event as a recording of the camera (once). NO_SUCH_CAMERA for a bad token, a
-     * camera not the user's or an event not on its timeline.
+     * cloud keeps the event as a recording of the camera under that title. NO_SUCH_CAMERA for a bad
+     * token, a camera not the user's or an event not on its timeline.
      */
     public synchronized int addFavorite(String token, String srcId, String eventId, String title) {
         Camera c = ownedCamera(token, srcId);
@@ -716,27 +718,25 @@ public final class CloudServer {
         }
         for (Section section : c.sections) {
             if (section.id.equals(eventId) && !section.type.isEmpty()) {
-                return addFavorite(token, recordingOf(c, section, title).itemId);
+                return addFavorite(token, keep(recordingOf(c, section, title)).itemId);
             }
         }
         return NO_SUCH_CAMERA;
     }
 
-    /** The recording that the cloud keeps of a section of the camera's timeline (once): a plain one, or its event's type. */
+    /** The recordings of timeline ranges handed out for download, by item id, until they are downloaded. */
+    private final Map<Long, Recording> handedOut = new HashMap<Long, Recording>();
+
+    /** A new recording of a section of the camera's timeline under a title: a plain one, or its event's type. */
     private Recording recordingOf(Camera c, Section section, String title) {
-        java.util.List<Recording> list = recordings().get(c.srcId.toLowerCase());
-        if (list == null) {
-            list = new java.util.ArrayList<Recording>();
-            recordings.put(c.srcId.toLowerCase(), list);
-        }
         long itemId = 1;
-        for (java.util.List<Recording> owned : recordings.values()) {
+        for (java.util.List<Recording> owned : recordings().values()) {
             for (Recording r : owned) {
-                if (r.srcId.equals(c.srcId) && r.startTime == section.start) {
-                    return r;
-                }
                 itemId = Math.max(itemId, r.itemId + 1);
             }
+        }
+        for (long handed : handedOut.keySet()) {
+            itemId = Math.max(itemId, handed + 1);
         }
         Recording r = new Recording();
         r.itemId = itemId;
@@ -745,14 +745,24 @@ public final class CloudServer {
         r.title = title;
         r.startTime = section.start;
         r.duration = section.duration;
+        return r;
+    }
+
+    /** Keeps a recording among its camera's recordings. */
+    private Recording keep(Recording r) {
+        java.util.List<Recording> list = recordings().get(r.srcId.toLowerCase());
+        if (list == null) {
+            list = new java.util.ArrayList<Recording>();
+            recordings.put(r.srcId.toLowerCase(), list);
+        }
         list.add(r);
         return r;
     }
 
     /**
      * The recordings of the user's camera's timeline in a range, as the record service hands them
-     * out for download: each section that overlaps it, kept as a recording of the camera under its
-     * name. Null for a bad token or a camera not the user's.
+     * out for download: each section that overlaps it, as a recording under the camera's name, which
+     * joins the camera's recordings once downloaded. Null for a bad token or a camera not the user's.
      */
     public synchronized java.util.List<Recording> getRecordings(String token, String srcId, long from, long to) {
         Camera c = ownedCamera(token, srcId);
@@ -761,7 +771,9 @@ public final class CloudServer {
         }
         java.util.List<Recording> list = new java.util.ArrayList<Recording>();
         for (Section section : getSections(srcId, from, to)) {
-            list.add(recordingOf(c, section, c.name));
+            Recording r = recordingOf(c, section, c.name);
+            handedOut.put(r.itemId, r);
+            list.add(r);
         }
         return list;
     }
@@ -1272,10 +1284,15 @@ public final class CloudServer {
 
     /**
      * A recording of the token's user as the record service hands it out for download: a byte a
-     * millisecond (as RecordStream plays a file); null when it is not the user's.
+     * millisecond (as RecordStream plays a file); null when it is not the user's. A range's recording
+     * joins its camera's recordings once downloaded.
      */
     public synchronized byte[] getRecord(String token, long itemId) {
         Recording r = findRecording(token, itemId);
+        Recording handed = handedOut.get(itemId);
+        if (r == null && handed != null && ownedCamera(token, handed.srcId) != null) {
+            r = keep(handedOut.remove(itemId));
+        }
         return r == null ? null : new byte[(int) r.duration];
     }
 
@@ -1293,7 +1310,8 @@ public final class CloudServer {
     public int clipSpace = 10;
 
     /**
-     * Saves a camera's range as a clip in the cloud: a recording of the range on its timeline.
+     * Saves a camera's range as a clip in the cloud: a section of the range on its timeline, kept
+     * as a recording of the camera under its name.
      * OK, CAMERA_OFFLINE, NO_SUCH_CAMERA, or CLOUD_SPACE_USED_UP once the space is full.
      */
     public synchronized int saveClip(String srcId, long from, long to) {
@@ -1313,6 +1331,7 @@ public final class CloudServer {
         section.start = from;
         section.duration = to - from;
         camera.sections.add(section);
+        keep(recordingOf(camera, section, camera.name));
         return OK;
     }
 

@@ -245,7 +245,8 @@ public class PlayerTest {
         player.controller.timeline.setSelectedStartTime(last.getStartTime() + 1000);
         player.controller.timeline.setCurrentTime(last.getStartTime() + 2000);
         bar(player, R.id.player1bar_tv_action_save).performClick();
-        // the range's recording is the newest of the camera's recordings, and the list plays its download
+        // once downloaded, the range's recording is the newest of the camera's recordings, and the list plays it
+        waitFor(() -> CloudServer.get().getRecordings(AccountSession.getCloudToken(), LIVING_ROOM).size() == 5);
         bar(player, R.id.player1bar_favorites).performClick();
         RecordedVideosWithModeActivity recordings = Robolectric.buildActivity(RecordedVideosWithModeActivity.class,
                 shadowOf(player).getNextStartedActivity()).setup().get();
@@ -268,12 +269,11 @@ public class PlayerTest {
     }
 
     @Test
-    public void anExpiredPlanShowsInPlaceOfTheCloudTimeline() throws Exception {
-        CloudServer.Camera camera = CloudServer.get().findCamera(LIVING_ROOM);
-        camera.serviceType = 1;
-        camera.serviceExpire = System.currentTimeMillis() / 1000 - 86400;
+    public void theSeededEndedPlanShowsInPlaceOfTheCloudTimeline() throws Exception {
+        AccountSession.login(RuntimeEnvironment.getApplication(), "family@example.com", "family123", null, null, null);
         CameraManager.getInstance().reload();
-        Player1Activity player = playing();
+        Player1Activity player = open(Player1Activity.class, "xxxxS_0a1b2c3d4e12"); // Garage
+        waitFor(() -> player.playing);
         assertEquals(View.GONE, bar(player, R.id.player1bar_bottom_ll_timeline_area).getVisibility());
         assertEquals(View.VISIBLE, bar(player, R.id.player1bar_expired_ads).getVisibility());
     }

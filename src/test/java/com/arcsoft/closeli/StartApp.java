@@ -763,6 +763,10 @@ public class StartApp {
             Rect frame = new Rect(display);
             if (window != root) {
                 Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), display, params.x, params.y, frame);
+                if ((params.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+                    // the window manager keeps a window on the screen: moved in, not cut off
+                    Gravity.applyDisplay(params.gravity, display, frame);
+                }
             }
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
