@@ -155,6 +155,11 @@ public class Player1Activity extends BaseActivity implements PlaybackControl, Vi
                 uiHandler.sendEmptyMessage(22);
             }
         }
+        // The bar shows again as it was when the user left the player (saved by $22).
+        if (Boolean.TRUE.equals(savedViewState)) {
+            controller.showControls();
+        }
+        savedViewState = null;
     }
 
     @Override

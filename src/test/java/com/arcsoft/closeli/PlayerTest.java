@@ -330,12 +330,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void theFullScreenToggleShowsItsStateWhenTapped() throws Exception {
+    public void turningTheDeviceGoesFullScreen() throws Exception {
         Player1Activity player = playing();
-        android.widget.ToggleButton fullscreen = (android.widget.ToggleButton) bar(player, R.id.player1bar_tb_fullscreen);
-        fullscreen.performClick();
-        assertTrue(fullscreen.isChecked());
-        assertEquals(player.getString(R.string.player1_exit_full_screen), fullscreen.getText().toString());
+        android.content.res.Configuration turned = new android.content.res.Configuration(player.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        player.onConfigurationChanged(turned);
+        assertTrue(player.controller.isFullscreen);
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, player.videoView.getLayoutParams().height);
+        assertTrue(((android.widget.ToggleButton) bar(player, R.id.player1bar_tb_fullscreen)).isChecked());
     }
 
     @Test

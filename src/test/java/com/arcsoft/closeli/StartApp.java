@@ -89,7 +89,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code button3}: a dialog's positive, negative and neutral buttons; {@code text1}: a built-in
  * row). A tap on a view in a list or grid row with no action of its own taps the row; a tap on a
  * row with no action of its own (a settings row) taps the switch or button inside it. A disabled
- * view does nothing.</li>
+ * view does nothing. A tap on a view under a window that fills the screen lands on that window.</li>
  * <li>{@code id#N}: the N-th shown view of that id (from 1). Rows below the fold count, and the
  * list scrolls to them; a pager swipes on to a page that holds the view.</li>
  * <li>{@code id=text} types the text into it; {@code id=@sms} the newest check code sent to a phone.</li>
@@ -335,7 +335,7 @@ public class StartApp {
                 continue;
             }
             Screen caller = stack.peek();
-            caller.controller.topActivityResumed(false).pause();
+            caller.controller.userLeaving().topActivityResumed(false).pause();  // the user left it for the new screen
             stack.push(new Screen(Robolectric.buildActivity(type(intent), intent).setup(), caller.activity(), intent,
                     started.requestCode));
             hide(caller);
@@ -729,6 +729,18 @@ public class StartApp {
      * taps with no action of its own passes it to its switch.
      */
     private void tap(View view) {
+        View over = over(view);
+        if (over != null) {  // the finger lands on the window over the view, there (the player's bar over its video)
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                long now = SystemClock.uptimeMillis();
+                MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                over.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            return;
+        }
         if (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && handlesTouch(view)) {
             touch(view, MotionEvent.ACTION_DOWN, 0);
             touch(view, MotionEvent.ACTION_UP, 0);
@@ -753,6 +765,19 @@ public class StartApp {
         }
         View inside = tappable(view);
         click(inside != null ? inside : view);
+    }
+
+    /** A window over the view's own that fills the screen and takes touches; null where none does. */
+    private View over(View view) {
+        List<View> windows = windows(top());
+        for (int i = windows.size() - 1; i > windows.indexOf(view.getRootView()); i--) {
+            WindowManager.LayoutParams params = params(windows.get(i));
+            if (params.width == ViewGroup.LayoutParams.MATCH_PARENT && params.height == ViewGroup.LayoutParams.MATCH_PARENT
+                    && (params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                return windows.get(i);
+            }
+        }
+        return null;
     }
 
     /** A disabled view takes the finger and does nothing, as on a device. */

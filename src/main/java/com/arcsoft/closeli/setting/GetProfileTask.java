@@ -53,7 +53,9 @@ public class GetProfileTask extends BaseAsyncTask<Void, Void, Profile> {
         int[] thresholds = (int[]) get(settings, XmppClient.Remote_Command_NightVisionSensitivity, new int[]{30, 70});
         p.iNightVisionSensitivity_Open = thresholds[0];
         p.iNightVisionSensitivity_Close = thresholds[1];
-        p.iHDVideo = (Integer) get(settings, 30, 1);
+        // The player sends the format as HD or not (a Boolean), the settings as 0 SD, 1 HD or 2 Auto.
+        Object hdVideo = get(settings, 30, 1);
+        p.iHDVideo = hdVideo instanceof Boolean ? ((Boolean) hdVideo ? 1 : 0) : (Integer) hdVideo;
         p.sVideoQuality = new String[]{"Low", "Low", "Medium", "High"}[(Integer) get(settings, XmppClient.Remote_Command_VideoQuality, 3)];
         p.iVolumeMute = (Integer) get(settings, XmppClient.Remote_Command_CameraSound, 1);
         p.bStatusLight = get(settings, XmppClient.Remote_Command_StatusLight, 1).equals(1);
