@@ -137,7 +137,7 @@ public class CameraDetailsAndScreensTest {
 
     @Test
     public void theListsFirmwareCheckShowsTheVersionsAndUpdateGivesTheCameraTheNewFirmwareThatTheDetailsThenShow() throws Exception {
-        CloudServer.get().latestFirmware = "2.0";
+        CloudServer.get().latestFirmware = "1.1";
         SessionUtils.setUpdateDialogShown(false);
         Robolectric.buildActivity(DrawerMainActivity.class).setup();
         waitFor(() -> settings.cameraInfo.getUpdateInfo() != null);
@@ -146,11 +146,11 @@ public class CameraDetailsAndScreensTest {
         details.findViewById(R.id.camera_details_siv_update).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "2.0".equals(CloudServer.get().findCamera(CAMERA).firmware));
-        // the pages ask the cloud again: the details show 2.0 and no update
-        waitFor(() -> "2.0".equals(settings.cameraInfo.getFirmware()));
+        waitFor(() -> "1.1".equals(CloudServer.get().findCamera(CAMERA).firmware));
+        // the pages ask the cloud again: the details show 1.1 and no update
+        waitFor(() -> "1.1".equals(settings.cameraInfo.getFirmware()));
         CameraSettingDetailsActivity updated = follow(settings, R.id.camera_setting_rl_camera_name, CameraSettingDetailsActivity.class);
-        assertEquals("2.0", subtitle(updated, R.id.camera_details_siv_firmware));
+        assertEquals("1.1", subtitle(updated, R.id.camera_details_siv_firmware));
         assertEquals(android.view.View.GONE, updated.findViewById(R.id.camera_details_siv_update).getVisibility());
     }
 
