@@ -969,7 +969,7 @@ public class MainPhonePage extends SetupPresenter {
     void quitApp(boolean lastActivity) {
         clearUpdateCache();
         IPCamApplication.releaseResources();
-        if (!LinkServiceUtils.isInUse(activity) && AppConfig.keepLinkService) {
+        if (LinkServiceUtils.isInUse(activity) || AppConfig.keepLinkService) {
             AccountSession.clearSession();
             PushManager.stop();
             CameraManager.release();
@@ -1015,7 +1015,7 @@ public class MainPhonePage extends SetupPresenter {
     }
 
     final void dismissProgress() {
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -1288,12 +1288,31 @@ public class MainPhonePage extends SetupPresenter {
         if (version1 == null || version2 == null)
             retVal = false;
         else {
-            if (version1.compareTo(version2) >= 1) {
+            if (compareVersions(version1, version2) > 0) {
                 retVal = false;
             }
         }
 
         return retVal;
+    }
+
+    private static int compareVersions(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            String p1 = i < parts1.length ? parts1[i].trim() : "0";
+            String p2 = i < parts2.length ? parts2[i].trim() : "0";
+            int result;
+            try {
+                result = Long.valueOf(p1).compareTo(Long.valueOf(p2));
+            } catch (NumberFormatException e) {
+                result = p1.compareTo(p2);
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     CameraInfo getCameraById(String srcId) {
