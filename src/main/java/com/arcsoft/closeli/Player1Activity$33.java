@@ -142,7 +142,7 @@ class Player1Activity$33 extends BroadcastReceiver {
 					.getStringExtra("com.closeli.ipc.stb.gzgd.src");
 			if (activity.device.getSrcId().equalsIgnoreCase(src)) {
 				// -1 marks a missing status and is ignored. Status 1 restarts auto-play. Any other
-				// value shows the off state and releases the stream.
+				// value shows the off state and releases a playing stream.
 				int status = intent
 						.getIntExtra(
 								"com.closeli.ipc.stb.gzgd.DeviceCurrentStatus",
@@ -159,8 +159,9 @@ class Player1Activity$33 extends BroadcastReceiver {
 							activity.playStream(false);
 						}
 					} else {
-						if (activity.paused) {
+						if (!activity.paused) {
 							activity.pausePlayback();
+							activity.paused = true;
 							// The off text and the stream teardown run only when the status view
 							// exists.
 							if (activity.statusText != null) {
