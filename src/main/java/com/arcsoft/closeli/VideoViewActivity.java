@@ -76,7 +76,7 @@ public class VideoViewActivity extends BaseActivity {
     boolean ready = true;
     int positionWhenPaused = -1;
     private boolean windowFocusHandled = false;
-    boolean finishing = false;
+    volatile boolean finishing = false;
     VideoView videoView = null;
     boolean playing = false;
     AlertDialog dialog;
@@ -449,7 +449,7 @@ public class VideoViewActivity extends BaseActivity {
             case MotionEvent.ACTION_UP:
                 // In landscape, a tap toggles the controls. Returning false leaves the event
                 // unconsumed.
-                if (controller.isLandscape) {
+                if (controller != null && controller.isLandscape) {
                     if (!controller.isShowing()) {
                         controller.show();
                     } else {
@@ -549,10 +549,10 @@ public class VideoViewActivity extends BaseActivity {
             @Override
             public void run() {
                 // Retry loop: on failure the counter is reset to 0 and then bumped to 1, so it
-                // never reaches 3 while the fit keeps failing. The thread only ends once
-                // fitForCurrentSetting returns true, which happens only once a player exists,
-                // checking every 500 ms.
-                for (int i = 0; i < 3; i++) {
+                // never reaches 3 while the fit keeps failing. The thread ends once
+                // fitForCurrentSetting returns true or the activity is finishing, checking every
+                // 500 ms.
+                for (int i = 0; i < 3 && !finishing; i++) {
                     if (!fitForCurrentSetting()) {
                         i = 0;
                         try {
@@ -590,7 +590,9 @@ public class VideoViewActivity extends BaseActivity {
         boolean ret = false;
         if (player != null) {
             try {
-                computeFitSize();
+                if (!computeFitSize()) {
+                    return false;
+                }
                 final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) surfaceView
                         .getLayoutParams();
                 if ((layoutParams.width != fitSize[0])
@@ -630,12 +632,12 @@ public class VideoViewActivity extends BaseActivity {
                         controller.updateLayout();
                     }
                 });
+                ret = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Reports success whenever a player exists, even if computeFitSize found no video size
-            // or an exception was caught. In that case the surface keeps its previous size.
-            ret = true;
+            // Reports success only when a fit was computed and applied. Otherwise the surface
+            // keeps its previous size.
         }
 
         return ret;
@@ -795,6 +797,9 @@ public class VideoViewActivity extends BaseActivity {
             Log.i(TAG, "surfaceCreated");
             // A new player is built for every created surface, because onPause may have released
             // and nulled the previous one.
+            if (player != null) {
+                player.release();
+            }
             player = new VideoPlayer(VideoViewActivity.this, holder);
             player.setOnErrorListener(errorListener);
             player.setOnInfoListener(infoListener);
