@@ -68,8 +68,11 @@ public class AccountSession {
                     if (data != null) {
                         new java.io.File(dir).mkdirs();
                         java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name));
-                        out.write(data);
-                        out.close();
+                        try {
+                            out.write(data);
+                        } finally {
+                            out.close();
+                        }
                     }
                 } catch (java.io.IOException e) {
                     code = -1;
@@ -99,8 +102,11 @@ public class AccountSession {
     static byte[] readFile(java.io.File file) throws java.io.IOException {
         byte[] data = new byte[(int) file.length()];
         java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file));
-        in.readFully(data);
-        in.close();
+        try {
+            in.readFully(data);
+        } finally {
+            in.close();
+        }
         return data;
     }
 
