@@ -177,7 +177,12 @@ public class CameraInfo implements Serializable {
     private int magicZoomRatio;
     private transient android.graphics.Bitmap thumbnail;
     private CameraUpdateInfo updateInfo;
-    private final transient java.util.List<CameraChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<CameraChangeListener>();
+    private transient java.util.List<CameraChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<CameraChangeListener>();
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        changeListeners = new java.util.concurrent.CopyOnWriteArrayList<CameraChangeListener>();
+    }
 
     public String getMacAddress() {
         return macAddress;
