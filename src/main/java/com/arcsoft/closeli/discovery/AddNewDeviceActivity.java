@@ -142,6 +142,11 @@ public class AddNewDeviceActivity extends BaseActivity
             infoDialog = null;
         }
 
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+        }
+
         unregisterReceiver(receiver);
         ConnectionMonitor.removeListener(listener);
         super.onDestroy();
@@ -249,6 +254,7 @@ public class AddNewDeviceActivity extends BaseActivity
                                         accountResult = false;
                                         recordDone = true;
                                         recordResult = true;
+                                        xmppMessageReceived = false;
 
                                         // Need register device ?
                                         if (needSetPassword)
@@ -298,6 +304,7 @@ public class AddNewDeviceActivity extends BaseActivity
                                         accountResult = false;
                                         recordDone = true;
                                         recordResult = true;
+                                        xmppMessageReceived = false;
 
                                         // Need register device ?
                                         if (needSetPassword)
@@ -399,6 +406,7 @@ public class AddNewDeviceActivity extends BaseActivity
                 recordDone = true;
                 recordResult = true;
                 deviceOnline = false;
+                xmppMessageReceived = false;
 
                 // Need register device?
                 if (needSetPassword)
@@ -751,9 +759,9 @@ public class AddNewDeviceActivity extends BaseActivity
                 try
                 {
                     // Wait for the new device online
-                    if (deviceOnline == false && xmppMessageReceived == false)
+                    synchronized (waitLock)
                     {
-                        synchronized (waitLock)
+                        if (deviceOnline == false && xmppMessageReceived == false)
                         {
                             AppLog.info(tag, "start waiting online or xmpp message");
                             waitLock.wait(300000);
