@@ -8,9 +8,11 @@ import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.account.FileTransferCallback;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -44,10 +46,12 @@ class ConfigFileCallback implements FileTransferCallback
 		// 0 means the download succeeded; any other code goes to the failure branch.
 		if (statusCode == 0)
 		{
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try
 			{
 				File configFile = new File(configDir + "devices.xml");
-				FileInputStream fis = new FileInputStream(configFile);
+				fis = new FileInputStream(configFile);
 
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder builder = factory.newDocumentBuilder();
@@ -57,7 +61,7 @@ class ConfigFileCallback implements FileTransferCallback
 				NodeList devices = root.getElementsByTagName("device");
 
 				File tempFile = new File(configDir + "temp.xml");
-				FileOutputStream fos = new FileOutputStream(tempFile);
+				fos = new FileOutputStream(tempFile);
 
 				XmlSerializer serializer = Xml.newSerializer();
 				serializer.setOutput(fos, "UTF-8");
@@ -180,6 +184,9 @@ class ConfigFileCallback implements FileTransferCallback
 			}
 			catch (Exception e)
 			{
+				closeQuietly(fos);
+				closeQuietly(fis);
+
 				// The toast goes through the UI thread, while finishAndNavigate is called directly
 				// from this callback.
 				outer.runOnUiThread(new DownloadFailedRunnable(ConfigFileCallback.this));
@@ -194,6 +201,21 @@ class ConfigFileCallback implements FileTransferCallback
 
 			outer.runOnUiThread(new ConfigErrorRunnable(ConfigFileCallback.this));
 			outer.finishAndNavigate(false);
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		}
+		catch (IOException ignored)
+		{
 		}
 	}
 	
