@@ -46,7 +46,7 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
      */
     protected Boolean sendDeviceName(Void... params) {
         boolean isSendingSuccess = true;
-        Socket socket;
+        Socket socket = null;
         OutputStream os;
         try {
             RequestPacket deviceNamePacket = new RequestPacket(14081, 1);
@@ -60,7 +60,7 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
                 if (socket != null && !socket.isClosed()) {
                     try {
                         byte[] responseData = new byte[16];
-                        if (socket.getInputStream().read(responseData) <= 0) {
+                        if (DeviceConfigurator.readFully(socket.getInputStream(), responseData) < responseData.length) {
                             // The device closed the connection
                             isSendingSuccess = false;
                             break;
@@ -73,7 +73,7 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
                         if (response.getResult() == 0) {
                             os.write(new DeviceNamePacket(this.val$deviceName).toBytes());
                             responseData = new byte[16];
-                            if (socket.getInputStream().read(responseData) > 0) {
+                            if (DeviceConfigurator.readFully(socket.getInputStream(), responseData) == responseData.length) {
                                 response = new ResponsePacket();
                                 response.parse(responseData);
                                 if (response.getResult() == 0) {
@@ -92,6 +92,13 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
             return Boolean.valueOf(false);
         }
         try {
