@@ -46,7 +46,7 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
      */
     protected Boolean sendMotionDetect(Void... params) {
         boolean isSendingSuccess = true;
-        Socket socket;
+        Socket socket = null;
         OutputStream os;
         try {
             RequestPacket motionDetecetPacket = new RequestPacket(14081, 2);
@@ -59,7 +59,7 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
                 if (socket != null && !socket.isClosed()) {
                     try {
                         byte[] responseData = new byte[16];
-                        if (socket.getInputStream().read(responseData) <= 0) {
+                        if (DeviceConfigurator.readFully(socket.getInputStream(), responseData) < responseData.length) {
                             // The device closed the connection
                             isSendingSuccess = false;
                             break;
@@ -71,7 +71,7 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
                             // The flag goes out as 1 for on and 0 for off.
                             os.write(new MotionDetectPacket(this.val$isMotionDetectOpen ? 1 : 0).toBytes());
                             responseData = new byte[16];
-                            if (socket.getInputStream().read(responseData) > 0) {
+                            if (DeviceConfigurator.readFully(socket.getInputStream(), responseData) == responseData.length) {
                                 response = new ResponsePacket();
                                 response.parse(responseData);
                                 if (response.getResult() == 0) {
@@ -90,6 +90,13 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
             return Boolean.valueOf(false);
         }
         try {
