@@ -50,20 +50,25 @@ class DeviceConfigurator$3 extends BaseAsyncTask<Void, Void, MotionDetectPacket>
             Socket socket = new Socket(this.val$ip, this.val$port);
             socket.setSoTimeout(3000);
             OutputStream os = socket.getOutputStream();
-            os.write(requestPacket.toBytes());
+            try {
+                os.write(requestPacket.toBytes());
+            } catch (Exception writeEx) {
+                socket.close();
+                throw writeEx;
+            }
             if (socket != null && !socket.isClosed()) {
                 try {
                     boolean isResponseValid = true;
                     byte[] byteResponse = new byte[16];
                     InputStream is = socket.getInputStream();
-                    if (is.read(byteResponse) > 0) {
+                    if (DeviceConfigurator.readFully(is, byteResponse) == byteResponse.length) {
                         ResponsePacket response = new ResponsePacket();
                         response.parse(byteResponse);
                         AppLog.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
                         if (response.getResult() == 0) {
                             // The state body follows the response header on the same stream.
                             byteResponse = new byte[4];
-                            if (is.read(byteResponse) > 0) {
+                            if (DeviceConfigurator.readFully(is, byteResponse) == byteResponse.length) {
                                 motionDetectPacket.parse(byteResponse);
                             } else {
                                 isResponseValid = false;
