@@ -39,16 +39,17 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
     }
 
     /**
-     * Returns null unless a 16-byte response with a zero result is followed by a non-empty body of
+     * Returns null unless a 16-byte response with a zero result is followed by a full body of
      * TimeZoneInfo.SIZE bytes. A 3-second read timeout, a connection error or a non-zero result
      * all end in null.
      */
     protected TimeZoneInfo fetchTimeZone(Void... params) {
         boolean isDataVaild = false;
         TimeZoneInfo timeZoneInfo = new TimeZoneInfo();
+        Socket socket = null;
         try {
             RequestPacket requestPacket = new RequestPacket(14080, 6);
-            Socket socket = new Socket(this.val$ip, this.val$port);
+            socket = new Socket(this.val$ip, this.val$port);
             socket.setSoTimeout(3000);
             OutputStream os = socket.getOutputStream();
             os.write(requestPacket.toBytes());
@@ -57,13 +58,13 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
                     boolean isResponseVaild = true;
                     byte[] byteResponse = new byte[16];
                     InputStream is = socket.getInputStream();
-                    if (is.read(byteResponse) > 0) {
+                    if (DeviceConfigurator.readFully(is, byteResponse) == byteResponse.length) {
                         ResponsePacket response = new ResponsePacket();
                         response.parse(byteResponse);
                         AppLog.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
                         if (response.getResult() == 0) {
                             byteResponse = new byte[TimeZoneInfo.SIZE];
-                            if (is.read(byteResponse) > 0) {
+                            if (byteResponse.length > 0 && DeviceConfigurator.readFully(is, byteResponse) == byteResponse.length) {
                                 timeZoneInfo.parse(byteResponse);
                             } else {
                                 isResponseVaild = false;
@@ -86,6 +87,12 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
             AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         if (!isDataVaild) {
             timeZoneInfo = null;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.arcsoft.closeli.AppLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -89,5 +90,18 @@ public class DeviceConfigurator {
     /** The zone id that a camera reports is the name the app keeps. */
     String getTimeZoneName(String timeZone) {
         return timeZone;
+    }
+
+    /** Reads until the buffer is full or the stream ends; returns the count read. */
+    static int readFully(InputStream is, byte[] buffer) throws IOException {
+        int total = 0;
+        while (total < buffer.length) {
+            int n = is.read(buffer, total, buffer.length - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 }
