@@ -76,6 +76,9 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
             String action = intent.getAction();
             if (action.equalsIgnoreCase("com.closeli.ipc.stb.gzgd.GetMotionDetect")) {
                 String src = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
+                if (src == null || !src.equalsIgnoreCase(deviceSrc)) {
+                    return;
+                }
                 boolean success = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.ConfigResult", false);
                 boolean enabled = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.MotionDetectStatus", false);
                 Message msg = new Message();
@@ -102,6 +105,9 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
                 String src = (String) intent.getCharSequenceExtra("com.closeli.ipc.stb.gzgd.src");
                 boolean success = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.ConfigResult", false);
                 boolean enabled = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.MotionDetectStatus", false);
+                if (src == null || !src.equalsIgnoreCase(deviceSrc)) {
+                    return;
+                }
                 Message msg = new Message();
                 if (src != null && src.equalsIgnoreCase(deviceSrc) && success) {
                     msg.what = msgMotionOn;
