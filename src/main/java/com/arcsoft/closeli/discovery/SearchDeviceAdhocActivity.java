@@ -779,6 +779,21 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                         });
                         e.printStackTrace();
                         finishAndNavigate(false);
+                    } finally {
+                        try {
+                            if (eventOutput != null) {
+                                eventOutput.close();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (eventStream != null) {
+                                eventStream.close();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     AppLog.error(activityTag, "Download config file failed.");
@@ -858,7 +873,6 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
         } catch (Exception e) {
             e.printStackTrace();
         }
-        devices.clear();
         wifiList.clear();
         newDevices.clear();
         if (wifiSearcher != null) {
@@ -907,6 +921,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
                 e.printStackTrace();
             }
         }
+        devices.clear();
 
         AppLog.info(activityTag, "removePeerChangedListener");
         ConnectionMonitor.removeListener(statusListener);
@@ -1065,7 +1080,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
         }
     };
 
-    boolean networkDown = false;
+    volatile boolean networkDown = false;
 
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -1400,6 +1415,7 @@ public class SearchDeviceAdhocActivity extends BaseActivity implements DeviceSea
     }
 
     final void showProgress(String title, String message) {
+        dismissProgress();
         progressDialog = ProgressDialog.show(this, title, message, true, true);
         progressDialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading_anim_large));
         progressDialog.setCancelable(false);
