@@ -58,8 +58,8 @@ class SetUpHorizontalPage$1 extends Handler {
                             this.owner.wifiNameAdapter.dismiss();
                         }
                     }
-                    // The step indicator is hidden whether the keyboard is shown or hidden.
-                    stepIndicator.setVisibility(8);
+                    // The step indicator comes back with the tips when the keyboard hides (UI type 3 has none).
+                    stepIndicator.setVisibility(msg.arg1 == 1 && AppConfig.productType.getUiType() != 3 ? 0 : 8);
                     return;
                 case 4:
                     // Timeout: stop any running scan first (true interrupts it).
