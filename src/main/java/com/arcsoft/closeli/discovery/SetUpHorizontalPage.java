@@ -1312,6 +1312,8 @@ public class SetUpHorizontalPage extends SetupPresenter {
         scanWifiNetworks(false);
         if (wifiListView == null) {
             wifiListView = new ListView(activity);
+        } else if (wifiListView.getParent() != null) {
+            ((ViewGroup)wifiListView.getParent()).removeView(wifiListView);
         }
         wifiListView.setDivider(null);
         wifiListView.setCacheColorHint(getResources().getColor(android.R.color.transparent));
