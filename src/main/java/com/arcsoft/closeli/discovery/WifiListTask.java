@@ -14,6 +14,7 @@ import com.arcsoft.closeli.utils.WifiNameUtils;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -49,10 +50,10 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
     }
 
     protected ArrayList<DiscoveryMessage.WifiInfo> fetchWifiList(Void... params) {
+        Socket socket = null;
         try {
             ArrayList<DiscoveryMessage.WifiInfo> wifiInfos;
             RequestPacket wifiListPacket;
-            Socket socket;
             // In setup mode 2 the list comes from local scan results and no socket is opened.
             if (AppConfig.productType.getMode() == 2) {
                 this.wifiManager = (WifiManager) this.context.getSystemService("wifi");
@@ -98,7 +99,7 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
             socket.getOutputStream().write(wifiListPacket.toBytes());
             byte[] responseData = new byte[16];
             InputStream is = socket.getInputStream();
-            if (is.read(responseData) > 0) {
+            if (DeviceConfigurator.readFully(is, responseData) == responseData.length) {
                 WifiListResponse wifiListResponse = new WifiListResponse();
                 wifiListResponse.parse(responseData);
                 AppLog.error("GetWifiListTask", String.format("GetWifiListTask read responseData, ip=%s, result=%s", new Object[]{this.ip, Integer.valueOf(wifiListResponse.getResult())}));
@@ -133,6 +134,14 @@ public class WifiListTask extends BaseAsyncTask<Void, Void, ArrayList<DiscoveryM
         } catch (Exception e3) {
             e3.printStackTrace();
             return null;
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e4) {
+                    e4.printStackTrace();
+                }
+            }
         }
     }
 
