@@ -55,8 +55,9 @@ public class WifiSearcher {
 
     void discover() {
         Map<String, String> found = new LinkedHashMap<String, String>();
+        DatagramSocket s = null;
         try {
-            DatagramSocket s = new DatagramSocket();
+            s = new DatagramSocket();
             socket = s;
             s.setBroadcast(true);
             s.setSoTimeout(2000);
@@ -73,10 +74,13 @@ public class WifiSearcher {
                 DeviceFoundEvent event = new DeviceFoundEvent(RequestPacket.getText(data, 64),
                         RequestPacket.getText(data, 64), reply.getAddress().getHostAddress());
                 if (reply.getLength() > 16 + 128) {
-                    File file = new File(thumbnails, event.srcId + ".png");
+                    File file = new File(thumbnails, new File(event.srcId).getName() + ".png");
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(buf, 16 + 128, reply.getLength() - 16 - 128);
-                    out.close();
+                    try {
+                        out.write(buf, 16 + 128, reply.getLength() - 16 - 128);
+                    } finally {
+                        out.close();
+                    }
                     event.path = file.getAbsolutePath();
                     found.put(event.srcId, event.path);
                 }
@@ -87,17 +91,24 @@ public class WifiSearcher {
                 }
             }
         } catch (SocketTimeoutException e) {
-            for (Map.Entry<String, String> camera : found.entrySet()) {
-                listener.onDeviceImageLoaded(camera.getKey(), camera.getValue());
-            }
-            listener.onSearchComplete();
+            finish(found);
         } catch (Exception e) {
             AppLog.error(TAG, "discovery ended: " + e);
+            if (s == null || !s.isClosed()) {
+                finish(found);
+            }
         } finally {
             if (socket != null) {
                 socket.close();
             }
         }
+    }
+
+    private void finish(Map<String, String> found) {
+        for (Map.Entry<String, String> camera : found.entrySet()) {
+            listener.onDeviceImageLoaded(camera.getKey(), camera.getValue());
+        }
+        listener.onSearchComplete();
     }
 
     /** Sends a camera its account (AccountInfo) or recording target (ConfigTarget), on a thread of its own. */
