@@ -48,6 +48,7 @@ public class DownloadService {
                     out.write(data);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(savedFile).delete();
                 }
             }
         }, "Download").start();
