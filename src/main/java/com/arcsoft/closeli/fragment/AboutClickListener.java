@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -66,6 +67,7 @@ class AboutClickListener implements android.view.View.OnClickListener {
             int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(owner.getActivity());
             Uri uri;
             Intent intent;
+            try {
             if (statusCode == 0) {
                 uri = Uri.parse((new StringBuilder()).append("market://details?id=").append(owner.getActivity().getApplicationContext().getPackageName()).toString());
                 intent = new Intent("android.intent.action.VIEW", uri);
@@ -76,8 +78,12 @@ class AboutClickListener implements android.view.View.OnClickListener {
                 intent = new Intent("android.intent.action.VIEW", uri);
                 owner.startActivity(intent);
             }
-            // Reached only if startActivity did not throw, for example when no activity handles
-            // the store link.
+            } catch (ActivityNotFoundException e) {
+                Log.w("AboutFragment", "no activity can open the store link");
+                return;
+            }
+            // Reached only if startActivity did not throw; when no activity handles the store link
+            // the catch above returns first.
             owner.onRateApp();
         } else
         if (view.getId() == R.id.about_feedback_policy) {
