@@ -109,7 +109,10 @@ public class DeviceManager {
                     @Override
                     public void run() {
                         synchronized (DeviceManager.this) {
-                            if (id.equals(cameraId)) {
+                            if (cameraId != null) {
+                                if (!cameraId.equals(id)) {
+                                    return;
+                                }
                                 segments = loaded;
                             }
                         }
