@@ -63,6 +63,8 @@ public class VideoPlayer {
                     public void run() {
                         if (open == openCount && !released) {
                             onOpened(opened, resumed);
+                        } else if (opened != null) {
+                            opened.stop();
                         }
                     }
                 });
