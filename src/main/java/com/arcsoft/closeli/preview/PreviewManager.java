@@ -96,8 +96,11 @@ public class PreviewManager {
             File file = new File(activity.getCacheDir(), srcId + ".png");
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                out.write(picture);
-                out.close();
+                try {
+                    out.write(picture);
+                } finally {
+                    out.close();
+                }
                 intent.putExtra("com.closeli.ipc.stb.gzgd.OperationResult", true);
                 intent.putExtra("com.closeli.ipc.stb.gzgd.path", file.getPath());
             } catch (IOException e) {
