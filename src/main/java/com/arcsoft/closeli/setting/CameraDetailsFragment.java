@@ -469,8 +469,12 @@ public class CameraDetailsFragment extends BaseSettingFragment
         		.setSingleChoiceItems(new AntiFlickerAdapter2(getActivity()), detailsInfo.getAntiFlicker() == 60 ? 0 : 1, new DialogInterface.OnClickListener(){
 	    		 	public void onClick(DialogInterface dialog, int item)
 	                {
-	    			 	// The click listener only closes the dialog.
+	    			 	// Item 0 is 60 Hz and item 1 is 50 Hz; a changed value goes on to the restart step.
+	    			 	antiFlicker = item == 0 ? 60 : 50;
 	    			 	dialog.dismiss();
+	    			 	if (antiFlicker != detailsInfo.getAntiFlicker()) {
+	    			 	    showRestartDialog();
+	    			 	}
 	    		 	}
         		}).create();
 
