@@ -40,19 +40,28 @@ class CameraSettingActivity$22
     // These flags check every link of the chain, and any missing part counts as unsupported.
     boolean supportMotionSensitivity = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.motionSensitivity != null
         ? this.activity.profile.cSupport.motionSensitivity.support : false;
-    String motionSensitivityKey = this.activity.profile != null ? this.activity.profile.cSupport.motionSensitivity.supportKey : null;
+    String motionSensitivityKey = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.motionSensitivity != null
+        ? this.activity.profile.cSupport.motionSensitivity.supportKey : null;
     boolean supportSoundSensitivity = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.soundSensitivity != null
         ? this.activity.profile.cSupport.soundSensitivity.support : false;
-    boolean supportMotionRegions = this.activity.profile != null ? this.activity.profile.cSupport.m_motionRegions.support : defaultSupport;
-    String motionRegionKey = this.activity.profile != null ? this.activity.profile.cSupport.m_motionRegions.supportKey : defaultKey;
+    boolean supportMotionRegions = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.m_motionRegions != null
+        ? this.activity.profile.cSupport.m_motionRegions.support : defaultSupport;
+    String motionRegionKey = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.m_motionRegions != null
+        ? this.activity.profile.cSupport.m_motionRegions.supportKey : defaultKey;
     Bundle localBundle = new Bundle();
     // The activity's own region list is passed, so the dialog starts from the current regions.
     localBundle.putParcelableArrayList("com.closeli.ipc.stb.gzgd.MotionRegionList", this.activity.motionRegions);
     localBundle.putString("com.closeli.ipc.stb.gzgd.src", this.activity.cameraInfo.getSrcId());
     localBundle.putInt("com.closeli.ipc.stb.gzgd.AlertsMotionSensitive", motionSensitivity);
-    localBundle.putInt("com.closeli.ipc.stb.gzgd.AlertsMotionSensitivityLevel", this.activity.profile.iMotionSensLevel);
+    if (this.activity.profile != null)
+    {
+      localBundle.putInt("com.closeli.ipc.stb.gzgd.AlertsMotionSensitivityLevel", this.activity.profile.iMotionSensLevel);
+    }
     localBundle.putInt("com.closeli.ipc.stb.gzgd.AlertsSoundSensitive", soundSensitivity);
-    localBundle.putInt("com.closeli.ipc.stb.gzgd.AlertsSoundSensitivityLevel", this.activity.profile.iSoundSensLevel);
+    if (this.activity.profile != null)
+    {
+      localBundle.putInt("com.closeli.ipc.stb.gzgd.AlertsSoundSensitivityLevel", this.activity.profile.iSoundSensLevel);
+    }
     localBundle.putBoolean("com.closeli.ipc.stb.gzgd.SupportMotionSensitivity", supportMotionSensitivity);
     localBundle.putString("com.closeli.ipc.stb.gzgd.SupportMotionSensitivityKey", motionSensitivityKey);
     localBundle.putBoolean("com.closeli.ipc.stb.gzgd.SupportSoundSensitivity", supportSoundSensitivity);
