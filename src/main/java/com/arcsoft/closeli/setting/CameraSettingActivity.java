@@ -1557,7 +1557,7 @@ public class CameraSettingActivity extends BaseActivity2 {
       sensitiveItem.setVisibility((visible && AppConfig.sensitiveVisible) ? View.VISIBLE : View.GONE);
       videoQualityItem.setVisibility((visible && AppConfig.videoQualityEnabled) ? View.VISIBLE : View.GONE);
       videoFormatItem.setVisibility((visible && AppConfig.videoFormatEnabled) ? View.VISIBLE : View.GONE);
-      cameraSoundItem.setVisibility((visible && cameraInfo.hasSpeaker()) ? View.VISIBLE : View.GONE);
+      cameraSoundItem.setVisibility((visible && AppConfig.soundDetectionEnabled && cameraInfo.hasSpeaker()) ? View.VISIBLE : View.GONE);
       wifiNetworkItem.setVisibility((!visible || !AppConfig.wifiDetailVisible) ? View.GONE : View.VISIBLE);
    }
 
@@ -2001,7 +2001,7 @@ public class CameraSettingActivity extends BaseActivity2 {
       // Otherwise the listener is removed and the title greyed.
       if (support.deviceLensPTZ || CameraUtils.isPtzModel(cameraInfo.getModel())) {
          SettingItemView monitorItem = (SettingItemView) findViewById(R.id.camera_setting_monitor);
-         monitorItem.setVisibility(View.GONE);
+         monitorItem.setVisibility(View.VISIBLE);
 
          if (cameraInfo.getPtzType() != 0 && cameraInfo.isOnline() && cameraInfo.isTurnedOn()) {
             monitorItem.setOnClickListener(new View.OnClickListener() {
