@@ -260,7 +260,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
             }
             // A schedule always takes the turn type of the first schedule in the list whenever the
             // list is not empty.
-            if (scheduleList.size() > 0) {
+            if (scheduleList != null && scheduleList.size() > 0) {
                 schedule.setTurnType(scheduleList.get(0).getTurnType());
             }
             if(schedule.getTurnType() == 1){
@@ -824,8 +824,12 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
                                 schedule.setEndTime(String.valueOf(endTime - sec));
                             }
                         }
-                        // Timed schedules are always saved with mode 2 on this path.
-                        schedule.setScheduleMode(2);
+                        // Timed schedules use mode 1 when repeating and mode 2 otherwise.
+                        if (schedule.isRepeat()) {
+                            schedule.setScheduleMode(1);
+                        } else {
+                            schedule.setScheduleMode(2);
+                        }
                     }
                     Intent intent = new Intent();
                     // The edited schedule is returned under the same key it was received with.
