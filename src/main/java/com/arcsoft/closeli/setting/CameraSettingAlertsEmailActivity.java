@@ -26,6 +26,7 @@ public class CameraSettingAlertsEmailActivity extends BaseActivity {
     String src;
     ArrayList<String> emails;
     ArrayAdapter<String> adapter;
+    boolean loaded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,7 @@ public class CameraSettingAlertsEmailActivity extends BaseActivity {
         ArrayList<String> given = getIntent().getStringArrayListExtra("com.closeli.ipc.stb.gzgd.AlertsNotificationEmail");
         if (given != null) {
             emails.addAll(given);
+            loaded = true;
         }
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, emails);
         ListView list = (ListView) findViewById(R.id.alerts_email_lv_list);
@@ -49,6 +51,7 @@ public class CameraSettingAlertsEmailActivity extends BaseActivity {
                     if (code == 0) {
                         emails.clear();
                         emails.addAll((ArrayList<String>) data);
+                        loaded = true;
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -70,6 +73,9 @@ public class CameraSettingAlertsEmailActivity extends BaseActivity {
                 String text = address.getText().toString().trim();
                 if (!android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
                     DeviceUtils.showToast(CameraSettingAlertsEmailActivity.this, R.string.alerts_email_invalid);
+                    return;
+                }
+                if (!loaded) {
                     return;
                 }
                 ArrayList<String> changed = new ArrayList<String>(emails);
