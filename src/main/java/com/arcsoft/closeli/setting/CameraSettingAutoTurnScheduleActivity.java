@@ -135,6 +135,10 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 							}
 						}
 						saveSchedules(newSchedules);
+						topBar.setVisibility(View.VISIBLE);
+						deleteStateTopBar.setVisibility(View.GONE);
+						addButton.setVisibility(View.VISIBLE);
+						selectMode = false;
 						dialog.dismiss();
 					}
 				});
