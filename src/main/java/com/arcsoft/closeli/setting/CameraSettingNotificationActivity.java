@@ -175,6 +175,7 @@ public class CameraSettingNotificationActivity extends BaseActivity
 
         sendToView = (SettingItemView) findViewById(R.id.camera_setting_siv_send_to);
         emailView = findViewById(R.id.alerts_ll_email);
+        sendToView.setVisibility(emailStatus ? View.VISIBLE : View.GONE);
         // Needs sendToView and emailView, which are assigned above.
         updateEmailControllerPadding();
         // Both queries answer asynchronously and update their switches later.
@@ -1513,6 +1514,7 @@ public class CameraSettingNotificationActivity extends BaseActivity
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         dialogInterface.dismiss();
                         dialog = null;
+                        setSwitchChecked(soundSwitcher, soundStatus && soundInfo.isSoundOn(), false);
                     }
                 }).create();
 
@@ -1593,6 +1595,7 @@ public class CameraSettingNotificationActivity extends BaseActivity
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         dialogInterface.dismiss();
                         dialog = null;
+                        setSwitchChecked(faceSwitcher, false, false);
                     }
                 } )
                 .setPositiveButton(getResources().getString(R.string.upgrade),new DialogInterface.OnClickListener() {
