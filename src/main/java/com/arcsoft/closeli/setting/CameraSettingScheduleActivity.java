@@ -112,6 +112,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         if (cameraInfo == null) {
             DeviceUtils.showToast(this, getString(R.string.change_email_unknow_error));
             finish();
+            return;
         }
         setContentView(R.layout.camera_setting_schedule);
         geofenceManager = new GeofenceManager(this);
@@ -592,7 +593,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
     final void updateScheduleList(ArrayList<ScheduleInfo> list) {
         if (list != null) {
-            lastScheduleList = list;
+            lastScheduleList = (ArrayList<ScheduleInfo>) scheduleList.clone();
             // Clear-then-addAll keeps the same list object the adapter shows. The argument must
             // therefore not be scheduleList itself, or it would be emptied before being copied;
             // callers pass a clone.
@@ -658,6 +659,9 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                             scheduleList.addAll(list);
                         } else {
                             DeviceUtils.showToast(CameraSettingScheduleActivity.this, R.string.setting_failed);
+                            if (!AppConfig.waitForResponse) {
+                                updateScheduleList(lastScheduleList);
+                            }
                         }
                         adapter.notifyDataSetChanged();
                     }
