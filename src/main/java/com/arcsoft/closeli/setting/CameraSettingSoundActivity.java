@@ -114,16 +114,15 @@ public class CameraSettingSoundActivity extends BaseActivity {
                     public void onSwitchChecked(SettingItemView view, ImageView imageView,
                                                 final boolean isChecked) {
                         // A selected switch is in the unavailable-tip state set by
-                        // updateViewEnabled. The toggle is forced back to on after 50 ms, outside
-                        // this change callback, and the off-confirmation dialog decides what is
-                        // sent.
+                        // updateViewEnabled. The toggle is reverted after 50 ms, outside this
+                        // change callback, and the failure tip is shown instead of sending.
                         if (soundSwitch.isSelected()) {
                             soundSwitch.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    soundSwitch.setChecked(true, false);
-                                    showOffConfirmDialog();
+                                    soundSwitch.setChecked(!isChecked, false);
+                                    showFailureDialog();
                                 }
                             }, 50);
                         } else {
@@ -137,7 +136,7 @@ public class CameraSettingSoundActivity extends BaseActivity {
 
         // The mute schedule can only be edited while sound is on. The xmpp and purchase callbacks
         // keep this in step after each command 37 reply.
-        if (soundInfo.isSoundOn()) {
+        if (soundInfo != null && soundInfo.isSoundOn()) {
             scheduleItem.setEnabled(true);
         } else {
             scheduleItem.setEnabled(false);
@@ -561,8 +560,6 @@ public class CameraSettingSoundActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                // Cancel leaves the switch on, since the change handler already
-                                // reset it to checked.
                                 runOnUiThread(new Runnable() {
 
                                     public void run() {
