@@ -21,8 +21,11 @@ public class ConfirmEmailFragment extends Fragment {
         void onLoginSuccess();
     }
 
-    private final Callback callback;
-    private final LoginActivity activity;
+    private Callback callback;
+    private LoginActivity activity;
+
+    public ConfirmEmailFragment() {
+    }
 
     ConfirmEmailFragment(Callback callback, LoginActivity activity) {
         this.callback = callback;
@@ -31,6 +34,14 @@ public class ConfirmEmailFragment extends Fragment {
 
     void attachTo(int containerId) {
         activity.getSupportFragmentManager().beginTransaction().add(containerId, this).commit();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = (LoginActivity) getActivity();
+        }
     }
 
     @Override
@@ -68,7 +79,9 @@ public class ConfirmEmailFragment extends Fragment {
 
     void onLoginSuccess() {
         close();
-        callback.onLoginSuccess();
+        if (callback != null) {
+            callback.onLoginSuccess();
+        }
     }
 
     private void close() {
