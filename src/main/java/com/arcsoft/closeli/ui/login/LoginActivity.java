@@ -589,6 +589,12 @@ public class LoginActivity extends BaseActivity {
                 if (captchaLayout != null && !timerHandler.hasMessages(2)) {
                     captchaLayout.setEnabled(!TextUtils.isEmpty(account));
                 }
+                if (AppConfig.captchaSignupEnabled) {
+                    EditText captchaInput = (EditText) panel.findViewById(R.id.et_captcha);
+                    okBtn.setEnabled(!TextUtils.isEmpty(account)
+                            && !TextUtils.isEmpty(captchaInput.getText().toString().trim()));
+                    return;
+                }
                 okBtn.setEnabled(!TextUtils.isEmpty(account)
                         && !TextUtils.isEmpty(pwd.getText().toString().trim())
                         && !TextUtils.isEmpty(pwd2.getText().toString().trim()));
@@ -987,7 +993,9 @@ public class LoginActivity extends BaseActivity {
         boolean processed = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (checkCodeController != null && checkCodeController.isShowing()) {
+                if (deviceAuthShown) {
+                    hideDeviceAuth();
+                } else if (checkCodeController != null && checkCodeController.isShowing()) {
                     checkCodeController.dismiss();
                 } else {
                     IPCamApplication.shutdown();
@@ -1256,6 +1264,10 @@ public class LoginActivity extends BaseActivity {
                                 DialogInterface.OnClickListener clickListener) {
         if (clickListener == null) {
             clickListener = defaultClickListener;
+        }
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
         }
         if (alertDialog == null) {
             alertDialog = DialogBuilder.newBuilder(this).setTitle(title)
