@@ -42,6 +42,9 @@ public class PermissionUtils {
     public static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static boolean hasPermission(android.content.Context context, String[] permissions) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
         for (String p : permissions) {
             if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
