@@ -914,6 +914,16 @@ public class GL2JNIView extends GLSurfaceView {
             break;
 
             case MotionEvent.ACTION_CANCEL: {
+                touchActive = false;
+                pointerState = 0;
+                tapPending = false;
+                moved = false;
+                twoPointerDown = false;
+                skipVelocity = false;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
 
             }
             break;
