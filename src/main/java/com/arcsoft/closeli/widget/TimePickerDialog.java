@@ -47,7 +47,7 @@ public class TimePickerDialog extends android.app.TimePickerDialog {
     public void setButton(int whichButton, CharSequence text, OnClickListener listener) {
         super.setButton(whichButton, text, listener);
         if (whichButton == BUTTON_POSITIVE) {
-            positiveListener = listener;
+            positiveListener = listener == this ? null : listener;
         }
     }
 
