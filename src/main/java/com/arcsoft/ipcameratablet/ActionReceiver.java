@@ -79,7 +79,7 @@ class ActionReceiver extends BroadcastReceiver {
                         }
                         AppLog.error("MainTabletPage", "Received broadcast to add new device, srcId changed:" + srcId);
                     }
-                    if (srcId.matches("\\w{4}+S_.*") && this.page.findCameraById(srcId) == null) {
+                    if (srcId != null && srcId.matches("\\w{4}+S_.*") && this.page.findCameraById(srcId) == null) {
                         AppLog.info("MainTabletPage", "TestStatus not exist!");
                         camera = new CameraInfo(this.page.username, 1000);
                         camera.setSrcId(srcId);
