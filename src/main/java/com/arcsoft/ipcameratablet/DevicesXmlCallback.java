@@ -11,9 +11,11 @@ import com.arcsoft.closeli.discovery.AccountInfo;
 import com.arcsoft.closeli.discovery.ConfigTarget;
 import com.arcsoft.closeli.discovery.DeviceItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -42,9 +44,12 @@ class DevicesXmlCallback implements FileTransferCallback {
 	@Override
 	public void onComplete(int result) {
 		if (result == 0) {
+			FileInputStream fileInputStream = null;
+			FileOutputStream tmpOut = null;
+			File tmpFile = null;
 			try {
 				File file = new File(directory + "devices.xml");
-				FileInputStream fileInputStream = new FileInputStream(file);
+				fileInputStream = new FileInputStream(file);
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				try {
 					// Doctype declarations are rejected where the parser supports that feature,
@@ -60,8 +65,8 @@ class DevicesXmlCallback implements FileTransferCallback {
 
 				root.getElementsByTagName("device");
 
-				File tmpFile = new File(directory + "temp.xml");
-				FileOutputStream tmpOut = new FileOutputStream(tmpFile);
+				tmpFile = new File(directory + "temp.xml");
+				tmpOut = new FileOutputStream(tmpFile);
 
 				XmlSerializer serializer = Xml.newSerializer();
 				serializer.setOutput(tmpOut, "UTF-8");
@@ -167,6 +172,10 @@ class DevicesXmlCallback implements FileTransferCallback {
 				}
 			} catch (Exception e) {
 				// On an error a toast is shown on the UI thread, and the screen is still left.
+				closeQuietly(tmpOut);
+				closeQuietly(fileInputStream);
+				if (tmpFile != null && tmpFile.exists())
+					tmpFile.delete();
 				activity.runOnUiThread(new ParseErrorRunnable(this));
 				e.printStackTrace();
 				activity.goToMainScreen();
@@ -175,6 +184,15 @@ class DevicesXmlCallback implements FileTransferCallback {
 			AppLog.info("SearchDeviceActivity", "Download config file failed.");
 			activity.runOnUiThread(new DownloadErrorRunnable(this));
 			activity.goToMainScreen();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
