@@ -296,8 +296,7 @@ public class MainTabletPage extends SetupPresenter {
     protected void onDestroy() {
         this.dismissLoading();
         this.clearClientUpdateInfo();
-        // While the activity is finishing, the dialog is left alone and the field keeps its value.
-        if(!this.activity.isFinishing() && this.mainDialog != null) {
+        if(this.mainDialog != null) {
             this.mainDialog.dismiss();
             this.mainDialog = null;
         }
@@ -1077,11 +1076,8 @@ public class MainTabletPage extends SetupPresenter {
         this.loadingDialog.setOnKeyListener(keyListener);
     }
 
-    /**
-     * Nothing is dismissed while the activity is finishing.
-     */
     final void dismissLoading() {
-        if(!this.activity.isFinishing() && this.loadingDialog != null) {
+        if(this.loadingDialog != null) {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
         }
@@ -1189,6 +1185,10 @@ public class MainTabletPage extends SetupPresenter {
                 this.pageScroller.snapToScreen(TabletSettings.pageCount - 1);
             }
         } else {
+            for(int i = 0; i < oldCount; ++i) {
+                ((CameraGridAdapter)this.gridPages.get(i).getAdapter()).setItems(this.pageItems.get(i), i);
+            }
+
             // Only the missing pages are created. Each new page gets its own adapter and an item
             // listener bound to its page index.
             for(int index = oldCount; index < TabletSettings.pageCount; ++index) {
