@@ -51,8 +51,12 @@ class NextClickListener implements View.OnClickListener {
 			}else {
 				activity.showProgress(null, activity.getString(R.string.msg_22));
 				if(AccountSession.loginState == 0 || AccountSession.loginState == 2){
-					// Unlike the device step, a false return from login is not checked here.
-					AccountSession.login(activity, activity.username, activity.password, activity.cloudToken, activity.unifiedId, new NextCloudLoginCallback(NextClickListener.this));
+					// As in the device step, a false return from login is checked here.
+					if(!AccountSession.login(activity, activity.username, activity.password, activity.cloudToken, activity.unifiedId, new NextCloudLoginCallback(NextClickListener.this))){
+						activity.dismissProgress();
+						DeviceUtils.showToast(activity.getBaseContext(), activity.getString(R.string.msg_25));
+						activity.goToMainScreen();
+					}
 				}else{
 					activity.downloadDeviceConfig();
 				}
@@ -69,7 +73,11 @@ class NextClickListener implements View.OnClickListener {
 			else{
 				activity.showProgress(null, activity.getString(R.string.msg_22));
 				if(AccountSession.loginState == 0 || AccountSession.loginState == 2){
-					AccountSession.login(activity, activity.username, activity.password, activity.cloudToken, activity.unifiedId, new NextStorageLoginCallback(NextClickListener.this));
+					if(!AccountSession.login(activity, activity.username, activity.password, activity.cloudToken, activity.unifiedId, new NextStorageLoginCallback(NextClickListener.this))){
+						activity.dismissProgress();
+						DeviceUtils.showToast(activity.getBaseContext(), activity.getString(R.string.msg_25));
+						activity.goToMainScreen();
+					}
 				}else{
 					activity.downloadDeviceConfig();
 				}
