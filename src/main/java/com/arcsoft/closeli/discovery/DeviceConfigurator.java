@@ -69,7 +69,7 @@ public class DeviceConfigurator {
             os.write(new RequestPacket(14081, subtype).toBytes());
             byte[] header = new byte[16];
             ResponsePacket response = new ResponsePacket();
-            if (is.read(header) <= 0) {
+            if (readFully(is, header) < header.length) {
                 return false;
             }
             response.parse(header);
@@ -77,7 +77,7 @@ public class DeviceConfigurator {
                 return false;
             }
             os.write(body);
-            if (is.read(header) <= 0) {
+            if (readFully(is, header) < header.length) {
                 return false;
             }
             response.parse(header);
