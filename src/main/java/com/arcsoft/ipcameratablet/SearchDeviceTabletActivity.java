@@ -440,7 +440,6 @@ public class SearchDeviceTabletActivity extends BaseActivity
 		}
 
 		deviceCount = 0;
-		devices.clear();
 		wifiList.clear();
 		nasDevices.clear();
 
@@ -486,6 +485,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 				e.printStackTrace();
 			}
 		}
+		devices.clear();
 		
 		ConnectionMonitor.removeListener(sessionListener);
 		super.onDestroy();
