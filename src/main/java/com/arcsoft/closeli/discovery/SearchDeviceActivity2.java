@@ -126,7 +126,7 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
     String lastSsid;
 
     private boolean finishing = false;
-    boolean networkDown = false;
+    volatile boolean networkDown = false;
     boolean alreadyRegistered = false;
 
     WifiNetwork selectedNetwork;
@@ -1033,8 +1033,9 @@ public class SearchDeviceActivity2 extends BaseActivity implements DeviceSearchL
 
     final void showProgress(String title, String message)
     {
-        // Each call replaces progressDialog. Back is blocked by setCancelable(false), and extra
-        // key handling goes through ProgressKeyListener.
+        // Each call closes the previous dialog first. Back is blocked by setCancelable(false), and
+        // extra key handling goes through ProgressKeyListener.
+        dismissProgress();
         progressDialog = ProgressDialog.show(this, title, message, true, true);
         progressDialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading_anim_large));
         progressDialog.setCancelable(false);
