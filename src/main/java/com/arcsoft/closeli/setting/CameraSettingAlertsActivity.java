@@ -761,6 +761,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                setSwitchChecked(faceSwitch, false, false);
                                 dialog.dismiss();
                                 alertDialog = null;
                             }
