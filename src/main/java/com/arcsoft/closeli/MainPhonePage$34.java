@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +24,12 @@ class MainPhonePage$34 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         prefs.put("RateInAmazon", Long.MAX_VALUE / 2).commit();
-        page.activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + page.activity.getPackageName())));
+        try {
+            page.activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + page.activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            // No app on this device opens the store link.
+        }
         page.setGoToBackground(false);
     }
 }
