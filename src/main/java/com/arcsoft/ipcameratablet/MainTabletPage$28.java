@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,10 @@ class MainTabletPage$28 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         store.put("RateInAmazon", Long.MAX_VALUE - 604800000L).commit();
-        page.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + page.activity.getPackageName())));
+        try {
+            page.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + page.activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            // No app on this device opens the store link.
+        }
     }
 }
