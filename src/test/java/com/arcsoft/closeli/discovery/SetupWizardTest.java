@@ -1,8 +1,12 @@
 package com.arcsoft.closeli.discovery;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +20,7 @@ import com.arcsoft.closeli.account.AccountSession;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
 import com.arcsoft.closeli.setting.CameraSettingDeviceNameEditActivity;
 import com.arcsoft.closeli.ui.login.LoginActivity;
+import com.arcsoft.closeli.utils.PermissionUtils;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -105,6 +112,23 @@ public class SetupWizardTest {
         final View success = activity.findViewById(R.id.scan_qrcode_suc);
         waitFor(() -> success.getVisibility() == View.VISIBLE);
         assertEquals(camera.srcId, CloudServer.get().getCameras(USER).get(2).srcId);
+    }
+
+    @Test
+    public void theNetworkPickerOpensAgainAfterCancel() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.LOCATION_PERMISSIONS);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(activity, R.id.setup_btn_close);
+        click(activity, R.id.prepare_next);
+        click(activity, R.id.prepare_next);
+        click(activity, R.id.wifi_icon);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(activity);
+        click(activity, R.id.wifi_icon);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != first && second.isShowing());
     }
 
     @Test

@@ -136,6 +136,17 @@ public class CameraDetailsAndScreensTest {
     }
 
     @Test
+    public void sixtyHertzChosenOnTheDetailsPageIsSetAfterTheRestartQuestion() throws Exception {
+        settings.findViewById(R.id.camera_setting_siv_camera_details).performClick();
+        idle();
+        assertEquals("50 Hz", subtitle(settings, R.id.camera_details_siv_anti_flicker));
+        settings.findViewById(R.id.camera_details_siv_anti_flicker).performClick();
+        choose(0);
+        waitForSetting(36, 60);
+        waitFor(() -> "60 Hz".equals(subtitle(settings, R.id.camera_details_siv_anti_flicker)));
+    }
+
+    @Test
     public void theListsFirmwareCheckShowsTheVersionsAndUpdateGivesTheCameraTheNewFirmwareThatTheDetailsThenShow() throws Exception {
         CloudServer.get().latestFirmware = "1.1";
         SessionUtils.setUpdateDialogShown(false);

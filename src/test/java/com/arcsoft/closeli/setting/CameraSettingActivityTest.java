@@ -122,6 +122,14 @@ public class CameraSettingActivityTest {
     }
 
     @Test
+    public void thePtzCamerasMonitorRowShowsAndOpensTheMonitorScreen() {
+        assertEquals(View.VISIBLE, item(R.id.camera_setting_monitor).getVisibility());
+        item(R.id.camera_setting_monitor).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveMonitorActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void turningTheCameraOffReachesTheCameraAndShowsWhenReopened() throws Exception {
         tapSwitch(R.id.camera_setting_siv_camera);
         waitFor(() -> Integer.valueOf(4).equals(CloudServer.get().getSettings(CAMERA).get(1815)));

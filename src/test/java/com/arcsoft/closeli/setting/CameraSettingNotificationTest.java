@@ -111,6 +111,13 @@ public class CameraSettingNotificationTest {
                 screenSubtitle(screen));
     }
 
+    @Test
+    public void openedWithEmailAlertsOnTheSendToRowIsShown() {
+        CameraSettingNotificationActivity screen = start(CameraSettingNotificationActivity.class,
+                notificationIntent().putExtra("com.closeli.ipc.stb.gzgd.AlertsEmailStatus", true));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.camera_setting_siv_send_to).getVisibility());
+    }
+
     private static String screenSubtitle(CameraSettingNotificationActivity screen) {
         SettingItemView sendTo = (SettingItemView) screen.findViewById(R.id.camera_setting_siv_send_to);
         android.view.ViewGroup texts = (android.view.ViewGroup) sendTo.getChildAt(0);

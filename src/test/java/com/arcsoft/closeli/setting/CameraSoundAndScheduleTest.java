@@ -134,6 +134,9 @@ public class CameraSoundAndScheduleTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((ArrayList<ScheduleInfo>) setting(26)).isEmpty());
         assertEquals("", com.arcsoft.closeli.utils.PreferenceStore.getInstance(screen, "GeneralInfo").getString(key, "x"));
+        assertFalse(screen.selectMode);
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.schedule_auto_turn_rl_delete_state_top_bar).getVisibility());
+        assertEquals(android.view.View.VISIBLE, screen.addButton.getVisibility());
     }
 
     @Test
