@@ -407,6 +407,13 @@ public class MainPhonePageTest {
     }
 
     @Test
+    public void versionsCompareByTheirNumbers() throws Exception {
+        open();
+        assertTrue(activity.mainPage.isVersionNewer("1.9", "1.10"));
+        assertTrue(!activity.mainPage.isVersionNewer("1.10", "1.9"));
+    }
+
+    @Test
     public void aRenameOnAnotherScreenReachesTheRowAndTheDatabase() throws Exception {
         open();
         broadcast(new Intent("com.closeli.ipc.stb.gzgd.SetDeviceName")

@@ -184,6 +184,16 @@ public class PlayerTest {
     }
 
     @Test
+    public void aTimelineLoadAfterTheTimelineStoppedStillEnds() throws Exception {
+        Player1Activity player = playing();
+        com.arcsoft.closeli.player.DeviceManager.getInstance().stop();
+        long now = System.currentTimeMillis();
+        player.controller.loadTimeline(now - 86400000L, now, true);
+        View loader = bar(player, R.id.loutArchLoader);
+        waitFor(() -> loader.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void anEventPlaysFromItsTime() throws Exception {
         long time = CloudServer.get().getEvents(AccountSession.getCloudToken(), LIVING_ROOM).get(0).startTime;
         final Player1Activity player = Robolectric.buildActivity(Player1Activity.class, new Intent(RuntimeEnvironment

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.ListView;
 
@@ -146,5 +147,13 @@ public class VideoViewActivityTest {
         assertTrue(a.controller == null);
         a.finish();
         Robolectric.buildActivity(VideoViewActivity.class, items(7001)).setup().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void aTouchOnAPhoneStillInPortraitIsLeftAlone() {
+        VideoViewActivity a = Robolectric.buildActivity(VideoViewActivity.class, items(7001)).setup().get();
+        assertFalse(a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0)));
+        a.finish();
     }
 }

@@ -82,7 +82,11 @@ public class MainTabletPageTest {
 
     /** Puts more cameras in the demo account, as cameras bound elsewhere. */
     private static void addCameras(int count) {
-        for (int i = 0; i < count; i++) {
+        addCameras(0, count);
+    }
+
+    private static void addCameras(int first, int count) {
+        for (int i = first; i < first + count; i++) {
             String srcId = "xxxxS_0a1b2c3d4f0" + i;
             CloudServer.get().connect(srcId, "Camera " + i, "cam12345", null);
             CloudServer.get().addCamera(USER, srcId, "cam12345");
@@ -154,6 +158,26 @@ public class MainTabletPageTest {
         page.prevPageView.performClick();
         idle();
         assertEquals("1", text(R.id.page_index));
+    }
+
+    @Test
+    public void aPageKeptWhenTheGridGrowsShowsItsNewCameras() throws Exception {
+        addCameras(5);
+        open();
+        addCameras(5, 1);
+        // one task at a time, to look right after the grid grew and before any later redraw
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (page.gridPages.size() < 3 && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertEquals(3, page.gridPages.size());
+        CameraGridAdapter second = (CameraGridAdapter) page.gridPages.get(1).getAdapter();
+        assertEquals("Camera 5", second.getCameraItem(3).camera.getName());
     }
 
     @Test

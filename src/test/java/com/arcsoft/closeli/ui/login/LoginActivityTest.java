@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +192,40 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void backClosesTheDeviceAuthorisationScreenAndStays() {
+        AppConfig.productType = ProductType.CloseliSMB;
+        start();
+        login("13700000000", "guard123");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        SecurityManager system = trapExit();
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.device_auth_ll_root).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_ll_root).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Makes System.exit throw; returns the security manager to put back. */
+    private static SecurityManager trapExit() {
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        return system;
+    }
+
+    @Test
     public void savedLoginLogsInByItselfWhenRememberMeIsOn() {
         start();
         login("demo@example.com", "demo1234");
@@ -331,6 +366,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void editingTheAccountAfterTheCheckCodeKeepsNextEnabled() {
+        start();
+        View signup = page("Register");
+        type(signup, R.id.et_account, "13911112222");
+        type(signup, R.id.et_captcha, "123456");
+        type(signup, R.id.et_account, "13911113333");
+        assertTrue(signup.findViewById(R.id.btn_ok).isEnabled());
+    }
+
+    @Test
     public void signUpWithAPhoneNumberAndItsCheckCode() {
         start();
         View signup = page("Register");
@@ -418,5 +463,17 @@ public class LoginActivityTest {
         click(confirm, R.id.confirm_email_btn_continue);
         assertEquals(DrawerMainActivity.class.getName(), nextActivity());
         assertNull(activity.keyHandler);
+    }
+
+    @Test
+    public void theConfirmEmailPageSurvivesTheActivityBeingRecreated() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = screen.get();
+        login("inactive@example.com", "inactive1");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        screen.recreate();
+        assertTrue(screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.loginpanel_login_container) instanceof ConfirmEmailFragment);
     }
 }
