@@ -21,10 +21,10 @@ class PlayerBarController$MuteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The toggle is set to the inverse of the stored mute flag, which is only read here.
         boolean flag = prefs.getBoolean("LivePreviewMute", false);
-        controller.recordToggle.setChecked(!flag);
+        controller.muteToggle.setChecked(!flag);
         // The icon follows the toggle. isPlaybackPaused2 decides which tracking event is sent, and
         // only muting is tracked.
-        if (controller.recordToggle.isChecked()) {
+        if (controller.muteToggle.isChecked()) {
             val$muteIcon.setImageResource(R.drawable.hemu_mute_style);
             if (controller.isPlaybackPaused2()) {
                 IPCamApplication.getInstance().logEvent("1_Video_MuteLive");

@@ -140,7 +140,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
 
     @Override
     public void onZoomChanged() {
-        controller.ptzButton.setEnabled(controller.timeline.canZoomIn());
+        controller.zoomInButton.setEnabled(controller.timeline.canZoomIn());
         controller.zoomOutButton.setEnabled(controller.timeline.canZoomOut());
     }
 
@@ -151,7 +151,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
         if (AppConfig.autoPlayTimeline && controller.cameraController != null && !controller.cameraController.isConnected() && !controller.isTimelineManagerMode()) {
             controller.cameraController.connect(controller.cameraInfo.getSrcId());
         }
-        controller.hdPanelLayout.setVisibility(8);
+        controller.replayPanel.setVisibility(8);
     }
 
     @Override

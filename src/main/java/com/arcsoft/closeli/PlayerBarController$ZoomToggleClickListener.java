@@ -17,12 +17,12 @@ class PlayerBarController$ZoomToggleClickListener implements View.OnClickListene
         // background changes to match.
         if (!controller.iconsVisible) {
             controller.listener.applyCruiseMode(true);
-            controller.zoomButton.setBackgroundResource(R.drawable.add_revolve_p);
+            controller.bottomCruiseButton.setBackgroundResource(R.drawable.add_revolve_p);
             controller.iconsVisible = true;
             return;
         }
         controller.listener.applyCruiseMode(false);
-        controller.zoomButton.setBackgroundResource(R.drawable.add_revolve_n);
+        controller.bottomCruiseButton.setBackgroundResource(R.drawable.add_revolve_n);
         controller.iconsVisible = false;
     }
 }

@@ -166,18 +166,18 @@ public class PlayerBarController implements PlayerCallback {
     private TextView audioTalkMessageText;
     private View ptzVerticalView;
     private View ptzHorizontalView;
-    ImageButton ptzButton;
+    ImageButton zoomInButton;
     ImageButton recordButton;
     ImageButton zoomOutButton;
-    ImageButton addButton;
-    ImageButton zoomButton;
+    ImageButton followButton;
+    ImageButton bottomCruiseButton;
     private ImageButton cruiseButton;
-    ImageButton rightButton;
+    ImageButton shopButton;
     boolean layoutInitialized;
     PlayerControlListener controlListener;
     BiterateListener biterateListener;
     private TabletSettings controller;
-    TextView bottomInfoText;
+    TextView shopText;
     private TextView backButtonText;
     TextView bannerText;
     private View audioTalkTipsView;
@@ -188,15 +188,15 @@ public class PlayerBarController implements PlayerCallback {
     AudioTalkForHeMuView audioTalkView;
     TextView audioTalkPromptText;
     TextView noDataView;
-    LinearLayout hdPanelLayout;
+    LinearLayout replayPanel;
     CameraControlPanel cameraControl;
     SettingsSwitch settingsSwitch;
     View archLoaderView;
-    LinearLayout bottomBar;
+    LinearLayout playPauseLayout;
     private ImageButton helpButton;
     ViewPager viewPager;
-    ImageButton closeButton;
-    ImageButton backButton;
+    ImageButton eventButton;
+    ImageButton faceButton;
     ImageButton fisheyeModeButton;
     ImageButton snapshotButton;
     ImageView hemuImageView;
@@ -204,7 +204,7 @@ public class PlayerBarController implements PlayerCallback {
     private View eventPlayView;
     int currentPage;
     View emptyView;
-    View bottomBar2;
+    View zoomView;
     private View extraView;
     private ImageView changeConfigButton;
     AlertDialog alertDialog;
@@ -222,13 +222,13 @@ public class PlayerBarController implements PlayerCallback {
     private RelativeLayout anchorLayout;
     private RelativeLayout bottomBar3;
     LinearLayout biterateLayout;
-    ToggleButton audioToggle;
-    ToggleButton recordToggle;
-    ImageButton backButton2;
-    private ToggleButton audioToggle2;
+    ToggleButton fullscreenToggle;
+    ToggleButton muteToggle;
+    ImageButton playPauseButton;
+    private ToggleButton talkToggle;
     TextView ptzTimeText;
     private ImageButton ptzButton2;
-    private ToggleButton recordToggle2;
+    private ToggleButton recordToggle;
     ToggleButton magicZoomToggle;
     TextView statusText;
     final int[] screenSize = AppConfig.productType.getScreenSize();
@@ -286,7 +286,7 @@ public class PlayerBarController implements PlayerCallback {
                     hideControls();
                     break;
                 case 4:
-                    bottomBar.setVisibility(View.GONE);
+                    playPauseLayout.setVisibility(View.GONE);
                     break;
                 case 20:
                     // Message 20 is the delayed hide signal that showBanner schedules.
@@ -359,7 +359,7 @@ public class PlayerBarController implements PlayerCallback {
     ViewPager h5PagerView;
     private LinearLayout controlsContainer;
     PlayerView talkHoldButton;
-    private ImageButton cloudButton;
+    private ImageButton goLiveButton;
     private View favoritesView;
     public boolean isRecording = false;
     TextView bitrateText;
@@ -730,10 +730,10 @@ public class PlayerBarController implements PlayerCallback {
         // This drops every message and runnable still queued on uiHandler, so none of them runs
         // against the removed views.
         uiHandler.removeCallbacksAndMessages(null);
-        // emptyView and bottomBar2 are removed unconditionally, so they must have been added to
+        // emptyView and zoomView are removed unconditionally, so they must have been added to
         // the WindowManager by this point. extraView is removed only when it exists.
         windowManager.removeView(emptyView);
-        windowManager.removeView(bottomBar2);
+        windowManager.removeView(zoomView);
         if (extraView != null) {
             windowManager.removeView(extraView);
         }
@@ -752,10 +752,10 @@ public class PlayerBarController implements PlayerCallback {
         controlsLayout = (RelativeLayout) rootView.findViewById(R.id.player_controler);
         controlsContainer = (LinearLayout) rootView.findViewById(R.id.player1bar_btns);
         actionBarLayout = (ViewGroup) rootView.findViewById(R.id.player_actionbar);
-        recordToggle = (ToggleButton) rootView.findViewById(R.id.voice);
-        audioToggle = (ToggleButton) rootView.findViewById(R.id.player1bar_tb_fullscreen);
+        muteToggle = (ToggleButton) rootView.findViewById(R.id.voice);
+        fullscreenToggle = (ToggleButton) rootView.findViewById(R.id.player1bar_tb_fullscreen);
         screenshotButton = (ImageButton) rootView.findViewById(R.id.screenshot);
-        recordToggle2 = (ToggleButton) rootView.findViewById(R.id.record);
+        recordToggle = (ToggleButton) rootView.findViewById(R.id.record);
         statusText = (TextView) rootView.findViewById(R.id.recording_time);
         timeline = (Timeline) rootView.findViewById(R.id.timeline);
         // Cloud storage uses the camera's own retention days. Local storage with a history limit
@@ -804,9 +804,9 @@ public class PlayerBarController implements PlayerCallback {
             final PreferenceStore preferenceStore = PreferenceStore.getInstance(activity, "GeneralInfo");
             boolean mute = preferenceStore.getBoolean("LivePreviewMute", false);
             if (mute) {
-                recordToggle.setChecked(true);
+                muteToggle.setChecked(true);
             }
-            recordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            muteToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton view, boolean checked) {
                     PreferenceStore.getInstance(activity, "GeneralInfo").put("LivePreviewMute", checked).commit();
@@ -823,7 +823,7 @@ public class PlayerBarController implements PlayerCallback {
         if (!AppConfig.supportFullscreen || !isPortrait) {
             rootView.findViewById(R.id.player1bar_rl_fullscreen).setVisibility(View.GONE);
         }
-        audioToggle2 = (ToggleButton) rootView.findViewById(R.id.player1bar_tb_talk);
+        talkToggle = (ToggleButton) rootView.findViewById(R.id.player1bar_tb_talk);
         if (AppConfig.supportTalk && cameraInfo.hasAudio()) {
             audioTalkTipsView = rootView.findViewById(R.id.player1bar_ll_audio_talk_tips);
             audioTalkTipsView.setOnClickListener(new View.OnClickListener() {
@@ -832,11 +832,11 @@ public class PlayerBarController implements PlayerCallback {
             });
             // The talk toggle starts disabled and not clickable, so nothing here lets the user
             // start a talk session.
-            audioToggle2.setEnabled(false);
-            audioToggle2.setClickable(false);
-            audioToggle2.setOnClickListener(new View.OnClickListener() {
+            talkToggle.setEnabled(false);
+            talkToggle.setClickable(false);
+            talkToggle.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    uiHandler.sendEmptyMessage(audioToggle2.isChecked() ? 21 : 22);
+                    uiHandler.sendEmptyMessage(talkToggle.isChecked() ? 21 : 22);
                 }
             });
 
@@ -917,7 +917,7 @@ public class PlayerBarController implements PlayerCallback {
         }
 
         if (AppConfig.supportManualRecord) {
-            recordToggle2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            recordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton view, boolean recording) {
                 }
@@ -952,14 +952,14 @@ public class PlayerBarController implements PlayerCallback {
         } else {
             rootView.findViewById(R.id.player1bar_rl_magic_zoom).setVisibility(View.GONE);
         }
-        addButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_follow);
+        followButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_follow);
         // The follow button exists only for CloseliSMB. Its icon shows the camera's current
         // followed state, offering cancel when already followed.
         if (AppConfig.productType == ProductType.CloseliSMB) {
             rootView.findViewById(R.id.player1bar_rl_follow).setVisibility(View.VISIBLE);
             boolean favorite = cameraInfo.isFollowed();
-            addButton.setImageResource(favorite ? R.drawable.btn_cancel_favorite_style : R.drawable.btn_add_favorite_style);
-            addButton.setOnClickListener(new View.OnClickListener() {
+            followButton.setImageResource(favorite ? R.drawable.btn_cancel_favorite_style : R.drawable.btn_add_favorite_style);
+            followButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 }
             });
@@ -968,8 +968,8 @@ public class PlayerBarController implements PlayerCallback {
             rootView.findViewById(R.id.player1bar_rl_follow).setVisibility(View.GONE);
         }
 
-        closeButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_event);
-        closeButton.setOnClickListener(new PlayerBarController$OpenEventsClickListener(this));
+        eventButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_event);
+        eventButton.setOnClickListener(new PlayerBarController$OpenEventsClickListener(this));
 
         favButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_favorites);
         favButton.setOnClickListener(new PlayerBarController$FavoriteClickListener(this));
@@ -988,11 +988,11 @@ public class PlayerBarController implements PlayerCallback {
             });
         }
 
-        rightButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_shop);
-        // This condition must match the one for bottomInfoText below; both refer to the same
+        shopButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_shop);
+        // This condition must match the one for shopText below; both refer to the same
         // player1bar_shop view.
         if (AppConfig.supportShop && autoRefresh && cameraInfo.isPurchasable()) {
-            rightButton.setOnClickListener(new View.OnClickListener() {
+            shopButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     openDvrPlan();
                 }
@@ -1106,10 +1106,10 @@ public class PlayerBarController implements PlayerCallback {
             }
         });
 
-        hdPanelLayout = (LinearLayout) rootView.findViewById(R.id.player1bar_ll_replay);
-        hdPanelLayout.findViewById(R.id.player_replay).setOnClickListener(new PlayerBarController$ReplayClickListener(this));
+        replayPanel = (LinearLayout) rootView.findViewById(R.id.player1bar_ll_replay);
+        replayPanel.findViewById(R.id.player_replay).setOnClickListener(new PlayerBarController$ReplayClickListener(this));
 
-        hdPanelLayout.findViewById(R.id.player_play).setOnClickListener(new View.OnClickListener() {
+        replayPanel.findViewById(R.id.player_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setPlaying(true);
@@ -1131,10 +1131,10 @@ public class PlayerBarController implements PlayerCallback {
                 showDayPicker();
             }
         });
-        cloudButton = (ImageButton) rootView.findViewById(R.id.goto_live);
+        goLiveButton = (ImageButton) rootView.findViewById(R.id.goto_live);
         // Going back to live starts disabled until something enables it.
-        cloudButton.setEnabled(false);
-        cloudButton.setOnClickListener(new View.OnClickListener() {
+        goLiveButton.setEnabled(false);
+        goLiveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 timeline.setLiveMode(true);
                 resetStream();
@@ -1151,20 +1151,20 @@ public class PlayerBarController implements PlayerCallback {
 
         this.favoritesView.setOnClickListener(new PlayerBarController$FavoriteClickListener2(this));
 
-        bottomInfoText = (TextView) rootView.findViewById(R.id.player1bar_shop);
+        shopText = (TextView) rootView.findViewById(R.id.player1bar_shop);
         if (AppConfig.productType == ProductType.ChangXing) {
-            bottomInfoText.setText(activity.getResources().getString(R.string.changxing_dvr_plan_title));
+            shopText.setText(activity.getResources().getString(R.string.changxing_dvr_plan_title));
         }
         // The same test as for the shop button; the view is hidden whenever any one part is false.
         if (AppConfig.supportShop && this.autoRefresh && this.cameraInfo.isPurchasable()) {
-            bottomInfoText.setOnClickListener(new View.OnClickListener() {
+            shopText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     openDvrPlan();
                 }
             });
 
         } else {
-            bottomInfoText.setVisibility(View.GONE);
+            shopText.setVisibility(View.GONE);
         }
 
         // This is the same help view handled above, with the same supportHelp test, so both
@@ -1179,13 +1179,13 @@ public class PlayerBarController implements PlayerCallback {
             });
         }
 
-        backButton = (ImageButton) rootView.findViewById(R.id.player1bar_fr);
+        faceButton = (ImageButton) rootView.findViewById(R.id.player1bar_fr);
         // ChangXing and CloseliAli always use the non-beta icon. Other products show the "new"
         // icon while FaceManager reports a new feature.
         if (AppConfig.productType == ProductType.ChangXing || AppConfig.productType == ProductType.CloseliAli) {
-            backButton.setImageResource(R.drawable.btn_player_fr_not_beta);
+            faceButton.setImageResource(R.drawable.btn_player_fr_not_beta);
         } else {
-            backButton.setImageResource(FaceManager.getInstance().hasNewFeature() ?
+            faceButton.setImageResource(FaceManager.getInstance().hasNewFeature() ?
                     R.drawable.btn_player_fr_new :
                     R.drawable.btn_player_fr);
         }
@@ -1195,7 +1195,7 @@ public class PlayerBarController implements PlayerCallback {
             // With face recognition on, the fullscreen control is always hidden, whatever the
             // check above decided.
             rootView.findViewById(R.id.player1bar_rl_fullscreen).setVisibility(View.GONE);
-            backButton.setOnClickListener(new View.OnClickListener() {
+            faceButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     openFaceManager();
                 }
@@ -1219,9 +1219,9 @@ public class PlayerBarController implements PlayerCallback {
         }
 
         back15sButton = (ImageButton) rootView.findViewById(R.id.player1bar_ib_back15s);
-        bottomBar = (LinearLayout) rootView.findViewById(R.id.player1bar_ll_playpause);
+        playPauseLayout = (LinearLayout) rootView.findViewById(R.id.player1bar_ll_playpause);
         // The play/pause bar starts hidden even when back-15s is supported.
-        bottomBar.setVisibility(View.GONE);
+        playPauseLayout.setVisibility(View.GONE);
 
         if (AppConfig.supportBack15s) {
             // Skipping back starts disabled.
@@ -1232,12 +1232,12 @@ public class PlayerBarController implements PlayerCallback {
                 }
             });
 
-            backButton2 = (ImageButton) rootView.findViewById(R.id.player_playpause);
-            backButton2.setSelected(true);
-            if (backButton2 != null) {
+            playPauseButton = (ImageButton) rootView.findViewById(R.id.player_playpause);
+            playPauseButton.setSelected(true);
+            if (playPauseButton != null) {
                 // Play/pause gets the initial focus for key navigation.
-                backButton2.requestFocus();
-                backButton2.setOnClickListener(new View.OnClickListener() {
+                playPauseButton.requestFocus();
+                playPauseButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         setPlaying(cameraController == null || !cameraController.isPlaying());
@@ -1249,16 +1249,16 @@ public class PlayerBarController implements PlayerCallback {
             rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(View.GONE);
         }
 
-        ptzButton = (ImageButton) rootView.findViewById(R.id.timeline_zoom);
-        ptzButton.setOnClickListener(new View.OnClickListener() {
+        zoomInButton = (ImageButton) rootView.findViewById(R.id.timeline_zoom);
+        zoomInButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                bottomBar2.setVisibility(bottomBar2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                zoomView.setVisibility(zoomView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
 
         // The timeline zoom button is not offered on the phone layout.
         if (isPhoneLayout()) {
-            ptzButton.setVisibility(View.GONE);
+            zoomInButton.setVisibility(View.GONE);
         }
 
         if (AppConfig.biterateEnabled) {
@@ -1476,13 +1476,13 @@ public class PlayerBarController implements PlayerCallback {
             cameraController.onZoomStateChanged(enabled);
         }
 
-        backButton2.setSelected(enabled);
+        playPauseButton.setSelected(enabled);
 
         // Cancels any pending hide first, so a delayed message 4 cannot hide the bar after this
         // refresh.
         uiHandler.removeMessages(4);
         if (enabled && !isFullscreen) {
-            bottomBar.setVisibility(View.GONE);
+            playPauseLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1623,7 +1623,7 @@ public class PlayerBarController implements PlayerCallback {
     public void setShowBottomInfo(boolean show) {
         autoRefresh = show;
         if (!autoRefresh) {
-            bottomInfoText.setVisibility(View.GONE);
+            shopText.setVisibility(View.GONE);
         }
     }
 
@@ -1719,7 +1719,7 @@ public class PlayerBarController implements PlayerCallback {
     }
 
     public void updateFrameButton() {
-        this.backButton.setImageResource(
+        this.faceButton.setImageResource(
                 FaceManager.getInstance().hasNewFace() ? R.drawable.btn_player_fr_new : R.drawable.btn_player_fr);
     }
 
@@ -1730,7 +1730,7 @@ public class PlayerBarController implements PlayerCallback {
     public void setZoomPanelVisible(boolean flag) {
         // The biterate panel is shown only when it is requested and the HD panel is not visible;
         // every other case hides it.
-        if (flag && hdPanelLayout.getVisibility() != View.VISIBLE) {
+        if (flag && replayPanel.getVisibility() != View.VISIBLE) {
             biterateLayout.setVisibility(View.VISIBLE);
         } else {
             biterateLayout.setVisibility(View.GONE);
@@ -1838,9 +1838,9 @@ public class PlayerBarController implements PlayerCallback {
     }
 
     private void initZoomView(Context context) {
-        bottomBar2 = LayoutInflater.from(context).inflate(R.layout.timeline_zoom_view, null);
-        ptzButton = (ImageButton) bottomBar2.findViewById(R.id.timeline_zoomin);
-        ptzButton.setOnClickListener(new OnClickListener() {
+        zoomView = LayoutInflater.from(context).inflate(R.layout.timeline_zoom_view, null);
+        zoomInButton = (ImageButton) zoomView.findViewById(R.id.timeline_zoomin);
+        zoomInButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // The click is ignored when fullscreen is blocked or when the state is already 7.
                 // Otherwise refreshZoomButton recomputes the zoom state.
@@ -1856,7 +1856,7 @@ public class PlayerBarController implements PlayerCallback {
             }
         });
 
-        zoomOutButton = (ImageButton) bottomBar2.findViewById(R.id.timeline_zoomout);
+        zoomOutButton = (ImageButton) zoomView.findViewById(R.id.timeline_zoomout);
         zoomOutButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if(isFullscreenBlocked()) {
@@ -1868,10 +1868,10 @@ public class PlayerBarController implements PlayerCallback {
                 refreshZoomButton();
             }
         });
-        volumeSeekBar = (VerticalSeekBar) bottomBar2.findViewById(R.id.vertical_Seekbar);
+        volumeSeekBar = (VerticalSeekBar) zoomView.findViewById(R.id.vertical_Seekbar);
         volumeSeekBar.setProgress(10);
-        ((VerticalSeekBar) bottomBar2.findViewById(R.id.vertical_Seekbar)).setOnSeekBarChangeListener(new PlayerBarController$ScaleSeekBarListener(this));
-        bottomBar2.setVisibility(View.GONE);
+        ((VerticalSeekBar) zoomView.findViewById(R.id.vertical_Seekbar)).setOnSeekBarChangeListener(new PlayerBarController$ScaleSeekBarListener(this));
+        zoomView.setVisibility(View.GONE);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // This replaces the overlayParams field set in initThumbnailView, so the field holds only
         // the params from the most recent init call.
@@ -1883,7 +1883,7 @@ public class PlayerBarController implements PlayerCallback {
                 PixelFormat.TRANSLUCENT);
         overlayParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         overlayParams.y = (int)(100 * displayMetrics.density);
-        windowManager.addView(bottomBar2, overlayParams);
+        windowManager.addView(zoomView, overlayParams);
     }
 
     private void initBottomActions() {
@@ -2097,10 +2097,10 @@ public class PlayerBarController implements PlayerCallback {
                         // Gravity changes only if the anchor exists and the bottom bar has a rule
                         // set at index 9 of its RelativeLayout rules.
                         if (PlayerBarController.this.anchorLayout != null
-                                && ((RelativeLayout.LayoutParams) PlayerBarController.this.bottomBar
+                                && ((RelativeLayout.LayoutParams) PlayerBarController.this.playPauseLayout
                                         .getLayoutParams()).getRules()[9] != 0) {
                             PlayerBarController.this.anchorLayout.setGravity(83);
-                            PlayerBarController.this.bottomBar.setGravity(83);
+                            PlayerBarController.this.playPauseLayout.setGravity(83);
                         }
                         PlayerBarController.this.showSuiteCenterControls(true);
                         int margin = (int) PlayerBarController.this.activity.getResources()
@@ -2138,7 +2138,7 @@ public class PlayerBarController implements PlayerCallback {
                                 .setLayoutParams(csp);
                         PlayerBarController.this.findView(R.id.player1bar_top_rl).setVisibility(
                                 View.GONE);
-                    } else if (PlayerBarController.this.bottomBar.getVisibility() == View.VISIBLE) {
+                    } else if (PlayerBarController.this.playPauseLayout.getVisibility() == View.VISIBLE) {
                         // Bottom bar showing: bring the top bar and center view back, then hide
                         // the controls.
                         PlayerBarController.this.findView(R.id.player1bar_top_rl).setVisibility(
@@ -2167,10 +2167,10 @@ public class PlayerBarController implements PlayerCallback {
                     // Same gravity adjustment as the snapshot button, applied before toggling the
                     // PTZ panel. The Hemu PTZ button below skips it.
                     if (PlayerBarController.this.anchorLayout != null
-                            && ((RelativeLayout.LayoutParams) PlayerBarController.this.bottomBar.getLayoutParams())
+                            && ((RelativeLayout.LayoutParams) PlayerBarController.this.playPauseLayout.getLayoutParams())
                                     .getRules()[9] != 0) {
                         PlayerBarController.this.anchorLayout.setGravity(83);
-                        PlayerBarController.this.bottomBar.setGravity(83);
+                        PlayerBarController.this.playPauseLayout.setGravity(83);
                     }
                     PlayerBarController.this.setPtzVisibility(v);
                 }
@@ -2200,7 +2200,7 @@ public class PlayerBarController implements PlayerCallback {
                                 // camera layout to 0.
                                 v.postDelayed(new Runnable() {
                                     public void run() {
-                                        PlayerBarController.this.bottomBar
+                                        PlayerBarController.this.playPauseLayout
                                                 .setVisibility(View.INVISIBLE);
                                         ((Player1Activity) PlayerBarController.this.activity)
                                                 .getResources().updateConfiguration(
@@ -2393,15 +2393,15 @@ public class PlayerBarController implements PlayerCallback {
                     });
             // The cruise button acts as a two-state toggle. Its background (add_revolve_n /
             // add_revolve_s) mirrors iconsVisible.
-            this.zoomButton = (ImageButton) this.rootView.findViewById(R.id.player1bar_bottom_iv_cruise);
-            this.zoomButton.setOnClickListener(new OnClickListener() {
+            this.bottomCruiseButton = (ImageButton) this.rootView.findViewById(R.id.player1bar_bottom_iv_cruise);
+            this.bottomCruiseButton.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
                     // Turning off re-arms the suite panel timer, closes the spots layout when the
                     // camera supports spots, or else hides the timeline center panel. Non-special
                     // products also hide the center panel.
                     if (PlayerBarController.this.iconsVisible) {
-                        PlayerBarController.this.zoomButton.setBackgroundResource(R.drawable.add_revolve_n);
+                        PlayerBarController.this.bottomCruiseButton.setBackgroundResource(R.drawable.add_revolve_n);
                         PlayerBarController.this.iconsVisible = false;
                         PlayerBarController.this.showSuiteCenterControls(true);
                         if (cameraInfo.supportsSpots()) {
@@ -2418,7 +2418,7 @@ public class PlayerBarController implements PlayerCallback {
                     } else {
                     	 // Turning on re-arms the suite panel timer and opens the spots layout at
                     	 // the stored location when the camera supports spots.
-                    	 PlayerBarController.this.zoomButton.setBackgroundResource(R.drawable.add_revolve_s);
+                    	 PlayerBarController.this.bottomCruiseButton.setBackgroundResource(R.drawable.add_revolve_s);
                          PlayerBarController.this.iconsVisible = true;
                          PlayerBarController.this.showSuiteCenterControls(true);
                          if (cameraInfo.supportsSpots()) {
@@ -2454,25 +2454,25 @@ public class PlayerBarController implements PlayerCallback {
 		int[] location1 = new int[2];
 		int[] location2 = new int[2];
 		anchorLayout.getLocationOnScreen(location2);
-		if (zoomButton != null) {
-			zoomButton.getLocationOnScreen(location1);
+		if (bottomCruiseButton != null) {
+			bottomCruiseButton.getLocationOnScreen(location1);
 			result = true;
 			// For example, anchor at (0, 100) and touch (50, 20) give screen (50, 120). A 30 x 30
 			// button at (40, 110) covers 40..70 by 110..140, so it is a hit.
 			if (location2[0] + x < location1[0]) {
 				result = false;
 			}
-			if (location2[0] + x > location1[0] + zoomButton.getWidth()) {
+			if (location2[0] + x > location1[0] + bottomCruiseButton.getWidth()) {
 				result = false;
 			}
 			if (location2[1] + y < location1[1]) {
 				result = false;
 			}
-			if (location2[1] + y > location1[1] + zoomButton.getHeight()) {
+			if (location2[1] + y > location1[1] + bottomCruiseButton.getHeight()) {
 				result = false;
 			}
 		}
-		if (result && zoomButton != null && zoomButton.getVisibility() == View.VISIBLE) {
+		if (result && bottomCruiseButton != null && bottomCruiseButton.getVisibility() == View.VISIBLE) {
 			return true;
 		}
 		return false;
@@ -2482,8 +2482,8 @@ public class PlayerBarController implements PlayerCallback {
      * Touch-driven resets are ignored. Any other reset deselects the button.
      */
     public void resetZoomButton(boolean isTouch) {
-        if (zoomButton != null && !isTouch) {
-            zoomButton.setBackgroundResource(R.drawable.add_revolve_n);
+        if (bottomCruiseButton != null && !isTouch) {
+            bottomCruiseButton.setBackgroundResource(R.drawable.add_revolve_n);
             iconsVisible = false;
         }
     }
@@ -3078,24 +3078,24 @@ public class PlayerBarController implements PlayerCallback {
         // The voice toggle skin follows isVoiceEnabled, and the talk button skin follows
         // duplexMode.
         if (isVoiceEnabled()) {
-            recordToggle.setBackgroundResource(R.drawable.btn_player_voice_style);
+            muteToggle.setBackgroundResource(R.drawable.btn_player_voice_style);
         } else {
-            recordToggle.setBackgroundResource(R.drawable.btn_player_voice);
+            muteToggle.setBackgroundResource(R.drawable.btn_player_voice);
         }
 
         if (duplexMode) {
-            audioToggle2.setBackgroundResource(R.drawable.btn_player_dial);
+            talkToggle.setBackgroundResource(R.drawable.btn_player_dial);
         } else {
-            audioToggle2.setBackgroundResource(R.drawable.btn_talk_normal_style);
+            talkToggle.setBackgroundResource(R.drawable.btn_talk_normal_style);
         }
 
         recordButton.setImageResource(R.drawable.btn_make_clip);
         screenshotButton.setImageResource(R.drawable.btn_player_screenshot);
-        closeButton.setImageResource(R.drawable.btn_event_play);
+        eventButton.setImageResource(R.drawable.btn_event_play);
         favButton.setImageResource(R.drawable.btn_favorite_style);
-        rightButton.setImageResource(R.drawable.btn_shop);
-        ptzButton.setImageResource(R.drawable.btn_zoom);
-        cloudButton.setImageResource(R.drawable.btn_golive);
+        shopButton.setImageResource(R.drawable.btn_shop);
+        zoomInButton.setImageResource(R.drawable.btn_zoom);
+        goLiveButton.setImageResource(R.drawable.btn_golive);
         helpButton.setImageResource(R.drawable.btn_help);
     }
 
@@ -3104,16 +3104,16 @@ public class PlayerBarController implements PlayerCallback {
         // The suite skin applies only to CloseliAli or when the timeline is enabled; otherwise the
         // buttons keep their current images.
         if (AppConfig.productType == ProductType.CloseliAli || isTimelineEnabled()) {
-            recordToggle.setBackgroundResource(R.drawable.suite_btn_player_voice);
-            audioToggle2.setBackgroundResource(R.drawable.suite_btn_talk_normal_style);
+            muteToggle.setBackgroundResource(R.drawable.suite_btn_player_voice);
+            talkToggle.setBackgroundResource(R.drawable.suite_btn_talk_normal_style);
             recordButton.setImageResource(R.drawable.suite_btn_make_clip);
             screenshotButton.setImageResource(R.drawable.suite_btn_player_screenshot);
-            closeButton.setImageResource(R.drawable.suite_btn_event_play);
+            eventButton.setImageResource(R.drawable.suite_btn_event_play);
             favButton.setImageResource(R.drawable.suite_btn_favorite_style);
-            rightButton.setImageResource(R.drawable.suite_btn_shop);
-            ptzButton.setImageResource(R.drawable.btn_zoom);
-            cloudButton.setImageResource(R.drawable.suite_btn_golive);
-            backButton.setImageResource(R.drawable.suite_btn_face);
+            shopButton.setImageResource(R.drawable.suite_btn_shop);
+            zoomInButton.setImageResource(R.drawable.btn_zoom);
+            goLiveButton.setImageResource(R.drawable.suite_btn_golive);
+            faceButton.setImageResource(R.drawable.suite_btn_face);
             helpButton.setImageResource(R.drawable.btn_help);
         }
     }
@@ -3124,15 +3124,15 @@ public class PlayerBarController implements PlayerCallback {
             // Fullscreen picks the _land drawables, and duplex mode picks the dial skin in both
             // branches.
             if (isFullscreen) {
-                recordToggle.setBackgroundResource(R.drawable.suite_btn_player_voice_land);
+                muteToggle.setBackgroundResource(R.drawable.suite_btn_player_voice_land);
                 if (duplexMode) {
-                    audioToggle2.setBackgroundResource(R.drawable.btn_player_dial);
+                    talkToggle.setBackgroundResource(R.drawable.btn_player_dial);
                 } else {
-                    audioToggle2.setBackgroundResource(R.drawable.suite_btn_talk_normal_style_land);
+                    talkToggle.setBackgroundResource(R.drawable.suite_btn_talk_normal_style_land);
                 }
                 screenshotButton.setImageResource(R.drawable.suite_btn_player_screenshot_land);
                 recordButton.setImageResource(R.drawable.suite_btn_make_clip_land);
-                backButton.setImageResource(R.drawable.suite_btn_player_face_land);
+                faceButton.setImageResource(R.drawable.suite_btn_player_face_land);
                 talkIcon.setVisibility(View.GONE);
                 rootView.findViewById(R.id.current_day_ll).setVisibility(View.VISIBLE);
                 calendarIcon.setVisibility(View.VISIBLE);
@@ -3141,17 +3141,17 @@ public class PlayerBarController implements PlayerCallback {
                 // minimum size is set first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 backButtonText.setCompoundDrawables(drawable, null, null, null);
-                rightButton.setImageResource(R.drawable.suite_btn_shop_land);
+                shopButton.setImageResource(R.drawable.suite_btn_shop_land);
             } else {
-                recordToggle.setBackgroundResource(R.drawable.suite_btn_player_voice);
+                muteToggle.setBackgroundResource(R.drawable.suite_btn_player_voice);
                 if (duplexMode) {
-                    audioToggle2.setBackgroundResource(R.drawable.btn_talk_duplex_dial_style);
+                    talkToggle.setBackgroundResource(R.drawable.btn_talk_duplex_dial_style);
                 } else {
-                    audioToggle2.setBackgroundResource(R.drawable.suite_btn_talk_normal_style);
+                    talkToggle.setBackgroundResource(R.drawable.suite_btn_talk_normal_style);
                 }
                 screenshotButton.setImageResource(R.drawable.suite_btn_player_screenshot);
                 recordButton.setImageResource(R.drawable.suite_btn_make_clip);
-                backButton.setImageResource(R.drawable.suite_btn_face);
+                faceButton.setImageResource(R.drawable.suite_btn_face);
                 rootView.findViewById(R.id.current_day_ll).setVisibility(View.VISIBLE);
 
                 // The calendar is hidden only for CloseliAli without playback; fullscreen always
@@ -3168,7 +3168,7 @@ public class PlayerBarController implements PlayerCallback {
                 Drawable drawable = activity.getResources().getDrawable(R.drawable.arrow_left_style_suite);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 backButtonText.setCompoundDrawables(drawable, null, null, null);
-                rightButton.setImageResource(R.drawable.suite_btn_shop);
+                shopButton.setImageResource(R.drawable.suite_btn_shop);
             }
         }
 
@@ -4097,7 +4097,7 @@ public class PlayerBarController implements PlayerCallback {
     }
 
     public boolean isRecordPanelShown() {
-        return hdPanelLayout.getVisibility() == View.VISIBLE;
+        return replayPanel.getVisibility() == View.VISIBLE;
     }
 
     public void onRecordSelected(final RecordSegment record) {
@@ -4116,7 +4116,7 @@ public class PlayerBarController implements PlayerCallback {
      * even when offline. Offline, the timeline selection is not reset.
      */
     public void clearSelection(long cameraTime) {
-        hdPanelLayout.setVisibility(View.GONE);
+        replayPanel.setVisibility(View.GONE);
         cameraData = null;
         if (!NetworkUtils.isNetworkAvailable()) {
             emptyView.setVisibility(View.GONE);
@@ -4152,7 +4152,7 @@ public class PlayerBarController implements PlayerCallback {
      */
     public void loadRecord(RecordSegment recordSegment) {
         // Visibility ints here follow View: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-        this.hdPanelLayout.setVisibility(8);
+        this.replayPanel.setVisibility(8);
         this.cameraData = null;
         if (NetworkUtils.isNetworkAvailable()) {
             List list = this.playerController.getRecordsAt(recordSegment.getStartTime().longValue());
@@ -4173,7 +4173,7 @@ public class PlayerBarController implements PlayerCallback {
             if (AppConfig.hideBottomBarOnPlayback) {
                 this.bottomBarLayout.setVisibility(8);
             }
-            this.hdPanelLayout.setVisibility(8);
+            this.replayPanel.setVisibility(8);
             // cameraData is replaced only when the id differs, so reselecting the same segment
             // keeps the current object. A non-null cameraData must have a non-null id.
             if (this.cameraData == null || !this.cameraData.getId().equals(recordSegment.getId())) {
@@ -4213,7 +4213,7 @@ public class PlayerBarController implements PlayerCallback {
         List<RecordSegment> records = this.timeline.getRecordsInRange(from, to);
         // An empty range leaves everything unchanged.
         if (records.size() > 0) {
-            this.hdPanelLayout.setVisibility(8);
+            this.replayPanel.setVisibility(8);
             if (NetworkUtils.isNetworkAvailable()) {
                 if (this.cameraController != null) {
                     // Playback starts at the first record in range and receives the whole list.
@@ -4262,7 +4262,7 @@ public class PlayerBarController implements PlayerCallback {
             stopPlayback();
         } else {
             // Outside timeline manager mode, this shows the HD panel instead of stopping.
-            this.hdPanelLayout.setVisibility(0);
+            this.replayPanel.setVisibility(0);
         }
     }
 
@@ -4302,7 +4302,7 @@ public class PlayerBarController implements PlayerCallback {
             this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(8);
             this.rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(8);
             findView(R.id.goto_live).setVisibility(8);
-            this.cloudButton.setEnabled(false);
+            this.goLiveButton.setEnabled(false);
             this.recordButton.setEnabled(false);
             this.back15sButton.setEnabled(false);
             updateTimeBar(isLive, true, this.controlsVisible);
@@ -4327,7 +4327,7 @@ public class PlayerBarController implements PlayerCallback {
         this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(AppConfig.supportEventSave ? 0 : 8);
         this.rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(AppConfig.supportBack15s ? 0 : 8);
         findView(R.id.goto_live).setVisibility(0);
-        this.cloudButton.setEnabled(!this.cameraControl.isExpanded());
+        this.goLiveButton.setEnabled(!this.cameraControl.isExpanded());
         // Recording disabled on the camera overrides streaming.
         if (this.cameraInfo.isRecordingDisabled()) {
             this.recordButton.setEnabled(false);
@@ -4371,13 +4371,13 @@ public class PlayerBarController implements PlayerCallback {
 
     public void setControlsEnabled(boolean isLive) {
         if (AppConfig.supportMuteToggle && this.cameraInfo.isTalkSupported()) {
-            this.recordToggle.setEnabled(isLive);
+            this.muteToggle.setEnabled(isLive);
         }
-        this.recordToggle2.setEnabled(isLive);
+        this.recordToggle.setEnabled(isLive);
         // When disabled, the toggle is also forced unchecked; enabling leaves its checked state as
         // it was.
         if (!isLive) {
-            this.recordToggle2.setChecked(isLive);
+            this.recordToggle.setChecked(isLive);
         }
         updateTalkButtons(isLive);
         if (AppConfig.supportSnapshot) {
@@ -4416,12 +4416,12 @@ public class PlayerBarController implements PlayerCallback {
             findView(R.id.player1bar_bottom_iv_ptz_hemu).setEnabled(isPlaybackPaused2() && isLive);
         }
         if (AppConfig.productType == ProductType.ChangXing) {
-            this.backButton.setEnabled(isLive);
+            this.faceButton.setEnabled(isLive);
         }
         if (isTimelineEnabled()) {
             this.dialButton.setEnabled(isLive);
             this.ptzButton3.setEnabled(isLive);
-            this.zoomButton.setEnabled(isLive);
+            this.bottomCruiseButton.setEnabled(isLive);
             this.menuButton.setEnabled(isLive);
         }
     }
@@ -4467,13 +4467,13 @@ public class PlayerBarController implements PlayerCallback {
         // it ends.
         if (AppConfig.supportTalk && this.cameraInfo.isTalkSupported() && !this.talkStarted) {
             if (isLongPress && AppConfig.supportLiveTalk && isPlaybackPaused2()) {
-                this.audioToggle2.setEnabled(true);
+                this.talkToggle.setEnabled(true);
                 if (isSpecialProduct() || (isTimelineEnabled() && this.duplexMode)) {
                     findView(R.id.player1bar_bottom_tv_talk).setEnabled(true);
                     findView(R.id.player1bar_bottom_iv_talk).setEnabled(true);
                 }
             } else {
-                this.audioToggle2.setEnabled(false);
+                this.talkToggle.setEnabled(false);
                 if (isSpecialProduct()) {
                     // In duplex mode, the talk state is updated before the talk controls are
                     // disabled.
@@ -4526,7 +4526,7 @@ public class PlayerBarController implements PlayerCallback {
             // stopAudioTalk can restore the earlier mute state from it.
             this.volume = playbackController.getVolume();
             if (!this.duplexMode) {
-                this.recordToggle.setChecked(true);
+                this.muteToggle.setChecked(true);
                 if (isSpecialProduct()) {
                     ((ImageView) this.rootView.findViewById(R.id.player1bar_bottom_iv_volume)).setImageResource(R.drawable.hemu_mute_style);
                 }
@@ -4573,7 +4573,7 @@ public class PlayerBarController implements PlayerCallback {
         // both the stored LivePreviewMute flag and the toggle.
         boolean muted = this.volume == 0.0f;
         PreferenceStore.getInstance(this.activity, "GeneralInfo").put("LivePreviewMute", muted).commit();
-        this.recordToggle.setChecked(muted);
+        this.muteToggle.setChecked(muted);
         if (isSpecialProduct() && !muted) {
             ((ImageView) this.rootView.findViewById(R.id.player1bar_bottom_iv_volume)).setImageResource(R.drawable.hemu_volume_style);
         }
@@ -4623,7 +4623,7 @@ public class PlayerBarController implements PlayerCallback {
             this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? 0 : 4);
         }
         if (this.hasPendingBanner) {
-            this.bottomBar.setVisibility(0);
+            this.playPauseLayout.setVisibility(0);
             // The banner timer (message 4, 6000 ms) runs only outside fullscreen.
             if (!this.isFullscreen) {
                 this.uiHandler.removeMessages(4);
@@ -4655,7 +4655,7 @@ public class PlayerBarController implements PlayerCallback {
             this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? 0 : 4);
         }
         if (this.hasPendingBanner) {
-            this.bottomBar.setVisibility(0);
+            this.playPauseLayout.setVisibility(0);
             if (!this.isFullscreen) {
                 this.uiHandler.removeMessages(4);
                 this.uiHandler.sendEmptyMessageDelayed(4, 6000L);
@@ -4665,7 +4665,7 @@ public class PlayerBarController implements PlayerCallback {
 
     public void hideControls() {
         if (this.hasPendingBanner) {
-            this.bottomBar.setVisibility(8);
+            this.playPauseLayout.setVisibility(8);
         }
         // Apart from the banner bar, nothing is hidden unless fullscreen is on, auto-hide is
         // allowed and the timeline is not being dragged. During talk autoHideEnabled is false, so
@@ -4717,21 +4717,21 @@ public class PlayerBarController implements PlayerCallback {
     public void updateControlsEnabled() {
         boolean playbackPaused = cameraControl.isPaused();
         rootView.findViewById(R.id.player1_ll_current_time).setVisibility(playbackPaused ? View.INVISIBLE : View.VISIBLE);
-        recordToggle.setEnabled(!playbackPaused);
-        closeButton.setEnabled(!playbackPaused);
-        bottomInfoText.setEnabled(!playbackPaused);
+        muteToggle.setEnabled(!playbackPaused);
+        eventButton.setEnabled(!playbackPaused);
+        shopText.setEnabled(!playbackPaused);
         eventPlayView.setEnabled(!playbackPaused);
         controlRow.setEnabled(!playbackPaused);
         // With the config flag set, the right button keeps its state while paused.
         if (!AppConfig.rightButtonAlwaysEnabled) {
-            rightButton.setEnabled(!playbackPaused);
+            shopButton.setEnabled(!playbackPaused);
         }
         favButton.setEnabled(!playbackPaused);
         // The cloud button needs playback running and the button unlocked.
-        cloudButton.setEnabled(!playbackPaused && !isCloudButtonLocked());
+        goLiveButton.setEnabled(!playbackPaused && !isCloudButtonLocked());
         // On ChangXing the back button's enabled state is not tied to pause.
         if (AppConfig.productType != ProductType.ChangXing) {
-            backButton.setEnabled(!playbackPaused);
+            faceButton.setEnabled(!playbackPaused);
         }
         currentDayText.setEnabled(!playbackPaused);
         if (controlListener != null) {
@@ -4739,7 +4739,7 @@ public class PlayerBarController implements PlayerCallback {
         }
         if (playbackPaused) {
             magicZoomToggle.setEnabled(false);
-            audioToggle2.setEnabled(false);
+            talkToggle.setEnabled(false);
             refreshMagicZoom();
             screenshotButton.setEnabled(false);
 
@@ -5579,10 +5579,10 @@ public class PlayerBarController implements PlayerCallback {
         // The runnable runs once, when the toggle shows the new state. The talk widget is shown
         // again only for an online camera whose toggle is checked, while the widget is there (the
         // fisheye popup holds it only while it is open).
-        setToggleChecked(this.audioToggle, this.isFullscreen, false, new Runnable() {
+        setToggleChecked(this.fullscreenToggle, this.isFullscreen, false, new Runnable() {
             @Override
             public void run() {
-                if (PlayerBarController.this.cameraInfo.isOnline() && PlayerBarController.this.audioToggle.isChecked()
+                if (PlayerBarController.this.cameraInfo.isOnline() && PlayerBarController.this.fullscreenToggle.isChecked()
                         && PlayerBarController.this.audioTalkWidget != null) {
                     PlayerBarController.this.audioTalkWidget.show(PlayerBarController.this.rootView, PlayerBarController.this.audioTalkView, PlayerBarController.this.isFullscreen, PlayerBarController.this.audioTalkPromptText);
                 }
@@ -5591,7 +5591,7 @@ public class PlayerBarController implements PlayerCallback {
 
         applyTalkTipsBackground();
         this.emptyView.setVisibility(View.GONE);
-        this.bottomBar2.setVisibility(View.GONE);
+        this.zoomView.setVisibility(View.GONE);
 
         // These helpers read isFullscreen and location[1], so they must run after the flag is set
         // above.
@@ -5653,7 +5653,7 @@ public class PlayerBarController implements PlayerCallback {
      */
     private void updateLiveContainerLayout() {
         float ratio = this.screenSize[0] * 1.0f / this.screenSize[1];
-        MarginLayoutParams liveContainerLp = (MarginLayoutParams) this.hdPanelLayout.getLayoutParams();
+        MarginLayoutParams liveContainerLp = (MarginLayoutParams) this.replayPanel.getLayoutParams();
         if (this.isFullscreen) {
             liveContainerLp.topMargin = (int) (25.0f * displayMetrics.density);
             liveContainerLp.height = -1;
@@ -5665,7 +5665,7 @@ public class PlayerBarController implements PlayerCallback {
                 liveContainerLp.height = (int) (this.location[1] * Math.min(ratio, 1.0f / ratio));
             }
         }
-        this.hdPanelLayout.setLayoutParams(liveContainerLp);
+        this.replayPanel.setLayoutParams(liveContainerLp);
     }
 
     /**
@@ -5674,13 +5674,13 @@ public class PlayerBarController implements PlayerCallback {
      */
     private void updateControlsLayout() {
         float ratio = this.screenSize[0] * 1.0f / this.screenSize[1];
-        ViewGroup.LayoutParams bottomBarLp = this.bottomBar.getLayoutParams();
+        ViewGroup.LayoutParams bottomBarLp = this.playPauseLayout.getLayoutParams();
         if (this.isFullscreen) {
             bottomBarLp.height = -1;
         } else {
             bottomBarLp.height = (int) (this.location[1] * Math.min(ratio, 1.0f / ratio));
         }
-        this.bottomBar.setLayoutParams(bottomBarLp);
+        this.playPauseLayout.setLayoutParams(bottomBarLp);
     }
 
     private void resetLayoutState() {
@@ -5731,11 +5731,11 @@ public class PlayerBarController implements PlayerCallback {
             uiHandler.sendEmptyMessage(25);
         }
         if (!isInsideBottomBar(event.getX(), event.getY())) {
-            // When the touch falls outside bottomBar2, the result reflects only whether bottomBar2
+            // When the touch falls outside zoomView, the result reflects only whether zoomView
             // was visible and replaces the top-bar result.
-            changed = (bottomBar2.getVisibility() == View.VISIBLE);
-            if (bottomBar2.getVisibility() == View.VISIBLE) {
-                bottomBar2.setVisibility(View.GONE);
+            changed = (zoomView.getVisibility() == View.VISIBLE);
+            if (zoomView.getVisibility() == View.VISIBLE) {
+                zoomView.setVisibility(View.GONE);
             }
         }
         return changed;
@@ -5751,7 +5751,7 @@ public class PlayerBarController implements PlayerCallback {
             if (hasPendingBanner) {
                 PlaybackStatus playback = getPlaybackController();
                 if (playback != null && playback.isPlaying()) {
-                    bottomBar.setVisibility(View.VISIBLE);
+                    playPauseLayout.setVisibility(View.VISIBLE);
                     // Removing message 4 first restarts the 6-second countdown rather than
                     // queueing a second one.
                     uiHandler.removeMessages(4);
@@ -5796,15 +5796,15 @@ public class PlayerBarController implements PlayerCallback {
     }
 
     public boolean isInsideBottomBar(float touchX, float touchY) {
-        if (bottomBar2 == null || bottomBar2.getVisibility() != View.VISIBLE) {
+        if (zoomView == null || zoomView.getVisibility() != View.VISIBLE) {
             return false;
         }
         int location[] = new int[2];
-        bottomBar2.getLocationOnScreen(location);
+        zoomView.getLocationOnScreen(location);
         float x = location[0];
         float y = location[1];
-        float width = bottomBar2.getWidth();
-        float height = bottomBar2.getHeight();
+        float width = zoomView.getWidth();
+        float height = zoomView.getHeight();
         if (touchY <= y || touchY >= y + height || touchX <= x || touchX >= x + width) {
             return false;
         }
@@ -5950,12 +5950,12 @@ public class PlayerBarController implements PlayerCallback {
         backButtonText.setText(R.string.recorded_video_manager);
         currentDayText.setVisibility(View.INVISIBLE);
         titleGroup.setVisibility(4);
-        ptzButton.setVisibility(8);
-        cloudButton.setVisibility(8);
+        zoomInButton.setVisibility(8);
+        goLiveButton.setVisibility(8);
         rootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(8);
         rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(8);
-        bottomInfoText.setTextColor(activity.getResources().getColor(R.color.clr_black));
+        shopText.setTextColor(activity.getResources().getColor(R.color.clr_black));
         rootView.findViewById(R.id.player1_ll_current_time).setBackgroundColor(
                 activity.getResources().getColor(R.color.clr_camera_setting_item_normal));
 
@@ -5981,9 +5981,9 @@ public class PlayerBarController implements PlayerCallback {
         currentDayText.setVisibility(View.VISIBLE);
         titleGroup.setVisibility(View.VISIBLE);
         if (AppConfig.productType != ProductType.CloseliAli) {
-            ptzButton.setVisibility(View.VISIBLE);
+            zoomInButton.setVisibility(View.VISIBLE);
         }
-        cloudButton.setVisibility(View.VISIBLE);
+        goLiveButton.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(8);
 
         // On CloseliAli the settings button shows only when playback is allowed; other products
@@ -5998,7 +5998,7 @@ public class PlayerBarController implements PlayerCallback {
         if (!isFullscreen && AppConfig.productType != ProductType.CloseliAli) {
             rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.VISIBLE);
         }
-        bottomInfoText.setTextColor(activity.getResources().getColor(R.color.clr_white));
+        shopText.setTextColor(activity.getResources().getColor(R.color.clr_white));
         rootView.findViewById(R.id.player1_ll_current_time).setBackgroundColor(
                 activity.getResources().getColor(R.color.clr_grey_19));
 
@@ -6114,9 +6114,9 @@ public class PlayerBarController implements PlayerCallback {
                 } else {
                     layout2.setVisibility(8);
                 }
-                cloudButton.setVisibility(View.VISIBLE);
+                goLiveButton.setVisibility(View.VISIBLE);
                 if (!isPortrait() && AppConfig.productType != ProductType.CloseliAli) {
-                    ptzButton.setVisibility(View.VISIBLE);
+                    zoomInButton.setVisibility(View.VISIBLE);
                 }
                 refreshTimeline();
                 reloadTimelineNow();
@@ -6260,8 +6260,8 @@ public class PlayerBarController implements PlayerCallback {
     public void onEventMainThread(AppEvent event) {
         // Type 1 updates the back button icon depending on whether FaceManager reports a new face.
         if (event.getType() == 1) {
-            if (backButton != null) {
-                backButton.setImageResource(FaceManager.getInstance().hasNewFace()
+            if (faceButton != null) {
+                faceButton.setImageResource(FaceManager.getInstance().hasNewFace()
                         ? R.drawable.btn_player_fr_new : R.drawable.btn_player_fr);
             }
         }
@@ -6493,7 +6493,7 @@ public class PlayerBarController implements PlayerCallback {
     }
 
     View getTopCloseView() {
-        return closeButton;
+        return eventButton;
     }
 
     View getBottomImageView() {
@@ -6709,8 +6709,8 @@ public class PlayerBarController implements PlayerCallback {
 
     public void setCruiseEnabled(boolean enabled) {
         iconsVisible = enabled;
-        if (zoomButton != null) {
-            zoomButton.setBackgroundResource(enabled ? R.drawable.add_revolve_p : R.drawable.add_revolve_n);
+        if (bottomCruiseButton != null) {
+            bottomCruiseButton.setBackgroundResource(enabled ? R.drawable.add_revolve_p : R.drawable.add_revolve_n);
         }
     }
 
