@@ -4,16 +4,16 @@ import android.widget.TextView;
 
 class PlayerBarController$HideViewRunnable2 implements Runnable {
     final PlayerBarController controller;
-    final TextView val$view;
+    final TextView view;
 
-    PlayerBarController$HideViewRunnable2(PlayerBarController playerbarcontroller, TextView textview) {
-        controller = playerbarcontroller;
-        val$view = textview;
+    PlayerBarController$HideViewRunnable2(PlayerBarController controller, TextView view) {
+        this.controller = controller;
+        this.view = view;
     }
 
     @Override
     public void run() {
         // 8 is View.GONE, so the text also frees its layout space.
-        val$view.setVisibility(8);
+        view.setVisibility(8);
     }
 }

@@ -9,12 +9,12 @@ import com.closeli.ipc.stb.gzgd.R;
 class PlayerBarController$MuteClickListener2 implements View.OnClickListener {
     final PlayerBarController controller;
     final PreferenceStore prefs;
-    final ImageView val$muteIcon;
+    final ImageView muteIcon;
 
-    PlayerBarController$MuteClickListener2(PlayerBarController playerbarcontroller, PreferenceStore preferencestore, ImageView imageview) {
-        controller = playerbarcontroller;
-        prefs = preferencestore;
-        val$muteIcon = imageview;
+    PlayerBarController$MuteClickListener2(PlayerBarController controller, PreferenceStore prefs, ImageView muteIcon) {
+        this.controller = controller;
+        this.prefs = prefs;
+        this.muteIcon = muteIcon;
     }
 
     @Override
@@ -25,14 +25,14 @@ class PlayerBarController$MuteClickListener2 implements View.OnClickListener {
         // The icon follows the toggle. isPlaybackPaused2 decides which tracking event is sent, and
         // only muting is tracked.
         if (controller.muteToggle.isChecked()) {
-            val$muteIcon.setImageResource(R.drawable.hemu_mute_style);
+            muteIcon.setImageResource(R.drawable.hemu_mute_style);
             if (controller.isPlaybackPaused2()) {
                 IPCamApplication.getInstance().logEvent("1_Video_MuteLive");
             } else {
                 IPCamApplication.getInstance().logEvent("1_Video_MuteTimeline");
             }
         } else {
-            val$muteIcon.setImageResource(R.drawable.hemu_volume_style);
+            muteIcon.setImageResource(R.drawable.hemu_volume_style);
         }
     }
 }

@@ -18,17 +18,17 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
     final PlayerBarController controller;
     final View view;
 
-    PlayerBarController$TimelineListenerImpl(PlayerBarController playerbarcontroller, View view1) {
-        controller = playerbarcontroller;
-        view = view1;
+    PlayerBarController$TimelineListenerImpl(PlayerBarController controller, View view) {
+        this.controller = controller;
+        this.view = view;
     }
 
     @Override
-    public void onTimeSelected(RecordSegment recordsegment, long l, boolean flag) {
-        boolean flag1 = true;
+    public void onTimeSelected(RecordSegment segment, long time, boolean byUser) {
+        boolean pending = true;
         // Taps are ignored entirely while the controls are hidden.
         if (controller.controlsVisible) {
-            RecordSegment recordsegment1;
+            RecordSegment playSegment;
             // In manager mode a tap only places the selection. A start time above zero counts as
             // already chosen and shows the selector. Otherwise the start is set to the center
             // time.
@@ -42,58 +42,58 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
                 return;
             }
             // The banner stays pending only when keepPendingBanner is on, one is already pending,
-            // and flag is false.
-            if (!(AppConfig.keepPendingBanner && controller.hasPendingBanner) || flag) {
-                flag1 = false;
+            // and byUser is false.
+            if (!(AppConfig.keepPendingBanner && controller.hasPendingBanner) || byUser) {
+                pending = false;
             }
-            controller.hasPendingBanner = flag1;
+            controller.hasPendingBanner = pending;
             controller.uiHandler.removeMessages(26);
-            if (recordsegment != null) {
-                int[] ai = new int[2];
-                controller.timeline.getLocationOnScreen(ai);
+            if (segment != null) {
+                int[] timelineLocation = new int[2];
+                controller.timeline.getLocationOnScreen(timelineLocation);
                 // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL and -2 is WRAP_CONTENT. y raises the
                 // overlay by the gap between the stored location and the timeline's top edge.
                 controller.overlayParams.gravity = 81;
                 controller.overlayParams.x = 0;
-                controller.overlayParams.y = (controller.isFullscreen ? controller.location[1] : controller.location[0]) - ai[1];
+                controller.overlayParams.y = (controller.isFullscreen ? controller.location[1] : controller.location[0]) - timelineLocation[1];
                 controller.overlayParams.width = -2;
                 controller.windowManager.updateViewLayout(controller.emptyView, controller.overlayParams);
                 controller.emptyView.setClickable(true);
                 // 8 is View.GONE.
                 controller.emptyView.findViewById(R.id.no_data_tips).setVisibility(8);
-                boolean flag2;
+                boolean nearEventStart;
                 // Example with start 1000, duration 5000 and pre-roll 300. A tap at 1200 plays the
                 // whole event from 1000. A tap at 2000 starts at 1700 with 4300 left.
-                if (l - recordsegment.getStartTime().longValue() <= AppConfig.eventPreRollTime) {
-                    flag2 = true;
+                if (time - segment.getStartTime().longValue() <= AppConfig.eventPreRollTime) {
+                    nearEventStart = true;
                 } else {
-                    flag2 = false;
+                    nearEventStart = false;
                 }
-                if (recordsegment.isEvent()) {
+                if (segment.isEvent()) {
                     // Start a little before the selected time, but not before the event itself
-                    recordsegment1 = new RecordSegment(flag2 ? recordsegment.getStartTime().longValue() : l - AppConfig.eventPreRollTime,
-                            flag2 ? recordsegment.getDuration().longValue() : recordsegment.getStartTime().longValue() + recordsegment.getDuration().longValue() - (l - AppConfig.eventPreRollTime),
-                            recordsegment.getEventInfo(), recordsegment.getExtra());
+                    playSegment = new RecordSegment(nearEventStart ? segment.getStartTime().longValue() : time - AppConfig.eventPreRollTime,
+                            nearEventStart ? segment.getDuration().longValue() : segment.getStartTime().longValue() + segment.getDuration().longValue() - (time - AppConfig.eventPreRollTime),
+                            segment.getEventInfo(), segment.getExtra());
                 } else {
                     // Recordings start exactly at the tap and run to the segment end. Start 1000,
                     // duration 5000 and a tap at 2000 give 4000.
-                    recordsegment1 = new RecordSegment(l, recordsegment.getStartTime().longValue() + recordsegment.getDuration().longValue() - l, recordsegment.getRecordInfo(), recordsegment.getExtra());
+                    playSegment = new RecordSegment(time, segment.getStartTime().longValue() + segment.getDuration().longValue() - time, segment.getRecordInfo(), segment.getExtra());
                 }
-                controller.emptyView.setTag(recordsegment1);
+                controller.emptyView.setTag(playSegment);
                 if (AppConfig.showSegmentPreview && !controller.hasPendingBanner) {
                     // Only a playable segment previews now. Others retry through message 26 with
                     // the tapped time after 100 ms.
-                    if (hasPlayableSegment(recordsegment)) {
+                    if (hasPlayableSegment(segment)) {
                         controller.emptyView.setVisibility(0);
-                        controller.loadThumbnail(recordsegment, l);
+                        controller.loadThumbnail(segment, time);
                     } else {
                         Message message = Message.obtain();
                         message.what = 26;
-                        message.obj = Long.valueOf(l);
+                        message.obj = Long.valueOf(time);
                         controller.uiHandler.sendMessageDelayed(message, 100);
                     }
                 }
-                controller.recordButton.setTag(recordsegment1);
+                controller.recordButton.setTag(playSegment);
                 // Read-only cameras cannot record, even with a segment selected.
                 if (!controller.cameraInfo.isReadOnly()) {
                     controller.recordButton.setEnabled(true);
@@ -111,7 +111,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
             if (AppConfig.autoPlayTimeline || controller.hasPendingBanner) {
                 Message message1 = Message.obtain();
                 message1.what = 26;
-                message1.obj = Long.valueOf(l);
+                message1.obj = Long.valueOf(time);
                 controller.uiHandler.sendMessageDelayed(message1, 100);
             }
             if (AppConfig.hideBottomBar) {
@@ -121,20 +121,20 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
     }
 
     @Override
-    public void onTimeChanged(long l) {
-        String s = TimeUtils.formatDate(controller.activity, l);
-        controller.currentDayText.setText(s);
+    public void onTimeChanged(long time) {
+        String dateText = TimeUtils.formatDate(controller.activity, time);
+        controller.currentDayText.setText(dateText);
         // Moving outside the manager selection hides the selector and stops playback.
         if (controller.isTimelineManagerMode() && controller.timeline.isSelectionOutOfRange()) {
             controller.setTimelineSelectorVisible(false);
             controller.stopPlayback();
         }
-        // 0x5265c00 is 86,400,000. When the end is 1,000,000,000 and l equals it, the range from
+        // 0x5265c00 is 86,400,000. When the end is 1,000,000,000 and time equals it, the range from
         // 913,600,000 to 1,000,000,000 is loaded and the end moves to 913,600,000.
-        if (AppConfig.loadTimelineByDay && controller.cameraInfo.isTimelinePaged() && l <= controller.timeline.getEndTime()) {
-            AppLog.debug("MediaPlayerController", String.format("start load timeline, load time=[%s]", new Object[]{Long.valueOf(l)}));
-            controller.loadTimeline(l - 0x5265c00L, controller.timeline.getEndTime(), false);
-            controller.timeline.setEndTime(l - 0x5265c00L);
+        if (AppConfig.loadTimelineByDay && controller.cameraInfo.isTimelinePaged() && time <= controller.timeline.getEndTime()) {
+            AppLog.debug("MediaPlayerController", String.format("start load timeline, load time=[%s]", new Object[]{Long.valueOf(time)}));
+            controller.loadTimeline(time - 0x5265c00L, controller.timeline.getEndTime(), false);
+            controller.timeline.setEndTime(time - 0x5265c00L);
         }
     }
 
@@ -145,7 +145,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
     }
 
     @Override
-    public void onDragStart(boolean flag) {
+    public void onDragStart(boolean byUser) {
         // A drag reconnects the camera only with autoplay on, outside manager mode, and when
         // disconnected. The HD panel hides on every drag.
         if (AppConfig.autoPlayTimeline && controller.cameraController != null && !controller.cameraController.isConnected() && !controller.isTimelineManagerMode()) {
@@ -155,14 +155,14 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
     }
 
     @Override
-    public void onDragEnd(boolean flag) {
+    public void onDragEnd(boolean byUser) {
     }
 
     @Override
-    public void onStateChanged(Timeline timeline, int i) {
+    public void onStateChanged(Timeline timeline, int state) {
         // State 3 hides the controls after 6000 ms. State 2 cancels pending messages 26 and 3.
         // Other states are ignored.
-        switch (i) {
+        switch (state) {
             default:
                 return;
 
@@ -178,13 +178,13 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
     }
 
     @Override
-    public void onSelectionChanged(boolean flag, long l) {
-        // flag true updates the start label and false updates the end label. Either way playback
+    public void onSelectionChanged(boolean start, long time) {
+        // start true updates the start label and false updates the end label. Either way playback
         // stops.
-        if (flag) {
-            ((TextView) view.findViewById(R.id.player1bar_tv_manager_start_time)).setText((new StringBuilder()).append(controller.activity.getString(R.string.schedule_from)).append(" ").append(TimeUtils.formatTime(controller.activity, l)).toString());
+        if (start) {
+            ((TextView) view.findViewById(R.id.player1bar_tv_manager_start_time)).setText((new StringBuilder()).append(controller.activity.getString(R.string.schedule_from)).append(" ").append(TimeUtils.formatTime(controller.activity, time)).toString());
         } else {
-            ((TextView) view.findViewById(R.id.player1bar_tv_manager_end_time)).setText((new StringBuilder()).append(controller.activity.getString(R.string.schedule_to)).append(" ").append(TimeUtils.formatTime(controller.activity, l)).toString());
+            ((TextView) view.findViewById(R.id.player1bar_tv_manager_end_time)).setText((new StringBuilder()).append(controller.activity.getString(R.string.schedule_to)).append(" ").append(TimeUtils.formatTime(controller.activity, time)).toString());
         }
         controller.stopPlayback();
         // The portrait and landscape share, save and favorite buttons all show whether the
@@ -200,19 +200,19 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
     /**
      * Events are playable only with type "3", "1" or "2". Recordings need non-null record info.
      */
-    private boolean hasPlayableSegment(RecordSegment recordsegment) {
-        boolean flag = true;
-        if (recordsegment.isEvent()) {
-            String s = recordsegment.getEventInfo().szType;
-            if (!"3".equalsIgnoreCase(s) && !"1".equalsIgnoreCase(s) && !"2".equalsIgnoreCase(s)) {
-                flag = false;
+    private boolean hasPlayableSegment(RecordSegment segment) {
+        boolean playable = true;
+        if (segment.isEvent()) {
+            String type = segment.getEventInfo().szType;
+            if (!"3".equalsIgnoreCase(type) && !"1".equalsIgnoreCase(type) && !"2".equalsIgnoreCase(type)) {
+                playable = false;
             }
         } else {
-            if (recordsegment.getRecordInfo() != null) {
-                return flag;
+            if (segment.getRecordInfo() != null) {
+                return playable;
             }
-            flag = false;
+            playable = false;
         }
-        return flag;
+        return playable;
     }
 }

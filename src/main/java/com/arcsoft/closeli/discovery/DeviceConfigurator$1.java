@@ -13,20 +13,20 @@ import java.net.Socket;
  * by broadcast and callback.
  */
 class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
-    final String val$deviceName;
-    final String val$ip;
-    final DeviceNameCallback val$mCallback;
-    final int val$port;
-    final String val$source;
-    final DeviceConfigurator this$0;
+    final String deviceName;
+    final String ip;
+    final DeviceNameCallback callback;
+    final int port;
+    final String source;
+    final DeviceConfigurator configurator;
 
-    DeviceConfigurator$1(DeviceConfigurator deviceConfigurator, String str, int i, String str2, String str3, DeviceNameCallback deviceNameCallback) {
-        this.this$0 = deviceConfigurator;
-        this.val$ip = str;
-        this.val$port = i;
-        this.val$deviceName = str2;
-        this.val$source = str3;
-        this.val$mCallback = deviceNameCallback;
+    DeviceConfigurator$1(DeviceConfigurator configurator, String ip, int port, String deviceName, String source, DeviceNameCallback callback) {
+        this.configurator = configurator;
+        this.ip = ip;
+        this.port = port;
+        this.deviceName = deviceName;
+        this.source = source;
+        this.callback = callback;
     }
 
     @Override
@@ -50,7 +50,7 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
         OutputStream os;
         try {
             RequestPacket deviceNamePacket = new RequestPacket(14081, 1);
-            socket = new Socket(this.val$ip, this.val$port);
+            socket = new Socket(this.ip, this.port);
             // Each read blocks for at most 3 seconds before throwing.
             socket.setSoTimeout(3000);
             os = socket.getOutputStream();
@@ -71,7 +71,7 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
                         // A non-zero result here drops to the failure path below. So does a
                         // missing or non-zero second reply.
                         if (response.getResult() == 0) {
-                            os.write(new DeviceNamePacket(this.val$deviceName).toBytes());
+                            os.write(new DeviceNamePacket(this.deviceName).toBytes());
                             responseData = new byte[16];
                             if (DeviceConfigurator.readFully(socket.getInputStream(), responseData) == responseData.length) {
                                 response = new ResponsePacket();
@@ -104,7 +104,7 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
         try {
             os.close();
             socket.close();
-            AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+            AppLog.error("DeviceSettingTask", "Send: ip=" + this.ip + ", port=" + this.port);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,15 +114,15 @@ class DeviceConfigurator$1 extends BaseAsyncTask<Void, Void, Boolean> {
     protected void onDeviceNameSet(Boolean result) {
         boolean isSendingSuccess = result.booleanValue();
         // Without a context the broadcast is skipped, but the callback below still runs.
-        if (this.this$0.context != null) {
+        if (this.configurator.context != null) {
             Intent intent = new Intent("com.closeli.ipc.stb.gzgd.SetDeviceName");
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.val$source);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.source);
             intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", isSendingSuccess);
-            intent.putExtra("com.closeli.ipc.stb.gzgd.devicename", this.val$deviceName);
-            this.this$0.context.sendBroadcast(intent);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.devicename", this.deviceName);
+            this.configurator.context.sendBroadcast(intent);
         }
-        if (this.val$mCallback != null) {
-            this.val$mCallback.onResult(isSendingSuccess);
+        if (this.callback != null) {
+            this.callback.onResult(isSendingSuccess);
         }
     }
 }

@@ -13,20 +13,20 @@ import java.net.Socket;
  * outcome by broadcast and callback.
  */
 class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
-    final String val$ip;
-    final boolean val$isMotionDetectOpen;
-    final MotionDetectCallback val$mCallback;
-    final int val$port;
-    final String val$source;
-    final DeviceConfigurator this$0;
+    final String ip;
+    final boolean isMotionDetectOpen;
+    final MotionDetectCallback callback;
+    final int port;
+    final String source;
+    final DeviceConfigurator configurator;
 
-    DeviceConfigurator$2(DeviceConfigurator deviceConfigurator, String str, int i, boolean z, String str2, MotionDetectCallback motionDetectCallback) {
-        this.this$0 = deviceConfigurator;
-        this.val$ip = str;
-        this.val$port = i;
-        this.val$isMotionDetectOpen = z;
-        this.val$source = str2;
-        this.val$mCallback = motionDetectCallback;
+    DeviceConfigurator$2(DeviceConfigurator configurator, String ip, int port, boolean isMotionDetectOpen, String source, MotionDetectCallback callback) {
+        this.configurator = configurator;
+        this.ip = ip;
+        this.port = port;
+        this.isMotionDetectOpen = isMotionDetectOpen;
+        this.source = source;
+        this.callback = callback;
     }
 
     @Override
@@ -50,7 +50,7 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
         OutputStream os;
         try {
             RequestPacket motionDetecetPacket = new RequestPacket(14081, 2);
-            socket = new Socket(this.val$ip, this.val$port);
+            socket = new Socket(this.ip, this.port);
             socket.setSoTimeout(3000);
             os = socket.getOutputStream();
             os.write(motionDetecetPacket.toBytes());
@@ -69,7 +69,7 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
                         AppLog.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
                         if (response.getResult() == 0) {
                             // The flag goes out as 1 for on and 0 for off.
-                            os.write(new MotionDetectPacket(this.val$isMotionDetectOpen ? 1 : 0).toBytes());
+                            os.write(new MotionDetectPacket(this.isMotionDetectOpen ? 1 : 0).toBytes());
                             responseData = new byte[16];
                             if (DeviceConfigurator.readFully(socket.getInputStream(), responseData) == responseData.length) {
                                 response = new ResponsePacket();
@@ -102,7 +102,7 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
         try {
             os.close();
             socket.close();
-            AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+            AppLog.error("DeviceSettingTask", "Send: ip=" + this.ip + ", port=" + this.port);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,18 +111,18 @@ class DeviceConfigurator$2 extends BaseAsyncTask<Void, Void, Boolean> {
 
     protected void onMotionDetectSet(Boolean result) {
         boolean isSendingSuccess = result.booleanValue();
-        if (this.this$0.context != null) {
+        if (this.configurator.context != null) {
             Intent intent = new Intent("com.closeli.ipc.stb.gzgd.SetMotionDetect");
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.val$source);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.source);
             intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", isSendingSuccess);
             // This is the requested state, not a value read back from the device, so receivers
             // must check ConfigResult.
-            intent.putExtra("com.closeli.ipc.stb.gzgd.MotionDetectStatus", this.val$isMotionDetectOpen);
-            this.this$0.context.sendBroadcast(intent);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.MotionDetectStatus", this.isMotionDetectOpen);
+            this.configurator.context.sendBroadcast(intent);
         }
         // Runs after the broadcast, whether or not a context exists.
-        if (this.val$mCallback != null) {
-            this.val$mCallback.onResult(isSendingSuccess, this.val$isMotionDetectOpen);
+        if (this.callback != null) {
+            this.callback.onResult(isSendingSuccess, this.isMotionDetectOpen);
         }
     }
 }

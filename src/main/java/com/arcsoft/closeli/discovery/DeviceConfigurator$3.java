@@ -14,18 +14,18 @@ import java.net.Socket;
  * broadcast and callback.
  */
 class DeviceConfigurator$3 extends BaseAsyncTask<Void, Void, MotionDetectPacket> {
-    final String val$ip;
-    final MotionDetectFetchCallback val$mCallback;
-    final int val$port;
-    final String val$source;
-    final DeviceConfigurator this$0;
+    final String ip;
+    final MotionDetectFetchCallback callback;
+    final int port;
+    final String source;
+    final DeviceConfigurator configurator;
 
-    DeviceConfigurator$3(DeviceConfigurator deviceConfigurator, String str, int i, String str2, MotionDetectFetchCallback motionDetectFetchCallback) {
-        this.this$0 = deviceConfigurator;
-        this.val$ip = str;
-        this.val$port = i;
-        this.val$source = str2;
-        this.val$mCallback = motionDetectFetchCallback;
+    DeviceConfigurator$3(DeviceConfigurator configurator, String ip, int port, String source, MotionDetectFetchCallback callback) {
+        this.configurator = configurator;
+        this.ip = ip;
+        this.port = port;
+        this.source = source;
+        this.callback = callback;
     }
 
     @Override
@@ -47,7 +47,7 @@ class DeviceConfigurator$3 extends BaseAsyncTask<Void, Void, MotionDetectPacket>
         MotionDetectPacket motionDetectPacket = new MotionDetectPacket();
         try {
             RequestPacket requestPacket = new RequestPacket(14080, 2);
-            Socket socket = new Socket(this.val$ip, this.val$port);
+            Socket socket = new Socket(this.ip, this.port);
             socket.setSoTimeout(3000);
             OutputStream os = socket.getOutputStream();
             try {
@@ -88,7 +88,7 @@ class DeviceConfigurator$3 extends BaseAsyncTask<Void, Void, MotionDetectPacket>
             }
             os.close();
             socket.close();
-            AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+            AppLog.error("DeviceSettingTask", "Send: ip=" + this.ip + ", port=" + this.port);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,15 +115,15 @@ class DeviceConfigurator$3 extends BaseAsyncTask<Void, Void, MotionDetectPacket>
         } else if (result.getStatus() != 1) {
             isMotionDetectOpen = false;
         }
-        if (this.this$0.context != null) {
+        if (this.configurator.context != null) {
             Intent intent = new Intent("com.closeli.ipc.stb.gzgd.GetMotionDetect");
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.val$source);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.source);
             intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", isDataValid);
             intent.putExtra("com.closeli.ipc.stb.gzgd.MotionDetectStatus", isMotionDetectOpen);
-            this.this$0.context.sendBroadcast(intent);
+            this.configurator.context.sendBroadcast(intent);
         }
-        if (this.val$mCallback != null) {
-            this.val$mCallback.onResult(isDataValid, isMotionDetectOpen);
+        if (this.callback != null) {
+            this.callback.onResult(isDataValid, isMotionDetectOpen);
         }
     }
 }

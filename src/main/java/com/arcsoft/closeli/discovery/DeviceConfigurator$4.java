@@ -9,20 +9,20 @@ import com.arcsoft.closeli.utils.BaseAsyncTask;
  * reports the outcome.
  */
 class DeviceConfigurator$4 extends BaseAsyncTask<Void, Void, Boolean> {
-    final String val$deviceId;
-    final int val$port;
-    final String val$source;
-    final String val$timeZone;
-    final DeviceConfigurator this$0;
-    final TimeZoneCallback val$timeZoneCallback;
+    final String deviceId;
+    final int port;
+    final String source;
+    final String timeZone;
+    final DeviceConfigurator configurator;
+    final TimeZoneCallback timeZoneCallback;
 
-    DeviceConfigurator$4(DeviceConfigurator deviceConfigurator, String str, String str2, int i, String str3, TimeZoneCallback timeZoneCallback) {
-        this.this$0 = deviceConfigurator;
-        this.val$source = str;
-        this.val$deviceId = str2;
-        this.val$port = i;
-        this.val$timeZone = str3;
-        this.val$timeZoneCallback = timeZoneCallback;
+    DeviceConfigurator$4(DeviceConfigurator configurator, String source, String deviceId, int port, String timeZone, TimeZoneCallback timeZoneCallback) {
+        this.configurator = configurator;
+        this.source = source;
+        this.deviceId = deviceId;
+        this.port = port;
+        this.timeZone = timeZone;
+        this.timeZoneCallback = timeZoneCallback;
     }
 
     @Override
@@ -36,7 +36,7 @@ class DeviceConfigurator$4 extends BaseAsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean sendTimeZone(Void... params) {
-        return Boolean.valueOf(this.this$0.setTimeZone(this.val$source, this.val$deviceId, this.val$port, this.val$timeZone));
+        return Boolean.valueOf(this.configurator.setTimeZone(this.source, this.deviceId, this.port, this.timeZone));
     }
 
     /**
@@ -45,17 +45,17 @@ class DeviceConfigurator$4 extends BaseAsyncTask<Void, Void, Boolean> {
      */
     protected void onTimeZoneSet(Boolean result) {
         boolean isSendingSuccess = result.booleanValue();
-        if (this.this$0.context != null) {
+        if (this.configurator.context != null) {
             Intent intent = new Intent("com.closeli.ipc.stb.gzgd.SetDeviceTimeZone");
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.val$source);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.source);
             intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", isSendingSuccess);
             if (isSendingSuccess) {
-                intent.putExtra("com.closeli.ipc.stb.gzgd.timezone", this.val$timeZone);
+                intent.putExtra("com.closeli.ipc.stb.gzgd.timezone", this.timeZone);
             }
-            this.this$0.context.sendBroadcast(intent);
+            this.configurator.context.sendBroadcast(intent);
         }
-        if (this.val$timeZoneCallback != null) {
-            this.val$timeZoneCallback.onResult(isSendingSuccess);
+        if (this.timeZoneCallback != null) {
+            this.timeZoneCallback.onResult(isSendingSuccess);
         }
     }
 }

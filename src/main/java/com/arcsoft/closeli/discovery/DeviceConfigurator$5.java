@@ -14,18 +14,18 @@ import java.net.Socket;
  * callback.
  */
 class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
-    final String val$ip;
-    final int val$port;
-    final String val$source;
-    final TimeZoneFetchCallback val$timeZoneFetchCallback;
-    final DeviceConfigurator this$0;
+    final String ip;
+    final int port;
+    final String source;
+    final TimeZoneFetchCallback timeZoneFetchCallback;
+    final DeviceConfigurator configurator;
 
-    DeviceConfigurator$5(DeviceConfigurator deviceConfigurator, String str, int i, String str2, TimeZoneFetchCallback timeZoneFetchCallback) {
-        this.this$0 = deviceConfigurator;
-        this.val$ip = str;
-        this.val$port = i;
-        this.val$source = str2;
-        this.val$timeZoneFetchCallback = timeZoneFetchCallback;
+    DeviceConfigurator$5(DeviceConfigurator configurator, String ip, int port, String source, TimeZoneFetchCallback timeZoneFetchCallback) {
+        this.configurator = configurator;
+        this.ip = ip;
+        this.port = port;
+        this.source = source;
+        this.timeZoneFetchCallback = timeZoneFetchCallback;
     }
 
     @Override
@@ -49,7 +49,7 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
         Socket socket = null;
         try {
             RequestPacket requestPacket = new RequestPacket(14080, 6);
-            socket = new Socket(this.val$ip, this.val$port);
+            socket = new Socket(this.ip, this.port);
             socket.setSoTimeout(3000);
             OutputStream os = socket.getOutputStream();
             os.write(requestPacket.toBytes());
@@ -84,7 +84,7 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
             }
             os.close();
             socket.close();
-            AppLog.error("DeviceSettingTask", "Send: ip=" + this.val$ip + ", port=" + this.val$port);
+            AppLog.error("DeviceSettingTask", "Send: ip=" + this.ip + ", port=" + this.port);
         } catch (Exception e) {
             e.printStackTrace();
             if (socket != null) {
@@ -114,17 +114,17 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
             timeZone = "";
         } else {
             // The configurator turns the raw value from the device into a name.
-            timeZone = this.this$0.getTimeZoneName(result.timeZone);
+            timeZone = this.configurator.getTimeZoneName(result.timeZone);
         }
-        if (this.this$0.context != null) {
+        if (this.configurator.context != null) {
             Intent intent = new Intent("com.closeli.ipc.stb.gzgd.GetDeviceTimeZone");
-            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.val$source);
+            intent.putExtra("com.closeli.ipc.stb.gzgd.src", this.source);
             intent.putExtra("com.closeli.ipc.stb.gzgd.ConfigResult", isDataVaild);
             intent.putExtra("com.closeli.ipc.stb.gzgd.timezone", timeZone);
-            this.this$0.context.sendBroadcast(intent);
+            this.configurator.context.sendBroadcast(intent);
         }
-        if (this.val$timeZoneFetchCallback != null) {
-            this.val$timeZoneFetchCallback.onResult(isDataVaild, timeZone);
+        if (this.timeZoneFetchCallback != null) {
+            this.timeZoneFetchCallback.onResult(isDataVaild, timeZone);
         }
     }
 }

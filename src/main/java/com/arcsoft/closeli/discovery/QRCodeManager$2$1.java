@@ -14,7 +14,7 @@ class QRCodeManager$2$1 implements Runnable {
 
     @Override
     public void run() {
-        task.this$0.firstQrCode = code;
-        task.this$0.imageView.setImageBitmap(code);
+        task.manager.firstQrCode = code;
+        task.manager.imageView.setImageBitmap(code);
     }
 }

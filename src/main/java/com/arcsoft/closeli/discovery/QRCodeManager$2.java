@@ -11,14 +11,14 @@ import com.arcsoft.closeli.utils.QrCodeUtils;
  * Builds one QR code for the device info, then hands the bitmap to the handler.
  */
 class QRCodeManager$2 implements Runnable {
-    final boolean val$isFullInfo;
-    final DeviceInfo2 val$deviceInfo;
-    final QRCodeManager this$0;
+    final boolean isFullInfo;
+    final DeviceInfo2 deviceInfo;
+    final QRCodeManager manager;
 
-    QRCodeManager$2(QRCodeManager qRCodeManager, boolean z, DeviceInfo2 deviceInfo2) {
-        this.this$0 = qRCodeManager;
-        this.val$isFullInfo = z;
-        this.val$deviceInfo = deviceInfo2;
+    QRCodeManager$2(QRCodeManager manager, boolean isFullInfo, DeviceInfo2 deviceInfo) {
+        this.manager = manager;
+        this.isFullInfo = isFullInfo;
+        this.deviceInfo = deviceInfo;
     }
 
     @Override
@@ -27,16 +27,16 @@ class QRCodeManager$2 implements Runnable {
             int qrCodeImageWidth;
             // 200 pixels when either screen dimension reaches the threshold, otherwise 100. For
             // example, 1024x768 gets 200 because its height is at least 720.
-            if (DeviceUtils.getScreenWidth(this.this$0.context) >= 1280 || DeviceUtils.getScreenHeight(this.this$0.context) >= 720) {
+            if (DeviceUtils.getScreenWidth(this.manager.context) >= 1280 || DeviceUtils.getScreenHeight(this.manager.context) >= 720) {
                 qrCodeImageWidth = 200;
             } else {
                 qrCodeImageWidth = 100;
             }
-            String strQRCodeOne = this.val$isFullInfo ? this.val$deviceInfo.toString() : this.val$deviceInfo.toCompactString();
+            String strQRCodeOne = this.isFullInfo ? this.deviceInfo.toString() : this.deviceInfo.toCompactString();
             AppLog.debug("QRCodeManager", "start create one qrcode");
             Bitmap qrCodeOne = QrCodeUtils.createQrCode(strQRCodeOne, qrCodeImageWidth);
             AppLog.debug("QRCodeManager", "end create one qrcode");
-            this.this$0.handler.post(new QRCodeManager$2$1(this, qrCodeOne));
+            this.manager.handler.post(new QRCodeManager$2$1(this, qrCodeOne));
         } catch (Exception ex) {
             // Failures are only logged. Nothing is posted, so no bitmap arrives.
             AppLog.debug("QRCodeManager", "create one qrcode exception: " + ex.getMessage());

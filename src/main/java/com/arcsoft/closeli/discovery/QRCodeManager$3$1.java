@@ -11,7 +11,7 @@ class QRCodeManager$3$1 implements Runnable {
 
     @Override
     public void run() {
-        QRCodeManager manager = task.this$0;
+        QRCodeManager manager = task.manager;
         if (manager.firstQrCode == null || manager.secondQrCode == null) {
             return;
         }
