@@ -889,7 +889,7 @@ public class MainPhonePage extends SetupPresenter {
         CameraListItem retItem = null;
         Iterator<CameraListItem> iterator = cameraItems.iterator();
         while (iterator.hasNext()) {
-            CameraListItem item = (CameraListItem) iterator.next();
+            CameraListItem item = iterator.next();
             if (item.camera.getSrcId().equalsIgnoreCase(srcId)) {
                 retItem = item;
                 break;
@@ -1104,7 +1104,7 @@ public class MainPhonePage extends SetupPresenter {
                     tvUpdateAll.setText(updateCameras.size() > 1 ? R.string.update_all : R.string.update_this);
                     tvUpdateAll.setOnClickListener(new MainPhonePage$23(this, updateCameras));
 
-                    if (CameraManager.getInstance().getCameraCount() == 1 && updateCameras.size() == 1 && ((CameraInfo) updateCameras.get(0)).isMandatoryUpdate()) {
+                    if (CameraManager.getInstance().getCameraCount() == 1 && updateCameras.size() == 1 && updateCameras.get(0).isMandatoryUpdate()) {
                         dialogView.findViewById(R.id.tv_update_later).setVisibility(View.GONE);
                         dialogView.findViewById(R.id.v_update_divide1).setVisibility(View.GONE);
                     } else {

@@ -2976,7 +2976,7 @@ public class PlayerBarController implements PlayerCallback {
         // The day list runs newest first, with row 0 at the current timestamp, while the timeline
         // focus index counts the other way. For example, if DAY_COUNT were 7, focus index 6 would
         // map to row 0.
-        alertDialog = createDayPickerDialog(currentTimestamp, (int) (Timeline.DAY_COUNT - 1 - timeline.getFocusDayIndex()), listener);
+        alertDialog = createDayPickerDialog(currentTimestamp, Timeline.DAY_COUNT - 1 - timeline.getFocusDayIndex(), listener);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
         // The window height is applied after show(), where 300 dp becomes 600 px at density 2.
@@ -5488,7 +5488,7 @@ public class PlayerBarController implements PlayerCallback {
                         .topMargin = (int) (73.0f * displayMetrics.density + (int) (this.location[1] * Math.min(
                         ratio, 1.0f / ratio)));
             } else {
-                audioTalkTipsParams.topMargin = (int) ((int) (73.0f * displayMetrics.density + this.location[1]));
+                audioTalkTipsParams.topMargin = (int) (73.0f * displayMetrics.density + this.location[1]);
             }
             audioTalkTips.setLayoutParams(audioTalkTipsParams);
 

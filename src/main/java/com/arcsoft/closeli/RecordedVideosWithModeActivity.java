@@ -91,7 +91,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		macId = (String) getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.macid");
 		deviceId = (String) getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.did");
 		deviceName = (String) getIntent().getCharSequenceExtra("com.closeli.ipc.stb.gzgd.devicename");
-		dvrServiceId = (int) getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.dvrserviceid", -1);
+		dvrServiceId = getIntent().getIntExtra("com.closeli.ipc.stb.gzgd.dvrserviceid", -1);
 
 		this.timestamp = getIntent().getLongExtra("com.closeli.ipc.stb.gzgd.timestamp", -1);
 		// A timestamp extra above zero starts the cloud "check for new videos" cycle. The default

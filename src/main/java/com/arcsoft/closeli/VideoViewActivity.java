@@ -124,9 +124,9 @@ public class VideoViewActivity extends BaseActivity {
             thumbBitmap = intent.getParcelableExtra("thumb_bitmap");
             recordedNames = intent.getStringArrayListExtra("recordedvideos_name");
             downloadFlag = intent.getBooleanExtra("download_flag", false);
-            downloadUrl = (String) intent.getStringExtra("com.closeli.ipc.stb.gzgd.DownloadUrl");
-            downloadServer = (String) intent.getStringExtra("com.closeli.ipc.stb.gzgd.downloadserver");
-            String externalUrl = (String) intent.getStringExtra("com.closeli.ipc.stb.gzgd.VideoUrl");
+            downloadUrl = intent.getStringExtra("com.closeli.ipc.stb.gzgd.DownloadUrl");
+            downloadServer = intent.getStringExtra("com.closeli.ipc.stb.gzgd.downloadserver");
+            String externalUrl = intent.getStringExtra("com.closeli.ipc.stb.gzgd.VideoUrl");
             allowFastPlaying = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.AllowFastPlaying", false);
             int type = intent.getIntExtra("com.closeli.ipc.stb.gzgd.userdeftype", 0);
             playHighLights = intent.getBooleanExtra("com.closeli.ipc.stb.gzgd.PlayHighLights", false);
@@ -191,8 +191,8 @@ public class VideoViewActivity extends BaseActivity {
                     recordInfo.setStatus(1);
                     recordInfo.setStartTime(starttime);
                 } else if (type == 2) {
-                    title = (String) getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.Title");
-                    playUrl = (String) getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.path");
+                    title = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.Title");
+                    playUrl = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.path");
                     Log.i(TAG, "fileToPlay5, path:" + playUrl);
                     itemId = getIntent().getLongExtra("com.closeli.ipc.stb.gzgd.itemid", 0);
                     src = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.macid");

@@ -45,7 +45,7 @@ class CameraListLoadTask extends BaseAsyncTask {
             ArrayList<String> srcIds = new ArrayList();
             Iterator<CameraInfo> itr = list.iterator();
             while (itr.hasNext()) {
-                CameraInfo cameraInfo = (CameraInfo) itr.next();
+                CameraInfo cameraInfo = itr.next();
                 srcIds.add(cameraInfo.getSrcId());
                 if (!ConnectionMonitor.isOnline(cameraInfo.getSrcId())) {
                     cameraInfo.setOffline(true);

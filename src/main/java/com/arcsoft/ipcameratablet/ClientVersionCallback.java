@@ -31,7 +31,7 @@ class ClientVersionCallback implements ClientCheckCallback {
                 this.checker.page.eventHistory.add(info);
             }
             if (this.checker.page.eventHistory.size() > 0) {
-                ClientUpdateInfo event = (ClientUpdateInfo) this.checker.page.eventHistory.get(0);
+                ClientUpdateInfo event = this.checker.page.eventHistory.get(0);
                 if (!this.checker.page.isVersionAtMost(this.checker.page.getAppVersionName(), event.version)) {
                     return;
                 }

@@ -70,7 +70,7 @@ class DeviceEventReceiver extends BroadcastReceiver {
 				for (Iterator<DiscoveryMessage.WifiInfo> wifiIter = wifiList
 						.iterator(); wifiIter.hasNext();) {
 					WifiNetwork network = new WifiNetwork(activity,
-							(DiscoveryMessage.WifiInfo) wifiIter.next());
+							wifiIter.next());
 					activity.wifiList.add(network);
 				}
 
@@ -110,10 +110,10 @@ class DeviceEventReceiver extends BroadcastReceiver {
 
 						for (Iterator<String> resultIter = activity.wifiResults.keySet().iterator(); resultIter.hasNext();) {
 							Object obj = resultIter.next();
-							if (((ConnectResult) activity.wifiResults.get(obj)).isSucceeded())
-								sb1.append(("\n\t" + ((ConnectResult) activity.wifiResults.get(obj)).getTitle()));
+							if (activity.wifiResults.get(obj).isSucceeded())
+								sb1.append(("\n\t" + activity.wifiResults.get(obj).getTitle()));
 							else
-								sb2.append(("\n\t" + ((ConnectResult) activity.wifiResults.get(obj)).getTitle()));
+								sb2.append(("\n\t" + activity.wifiResults.get(obj).getTitle()));
 						}
 
 						// Check connection results, show dialog only if there are failed list

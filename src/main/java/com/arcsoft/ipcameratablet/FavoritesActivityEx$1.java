@@ -30,7 +30,7 @@ class FavoritesActivityEx$1
     {
     // Re-applies the page type of the current tab to its page.
     case 1:
-      ((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).reload(this.owner.mapTabToPageType(this.owner.currentPage));
+      this.owner.pageList.get(this.owner.currentPage).reload(this.owner.mapTabToPageType(this.owner.currentPage));
       break;
     case 2:
       this.owner.dismissProgress();

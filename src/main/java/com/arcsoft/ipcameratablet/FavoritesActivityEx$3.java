@@ -3,7 +3,6 @@ package com.arcsoft.ipcameratablet;
 import android.view.View;
 
 
-import com.arcsoft.closeli.ui.RecordedVideoPage;
 import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 import com.closeli.ipc.stb.gzgd.R;
 
@@ -23,6 +22,6 @@ class FavoritesActivityEx$3
   @Override
   public void onClick(View view)
   {
-    ((ExpandableListGridView)((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).getView().findViewById(R.id.video_date_list)).setSelectedGroup(0);
+    ((ExpandableListGridView)this.owner.pageList.get(this.owner.currentPage).getView().findViewById(R.id.video_date_list)).setSelectedGroup(0);
   }
 }

@@ -33,9 +33,9 @@ class FavoritesActivityEx$6 extends BroadcastReceiver
       if (!panelShowing)
       {
         // A page with no records gets a full adapter refresh before it reloads.
-        if (!((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).hasData())
+        if (!this.owner.pageList.get(this.owner.currentPage).hasData())
           this.owner.pagerAdapter.refresh();
-        ((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).setRefreshing(false);
+        this.owner.pageList.get(this.owner.currentPage).setRefreshing(false);
       }
     }
     else if (action.equals("com.closeli.ipc.stb.gzgd.videocompleted"))
@@ -64,7 +64,7 @@ class FavoritesActivityEx$6 extends BroadcastReceiver
     {
       // A missing group position falls back to the first group.
       int groupPosition = intent.getIntExtra("com.closeli.ipc.stb.gzgd.grouppos", 0);
-      ((ExpandableListGridView)((RecordedVideoPage)this.owner.pageList.get(this.owner.currentPage)).getView().findViewById(R.id.video_date_list)).setSelectedGroup(groupPosition);
+      ((ExpandableListGridView)this.owner.pageList.get(this.owner.currentPage).getView().findViewById(R.id.video_date_list)).setSelectedGroup(groupPosition);
     }
     else if (action.equals("recordedvideo.statuschanged"))
     {

@@ -1155,7 +1155,7 @@ public class MainTabletPage extends SetupPresenter {
                     addItem.camera.setAddCameraTile(true);
                     ((ArrayList)this.pageItems.get(page)).add(addItem);
                 } else {
-                    CameraInfo camera = ((CameraItem)this.cameraItems.get(index)).camera;
+                    CameraInfo camera = this.cameraItems.get(index).camera;
                     if(camera != null) {
                         camera.setAddCameraTile(false);
                     }

@@ -902,7 +902,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 
 			if(cameraMap != null){
 				for(Iterator<String> iter = cameraMap.keySet().iterator(); iter.hasNext(); ){
-					String cameraSrc = (String) iter.next();
+					String cameraSrc = iter.next();
 					if(cameraSrc.toLowerCase().contains(event.srcId.toLowerCase()))
 						return;
 				}
@@ -929,7 +929,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
     @Override
     public synchronized void onDeviceImageLoaded(String src, String thumbPath) {
         for (Iterator<DeviceItem> iter = devices.iterator(); iter.hasNext(); ) {
-            DeviceItem device = (DeviceItem) iter.next();
+            DeviceItem device = iter.next();
             if (src != null && src.equalsIgnoreCase(device.getSrcId())){
                 Bitmap bitmap = BitmapFactory.decodeFile(thumbPath);
                 if (bitmap != null) {

@@ -47,7 +47,7 @@ class StorageClickListener implements View.OnClickListener {
 				SearchDeviceTabletActivity host = activity;
 				activity.showProgress(null, activity.getString(R.string.connecting_message));
 				for(Iterator<String> iter = activity.recordDeviceResults.keySet().iterator(); iter.hasNext();){
-					String name = (String)iter.next();
+					String name = iter.next();
 					if(activity.recordDeviceResults.get(name) != 1){
 						SetStorageTask storageChangeTask = new SetStorageTask(host, ConnectionMonitor.getSession(), name, tag, addr, destID);
 						storageChangeTask.start();
@@ -74,7 +74,7 @@ class StorageClickListener implements View.OnClickListener {
 						activity.recordDeviceResults.clear();
 					activity.showProgress(null, activity.getString(R.string.connecting_message));
 					for(Iterator<String> iter = cameraMap.keySet().iterator(); iter.hasNext(); ){
-						String name = (String) iter.next();
+						String name = iter.next();
 						SetStorageTask storageChangeTask = new SetStorageTask(host, ConnectionMonitor.getSession(), name, tag, addr, destID);
 						storageChangeTask.start();
 

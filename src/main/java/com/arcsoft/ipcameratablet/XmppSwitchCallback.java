@@ -30,7 +30,7 @@ class XmppSwitchCallback implements XmppResponseListener {
             this.page.scheduleRedraw();
             return;
         }
-        DeviceUtils.showToast(this.page.activity, (int) R.string.msg_18);
+        DeviceUtils.showToast(this.page.activity, R.string.msg_18);
         this.settingsSwitch.setState(false, false);
     }
 }

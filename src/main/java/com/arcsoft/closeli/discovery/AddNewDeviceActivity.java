@@ -344,7 +344,7 @@ public class AddNewDeviceActivity extends BaseActivity
      */
     private void initViews()
     {
-        addButton = (View) findViewById(R.id.add_new_camera_tv_add);
+        addButton = findViewById(R.id.add_new_camera_tv_add);
         addButton.setEnabled(false);
         addButton.setOnClickListener(new View.OnClickListener()
         {
@@ -530,7 +530,7 @@ public class AddNewDeviceActivity extends BaseActivity
             }
         });
 
-        View backButton = (View) findViewById(R.id.add_new_camera_tv_title);
+        View backButton = findViewById(R.id.add_new_camera_tv_title);
         backButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
@@ -775,7 +775,7 @@ public class AddNewDeviceActivity extends BaseActivity
                         Iterator<DeviceInfo> iterator = arrayList.values().iterator();
                         while (iterator.hasNext())
                         {
-                            DeviceInfo deviceInfo = (DeviceInfo) iterator.next();
+                            DeviceInfo deviceInfo = iterator.next();
                             if (deviceInfo != null && deviceId.equalsIgnoreCase(deviceInfo.sDeviceID))
                             {
                                 // Make a message notifying the camera has been added

@@ -184,7 +184,7 @@ public class SearchDeviceListAdapter extends BaseAdapter {
 						activity.cloudRadioButton.setImageResource(R.drawable.setup_3_radio_n);
 						DiscoveredDevice nasDevice = null;
 						try {
-							nasDevice = (DiscoveredDevice) activity.nasList.get(activity.selectedNasIndex);
+							nasDevice = activity.nasList.get(activity.selectedNasIndex);
 							if (nasDevice != null) {
 								PreferenceStore pref = PreferenceStore.getInstance(
 										activity.getApplicationContext(), "GeneralInfo");

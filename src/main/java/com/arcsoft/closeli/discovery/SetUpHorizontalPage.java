@@ -1325,7 +1325,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
         // password field. currentDialog is cleared because the picker is gone.
         wifiListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WifiNetwork network = (WifiNetwork)wifiSignalAdapter.getItem(position);
+                WifiNetwork network = wifiSignalAdapter.getItem(position);
                 currentDialog.dismiss();
                 currentDialog = null;
                 wifiNameEdit.setText(network.ssid);

@@ -913,11 +913,11 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             lp.topMargin = (int)DeviceUtils.getDensity(getApplicationContext()) * 15;
             tipsTV.setLayoutParams(lp);
 
-            View addSchedule = (View)findViewById(R.id.ll_add_time_schedule);
-            View divider = (View)findViewById(R.id.schedule_divider);
+            View addSchedule = findViewById(R.id.ll_add_time_schedule);
+            View divider = findViewById(R.id.schedule_divider);
             ListView list = (ListView)findViewById(R.id.schedule_lv_schedule_list);
             list.setBackgroundColor(getResources().getColor(R.color.clr_camera_setting_bg));
-            View parentLy = (View)findViewById(R.id.camera_setting_parent);
+            View parentLy = findViewById(R.id.camera_setting_parent);
             parentLy.setBackgroundColor(getResources().getColor(R.color.clr_camera_setting_bg));
             // With at least one schedule, the footer add row and its divider are hidden.
             if (scheduleList.size() >= 1) {

@@ -42,7 +42,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the list's view at this position, the same instance that instantiateItem
         // returned.
-        container.removeView((View) views.get(position));
+        container.removeView(views.get(position));
     }
 
     @Override

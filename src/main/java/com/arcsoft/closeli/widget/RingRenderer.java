@@ -106,7 +106,7 @@ public class RingRenderer {
             degreeStep = Math.toRadians(degAngle2);
     
             verts[i++] = (float) (-width * Math.sin(degreeStep));
-            verts[i++] = (float) height;
+            verts[i++] = height;
             verts[i++] = (float) (-width * Math.cos(degreeStep));
 
             texs[t++] = (float) (degreeStep / (2 * Math.PI));
@@ -115,7 +115,7 @@ public class RingRenderer {
             degreeStep = Math.toRadians(degAngle1);
     
             verts[i++] = (float) (-width * Math.sin(degreeStep));
-            verts[i++] = (float) height;
+            verts[i++] = height;
             verts[i++] = (float) (-width * Math.cos(degreeStep));
 
             texs[t++] = (float) (degreeStep / (2 * Math.PI));
@@ -145,7 +145,7 @@ public class RingRenderer {
             degreeStep = Math.toRadians(degAngle2);
     
             verts[i++] = (float) (-width * Math.sin(degreeStep));
-            verts[i++] = (float) height;
+            verts[i++] = height;
             verts[i++] = (float) (-width * Math.cos(degreeStep));
 
             texs[t++] = (float) (degreeStep / (2 * Math.PI));
@@ -234,7 +234,7 @@ public class RingRenderer {
         // beside the previous one, so the ring is drawn unrolled as a flat strip.
         for (float a = 0.0f; a < 360.0f; a += angleSpan) {
             MatrixStack.pushMatrix();
-            MatrixStack.translate((float) (step * a), 0.0f, 0.0f);
+            MatrixStack.translate(step * a, 0.0f, 0.0f);
             MatrixStack.rotate(-a, 0.0f, 1.0f, 0.0f);
             // The limit must be raised before the position, because Buffer.position throws if the
             // new position exceeds the current limit. slice() then exposes only this segment's
@@ -272,7 +272,7 @@ public class RingRenderer {
         GLES20.glUseProgram(this.program);
         for (float a = 0.0f; a < 360.0f; a += angleSpan) {
             MatrixStack.pushMatrix();
-            MatrixStack.translate( (float) (step * a ), 0.0f, 0.0f);
+            MatrixStack.translate( step * a, 0.0f, 0.0f);
             MatrixStack.rotate(-a , 0.0f, 1.0f, 0.0f );
             this.vertexBuffer.limit( 18 * (count + 1) );
             this.vertexBuffer.position( 18 * count ); 

@@ -1,6 +1,5 @@
 package com.arcsoft.closeli.ui.login;
 
-import android.view.View;
 
 import com.arcsoft.closeli.account.CheckCodeCallback;
 import com.closeli.ipc.stb.gzgd.R;
@@ -22,13 +21,13 @@ class CheckCodeResultHandler
         {
             if (activity.checkCodeController == null)
                 activity.checkCodeController = new CheckCodeController(activity, activity.findViewById(R.id.login_ll_check_code), activity.stateListener);
-            if ("Register".equals(String.valueOf(((View)activity.pageViews.get(activity.viewPager.getCurrentItem())).getTag())))
+            if ("Register".equals(String.valueOf(activity.pageViews.get(activity.viewPager.getCurrentItem()).getTag())))
             {
                 activity.timerHandler.sendEmptyMessage(2);
                 return;
             }
             if (!activity.checkCodeController.isShowing())
-                activity.checkCodeController.show(account, captcha, String.valueOf(((View)activity.pageViews.get(activity.viewPager.getCurrentItem())).getTag()));
+                activity.checkCodeController.show(account, captcha, String.valueOf(activity.pageViews.get(activity.viewPager.getCurrentItem()).getTag()));
             else
                 activity.checkCodeController.startCountdown();
             return;
