@@ -22,6 +22,6 @@ class ExperienceVideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         IPCamApplication.getInstance().logEvent("1_Main_List_RemoveExperienceVideo");
         this.account.put("com.closeli.ipc.stb.gzgd.ExperienceHemuRecordedVideo", false).apply();
-        this.mainPage.addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(8);
+        this.mainPage.addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(View.GONE);
     }
 }

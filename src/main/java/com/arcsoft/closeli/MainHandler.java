@@ -2,6 +2,7 @@ package com.arcsoft.closeli;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -24,19 +25,18 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // Skipped while the list view is absent or still loading. Visibility 0 is
-                // View.VISIBLE and 8 is View.GONE: with no cameras the empty view shows and the
-                // add-camera footer hides, otherwise the reverse.
+                // Skipped while the list view is absent or still loading. With no cameras the empty
+                // view shows and the add-camera footer hides, otherwise the reverse.
                 if (this.mainPage.cameraListView != null && !this.mainPage.cameraListView.isLoading()) {
                     this.mainPage.cameraAdapter.notifyDataSetChanged();
                     if (this.mainPage.cameraItems != null) {
                         if (this.mainPage.cameraItems.size() < 1) {
-                            this.mainPage.findView(R.id.no_device_view).setVisibility(0);
-                            this.mainPage.addCameraFooter.setVisibility(8);
+                            this.mainPage.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
+                            this.mainPage.addCameraFooter.setVisibility(View.GONE);
                             return;
                         }
-                        this.mainPage.findView(R.id.no_device_view).setVisibility(8);
-                        this.mainPage.addCameraFooter.setVisibility(0);
+                        this.mainPage.findView(R.id.no_device_view).setVisibility(View.GONE);
+                        this.mainPage.addCameraFooter.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -45,12 +45,12 @@ class MainHandler extends Handler {
             // Forces the empty state whatever the camera list holds. Code 8 forces the populated
             // state.
             case 7:
-                this.mainPage.findView(R.id.no_device_view).setVisibility(0);
-                this.mainPage.addCameraFooter.setVisibility(8);
+                this.mainPage.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
+                this.mainPage.addCameraFooter.setVisibility(View.GONE);
                 return;
             case 8:
-                this.mainPage.findView(R.id.no_device_view).setVisibility(8);
-                this.mainPage.addCameraFooter.setVisibility(0);
+                this.mainPage.findView(R.id.no_device_view).setVisibility(View.GONE);
+                this.mainPage.addCameraFooter.setVisibility(View.VISIBLE);
                 return;
             case 9:
                 if (!this.mainPage.finishing) {

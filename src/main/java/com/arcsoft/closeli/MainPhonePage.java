@@ -14,6 +14,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -639,7 +640,7 @@ public class MainPhonePage extends SetupPresenter {
     @Override
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
         boolean handled = false;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
             handled = true;
         }
@@ -1597,7 +1598,7 @@ public class MainPhonePage extends SetupPresenter {
             params.width = (int) (width * Metrics.density);
         }
         currentDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        currentDialog.getWindow().setGravity(17);
+        currentDialog.getWindow().setGravity(Gravity.CENTER);
         currentDialog.getWindow().setAttributes(params);
 
     }

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.view.View;
 import android.widget.TextView;
 
 class PlayerBarController$HideViewRunnable2 implements Runnable {
@@ -13,7 +14,7 @@ class PlayerBarController$HideViewRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, so the text also frees its layout space.
-        view.setVisibility(8);
+        // GONE rather than INVISIBLE, so the text also frees its layout space.
+        view.setVisibility(View.GONE);
     }
 }

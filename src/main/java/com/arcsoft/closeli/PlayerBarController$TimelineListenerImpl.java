@@ -1,7 +1,9 @@
 package com.arcsoft.closeli;
 
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.data.RecordSegment;
@@ -51,16 +53,15 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
             if (segment != null) {
                 int[] timelineLocation = new int[2];
                 controller.timeline.getLocationOnScreen(timelineLocation);
-                // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL and -2 is WRAP_CONTENT. y raises the
-                // overlay by the gap between the stored location and the timeline's top edge.
-                controller.overlayParams.gravity = 81;
+                // y raises the overlay by the gap between the stored location and the timeline's
+                // top edge.
+                controller.overlayParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 controller.overlayParams.x = 0;
                 controller.overlayParams.y = (controller.isFullscreen ? controller.location[1] : controller.location[0]) - timelineLocation[1];
-                controller.overlayParams.width = -2;
+                controller.overlayParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 controller.windowManager.updateViewLayout(controller.emptyView, controller.overlayParams);
                 controller.emptyView.setClickable(true);
-                // 8 is View.GONE.
-                controller.emptyView.findViewById(R.id.no_data_tips).setVisibility(8);
+                controller.emptyView.findViewById(R.id.no_data_tips).setVisibility(View.GONE);
                 boolean nearEventStart;
                 // Example with start 1000, duration 5000 and pre-roll 300. A tap at 1200 plays the
                 // whole event from 1000. A tap at 2000 starts at 1700 with 4300 left.
@@ -84,7 +85,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
                     // Only a playable segment previews now. Others retry through message 26 with
                     // the tapped time after 100 ms.
                     if (hasPlayableSegment(segment)) {
-                        controller.emptyView.setVisibility(0);
+                        controller.emptyView.setVisibility(View.VISIBLE);
                         controller.loadThumbnail(segment, time);
                     } else {
                         Message message = Message.obtain();
@@ -115,7 +116,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
                 controller.uiHandler.sendMessageDelayed(message1, 100);
             }
             if (AppConfig.hideBottomBar) {
-                controller.bottomBarLayout.setVisibility(8);
+                controller.bottomBarLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -151,7 +152,7 @@ class PlayerBarController$TimelineListenerImpl implements TimelineListener {
         if (AppConfig.autoPlayTimeline && controller.cameraController != null && !controller.cameraController.isConnected() && !controller.isTimelineManagerMode()) {
             controller.cameraController.connect(controller.cameraInfo.getSrcId());
         }
-        controller.replayPanel.setVisibility(8);
+        controller.replayPanel.setVisibility(View.GONE);
     }
 
     @Override

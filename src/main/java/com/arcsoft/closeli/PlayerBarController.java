@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1117,9 +1118,9 @@ public class PlayerBarController implements PlayerCallback {
         });
 
         currentDayText = (TextView) rootView.findViewById(R.id.current_day);
-        // Unit 0 is pixels. getDimension already returns pixels, so any other unit would scale the
-        // size a second time.
-        currentDayText.setTextSize(0, activity.getResources().getDimension(
+        // getDimension already returns pixels, so any other unit would scale the size a second
+        // time.
+        currentDayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(
                 (isPortrait ?
                         R.dimen.testSize12 :
                         R.dimen.testSize20)));
@@ -2099,8 +2100,8 @@ public class PlayerBarController implements PlayerCallback {
                         if (PlayerBarController.this.anchorLayout != null
                                 && ((RelativeLayout.LayoutParams) PlayerBarController.this.playPauseLayout
                                         .getLayoutParams()).getRules()[9] != 0) {
-                            PlayerBarController.this.anchorLayout.setGravity(83);
-                            PlayerBarController.this.playPauseLayout.setGravity(83);
+                            PlayerBarController.this.anchorLayout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+                            PlayerBarController.this.playPauseLayout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                         }
                         PlayerBarController.this.showSuiteCenterControls(true);
                         int margin = (int) PlayerBarController.this.activity.getResources()
@@ -2169,8 +2170,8 @@ public class PlayerBarController implements PlayerCallback {
                     if (PlayerBarController.this.anchorLayout != null
                             && ((RelativeLayout.LayoutParams) PlayerBarController.this.playPauseLayout.getLayoutParams())
                                     .getRules()[9] != 0) {
-                        PlayerBarController.this.anchorLayout.setGravity(83);
-                        PlayerBarController.this.playPauseLayout.setGravity(83);
+                        PlayerBarController.this.anchorLayout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+                        PlayerBarController.this.playPauseLayout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                     }
                     PlayerBarController.this.setPtzVisibility(v);
                 }
@@ -4151,8 +4152,7 @@ public class PlayerBarController implements PlayerCallback {
      * recordSegment must not be null. The empty view is hidden either way.
      */
     public void loadRecord(RecordSegment recordSegment) {
-        // Visibility ints here follow View: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-        this.replayPanel.setVisibility(8);
+        this.replayPanel.setVisibility(View.GONE);
         this.cameraData = null;
         if (NetworkUtils.isNetworkAvailable()) {
             List list = this.playerController.getRecordsAt(recordSegment.getStartTime().longValue());
@@ -4160,10 +4160,10 @@ public class PlayerBarController implements PlayerCallback {
                 this.cameraController.playRecords(recordSegment, list);
             }
             this.timeline.refresh();
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             return;
         }
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public void selectRecord(RecordSegment recordSegment) {
@@ -4171,9 +4171,9 @@ public class PlayerBarController implements PlayerCallback {
         // A null segment is ignored.
         if (recordSegment != null) {
             if (AppConfig.hideBottomBarOnPlayback) {
-                this.bottomBarLayout.setVisibility(8);
+                this.bottomBarLayout.setVisibility(View.GONE);
             }
-            this.replayPanel.setVisibility(8);
+            this.replayPanel.setVisibility(View.GONE);
             // cameraData is replaced only when the id differs, so reselecting the same segment
             // keeps the current object. A non-null cameraData must have a non-null id.
             if (this.cameraData == null || !this.cameraData.getId().equals(recordSegment.getId())) {
@@ -4194,14 +4194,14 @@ public class PlayerBarController implements PlayerCallback {
                         this.cameraController.seekToRecord(recordSegment);
                     }
                     this.timeline.refresh();
-                    this.emptyView.setVisibility(8);
+                    this.emptyView.setVisibility(View.GONE);
                 } else {
                     // loadRecord sets cameraData back to null, so hasRecord() is false after this
                     // fallback even though cameraData was just assigned above.
                     loadRecord(recordSegment);
                 }
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
                 // When offline, the segment is kept as the empty view's tag instead of being
                 // played.
                 this.emptyView.setTag(recordSegment);
@@ -4213,7 +4213,7 @@ public class PlayerBarController implements PlayerCallback {
         List<RecordSegment> records = this.timeline.getRecordsInRange(from, to);
         // An empty range leaves everything unchanged.
         if (records.size() > 0) {
-            this.replayPanel.setVisibility(8);
+            this.replayPanel.setVisibility(View.GONE);
             if (NetworkUtils.isNetworkAvailable()) {
                 if (this.cameraController != null) {
                     // Playback starts at the first record in range and receives the whole list.
@@ -4223,7 +4223,7 @@ public class PlayerBarController implements PlayerCallback {
                 ((ImageView) this.rootView.findViewById(R.id.player1bar_iv_manager_play)).setImageResource(R.drawable.btn_player_pause);
                 return;
             }
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -4262,7 +4262,7 @@ public class PlayerBarController implements PlayerCallback {
             stopPlayback();
         } else {
             // Outside timeline manager mode, this shows the HD panel instead of stopping.
-            this.replayPanel.setVisibility(0);
+            this.replayPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -4298,24 +4298,24 @@ public class PlayerBarController implements PlayerCallback {
             // Entering live drops any pending banner and cancels message 26.
             this.hasPendingBanner = false;
             this.uiHandler.removeMessages(26);
-            this.rootView.findViewById(R.id.player1bar_rl_talk).setVisibility((AppConfig.supportTalk && this.cameraInfo.isTalkSupported()) ? 0 : 8);
-            this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(8);
-            this.rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(8);
-            findView(R.id.goto_live).setVisibility(8);
+            this.rootView.findViewById(R.id.player1bar_rl_talk).setVisibility((AppConfig.supportTalk && this.cameraInfo.isTalkSupported()) ? View.VISIBLE : View.GONE);
+            this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(View.GONE);
+            findView(R.id.goto_live).setVisibility(View.GONE);
             this.goLiveButton.setEnabled(false);
             this.recordButton.setEnabled(false);
             this.back15sButton.setEnabled(false);
             updateTimeBar(isLive, true, this.controlsVisible);
             if (isSpecialProduct()) {
                 if (AppConfig.supportTalk && this.cameraInfo.isTalkSupported() && this.cameraInfo.isTalkButtonEnabled()) {
-                    findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(0);
-                    findView(R.id.player1bar_bottom_rl_talk).setVisibility(0);
+                    findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(View.VISIBLE);
+                    findView(R.id.player1bar_bottom_rl_talk).setVisibility(View.VISIBLE);
                 } else {
-                    findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(8);
-                    findView(R.id.player1bar_bottom_rl_talk).setVisibility(8);
+                    findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(View.GONE);
+                    findView(R.id.player1bar_bottom_rl_talk).setVisibility(View.GONE);
                 }
-                findView(R.id.player1bar_bottom_rl_clip).setVisibility(8);
-                findView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(isHemuPtzAvailable() ? 0 : 8);
+                findView(R.id.player1bar_bottom_rl_clip).setVisibility(View.GONE);
+                findView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(isHemuPtzAvailable() ? View.VISIBLE : View.GONE);
                 refreshLayoutState();
                 return;
             }
@@ -4323,10 +4323,10 @@ public class PlayerBarController implements PlayerCallback {
             // to playback mode.
             return;
         }
-        this.rootView.findViewById(R.id.player1bar_rl_talk).setVisibility(8);
-        this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(AppConfig.supportEventSave ? 0 : 8);
-        this.rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(AppConfig.supportBack15s ? 0 : 8);
-        findView(R.id.goto_live).setVisibility(0);
+        this.rootView.findViewById(R.id.player1bar_rl_talk).setVisibility(View.GONE);
+        this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(AppConfig.supportEventSave ? View.VISIBLE : View.GONE);
+        this.rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(AppConfig.supportBack15s ? View.VISIBLE : View.GONE);
+        findView(R.id.goto_live).setVisibility(View.VISIBLE);
         this.goLiveButton.setEnabled(!this.cameraControl.isExpanded());
         // Recording disabled on the camera overrides streaming.
         if (this.cameraInfo.isRecordingDisabled()) {
@@ -4338,17 +4338,17 @@ public class PlayerBarController implements PlayerCallback {
         this.screenshotButton.setEnabled(streaming);
         updateTimeBar(isLive, true, this.controlsVisible);
         if (isSpecialProduct()) {
-            findView(R.id.player1bar_bottom_rl_talk).setVisibility(8);
-            findView(R.id.player1bar_bottom_rl_talking).setVisibility(8);
+            findView(R.id.player1bar_bottom_rl_talk).setVisibility(View.GONE);
+            findView(R.id.player1bar_bottom_rl_talking).setVisibility(View.GONE);
             if (AppConfig.supportEventSave) {
-                findView(R.id.player1bar_bottom_rl_clip).setVisibility(0);
+                findView(R.id.player1bar_bottom_rl_clip).setVisibility(View.VISIBLE);
                 if (AppConfig.disableClipWhenRecordingDisabled && this.cameraInfo.isRecordingDisabled()) {
                     findView(R.id.player1bar_bottom_iv_clip).setEnabled(false);
                 }
-                findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(0);
+                findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(View.VISIBLE);
             } else {
-                findView(R.id.player1bar_bottom_rl_clip).setVisibility(8);
-                findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(8);
+                findView(R.id.player1bar_bottom_rl_clip).setVisibility(View.GONE);
+                findView(R.id.player1bar_bottom_rl_center_buttons).setVisibility(View.GONE);
             }
             findView(R.id.player1bar_bottom_tv_snapshot).setEnabled(streaming);
             findView(R.id.player1bar_bottom_iv_snapshot).setEnabled(streaming);
@@ -4356,7 +4356,7 @@ public class PlayerBarController implements PlayerCallback {
             findView(R.id.player1bar_bottom_iv_ptz).setEnabled(false);
             hidePtzPanel();
             findView(R.id.player1bar_bottom_iv_ptz_hemu).setEnabled(false);
-            findView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(isHemuPtzAvailable() ? 0 : 8);
+            findView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(isHemuPtzAvailable() ? View.VISIBLE : View.GONE);
         }
         // This must stay after the visibility settings above. With clips disabled by the license,
         // it hides the clip and event-save views they may have just shown.
@@ -4398,12 +4398,12 @@ public class PlayerBarController implements PlayerCallback {
                 View biterateView = this.rootView.findViewById(R.id.player1_rl_biterate);
                 // This runs only on the hidden-to-visible transition, so repeated calls do not
                 // rerun showBiterateCurrent.
-                if (biterateView.getVisibility() != 0) {
-                    biterateView.setVisibility(0);
+                if (biterateView.getVisibility() != View.VISIBLE) {
+                    biterateView.setVisibility(View.VISIBLE);
                     showBiterateCurrent();
                 }
             } else {
-                this.rootView.findViewById(R.id.player1_rl_biterate).setVisibility(8);
+                this.rootView.findViewById(R.id.player1_rl_biterate).setVisibility(View.GONE);
             }
         }
         if (isSpecialProduct()) {
@@ -4441,7 +4441,7 @@ public class PlayerBarController implements PlayerCallback {
             i = 8;
         }
         findViewById.setVisibility(i);
-        this.eventPlayView.setVisibility((!AppConfig.supportEvent || this.eventMode) ? 8 : 0);
+        this.eventPlayView.setVisibility((!AppConfig.supportEvent || this.eventMode) ? View.GONE : View.VISIBLE);
         if (!isTimelineEnabled()) {
             View findViewById2 = this.rootView.findViewById(R.id.player1bar_rl_event);
             if (this.isFullscreen && AppConfig.supportEvent && !isPlaybackBlocked()) {
@@ -4498,8 +4498,8 @@ public class PlayerBarController implements PlayerCallback {
             this.audioTalkPromptText.setTextColor(this.activity.getResources()
                     .getColor(isTapTalkMode() ? R.color.closeli_bg : R.color.clr_bule_1));
             if (isTapTalkMode()) {
-                this.rootView.findViewById(R.id.audio_talk_stop_tips).setVisibility(this.isFullscreen ? 8 : 0);
-                this.rootView.findViewById(R.id.audio_talk_stop_land_tips).setVisibility(this.isFullscreen ? 0 : 8);
+                this.rootView.findViewById(R.id.audio_talk_stop_tips).setVisibility(this.isFullscreen ? View.GONE : View.VISIBLE);
+                this.rootView.findViewById(R.id.audio_talk_stop_land_tips).setVisibility(this.isFullscreen ? View.VISIBLE : View.GONE);
             }
         }
         // Auto-hide is switched off and pending messages 10013 and 3 are cancelled for the length
@@ -4541,10 +4541,10 @@ public class PlayerBarController implements PlayerCallback {
             this.audioTalkPromptText.setTextColor(this.activity.getResources()
                     .getColor(isTapTalkMode() ? R.color.closeli_bg : R.color.videoEdit_color_gray));
             if (isTapTalkMode()) {
-                this.rootView.findViewById(R.id.audio_talk_stop_tips).setVisibility(8);
-                // In fullscreen, INVISIBLE (4) keeps the landscape tip's space in the layout;
+                this.rootView.findViewById(R.id.audio_talk_stop_tips).setVisibility(View.GONE);
+                // In fullscreen, INVISIBLE keeps the landscape tip's space in the layout;
                 // otherwise it is GONE.
-                this.rootView.findViewById(R.id.audio_talk_stop_land_tips).setVisibility(this.isFullscreen ? 4 : 8);
+                this.rootView.findViewById(R.id.audio_talk_stop_land_tips).setVisibility(this.isFullscreen ? View.INVISIBLE : View.GONE);
             }
         }
         this.autoHideEnabled = true;
@@ -4585,7 +4585,7 @@ public class PlayerBarController implements PlayerCallback {
      * fade-in can be seen, and FadeListener receives the target alpha.
      */
     private void fadeView(View view, int from, int to) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(from, to);
         alphaAnimation.setDuration(250L);
         alphaAnimation.setAnimationListener(new FadeListener(this, to, view));
@@ -4604,11 +4604,11 @@ public class PlayerBarController implements PlayerCallback {
         if (this.isFullscreen) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(500L);
-            this.anchorLayout.setVisibility(0);
+            this.anchorLayout.setVisibility(View.VISIBLE);
             updateTimeBar(isPlaybackPaused2(), true, true);
-            // When the secondary bar is off, it is INVISIBLE (4) rather than GONE, so it still
+            // When the secondary bar is off, it is INVISIBLE rather than GONE, so it still
             // takes its space.
-            this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? 0 : 4);
+            this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? View.VISIBLE : View.INVISIBLE);
             // One animation object drives both bars, so they fade in together over 500 ms.
             this.anchorLayout.startAnimation(alphaAnimation);
             if (AppConfig.showSecondaryBar) {
@@ -4618,12 +4618,12 @@ public class PlayerBarController implements PlayerCallback {
             this.cameraControl.setOffsetX(0);
             this.cameraControl.setOffsetY(this.location[1]);
         } else {
-            this.anchorLayout.setVisibility(0);
+            this.anchorLayout.setVisibility(View.VISIBLE);
             updateTimeBar(isPlaybackPaused2(), true, true);
-            this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? 0 : 4);
+            this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? View.VISIBLE : View.INVISIBLE);
         }
         if (this.hasPendingBanner) {
-            this.playPauseLayout.setVisibility(0);
+            this.playPauseLayout.setVisibility(View.VISIBLE);
             // The banner timer (message 4, 6000 ms) runs only outside fullscreen.
             if (!this.isFullscreen) {
                 this.uiHandler.removeMessages(4);
@@ -4640,9 +4640,9 @@ public class PlayerBarController implements PlayerCallback {
         if (this.isFullscreen) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(500L);
-            this.anchorLayout.setVisibility(0);
+            this.anchorLayout.setVisibility(View.VISIBLE);
             updateTimeBar(isPlaybackPaused2(), true, true);
-            this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? 0 : 4);
+            this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? View.VISIBLE : View.INVISIBLE);
             this.anchorLayout.startAnimation(alphaAnimation);
             if (AppConfig.showSecondaryBar) {
                 this.bottomBar3.startAnimation(alphaAnimation);
@@ -4650,12 +4650,12 @@ public class PlayerBarController implements PlayerCallback {
             this.cameraControl.setOffsetX(0);
             this.cameraControl.setOffsetY(this.location[1]);
         } else {
-            this.anchorLayout.setVisibility(0);
+            this.anchorLayout.setVisibility(View.VISIBLE);
             updateTimeBar(isPlaybackPaused2(), true, true);
-            this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? 0 : 4);
+            this.bottomBar3.setVisibility(AppConfig.showSecondaryBar ? View.VISIBLE : View.INVISIBLE);
         }
         if (this.hasPendingBanner) {
-            this.playPauseLayout.setVisibility(0);
+            this.playPauseLayout.setVisibility(View.VISIBLE);
             if (!this.isFullscreen) {
                 this.uiHandler.removeMessages(4);
                 this.uiHandler.sendEmptyMessageDelayed(4, 6000L);
@@ -4665,7 +4665,7 @@ public class PlayerBarController implements PlayerCallback {
 
     public void hideControls() {
         if (this.hasPendingBanner) {
-            this.playPauseLayout.setVisibility(8);
+            this.playPauseLayout.setVisibility(View.GONE);
         }
         // Apart from the banner bar, nothing is hidden unless fullscreen is on, auto-hide is
         // allowed and the timeline is not being dragged. During talk autoHideEnabled is false, so
@@ -4678,10 +4678,10 @@ public class PlayerBarController implements PlayerCallback {
             this.uiHandler.removeMessages(26);
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation.setDuration(500L);
-            this.anchorLayout.setVisibility(8);
+            this.anchorLayout.setVisibility(View.GONE);
             updateTimeBar(isPlaybackPaused2(), true, false);
-            this.bottomBar3.setVisibility(4);
-            this.emptyView.setVisibility(8);
+            this.bottomBar3.setVisibility(View.INVISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             this.controlsVisible = false;
             this.autoHideEnabled = true;
             this.anchorLayout.startAnimation(alphaAnimation);
@@ -5270,7 +5270,7 @@ public class PlayerBarController implements PlayerCallback {
             // Both orientations build identical window params except for the flags word. The
             // params must be replaced through updateViewLayout before the size-dependent layout
             // below runs.
-            newParams = new WindowManager.LayoutParams(-1, -1, 2, 1288, -3);
+            newParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             setFullscreenFlags(true);
             windowManager.updateViewLayout(rootView, newParams);
             if (AppConfig.ptzPanelEnabled) {
@@ -5282,7 +5282,7 @@ public class PlayerBarController implements PlayerCallback {
         } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.isFullscreen = false;
             showControls();
-            newParams = new WindowManager.LayoutParams(-1, -1, 2, 2056, -3);
+            newParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             setFullscreenFlags(false);
             windowManager.updateViewLayout(rootView, newParams);
             if (AppConfig.ptzPanelEnabled) {
@@ -5313,8 +5313,8 @@ public class PlayerBarController implements PlayerCallback {
                     && isPlaybackAllowed) {
                 rootView.findViewById(R.id.player1bar_bottom_rl_center_suite).setVisibility(View.GONE);
             }
-            // 8 is View.GONE. The event button hides when events are off, when already in event
-            // mode, or when in the favorites view.
+            // The event button hides when events are off, when already in event mode, or when in
+            // the favorites view.
             rootView.findViewById(R.id.player1bar_rl_event).setVisibility(
                     (!AppConfig.supportEvent || this.eventMode || favoritesMode) ? 8 : View.VISIBLE);
             rootView.findViewById(R.id.player1bar_rl_favorites).setVisibility(favoritesMode ? 8 : View.VISIBLE);
@@ -5325,7 +5325,7 @@ public class PlayerBarController implements PlayerCallback {
 
             MarginLayoutParams closeParams = (MarginLayoutParams) rootView.findViewById(R.id.player1_rl_biterate)
                     .getLayoutParams();
-            closeParams.height = -1;
+            closeParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             rootView.findViewById(R.id.player1_rl_biterate).setLayoutParams(closeParams);
 
             RelativeLayout.LayoutParams audioLayout = (LayoutParams) bottomBar4.getLayoutParams();
@@ -5412,7 +5412,7 @@ public class PlayerBarController implements PlayerCallback {
             }
 
             LayoutParams footerParams = (LayoutParams) footerView.getLayoutParams();
-            footerParams.height = -1;
+            footerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             footerParams.topMargin = 0;
             footerView.setLayoutParams(footerParams);
 
@@ -5496,8 +5496,8 @@ public class PlayerBarController implements PlayerCallback {
             audioTalkTipsLayoutParams.addRule(12, -1);
             audioTalkTipsLayoutParams.addRule(15, 0);
             audioTalkTipsLayoutParams.addRule(11, 0);
-            audioTalkTipsLayoutParams.height = -1;
-            audioTalkTipsLayoutParams.width = -1;
+            audioTalkTipsLayoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            audioTalkTipsLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             audioTalkTips.setLayoutParams(audioTalkTipsLayoutParams);
             audioTalkTips.setBackgroundColor(activity.getResources().getColor(R.color.clr_white));
 
@@ -5638,7 +5638,7 @@ public class PlayerBarController implements PlayerCallback {
         float ratio = this.screenSize[0] * 1.0f / this.screenSize[1];
         ViewGroup.LayoutParams bottomBarContainer = this.bottomBarLayout.getLayoutParams();
         if (this.isFullscreen) {
-            bottomBarContainer.height = -1;
+            bottomBarContainer.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (isTimelineEnabled()) {
             bottomBarContainer.height = this.location[1];
         } else {
@@ -5656,7 +5656,7 @@ public class PlayerBarController implements PlayerCallback {
         MarginLayoutParams liveContainerLp = (MarginLayoutParams) this.replayPanel.getLayoutParams();
         if (this.isFullscreen) {
             liveContainerLp.topMargin = (int) (25.0f * displayMetrics.density);
-            liveContainerLp.height = -1;
+            liveContainerLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             liveContainerLp.topMargin = (int) (73.0f * displayMetrics.density);
             if (isTimelineEnabled()) {
@@ -5676,7 +5676,7 @@ public class PlayerBarController implements PlayerCallback {
         float ratio = this.screenSize[0] * 1.0f / this.screenSize[1];
         ViewGroup.LayoutParams bottomBarLp = this.playPauseLayout.getLayoutParams();
         if (this.isFullscreen) {
-            bottomBarLp.height = -1;
+            bottomBarLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             bottomBarLp.height = (int) (this.location[1] * Math.min(ratio, 1.0f / ratio));
         }
@@ -5949,12 +5949,12 @@ public class PlayerBarController implements PlayerCallback {
         timeline.setSelectedStartTime(timeline.getCenterTime() + 100);
         backButtonText.setText(R.string.recorded_video_manager);
         currentDayText.setVisibility(View.INVISIBLE);
-        titleGroup.setVisibility(4);
-        zoomInButton.setVisibility(8);
-        goLiveButton.setVisibility(8);
+        titleGroup.setVisibility(View.INVISIBLE);
+        zoomInButton.setVisibility(View.GONE);
+        goLiveButton.setVisibility(View.GONE);
         rootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(View.VISIBLE);
-        rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(8);
-        rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(8);
+        rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.GONE);
+        rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.GONE);
         shopText.setTextColor(activity.getResources().getColor(R.color.clr_black));
         rootView.findViewById(R.id.player1_ll_current_time).setBackgroundColor(
                 activity.getResources().getColor(R.color.clr_camera_setting_item_normal));
@@ -5984,14 +5984,14 @@ public class PlayerBarController implements PlayerCallback {
             zoomInButton.setVisibility(View.VISIBLE);
         }
         goLiveButton.setVisibility(View.VISIBLE);
-        rootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(8);
+        rootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(View.GONE);
 
         // On CloseliAli the settings button shows only when playback is allowed; other products
         // always show it.
         if (AppConfig.productType != ProductType.CloseliAli || isPlaybackAllowed) {
             rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(8);
+            rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.GONE);
         }
 
         rootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.GONE);
@@ -6035,7 +6035,7 @@ public class PlayerBarController implements PlayerCallback {
                     view.setPadding(view.getPaddingRight(), view.getPaddingTop(), 0, view.getPaddingBottom());
                 }
             } else {
-                rootView.findViewById(R.id.player1bar_rl_manager_actions_land).setVisibility(8);
+                rootView.findViewById(R.id.player1bar_rl_manager_actions_land).setVisibility(View.GONE);
                 rootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.VISIBLE);
                 View view2 = rootView.findViewById(R.id.player1bar_tv_manager_start_time);
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) view2.getLayoutParams();
@@ -6073,9 +6073,8 @@ public class PlayerBarController implements PlayerCallback {
             this.windowManager = (WindowManager) activity.getSystemService("window");
             // Wrap-content size, an application window type, not focusable so key input stays with
             // the activity, and a translucent pixel format.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2, 8, -3);
-            // 81 is bottom plus horizontal-centre gravity.
-            layoutParams.gravity = 81;
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             // With bottom-centred gravity, y is measured up from the screen bottom, so the
             // selector's bottom edge sits 2 dp above the timeline's top. Example: screen height
             // 1920, timeline top at 1500 and density 3 give y = 420 + 6 = 426 px. The position is
@@ -6184,8 +6183,8 @@ public class PlayerBarController implements PlayerCallback {
             if (ProductType.Closeli == AppConfig.productType) {
                 ((Button) view.findViewById(R.id.mandatory_upgrade_failed_btn_gethelp)).setOnClickListener(new GetHelpClickListener(this, dialog));
             } else {
-                view.findViewById(R.id.mandatory_upgrade_failed_btn_gethelp).setVisibility(8);
-                view.findViewById(R.id.mandatory_upgrade_v_divider).setVisibility(8);
+                view.findViewById(R.id.mandatory_upgrade_failed_btn_gethelp).setVisibility(View.GONE);
+                view.findViewById(R.id.mandatory_upgrade_v_divider).setVisibility(View.GONE);
             }
 
             ((Button) view.findViewById(R.id.mandatory_upgrade_failed_btn_try_again)).setOnClickListener(new TryAgainClickListener(this, dialog));

@@ -111,12 +111,11 @@ public class FavoritesActivityEx
     TextView titleView = (TextView)findViewById(R.id.ipcamera_name);
     titleView.setOnClickListener(new FavoritesActivityEx$12(this));
     titleView.setText(getString(R.string.my_favorites));
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    titleView.setVisibility(0);
-    findViewById(R.id.divided_line).setVisibility(8);
-    findViewById(R.id.calendar).setVisibility(8);
+    titleView.setVisibility(View.VISIBLE);
+    findViewById(R.id.divided_line).setVisibility(View.GONE);
+    findViewById(R.id.calendar).setVisibility(View.GONE);
     findViewById(R.id.calendar).setOnClickListener(new FavoritesActivityEx$2(this));
-    findViewById(R.id.calendar_today).setVisibility(8);
+    findViewById(R.id.calendar_today).setVisibility(View.GONE);
     findViewById(R.id.calendar_today).setOnClickListener(new FavoritesActivityEx$3(this));
   }
 
@@ -130,8 +129,8 @@ public class FavoritesActivityEx
     // 2.
     if ((!AppConfig.showEventTab) && (!AppConfig.showMotionTab))
     {
-      this.tabIndicator.setVisibility(8);
-      findViewById(R.id.icontitle_bg).setVisibility(8);
+      this.tabIndicator.setVisibility(View.GONE);
+      findViewById(R.id.icontitle_bg).setVisibility(View.GONE);
     }
     else
     {

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -271,7 +272,7 @@ public class MainTabletPage extends SetupPresenter {
     private void initGridParams() {
         TabletSettings.init(this.activity);
         // -1 is MATCH_PARENT for both dimensions.
-        this.gridLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        this.gridLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     private void initViews() {
@@ -1230,17 +1231,17 @@ public class MainTabletPage extends SetupPresenter {
             ((TextView)this.findViewById(R.id.page_count)).setText("" + this.gridPages.size());
             int pageSize = this.gridPages.size();
             if(pageSize == 1) {
-                this.prevPageView.setVisibility(8);
-                this.nextPageView.setVisibility(8);
+                this.prevPageView.setVisibility(View.GONE);
+                this.nextPageView.setVisibility(View.GONE);
             } else if(which == 0) {
-                this.prevPageView.setVisibility(8);
-                this.nextPageView.setVisibility(0);
+                this.prevPageView.setVisibility(View.GONE);
+                this.nextPageView.setVisibility(View.VISIBLE);
             } else if(which == pageSize - 1) {
-                this.prevPageView.setVisibility(0);
-                this.nextPageView.setVisibility(8);
+                this.prevPageView.setVisibility(View.VISIBLE);
+                this.nextPageView.setVisibility(View.GONE);
             } else {
-                this.prevPageView.setVisibility(0);
-                this.nextPageView.setVisibility(0);
+                this.prevPageView.setVisibility(View.VISIBLE);
+                this.nextPageView.setVisibility(View.VISIBLE);
             }
 
             ((ImageButton)this.findViewById(R.id.before)).setEnabled(this.pageScroller.canScrollLeft());
@@ -1507,13 +1508,13 @@ public class MainTabletPage extends SetupPresenter {
 
     private void initNotificationViews() {
         this.notificationLayout = (LinearLayout)this.findViewById(R.id.ll_main_notification);
-        this.notificationLayout.setVisibility(8);
+        this.notificationLayout.setVisibility(View.GONE);
         this.notificationTitle = (TextView)this.findViewById(R.id.tv_notification_title);
         this.notificationCloseLayout = (LinearLayout)this.findViewById(R.id.ll_notification_close);
         this.notificationCloseLayout.setOnClickListener(new MainTabletPage$39(this));
         this.notificationDrawer = (MultiDirectionSlidingDrawer)this.findViewById(R.id.notification_sliding);
         this.notificationTopBar = (RelativeLayout)this.findViewById(R.id.main_notification_top_bar);
-        this.notificationTopBar.setVisibility(8);
+        this.notificationTopBar.setVisibility(View.GONE);
         this.notificationTopBar.setOnClickListener(new MainTabletPage$40(this));
         this.notificationDeleteButton = (ImageView)this.findViewById(R.id.iv_notification_delete);
         this.notificationDeleteButton.setOnClickListener(new MainTabletPage$41(this));
@@ -1528,20 +1529,20 @@ public class MainTabletPage extends SetupPresenter {
      */
     void updateNotificationBar(int count) {
         if(count <= 0) {
-            this.notificationLayout.setVisibility(8);
+            this.notificationLayout.setVisibility(View.GONE);
         } else {
-            this.notificationLayout.setVisibility(0);
+            this.notificationLayout.setVisibility(View.VISIBLE);
             if(count == 1) {
-                this.notificationTopBar.setVisibility(8);
-                this.notificationCloseLayout.setVisibility(8);
+                this.notificationTopBar.setVisibility(View.GONE);
+                this.notificationCloseLayout.setVisibility(View.GONE);
             } else if(count > 1 && count < 5) {
                 this.notificationTitle.setText(Integer.toString(count) + " Warnings!");
-                this.notificationTopBar.setVisibility(0);
-                this.notificationCloseLayout.setVisibility(8);
+                this.notificationTopBar.setVisibility(View.VISIBLE);
+                this.notificationCloseLayout.setVisibility(View.GONE);
             } else if(count >= 5) {
                 this.notificationTitle.setText(Integer.toString(count) + " Warnings!");
-                this.notificationTopBar.setVisibility(0);
-                this.notificationCloseLayout.setVisibility(0);
+                this.notificationTopBar.setVisibility(View.VISIBLE);
+                this.notificationCloseLayout.setVisibility(View.VISIBLE);
             }
 
             if(!this.notificationDrawer.isOpened()) {
@@ -1781,8 +1782,8 @@ public class MainTabletPage extends SetupPresenter {
                 ((TextView)layout.findViewById(R.id.trouble_shoot_tv_msg1)).setText(R.string.trouble_shoot_no_wifi_msg1);
                 ((TextView)layout.findViewById(R.id.trouble_shoot_tv_msg2)).setText(R.string.trouble_shoot_no_wifi_msg2);
                 ((TextView)layout.findViewById(R.id.trouble_shoot_tv_msg3)).setText(R.string.trouble_shoot_no_wifi_msg3);
-                layout.findViewById(R.id.trouble_shoot_v_divide1).setVisibility(8);
-                layout.findViewById(R.id.re_adding_wifi).setVisibility(8);
+                layout.findViewById(R.id.trouble_shoot_v_divide1).setVisibility(View.GONE);
+                layout.findViewById(R.id.re_adding_wifi).setVisibility(View.GONE);
             }
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -1806,8 +1807,7 @@ public class MainTabletPage extends SetupPresenter {
             }
 
             this.mainDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            // Gravity 17 centres the dialog.
-            this.mainDialog.getWindow().setGravity(17);
+            this.mainDialog.getWindow().setGravity(Gravity.CENTER);
             this.mainDialog.getWindow().setAttributes(params);
         }
     }

@@ -2,6 +2,7 @@ package com.arcsoft.ipcameratablet;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -28,12 +29,12 @@ class UpdateHandler extends Handler {
                     this.page.gridAdapter.notifyDataSetChanged();
                     if (this.page.cameraItems != null) {
                         if (this.page.cameraItems.size() >= 1) {
-                            this.page.findViewById(R.id.no_device_view).setVisibility(8);
+                            this.page.findViewById(R.id.no_device_view).setVisibility(View.GONE);
                             return;
                         }
-                        this.page.findViewById(R.id.no_device_view).setVisibility(0);
-                        this.page.prevPageView.setVisibility(8);
-                        this.page.nextPageView.setVisibility(8);
+                        this.page.findViewById(R.id.no_device_view).setVisibility(View.VISIBLE);
+                        this.page.prevPageView.setVisibility(View.GONE);
+                        this.page.nextPageView.setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -41,12 +42,12 @@ class UpdateHandler extends Handler {
                     this.page.gridAdapter.notifyDataSetChanged();
                     return;
                 case 7:
-                    this.page.findViewById(R.id.no_device_view).setVisibility(0);
-                    this.page.prevPageView.setVisibility(8);
-                    this.page.nextPageView.setVisibility(8);
+                    this.page.findViewById(R.id.no_device_view).setVisibility(View.VISIBLE);
+                    this.page.prevPageView.setVisibility(View.GONE);
+                    this.page.nextPageView.setVisibility(View.GONE);
                     return;
                 case 8:
-                    this.page.findViewById(R.id.no_device_view).setVisibility(8);
+                    this.page.findViewById(R.id.no_device_view).setVisibility(View.GONE);
                     return;
                 case 9:
                     if (!this.page.isDetached()) {

@@ -1,5 +1,7 @@
 package com.arcsoft.ipcameratablet;
 
+import android.view.View;
+
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.storage.CameraStore;
 import com.arcsoft.closeli.utils.DeviceUtils;
@@ -24,7 +26,7 @@ class XmppSwitchCallback implements XmppResponseListener {
     public void onResponse(String from, XmppMessage xmsg, XmppResponse xres) {
         this.page.dismissLoading();
         if (xres.getResult() == 0) {
-            this.settingsSwitch.setVisibility(8);
+            this.settingsSwitch.setVisibility(View.GONE);
             this.cameraInfo.setActive(true);
             CameraStore.save(this.page.activity, this.cameraInfo);
             this.page.scheduleRedraw();

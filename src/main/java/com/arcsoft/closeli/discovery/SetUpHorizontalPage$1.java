@@ -38,28 +38,27 @@ class SetUpHorizontalPage$1 extends Handler {
                     View tip1 = this.owner.findViewById(R.id.setup_set_wifi_tips);
                     View tip2 = this.owner.findViewById(R.id.setup_set_wifi_problem_tips);
                     // arg1 1 means the keyboard is hidden. Any other value is handled as shown.
-                    // Visibility 0 is VISIBLE and 8 is GONE.
                     if (msg.arg1 == 1) {
                         this.owner.stepFiveView.findViewById(R.id.setup_step5).setPadding(0, 0, 0, 0);
-                        this.owner.wifiTipsLayout.setVisibility(0);
-                        tip1.setVisibility(0);
-                        tip2.setVisibility(0);
+                        this.owner.wifiTipsLayout.setVisibility(View.VISIBLE);
+                        tip1.setVisibility(View.VISIBLE);
+                        tip2.setVisibility(View.VISIBLE);
                         this.owner.keyboardShown = false;
                     } else {
                         // At density 2.0 this top padding is 40 px.
                         this.owner.stepFiveView.findViewById(R.id.setup_step5).setPadding(0, (int) (20.0f * DeviceUtils.getDensity(this.owner.activity)), 0, 0);
-                        this.owner.wifiTipsLayout.setVisibility(8);
-                        tip1.setVisibility(8);
-                        tip2.setVisibility(8);
+                        this.owner.wifiTipsLayout.setVisibility(View.GONE);
+                        tip1.setVisibility(View.GONE);
+                        tip2.setVisibility(View.GONE);
                         this.owner.keyboardShown = true;
                         // In simplified setup, the name suggestions are closed while the name
                         // field has focus and the history list is gone.
-                        if (AppConfig.simplifiedSetup && this.owner.wifiNameEdit.isFocused() && this.owner.wifiNameList.getVisibility() == 8) {
+                        if (AppConfig.simplifiedSetup && this.owner.wifiNameEdit.isFocused() && this.owner.wifiNameList.getVisibility() == View.GONE) {
                             this.owner.wifiNameAdapter.dismiss();
                         }
                     }
                     // The step indicator comes back with the tips when the keyboard hides (UI type 3 has none).
-                    stepIndicator.setVisibility(msg.arg1 == 1 && AppConfig.productType.getUiType() != 3 ? 0 : 8);
+                    stepIndicator.setVisibility(msg.arg1 == 1 && AppConfig.productType.getUiType() != 3 ? View.VISIBLE : View.GONE);
                     return;
                 case 4:
                     // Timeout: stop any running scan first (true interrupts it).

@@ -15,9 +15,9 @@ class SetUpHorizontalPage$21 implements View.OnClickListener {
     public void onClick(View v) {
         // The hidden-network input follows the checkbox: shown while ticked, gone otherwise.
         if (this.owner.hiddenSsidCheck.isChecked()) {
-            this.owner.stepFiveView.findViewById(R.id.wifi_hidden).setVisibility(0);
+            this.owner.stepFiveView.findViewById(R.id.wifi_hidden).setVisibility(View.VISIBLE);
         } else {
-            this.owner.stepFiveView.findViewById(R.id.wifi_hidden).setVisibility(8);
+            this.owner.stepFiveView.findViewById(R.id.wifi_hidden).setVisibility(View.GONE);
         }
     }
 }

@@ -19,10 +19,10 @@ class SetUpHorizontalPage$22 implements View.OnClickListener {
     public void onClick(View v) {
         if (this.owner.hiddenSsidCheck.isChecked()) {
             this.owner.hiddenSsidCheck.setChecked(false);
-            this.owner.stepFiveView.findViewById(R.id.wifi_hidden).setVisibility(8);
+            this.owner.stepFiveView.findViewById(R.id.wifi_hidden).setVisibility(View.GONE);
             return;
         }
         this.owner.hiddenSsidCheck.setChecked(true);
-        this.owner.stepFiveView.findViewById(R.id.wifi_hidden).setVisibility(0);
+        this.owner.stepFiveView.findViewById(R.id.wifi_hidden).setVisibility(View.VISIBLE);
     }
 }

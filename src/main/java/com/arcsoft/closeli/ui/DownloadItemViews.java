@@ -56,9 +56,9 @@ class DownloadItemViews {
         switch (sceneState.state) {
             case 1:
             case 2:
-                this.footInfoPanel.setVisibility(8);
-                this.progressPanel.setVisibility(0);
-                this.retryPanel.setVisibility(0);
+                this.footInfoPanel.setVisibility(View.GONE);
+                this.progressPanel.setVisibility(View.VISIBLE);
+                this.retryPanel.setVisibility(View.VISIBLE);
                 updateProgress(context, sceneState);
                 return;
             // Progress values are updated before the panel is hidden, so they are current when a
@@ -66,21 +66,21 @@ class DownloadItemViews {
             case 4:
             case 5:
                 updateProgress(context, sceneState);
-                this.footInfoPanel.setVisibility(0);
-                this.progressPanel.setVisibility(8);
-                this.retryPanel.setVisibility(0);
+                this.footInfoPanel.setVisibility(View.VISIBLE);
+                this.progressPanel.setVisibility(View.GONE);
+                this.retryPanel.setVisibility(View.VISIBLE);
                 return;
             // Shows the progress panel without updating it, so the last drawn values remain.
             case 6:
-                this.footInfoPanel.setVisibility(8);
-                this.progressPanel.setVisibility(0);
-                this.retryPanel.setVisibility(0);
+                this.footInfoPanel.setVisibility(View.GONE);
+                this.progressPanel.setVisibility(View.VISIBLE);
+                this.retryPanel.setVisibility(View.VISIBLE);
                 return;
             case 8:
-                this.footInfoPanel.setVisibility(0);
-                this.progressPanel.setVisibility(8);
+                this.footInfoPanel.setVisibility(View.VISIBLE);
+                this.progressPanel.setVisibility(View.GONE);
                 // INVISIBLE rather than GONE keeps the retry panel's space in the layout.
-                this.retryPanel.setVisibility(4);
+                this.retryPanel.setVisibility(View.INVISIBLE);
                 if (!NetworkUtils.isNetworkAvailable()) {
                     DeviceUtils.showToast(context, context.getResources().getString(R.string.qrc_check_network));
                     return;
@@ -101,15 +101,15 @@ class DownloadItemViews {
             case 0:
                 this.progressBar.setIndeterminate(false);
                 this.progressBar.setProgress(0);
-                this.progressText.setVisibility(4);
-                this.speedText.setVisibility(4);
+                this.progressText.setVisibility(View.INVISIBLE);
+                this.speedText.setVisibility(View.INVISIBLE);
                 return;
             case 1:
                 if (sceneState.totalSize == -2) {
                     this.progressBar.setIndeterminate(false);
                     this.progressBar.setProgress(0);
-                    this.progressText.setVisibility(4);
-                    this.speedText.setVisibility(4);
+                    this.progressText.setVisibility(View.INVISIBLE);
+                    this.speedText.setVisibility(View.INVISIBLE);
                     return;
                 }
                 // -1 means the total size is not known, so only the downloaded size is shown
@@ -124,15 +124,15 @@ class DownloadItemViews {
                     this.progressText.setText(MatrixStack.formatSize(context, sceneState.downloadedSize) + "/" + MatrixStack.formatSize(context, sceneState.totalSize));
                 }
                 this.speedText.setText(FormatUtils.formatSpeed(sceneState.speed));
-                this.progressText.setVisibility(0);
+                this.progressText.setVisibility(View.VISIBLE);
                 // The speed text is filled in but stays INVISIBLE.
-                this.speedText.setVisibility(4);
+                this.speedText.setVisibility(View.INVISIBLE);
                 return;
             case 2:
                 this.progressBar.setIndeterminate(false);
                 this.progressBar.setProgress(sceneState.progress);
-                this.progressText.setVisibility(4);
-                this.speedText.setVisibility(4);
+                this.progressText.setVisibility(View.INVISIBLE);
+                this.speedText.setVisibility(View.INVISIBLE);
                 return;
             default:
                 return;

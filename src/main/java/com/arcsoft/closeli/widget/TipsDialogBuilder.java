@@ -66,9 +66,9 @@ public class TipsDialogBuilder {
                 });
             }
         } else {
-            // 8 is View.GONE. Missing either button also hides the divider line.
-            view.findViewById(R.id.positiveButton).setVisibility(8);
-            view.findViewById(R.id.divideLine).setVisibility(8);
+            // Missing either button also hides the divider line.
+            view.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+            view.findViewById(R.id.divideLine).setVisibility(View.GONE);
         }
         if (negativeText != null) {
             ((Button) view.findViewById(R.id.negativeButton)).setText(negativeText);
@@ -80,8 +80,8 @@ public class TipsDialogBuilder {
                 });
             }
         } else {
-            view.findViewById(R.id.negativeButton).setVisibility(8);
-            view.findViewById(R.id.divideLine).setVisibility(8);
+            view.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+            view.findViewById(R.id.divideLine).setVisibility(View.GONE);
         }
         // A message takes precedence. The custom content view is used only when no message is set.
         if (message != null) {
