@@ -676,10 +676,7 @@ public class MainPhonePage extends SetupPresenter {
 
     void syncWithDbCameras(List<CameraInfo> cameras) {
         if (cameras != null && cameras.size() > 0) {
-            Context context1 = activity;
-            String accountId = this.accountId;
-
-            List<CameraInfo> dbCameras = CameraTable.getCameras(context1.getContentResolver(), accountId);
+            List<CameraInfo> dbCameras = CameraTable.getCameras(activity.getContentResolver(), accountId);
             if (dbCameras.size() > 0) {
                 copyDbFields(cameras, dbCameras);
             }

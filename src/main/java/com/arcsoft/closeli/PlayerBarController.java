@@ -1977,10 +1977,9 @@ public class PlayerBarController implements PlayerCallback {
               // On screens 480 px wide or less, the paddings are raw pixels, not dp.
               if (DeviceUtils.getScreenWidth(activity) <= 480) {
                   AppLog.info("MediaPlayerController", "screen width is less 480 pixel, resize button size");
-                  View atv = audioTalkView;
                   View snapshot = findView(R.id.player1bar_bottom_iv_snapshot);
                   volumeView.setPadding(20, 20, 20, 20);
-                  atv.setPadding(50, 50, 50, 50);
+                  audioTalkView.setPadding(50, 50, 50, 50);
                   imageView.setPadding(40, 40, 40, 40);
                   snapshot.setPadding(20, 20, 20, 20);
               }
@@ -2286,10 +2285,9 @@ public class PlayerBarController implements PlayerCallback {
                 if (DeviceUtils.getScreenWidth(this.activity) <= 480) {
                     AppLog.debug("MediaPlayerController",
                             "screen width is less 480 pixel, resize button size");
-                    View mAudioTalkView = this.audioTalkView;
                     View snapshotView = findView(R.id.player1bar_bottom_iv_snapshot);
                     volumeButton.setPadding(20, 20, 20, 20);
-                    mAudioTalkView.setPadding(50, 50, 50, 50);
+                    this.audioTalkView.setPadding(50, 50, 50, 50);
                     audioTalkHold.setPadding(40, 40, 40, 40);
                     snapshotView.setPadding(20, 20, 20, 20);
                 }

@@ -670,8 +670,7 @@ public class MainTabletPage extends SetupPresenter {
     void applyDbCameraState(List<CameraInfo> cameraInfos) {
         if(cameraInfos != null && cameraInfos.size() > 0) {
             ContentResolver contentResolver = this.activity.getContentResolver();
-            String accountUsername = this.username;
-            List dbCameraList = CameraTable.getCameras(contentResolver, accountUsername);
+            List dbCameraList = CameraTable.getCameras(contentResolver, this.username);
             if(dbCameraList.size() > 0) {
                 this.mergeCameraInfo(cameraInfos, dbCameraList);
             }

@@ -44,12 +44,11 @@ class StorageClickListener implements View.OnClickListener {
 			// A non-empty map means an earlier change did not fully succeed. Only entries not at 1
 			// are sent again and marked pending (0).
 			if(activity.recordDeviceResults != null && activity.recordDeviceResults.size() > 0){
-				SearchDeviceTabletActivity host = activity;
 				activity.showProgress(null, activity.getString(R.string.connecting_message));
 				for(Iterator<String> iter = activity.recordDeviceResults.keySet().iterator(); iter.hasNext();){
 					String name = iter.next();
 					if(activity.recordDeviceResults.get(name) != 1){
-						SetStorageTask storageChangeTask = new SetStorageTask(host, ConnectionMonitor.getSession(), name, tag, addr, destID);
+						SetStorageTask storageChangeTask = new SetStorageTask(activity, ConnectionMonitor.getSession(), name, tag, addr, destID);
 						storageChangeTask.start();
 						activity.recordDeviceResults.put(name, 0);
 
@@ -67,7 +66,6 @@ class StorageClickListener implements View.OnClickListener {
 				ConcurrentHashMap<String, String> cameraMap = ConnectionMonitor.cameras;
 
 				if(cameraMap != null){
-					SearchDeviceTabletActivity host = activity;
 					if(activity.recordDeviceResults == null)
 						activity.recordDeviceResults = new HashMap<String, Integer>();
 					else
@@ -75,7 +73,7 @@ class StorageClickListener implements View.OnClickListener {
 					activity.showProgress(null, activity.getString(R.string.connecting_message));
 					for(Iterator<String> iter = cameraMap.keySet().iterator(); iter.hasNext(); ){
 						String name = iter.next();
-						SetStorageTask storageChangeTask = new SetStorageTask(host, ConnectionMonitor.getSession(), name, tag, addr, destID);
+						SetStorageTask storageChangeTask = new SetStorageTask(activity, ConnectionMonitor.getSession(), name, tag, addr, destID);
 						storageChangeTask.start();
 
 						activity.recordDeviceResults.put(name, 0);

@@ -819,8 +819,7 @@ public class SetUpHorizontalPage extends SetupPresenter {
     }
 
     final void stopAnimations() {
-        View sevenStepView = stepSevenView;
-        View greenGlowingView = sevenStepView.findViewById(R.id.led_green_glowing);
+        View greenGlowingView = stepSevenView.findViewById(R.id.led_green_glowing);
         Drawable glowingAnimation = greenGlowingView.getBackground();
         if (glowingAnimation instanceof AnimationDrawable) {
             AnimationDrawable glowingAnimationDrawable = (AnimationDrawable)glowingAnimation;

@@ -212,9 +212,7 @@ public class FaceManagerFragment extends BaseFragment {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK
                 && null != data
                 && "com.closeli.ipc.stb.gzgd.ResultActionFaceManager".equals(data.getAction())) {
-            Intent intent = data;
-
-            String pid = intent
+            String pid = data
                     .getStringExtra("com.closeli.ipc.stb.gzgd.personid");
             // Clearing the cached image and resetting the load state lets loadPersonImage fetch
             // this person again after the refresh.
