@@ -32,7 +32,7 @@ class ClientVersionCallback implements ClientCheckCallback {
             }
             if (this.checker.page.eventHistory.size() > 0) {
                 ClientUpdateInfo event = this.checker.page.eventHistory.get(0);
-                if (!this.checker.page.isVersionAtMost(this.checker.page.getAppVersionName(), event.version)) {
+                if (!this.checker.page.isVersionOlder(this.checker.page.getAppVersionName(), event.version)) {
                     return;
                 }
                 Intent intent = new Intent("com.closeli.ipc.stb.gzgd.ClientAvailable");

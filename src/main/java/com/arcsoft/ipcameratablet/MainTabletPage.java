@@ -498,7 +498,7 @@ public class MainTabletPage extends SetupPresenter {
                 if(item.camera.getSrcId().equalsIgnoreCase(src)) {
                     for(int i = 0; i < this.eventHistory.size(); ++i) {
                         ClientUpdateInfo record = this.eventHistory.get(i);
-                        if(record != null && item.camera.getSrcId().equals(record.clientName) && record.updateMode == 2 && this.isVersionAtMost(this.getAppVersionName(), record.version)) {
+                        if(record != null && item.camera.getSrcId().equals(record.clientName) && record.updateMode == 2 && this.isVersionOlder(this.getAppVersionName(), record.version)) {
                             return;
                         }
                     }
@@ -780,7 +780,7 @@ public class MainTabletPage extends SetupPresenter {
      * example "9.0" against "10.0" gives true, and equal versions give false. Either argument
      * being null gives false.
      */
-    protected boolean isVersionAtMost(String version, String compareVersion) {
+    protected boolean isVersionOlder(String version, String compareVersion) {
         boolean result = false;
         if(version != null && compareVersion != null) {
             String[] parts = version.split("\\.");

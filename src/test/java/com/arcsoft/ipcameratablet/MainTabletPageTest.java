@@ -335,8 +335,8 @@ public class MainTabletPageTest {
     public void theSameAppVersionIsNoUpdate() throws Exception {
         open();
         assertNull(PreferenceStore.getInstance(host, "GeneralInfo").getString("com.closeli.ipc.stb.gzgd.ClientNewVersion", null));
-        assertTrue(page.isVersionAtMost("9.0", "10.0"));
-        assertFalse(page.isVersionAtMost("10.0", "9.0"));
+        assertTrue(page.isVersionOlder("9.0", "10.0"));
+        assertFalse(page.isVersionOlder("10.0", "9.0"));
     }
 
     @Test
