@@ -239,8 +239,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
 				dismissLoading();
 				intent.getStringExtra("com.closeli.ipc.stb.gzgd.devid");
 				if (!isCalendarVisible && isVisble()) {
-					// A page that is still updating is not refreshed again; only its loading state
-					// is cleared.
+					// A page with no records gets a full pager refresh; the current page then
+					// reloads its list.
 					if (!pages.get(currentPage).hasData()) {
 						pagerAdapter.refresh();
 					}

@@ -3,8 +3,8 @@ package com.arcsoft.closeli.talk;
 import com.arcsoft.esd.StreamSession;
 
 /**
- * The user's voice to a camera's speaker: the session opens over the camera's stream (the
- * player's handle, 0 for a session of its own) and lasts until stop(). The camera's answer to the
+ * The user's voice to a camera's speaker: the session opens a live stream of its own (the
+ * player's handle is not shared) and lasts until stop(). The camera's answer to the
  * opening reaches the listener: started, or ended when the camera refuses or is gone.
  */
 public class TalkSession {
