@@ -1,8 +1,8 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.g.l;
+import com.mobeta.android.dslv.DragSortListView;
 
-class MainPhonePage$46 implements l {
+class MainPhonePage$46 implements DragSortListView.DropListener {
     final MainPhonePage page;
 
     MainPhonePage$46(MainPhonePage page) {

@@ -1,8 +1,8 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.g.q;
+import com.mobeta.android.dslv.DragSortListView;
 
-class MainPhonePage$47 implements q {
+class MainPhonePage$47 implements DragSortListView.RemoveListener {
     final MainPhonePage page;
 
     MainPhonePage$47(MainPhonePage page) {

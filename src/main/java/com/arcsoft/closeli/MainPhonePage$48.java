@@ -1,8 +1,8 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.g.g;
+import com.mobeta.android.dslv.DragSortListView;
 
-class MainPhonePage$48 implements g {
+class MainPhonePage$48 implements DragSortListView.DragScrollProfile {
     final MainPhonePage page;
 
     MainPhonePage$48(MainPhonePage page) {

@@ -45,11 +45,6 @@ import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity;
 import com.arcsoft.closeli.discovery.PrepareSearchActivity2;
 import com.arcsoft.closeli.event.UiEvent;
-import com.arcsoft.closeli.g.a_2;
-import com.arcsoft.closeli.g.d;
-import com.arcsoft.closeli.g.g;
-import com.arcsoft.closeli.g.l;
-import com.arcsoft.closeli.g.q;
 import com.arcsoft.closeli.network.NetworkListener;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.connection.ConnectionMonitor;
@@ -83,6 +78,8 @@ import com.arcsoft.closeli.xmpp.XmppClient;
 import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.arcsoft.homelink.LinkService;
 import com.closeli.ipc.stb.gzgd.R;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -149,10 +146,10 @@ public class MainPhonePage extends SetupPresenter {
     AlertDialog upgradeFailedDialog;
     private AlertDialog updateFailedDialog;
     Handler uiHandler;
-    public int cameraSortMode;
+    public int dragInitMode;
     public boolean deleteEnabled;
-    public int dragMode;
-    public boolean showRemoveButton;
+    public int removeMode;
+    public boolean sortEnabled;
     public boolean dragEnabled;
     boolean pendingNotice;
     HashMap<String, CameraUpdateTask> cameraTasks;
@@ -164,9 +161,9 @@ public class MainPhonePage extends SetupPresenter {
     private final BroadcastReceiver actionReceiver;
     private final CameraEventListener tokenListener;
     final CameraCheckListener updateCallback;
-    private final l dropListener;
-    private final q removeListener;
-    private final g dragScrollProfile;
+    private final DragSortListView.DropListener dropListener;
+    private final DragSortListView.RemoveListener removeListener;
+    private final DragSortListView.DragScrollProfile dragScrollProfile;
     private final CameraListListener cameraListListener;
     private final AbsListView.OnScrollListener scrollListener;
     final TaskRunner taskRunner;
@@ -213,10 +210,10 @@ public class MainPhonePage extends SetupPresenter {
         upgradeFailedDialog = null;
         updateFailedDialog = null;
         uiHandler = new MainPhonePage$1(this);
-        cameraSortMode = 2;
+        dragInitMode = DragSortController.ON_LONG_PRESS;
         deleteEnabled = false;
-        dragMode = 1;
-        showRemoveButton = true;
+        removeMode = DragSortController.FLING_REMOVE;
+        sortEnabled = true;
         dragEnabled = true;
         pendingNotice = false;
         cameraTasks = new HashMap<String, CameraUpdateTask>();
@@ -333,7 +330,7 @@ public class MainPhonePage extends SetupPresenter {
         cameraListView = (CameraListView) findView(R.id.main_dslv_camera_list);
         cameraListView.addFooterView(addCameraFooter, null, false);
         cameraListView.setAdapter(cameraAdapter);
-        a_2 controller = createDragController(cameraListView);
+        DragSortController controller = createDragController(cameraListView);
         cameraListView.setFloatViewManager(controller);
         cameraListView.setOnTouchListener(controller);
         cameraListView.setDragEnabled(dragEnabled);
@@ -472,13 +469,13 @@ public class MainPhonePage extends SetupPresenter {
                 .remove("com.closeli.ipc.stb.gzgd.ClientUrlType").commit();
     }
 
-    public a_2 createDragController(d dragListView) {
-        a_2 controller = new a_2(dragListView);
-        controller.c(R.id.camera_item_ll_root);
-        controller.b(deleteEnabled);
-        controller.a(showRemoveButton);
-        controller.a(cameraSortMode);
-        controller.b(dragMode);
+    public DragSortController createDragController(DragSortListView dragListView) {
+        DragSortController controller = new DragSortController(dragListView);
+        controller.setDragHandleId(R.id.camera_item_ll_root);
+        controller.setRemoveEnabled(deleteEnabled);
+        controller.setSortEnabled(sortEnabled);
+        controller.setDragInitMode(dragInitMode);
+        controller.setRemoveMode(removeMode);
         return controller;
     }
 

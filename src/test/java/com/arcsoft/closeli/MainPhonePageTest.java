@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 import static com.arcsoft.closeli.TestLooper.idle;
 import static com.arcsoft.closeli.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -538,14 +539,30 @@ public class MainPhonePageTest {
         View second = list.getChildAt(1);
         float x = first.getWidth() / 4f;
         long down = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, first.getTop() + 5, 0));
+        list.dispatchTouchEvent(touch(list, down, down, android.view.MotionEvent.ACTION_DOWN, x, first.getTop() + 5));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
         long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, now, android.view.MotionEvent.ACTION_MOVE, x, second.getTop() + 5, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, now, android.view.MotionEvent.ACTION_UP, x, second.getTop() + 5, 0));
+        list.dispatchTouchEvent(touch(list, down, now, android.view.MotionEvent.ACTION_MOVE, x, second.getTop() + 5));
+        assertTrue(activity.mainPage.cameraListView.isLoading());
+        list.dispatchTouchEvent(touch(list, down, now, android.view.MotionEvent.ACTION_UP, x, second.getTop() + 5));
+        // the list animates the held row into its place, a frame at a time, before it drops it
+        for (int frame = 0; frame < 100 && activity.mainPage.cameraListView.isLoading(); frame++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(activity.mainPage.cameraListView.isLoading());
         idle();
         assertEquals("Front door Online", rows().get(0));
         assertEquals(FRONT_DOOR, com.arcsoft.closeli.database.CameraTable.getCameras(activity.getContentResolver(), USER).get(0).getSrcId());
+    }
+
+    /** A touch at (x, y) in the list, whose raw coordinates are on the screen as a finger's are. */
+    private static MotionEvent touch(View list, long down, long at, int action, float x, float y) {
+        int[] onScreen = new int[2];
+        list.getLocationOnScreen(onScreen);
+        MotionEvent event = MotionEvent.obtain(down, at, action, x + onScreen[0], y + onScreen[1], 0);
+        event.offsetLocation(-onScreen[0], -onScreen[1]);
+        return event;
     }
 
     @Test
