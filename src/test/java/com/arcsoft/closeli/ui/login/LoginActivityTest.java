@@ -422,17 +422,7 @@ public class LoginActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(activity.checkCodeController.isShowing());
 
-        SecurityManager system = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        SecurityManager system = trapExit();
         try {
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
             fail();
