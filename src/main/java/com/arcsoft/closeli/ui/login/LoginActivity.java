@@ -1269,13 +1269,8 @@ public class LoginActivity extends BaseActivity {
             alertDialog.dismiss();
             alertDialog = null;
         }
-        if (alertDialog == null) {
-            alertDialog = DialogBuilder.newBuilder(this).setTitle(title)
-                    .setPositiveButton(getResources().getString(R.string.btn_ok), clickListener).create();
-        } else {
-            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
-                    .getString(R.string.btn_ok), clickListener);
-        }
+        alertDialog = DialogBuilder.newBuilder(this).setTitle(title)
+                .setPositiveButton(getResources().getString(R.string.btn_ok), clickListener).create();
         alertDialog.setCancelable(cancelable);
         alertDialog.setMessage(msg);
         alertDialog.show();
