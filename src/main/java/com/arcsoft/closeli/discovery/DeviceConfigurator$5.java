@@ -64,7 +64,7 @@ class DeviceConfigurator$5 extends BaseAsyncTask<Void, Void, TimeZoneInfo> {
                         AppLog.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[]{Integer.valueOf(response.getResult()), Integer.valueOf(response.getHeader().command)}));
                         if (response.getResult() == 0) {
                             byteResponse = new byte[TimeZoneInfo.SIZE];
-                            if (byteResponse.length > 0 && DeviceConfigurator.readFully(is, byteResponse) == byteResponse.length) {
+                            if (DeviceConfigurator.readFully(is, byteResponse) == byteResponse.length) {
                                 timeZoneInfo.parse(byteResponse);
                             } else {
                                 isResponseVaild = false;
