@@ -314,7 +314,7 @@ public class CameraSettingAddAndEditScheduleActivity extends BaseActivity {
                                                 schedule.setTurnType(turnType);
                                                 turnTypeIndex = which;
                                             }else{
-                                                showWarningDialog(turnType);
+                                                showWarningDialog(which);
                                             }
                                             dialogInterface.dismiss();
                                         }

@@ -139,6 +139,22 @@ public class CameraSoundAndScheduleTest {
         assertEquals(android.view.View.VISIBLE, screen.addButton.getVisibility());
     }
 
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aSecondScheduleOfTheSameTurnTypeIsWarnedOfThatType() throws Exception {
+        CameraSettingAutoTurnScheduleActivity screen = start(CameraSettingAutoTurnScheduleActivity.class,
+                scheduleIntent("ScheduleCameraTurnOnOff", new ArrayList<ScheduleInfo>()));
+        addFromEditor(screen, R.id.ll_add_time_schedule);
+        waitFor(() -> setting(26) != null && ((ArrayList<ScheduleInfo>) setting(26)).size() == 1);
+        screen.findViewById(R.id.ll_add_time_schedule).performClick();
+        CameraSettingAddAndEditScheduleActivity editor = start(CameraSettingAddAndEditScheduleActivity.class,
+                shadowOf(screen).getNextStartedActivity());
+        editor.findViewById(R.id.add_and_edit_schedule_ll_turn_type).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        assertEquals(editor.getString(R.string.setting_schedule_auto_turn_on_off_add_type_warn_content_off), String.valueOf(
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
     @Test
     public void thePickedStartTimeIsThatHourOfTheDay() {
         CameraSettingAddAndEditScheduleActivity editor = start(CameraSettingAddAndEditScheduleActivity.class,
