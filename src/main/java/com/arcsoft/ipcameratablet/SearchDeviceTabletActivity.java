@@ -726,6 +726,7 @@ public class SearchDeviceTabletActivity extends BaseActivity
 			
 		if(deviceRefreshList != null) deviceRefreshList.setVisibility(View.GONE);
 		if(nasList != null) nasList.setVisibility(View.VISIBLE);
+		if(deviceGrid != null) deviceGrid.setVisibility(View.GONE);
 
 		((TextView)findViewById(R.id.search_tv_next)).setText(R.string.done);
 

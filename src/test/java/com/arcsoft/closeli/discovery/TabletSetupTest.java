@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import static com.arcsoft.closeli.TestLooper.waitFor;
 import static com.arcsoft.closeli.discovery.SetupTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,7 @@ public class TabletSetupTest {
         click(search, R.id.search_next);
         final ListView nas = (ListView) search.findViewById(R.id.list_nas);
         waitFor(() -> nas.getAdapter().getCount() == 1 && nas.isShown());
+        assertFalse(search.findViewById(R.id.device_list).isShown());
         nas.performItemClick(nas.getChildAt(0), 0, 0);
         waitFor(() -> "nas-0001".equals(camera.storageTarget));
         assertEquals("nas-0001", PreferenceStore.getInstance(search, "GeneralInfo").getString(DESTINATION, ""));
