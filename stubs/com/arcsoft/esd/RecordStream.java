@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * Stand-in for the vendor's native player of recorded streams: it opens a recording of the cloud
- * (http://records.cloud/record/ID.mp4?token=T, for the token's user) or a file on the device, and
+ * (https://records.cloud/record/ID.mp4?token=T, for the token's user) or a file on the device, and
  * keeps the playing position on the clock (play, pause, stop, seek, speed). Nothing decodes video;
  * a file plays one millisecond a byte.
  */

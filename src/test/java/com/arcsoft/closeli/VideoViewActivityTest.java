@@ -76,6 +76,7 @@ public class VideoViewActivityTest {
                 .putExtra("com.closeli.ipc.stb.gzgd.src", CAM).putExtra("com.closeli.ipc.stb.gzgd.path", "/record/7004.mp4")
                 .putExtra("com.closeli.ipc.stb.gzgd.Title", "Evening"));
         assertEquals(45000, a.mediaPlayerControl.getDuration());
+        assertTrue(a.playUrl.startsWith("https://"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(a.controller.isEnabled());
         a.mediaPlayerControl.seekTo(30000);

@@ -30,7 +30,7 @@ public class DownloadService {
 
 
     /**
-     * Fetches the recording that the url names (http://server/record/ID.mp4?token=T) from the
+     * Fetches the recording that the url names (https://server/record/ID.mp4?token=T) from the
      * cloud's record service into savedFile, on a thread of its own.
      */
     public static void startDownload(Context context, final int type, String name, final String url,

@@ -133,7 +133,7 @@ public class VideoRecordDao extends SQLiteOpenHelper {
 
     /** The stream address of a cloud item on its download server. */
     public static String getCloudPlayUrl(String token, String server, long itemId, boolean signed) {
-        return "http://" + server + "/record/" + itemId + ".mp4" + (signed ? "?token=" + token : "");
+        return "https://" + server + "/record/" + itemId + ".mp4" + (signed ? "?token=" + token : "");
     }
 
     /** The download address of a record, for the account's session. */
