@@ -205,6 +205,7 @@ public class PlayerBarController implements PlayerCallback {
     private View eventPlayView;
     int currentPage;
     View emptyView;
+    ThumbnailCallback thumbnailListener;
     View zoomView;
     private View extraView;
     private ImageView changeConfigButton;
@@ -2766,7 +2767,7 @@ public class PlayerBarController implements PlayerCallback {
 		final String finalEventId = StringUtils.idOf(event.getEvent());
 		final String finalStartTime = StringUtils.idOf(event.getSection());
 
-		ThumbnailCallback thumbnailListener = new ThumbnailCallback(this,
+		thumbnailListener = new ThumbnailCallback(this,
 				eventId, event, position, finalEventId, finalStartTime);
 
 		ImageView imageView = (ImageView) emptyView

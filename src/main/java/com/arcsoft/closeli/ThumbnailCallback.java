@@ -32,7 +32,7 @@ class ThumbnailCallback implements ThumbnailTask.Listener {
 
     @Override
     public void onThumbnailLoaded(String id, Bitmap bitmap) {
-        if (controller.isDestroyed) {
+        if (controller.isDestroyed || controller.thumbnailListener != this) {
             return;
         }
         View preview = controller.emptyView;

@@ -27,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.arcsoft.closeli.TestLooper.idle;
@@ -181,6 +183,24 @@ public class PlayerTest {
         later(200);
         waitFor(() -> player.playing && !player.player.isLive());
         assertTrue(Math.abs(player.player.getCurrentTime() - time) < 5000);
+    }
+
+    @Test
+    public void aThumbnailThatArrivesAfterANewerTapIsDropped() throws Exception {
+        final Player1Activity player = playing();
+        waitFor(() -> player.controller.timeline.getRecords().size() == 3);
+        List<RecordSegment> records = player.controller.timeline.getRecords();
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        try {
+            player.controller.loadThumbnail(records.get(0), records.get(0).getStartTime() + 1000);
+            player.controller.loadThumbnail(records.get(1), records.get(1).getStartTime() + 1000);
+            loads.get(0).run();
+            idle();
+            assertEquals(View.VISIBLE, player.controller.emptyView.findViewById(R.id.thumbnail_loading).getVisibility());
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
     }
 
     @Test
