@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.setting;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -12,7 +13,8 @@ import com.closeli.ipc.stb.gzgd.R;
 
 /**
  * Picks a camera's time zone. For a camera on the LAN (bLocalSetting) it sets the zone over the LAN
- * and closes once the camera took it; the SetDeviceTimeZone broadcast tells the screen below.
+ * and closes once the camera took it; the SetDeviceTimeZone broadcast tells the screen below. For
+ * any other camera it closes and hands the picked zone back as its result.
  */
 public class SetTimeZoneActivity extends BaseActivity {
     private ProgressDialog progressDialog;
@@ -31,6 +33,9 @@ public class SetTimeZoneActivity extends BaseActivity {
         findViewById(R.id.set_time_zone_tv_title).setOnClickListener(v -> finish());
         list.setOnItemClickListener((parent, view, position, id) -> {
             TimezoneItem item = adapter.getItem(position);
+            if (!getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.bLocalSetting", false)) {
+                setResult(RESULT_OK, new Intent().putExtra("com.closeli.ipc.stb.gzgd.timezone", item.getTimezone()));
+            }
             if (item.getTimezone().equals(current)
                     || !getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.bLocalSetting", false)) {
                 finish();
