@@ -11,6 +11,9 @@ import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.esd.CloudServer;
 import com.closeli.ipc.stb.gzgd.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The family a camera (extra src) is shared with: the accounts, and sharing with one more. */
 public class FamilyListActivity extends BaseActivity {
     String srcId;
@@ -27,18 +30,50 @@ public class FamilyListActivity extends BaseActivity {
                 finish();
             }
         });
-        members = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, CloudServer.get().getShares(srcId));
+        members = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ((ListView) findViewById(R.id.family_list_lv_members)).setAdapter(members);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                showShares(CloudServer.get().getShares(srcId));
+            }
+        }, "Shares").start();
         final EditText account = (EditText) findViewById(R.id.family_list_et_account);
         findViewById(R.id.family_list_btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CloudServer.get().shareCamera(srcId, account.getText().toString().trim()) == CloudServer.OK) {
-                    account.setText("");
-                    members.notifyDataSetChanged();
-                } else {
-                    DeviceUtils.showToast(FamilyListActivity.this, R.string.family_share_failed);
-                }
+                final String name = account.getText().toString().trim();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final boolean ok = CloudServer.get().shareCamera(srcId, name) == CloudServer.OK;
+                        if (ok) {
+                            showShares(CloudServer.get().getShares(srcId));
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ok) {
+                                    account.setText("");
+                                } else {
+                                    DeviceUtils.showToast(FamilyListActivity.this, R.string.family_share_failed);
+                                }
+                            }
+                        });
+                    }
+                }, "Share").start();
+            }
+        });
+    }
+
+    /** Shows the accounts that the cloud listed, on the UI thread. */
+    final void showShares(List<String> shares) {
+        final List<String> names = new ArrayList<String>(shares);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                members.clear();
+                members.addAll(names);
             }
         });
     }

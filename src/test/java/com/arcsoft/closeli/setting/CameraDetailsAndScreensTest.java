@@ -205,7 +205,8 @@ public class CameraDetailsAndScreensTest {
         FamilyListActivity family = follow(settings, R.id.camera_setting_siv_closeli_family, FamilyListActivity.class);
         ((EditText) family.findViewById(R.id.family_list_et_account)).setText("smb@example.com");
         family.findViewById(R.id.family_list_btn_share).performClick();
-        assertEquals(1, ((ListView) family.findViewById(R.id.family_list_lv_members)).getCount());
+        final ListView members = (ListView) family.findViewById(R.id.family_list_lv_members);
+        waitFor(() -> members.getCount() == 1);
         assertTrue(CloudServer.get().getShares(CAMERA).contains("smb@example.com"));
     }
 
