@@ -43,7 +43,11 @@ public class MotionRegionActivity extends BaseActivity {
         findViewById(R.id.motion_region_btn_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                regions.add(new MotionRegionInfo(regions.size() + 1, 0, 0, 100, 100, 50, (byte) 1));
+                int id = 1;
+                for (MotionRegionInfo region : regions) {
+                    id = Math.max(id, region.toSettingRegion().ID + 1);
+                }
+                regions.add(new MotionRegionInfo(id, 0, 0, 100, 100, 50, (byte) 1));
                 refresh();
             }
         });

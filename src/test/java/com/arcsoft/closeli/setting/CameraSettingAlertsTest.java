@@ -168,6 +168,17 @@ public class CameraSettingAlertsTest {
     }
 
     @Test
+    public void aRegionAddedAfterALongPressRemovalTakesAnIdNoOtherHolds() {
+        MotionRegionActivity regions = start(MotionRegionActivity.class, new Intent());
+        regions.findViewById(R.id.motion_region_btn_add).performClick();
+        regions.findViewById(R.id.motion_region_btn_add).performClick();
+        android.widget.ListView list = (android.widget.ListView) regions.findViewById(R.id.motion_region_lv_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        regions.findViewById(R.id.motion_region_btn_add).performClick();
+        assertNotEquals(regions.regions.get(0).toSettingRegion().ID, regions.regions.get(1).toSettingRegion().ID);
+    }
+
+    @Test
     public void alertsOffScheduleIsSavedAndSummarised() throws Exception {
         CameraSettingAlertsActivity alerts = start(CameraSettingAlertsActivity.class, alertsIntent());
         alerts.findViewById(R.id.alerts_ll_alerts_off_at).performClick();
