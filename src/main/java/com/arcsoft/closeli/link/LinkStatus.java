@@ -12,13 +12,14 @@ public class LinkStatus {
     private static volatile boolean active;
     private static VideoRecordTask running;
 
-    /** Syncs the camera's recordings, or the account's favorites for a null camera. */
+    /** Syncs the camera's recordings, or the account's favorites for a null camera; a sync still running stops. */
     public static void startSync(Context context, String macId, Runnable unused) {
+        VideoRecordTask task = new VideoRecordTask(context.getApplicationContext(), macId == null ? "" : macId, System.currentTimeMillis());
         synchronized (LinkStatus.class) {
             active = true;
-            running = new VideoRecordTask(context.getApplicationContext(), macId == null ? "" : macId, System.currentTimeMillis());
+            running = task;
         }
-        new Thread(running, "VideoRecordTask").start();
+        new Thread(task, "VideoRecordTask").start();
     }
 
     /** As above, for the camera of this key when one is given. */
@@ -33,6 +34,11 @@ public class LinkStatus {
 
     public static boolean isActive() {
         return active;
+    }
+
+    /** Whether the task is the sync that runs now; a newer one stops it after its current chunk. */
+    public static synchronized boolean isRunning(VideoRecordTask task) {
+        return active && task == running;
     }
 
     public static synchronized void finished(VideoRecordTask task) {

@@ -42,7 +42,7 @@ public class VideoRecordTask implements Runnable {
         List<RecordVideoInfo> records = toRecords(list);
         int chunk = 100;
         for (int start = 0; start == 0 || start < records.size(); start += chunk) {
-            if (!LinkStatus.isActive()) {
+            if (!LinkStatus.isRunning(this)) {
                 notifyFinished();
                 return;
             }
