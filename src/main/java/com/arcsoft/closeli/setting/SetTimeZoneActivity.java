@@ -26,6 +26,7 @@ public class SetTimeZoneActivity extends BaseActivity {
         final String srcId = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.src");
         final String ip = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.IpAddress");
         String current = getIntent().getStringExtra("com.closeli.ipc.stb.gzgd.timezone");
+        boolean local = getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.bLocalSetting", false);
         final TimezoneAdapter adapter = new TimezoneAdapter(this, this);
         adapter.getFilter().filter("");
         ListView list = (ListView) findViewById(R.id.set_time_zone_lv_list);
@@ -33,11 +34,10 @@ public class SetTimeZoneActivity extends BaseActivity {
         findViewById(R.id.set_time_zone_tv_title).setOnClickListener(v -> finish());
         list.setOnItemClickListener((parent, view, position, id) -> {
             TimezoneItem item = adapter.getItem(position);
-            if (!getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.bLocalSetting", false)) {
+            if (!local) {
                 setResult(RESULT_OK, new Intent().putExtra("com.closeli.ipc.stb.gzgd.timezone", item.getTimezone()));
             }
-            if (item.getTimezone().equals(current)
-                    || !getIntent().getBooleanExtra("com.closeli.ipc.stb.gzgd.bLocalSetting", false)) {
+            if (item.getTimezone().equals(current) || !local) {
                 finish();
                 return;
             }
